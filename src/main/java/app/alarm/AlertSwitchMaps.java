@@ -1,0 +1,8 @@
+package app.alarm;
+
+/**
+ * Has no members.
+ */
+public class AlertSwitchMaps {
+
+}

@@ -1,0 +1,772 @@
+package app.alarm;
+
+import android.content.Context;
+import android.location.Location;
+import android.net.Uri;
+
+import app.alert.model.CloneableRecord;
+import app.alert.model.LocationListener2;
+import app.alert.model.MarkerRecord;
+import app.alert.model.OsVersionRange;
+import app.alert.model.PromptStyle;
+import app.alert.model.SoundSource;
+import app.alert.model.StatusListener;
+import app.alert.model.TaskResult;
+import app.alert.model.ToggleState;
+import app.alert.model.VoiceSettings;
+
+import app.common.AppSettings;
+import app.common.AppUtils;
+
+import gps.GpsFix;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Observable;
+
+import tw.com.alrivia.outpack.R;
+
+public class NavigationController extends Observable {
+    
+    private Context context;
+    public final double toleranceDistance = 20.;
+    public final double toleranceAngle = 90.;
+    private final int timeout = 10000;
+    private final int refreshDistance = 5000;
+    private final int anchorRadius = 20;
+    private GpsFix locationInfo;
+    private SoundPlayer speaker;
+    private String resourceType;
+    private String lastAnnouncedId = "";
+    public TonePlayer player;
+    public CloneableRecord target = new CloneableRecord();
+    public ZoneAlertPlayer display;
+    private Location anchor = null;
+    private GeoMath geometry = new GeoMath();
+    private LocationListener2 guidanceListener;
+    private boolean announced = false;
+    private Location lastLocation = new Location("logCenter");
+    private List<CloneableRecord> candidates = new ArrayList<CloneableRecord>();
+    private final boolean debugMode = false;
+    private boolean enabled = true;
+    private final boolean active = true;
+    private int pendingCount = 0;
+    private String lastSpokenId = "";
+    private StatusListener playbackListener = new StatusListener() {
+        @Override
+        public void onEvent(int i, String s) {
+        }
+        
+        @Override
+        public void onCode(int i) {
+            try {
+                if (i > 0 && pendingCount > 0 && i == pendingCount) {
+                    pendingCount = 0;
+                    if (AppSettings.guideEnabled) {
+                        if (AppSettings.guideMode == 0) {
+                            player.stop();
+                            if (lastSpokenId.equals(target.info)) {
+                                player.setInterval(2000);
+                                player.start();
+                            }
+                        } else {
+                            player.repeating = true;
+                        }
+                    }
+                    if (AppSettings.speechEnabled || AppSettings.speechAlways) {
+                        display.start();
+                    }
+                }
+            } catch (Exception ex) {
+            }
+        }
+    };
+    
+    public NavigationController(Context context) {
+        this.context = context;
+        try {
+            resourceType = AppUtils.desDecrypt("");
+            try {
+                speaker = new SoundPlayer(this.context);
+                speaker.setListener(playbackListener);
+            } catch (Exception ex) {
+            }
+            rebuildPlayer();
+            display = new ZoneAlertPlayer(this.context);
+        } catch (Exception exx) {
+        }
+    }
+    
+    private void checkRouteProgress() {
+        try {
+            double validDistance = AppUtils.roundDecimal(target.nearestDistance, 1);
+            if (validDistance > 1600.0) {
+                boolean speak = shouldSpeak(target.level);
+                lastAnnouncedId = "";
+                notifyCancel(speak);
+                target = new CloneableRecord();
+                announced = false;
+            } else {
+                if (!geometry.isAngleWithin(target.distance2, locationInfo.bearing, toleranceAngle)) {
+                    boolean speak = shouldSpeak(target.level);
+                    lastAnnouncedId = "";
+                    notifyCancel(speak);
+                    target = new CloneableRecord();
+                    announced = false;
+                    return; // pop
+                }
+                
+                double discard = geometry.getAccuracyRadius(locationInfo.speedKmh);
+                if (validDistance <= discard) {
+                    if (!announced) {
+                        announced = true;
+                        
+                        boolean voiceplayed = shouldSpeak(target.level);
+                        notifyAudio(voiceplayed ? buildAudioItem(target.level) : new TaskResult(SoundSource.BUILTIN, ""));
+                    }
+                } else {
+                    if (!announced) {
+                        notifyDistance(validDistance);
+                    } else {
+                        announced = false;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+    
+    private void onTargetChosen(CloneableRecord bestRecord) {
+        try {
+            double routeDistance = AppUtils.roundDecimal(bestRecord.nearestDistance, 1);
+            double speedDistance = geometry.getRadiusForSpeed(locationInfo.speedKmh);
+            float radiusTenths = (float) AppSettings.scaleTenths / 10.0f;
+            speedDistance *= radiusTenths;
+            
+            double rs = 0.;
+            if (bestRecord.target != null) {
+                if (bestRecord.target.triggerDistance > 0) {
+                    rs = (double) bestRecord.target.triggerDistance;
+                    speedDistance = rs;
+                }
+            }
+            
+            if (routeDistance > speedDistance) return;
+            if (target.info.equals(bestRecord.info)) return;
+            if (bestRecord.info.equals(lastAnnouncedId)) return;
+            
+            target = bestRecord;
+            lastAnnouncedId = bestRecord.info;
+            
+            if (bestRecord.extra.length() == 0) {
+                enabled = isAlertDue(target.level, (int) locationInfo.speedKmh, target.angle);
+                if (enabled) {
+                    List<TaskResult> queue = new ArrayList<TaskResult>();
+                    addMainAudio(queue, target.level);
+                    addAlertAudio(queue, target.level, target.angle);
+                    if (isDistanceOk(target.level, (int) locationInfo.speedKmh, target.angle)) {
+                        if (target.angle > 0) {
+                            if (locationInfo.speedKmh > (float) target.angle) {
+                                addSecondaryAudio(queue, target.level);
+                            }
+                        }
+                    }
+                    notifyQueue(queue);
+                }
+            } else {
+                int whole = (int) routeDistance;
+                int bin = whole - (whole % 50);
+                String msg = "";
+                if (target.angle > 0) {
+                    msg = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), bin, target.angle);
+                } else {
+                    msg = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), bin);
+                }
+                AppSettings.debugLog.log(msg + "," + target.extra);
+            }
+            
+            notifyDistance(routeDistance);
+            notifyTargetChanged(target.angle, target.level);
+            
+        } catch (Exception ex) {
+        }
+    }
+    
+    private CloneableRecord findBestCandidate(Location location) {
+        try {
+            if (candidates.size() == 0) return null;
+            Collections.sort(candidates, new Comparator<CloneableRecord>() {
+                public int compare(CloneableRecord f1, CloneableRecord f2) {
+                    Double a = f1.nearestDistance;
+                    Double b = f2.nearestDistance;
+                    if (a.compareTo(b) < 0) return -1;
+                    else if (a.compareTo(b) > 0) return 1;
+                    return 0;
+                }
+            });
+            int candidateSize = candidates.size();
+            int bestIndex = -1;
+            for (int u = 0; u < candidateSize; u++) {
+                float distanceValue = 900f;
+                float speedKmh = locationInfo.speedKmh;
+                if (speedKmh >= 50f) distanceValue = speedKmh * 18f;
+                float radiusTenths = (float) AppSettings.scaleTenths / 10.0f;
+                if (AppSettings.scaleTenths > 10) {
+                    distanceValue = distanceValue * radiusTenths;
+                }
+                if (candidates.get(u).nearestDistance < distanceValue) {
+                    boolean matchLocalized = candidates.get(u).info.equals(target.info);
+                    boolean shouldMatch = geometry.matchesSegmentWithFlag(candidates.get(u), locationInfo.speedKmh, locationInfo.bearing, matchLocalized, false);
+                    if (shouldMatch) {
+                        bestIndex = u;
+                        break;
+                    }
+                }
+            }
+            if (bestIndex < 0) return null;
+            return candidates.get(bestIndex);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+    
+    private void updateCandidateDistances(Location location) {
+        try {
+            for (int v = 0; v < candidates.size(); v++) {
+                candidates.get(v).nearestDistance = geometry.distanceMeters(location.getLatitude(), location.getLongitude(), candidates.get(v).longitude, candidates.get(v).latitude);
+                Location algeometry2Location = new Location(location);
+                Location geometry2Location = new Location("u");
+                geometry2Location.setLatitude(candidates.get(v).longitude);
+                geometry2Location.setLongitude(candidates.get(v).latitude);
+                double bearing2 = geometry.bearingBetweenLocations(algeometry2Location, geometry2Location);
+                candidates.get(v).distance2 = AppUtils.roundDecimal(bearing2, 2);
+            }
+        } catch (Exception ex) {
+        }
+    }
+    
+    private void rebuildCandidates(Location location) {
+        try {
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            candidates.clear();
+            target = new CloneableRecord();
+            announced = false;
+            for (int x = 0; x < AppSettings.markerList.size(); x++) {
+                if (AppSettings.markerList.get(x).distance >= 0.) {
+                    if (AppSettings.markerList.get(x).latitude < (latitude + 0.1) && AppSettings.markerList.get(x).longitude < (longitude + 0.1)) {
+                        if (AppSettings.markerList.get(x).latitude > (latitude - 0.1) && AppSettings.markerList.get(x).longitude > (longitude - 0.1)) {
+                            String randomId = "TMP" + AppUtils.randomInt6();
+                            CloneableRecord rangeData3 = new CloneableRecord();
+                            rangeData3.kind = 0;
+                            rangeData3.name = "0";
+                            rangeData3.info = randomId;
+                            rangeData3.latitude = AppSettings.markerList.get(x).longitude;
+                            rangeData3.longitude = AppSettings.markerList.get(x).latitude;
+                            if (AppSettings.markerList.get(x).enabled == 0) {
+                                rangeData3.distance = 361.0;
+                            } else {
+                                rangeData3.distance = AppSettings.markerList.get(x).distance;
+                            }
+                            rangeData3.angle = AppSettings.markerList.get(x).index;
+                            rangeData3.level = 99;
+                            rangeData3.unit = AppSettings.markerList.get(x).level;
+                            rangeData3.message = AppSettings.markerList.get(x).code;
+                            rangeData3.extra = AppSettings.markerList.get(x).token;
+                            candidates.add(rangeData3);
+                            // markers of type 2 also get a record for the opposite heading
+                            if (AppSettings.markerList.get(x).enabled == 2) {
+                                CloneableRecord rangeData4 = (CloneableRecord) rangeData3.clone();
+                                rangeData4.info = "TMP" + AppUtils.randomInt6();
+                                rangeData4.distance = AppSettings.markerList.get(x).distance + 180;
+                                if (rangeData4.distance > 360.) rangeData4.distance = rangeData4.distance - 360.;
+                                candidates.add(rangeData4);
+                            }
+                        }
+                    }
+                }
+            }
+            String message = String.valueOf(latitude) + "," + String.valueOf(longitude);
+            if (debugMode) AppSettings.debugLog.log(message);
+        } catch (Exception ex) {
+        }
+    }
+    
+    private void resetVoicePlayback() {
+        pendingCount = 0;
+        if (player.isActive()) {
+            player.stop();
+        }
+    }
+    
+    private VoiceSettings getGuideConfig(int level) {
+        VoiceSettings settings = AppSettings.defaultVoice;
+        if (level == 1) settings = AppSettings.voiceOne;
+        else if (level == 2) settings = AppSettings.voiceTwo;
+        else if (level == 3) settings = AppSettings.voiceThree;
+        else if (level == 9) settings = AppSettings.defaultVoice;
+        else if (level == 99) {
+            if (target.name.equals("0") && target.info.substring(0, 3).equals("TMP")) {
+                settings = AppSettings.tempVoice;
+            } else {
+                settings = AppSettings.defaultVoice;
+            }
+        }
+        return settings;
+    }
+    
+    private boolean isWithinThreshold(OsVersionRange setting, int speedKmh, int angle) {
+        boolean enabled = true;
+        switch (setting) {
+            case ENABLE:
+                enabled = true;
+                break;
+            case DISABLE:
+                enabled = false;
+                break;
+            case ENABLE_BEFORE_20:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle - 20) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_BEFORE_15:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle - 15) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_BEFORE_10:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle - 10) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_BEFORE_8:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle - 8) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_BEFORE_5:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle - 5) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_BEFORE_3:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle - 3) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_OVER_10:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle + 10) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_OVER_8:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle + 8) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_OVER_5:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle + 5) enabled = true;
+                else enabled = false;
+                break;
+            case ENABLE_OVER_3:
+                if (angle <= 0) enabled = true;
+                else if (speedKmh > angle + 3) enabled = true;
+                else enabled = false;
+                break;
+            default:
+                break;
+        }
+        return enabled;
+    }
+    
+    private boolean isDistanceOk(int level, int speedKmh, int angle) {
+        boolean enabled = true;
+        try {
+            if (level == 1) {
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceOne.toneEnabled), speedKmh, angle);
+            } else if (level == 2) {
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceTwo.toneEnabled), speedKmh, angle);
+            } else if (level == 3) {
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceThree.toneEnabled), speedKmh, angle);
+            } else if (level == 9) {
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.defaultVoice.toneEnabled), speedKmh, angle);
+            } else if (level == 99) {
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.tempVoice.toneEnabled), speedKmh, angle);
+            }
+        } catch (Exception ex) {
+            enabled = true;
+        }
+        return enabled;
+    }
+    
+    private void addMainAudio(List<TaskResult> queue, int level) {
+        try {
+            VoiceSettings settings = getGuideConfig(level);
+            int styleCode = settings.styleCode;
+            if (styleCode == SoundSource.BUILTIN.getCode()) {
+                queue.add(new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, settings.voiceFile)));
+            } else {
+                queue.add(new TaskResult(SoundSource.EXTERNAL, settings.voiceFile));
+            }
+        } catch (Exception ex) {
+        }
+    }
+    
+    private void addSecondaryAudio(List<TaskResult> queue, int level) {
+        try {
+            VoiceSettings settings = getGuideConfig(level);
+            int sourceCode = settings.sourceCode;
+            if (sourceCode == SoundSource.BUILTIN.getCode()) {
+                queue.add(new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, settings.overspeedFile)));
+            } else {
+                queue.add(new TaskResult(SoundSource.EXTERNAL, settings.overspeedFile));
+            }
+        } catch (Exception ex) {
+        }
+    }
+    
+    private TaskResult buildAudioItem(int level) {
+        VoiceSettings settings = getGuideConfig(level);
+        int ttsCode = settings.ttsSource;
+        if (ttsCode == SoundSource.BUILTIN.getCode()) {
+            String passFile = AppUtils.getRawResourceName(context, settings.passFile);
+            return new TaskResult(SoundSource.BUILTIN, passFile);
+        } else {
+            return new TaskResult(SoundSource.EXTERNAL, settings.passFile);
+        }
+    }
+    
+    private void addAlertAudio(List<TaskResult> queue, int level, int angle) {
+        try {
+            VoiceSettings settings = getGuideConfig(level);
+            if (settings.overspeedEnabled == ToggleState.DISABLE.getCode()) return;
+            String voxText = "";
+            TaskResult item = null;
+            if (settings.modeCode == PromptStyle.FULL.getCode()) {
+                if (angle < 30 || angle > 120) return;
+                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + angle);
+                item = new TaskResult(SoundSource.BUILTIN, voxText);
+            } else if (settings.modeCode == PromptStyle.SIMPLE.getCode()) {
+                if (angle < 30 || angle > 120) return;
+                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + angle);
+                item = new TaskResult(SoundSource.BUILTIN, voxText);
+            } else if (settings.modeCode == PromptStyle.NUM.getCode()) {
+                if (angle < 30 || angle > 120) return;
+                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + angle);
+                item = new TaskResult(SoundSource.BUILTIN, voxText);
+            } else {
+                if (angle < 30 || angle > 120) return;
+                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + angle);
+                item = new TaskResult(SoundSource.BUILTIN, voxText);
+            }
+            queue.add(item);
+        } catch (Exception ex) {
+        }
+    }
+    
+    private boolean isAlertDue(int level, int speedKmh, int angle) {
+        try {
+            if (level == 1) {
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceOne.voiceEnabled), speedKmh, angle);
+            } else if (level == 2) {
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceTwo.voiceEnabled), speedKmh, angle);
+            } else if (level == 3) {
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceThree.voiceEnabled), speedKmh, angle);
+            } else if (level == 9) {
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.defaultVoice.voiceEnabled), speedKmh, angle);
+            } else if (level == 99) {
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.tempVoice.voiceEnabled), speedKmh, angle);
+            }
+        } catch (Exception ex) {
+            return true;
+        }
+        return true;
+    }
+    
+    private boolean shouldSpeak(int level) {
+        if (!enabled) return false;
+        VoiceSettings settings = getGuideConfig(level);
+        return settings.toneOverspeedEnabled == ToggleState.ENABLE.getCode();
+    }
+    
+    private void updateProgress(int distance) {
+        try {
+            if (AppSettings.rateMode == 0) {
+                int interval = distance * 2;
+                if (interval > 2000) {
+                    interval = 2000;
+                } else if (interval < 250) {
+                    interval = 250;
+                }
+                player.setInterval(interval);
+            }
+            
+            if (AppSettings.guideEnabled && AppSettings.guideMode == 1) {
+                if (distance <= AppSettings.guideMaxDistance) {
+                    if (!player.isActive() && player.repeating) {
+                        player.start();
+                    }
+                }
+            }
+            
+            int angle = target.angle;
+            if (target.info.equals("")) angle = 0;
+            display.processSpeed(distance, (int) locationInfo.speedKmh, angle, "");
+        } catch (Exception ex) {
+        }
+    }
+    
+    private void playAudio(TaskResult audioItem) {
+        try {
+            if (audioItem != null) {
+                if (audioItem.message.length() > 0) {
+                    if (speaker.getPlaylistSize() > 0) {
+                        speaker.clearPlaylist();
+                    }
+                    
+                    if (audioItem.status == SoundSource.BUILTIN) {
+                        Uri soundUri;
+                        int resourceId = context.getResources().getIdentifier(audioItem.message, resourceType, context.getPackageName());
+                        if (resourceId > 0) {
+                            soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resourceId);
+                            AppUtils.playUri(context, soundUri, AppSettings.mediaPlayers, true);
+                        }
+                    } else {
+                        String filePath = AppSettings.userAudioRoot + "/" + "useraudio" + "/" + audioItem.message;
+                        if (AppUtils.fileExists(filePath)) {
+                            Uri resourceId = Uri.parse(AppSettings.userAudioRoot + "/" + "useraudio" + "/" + audioItem.message);
+                            AppUtils.playUri(context, resourceId, AppSettings.mediaPlayers, true);
+                        }
+                    }
+                }
+            }
+            resetVoicePlayback();
+            display.resetState();
+        } catch (Exception ex) {
+        }
+    }
+    
+    private void playWarningAudio(boolean visible) {
+        try {
+            if (visible) {
+                AppUtils.playRawResource(context, R.raw.warn_01, AppSettings.mediaPlayers, false);
+            }
+            resetVoicePlayback();
+            display.stop();
+        } catch (Exception ex) {
+        }
+    }
+    
+    private void queueAudio(List<TaskResult> queue) {
+        pendingCount = speaker.play(queue);
+        lastSpokenId = target.info;
+    }
+    
+    private void playCancelAudio(boolean visible) {
+        try {
+            if (visible) {
+                if (speaker.getPlaylistSize() > 0) {
+                    speaker.clearPlaylist();
+                }
+                AppUtils.playRawResource(context, R.raw.voice_cancel_warn, AppSettings.mediaPlayers, true);
+            }
+            resetVoicePlayback();
+            display.stop();
+        } catch (Exception ex) {
+        }
+    }
+    
+    private void updateAnchor(Location location) {
+        try {
+            if (anchor == null) {
+                anchor = new Location("f");
+                anchor.setLatitude(location.getLatitude());
+                anchor.setLongitude(location.getLongitude());
+            } else {
+                if (location.distanceTo(anchor) > anchorRadius) {
+                    boolean speak = shouldSpeak(target.level);
+                    lastAnnouncedId = "";
+                    notifyCancel(speak);
+                    target = new CloneableRecord();
+                    anchor = null;
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+    
+    public void pauseVoice() {
+        player.updateSoundId();
+    }
+    
+    public void releaseResources() {
+        try {
+            player.release();
+            display.release();
+        } catch (Exception ex) {
+        }
+    }
+    public int getQueueSize() {
+        return speaker.getPlaylistSize();
+    }
+    
+    public void setGuidanceListener(LocationListener2 listener) {
+        guidanceListener = listener;
+    }
+    
+    public boolean loadRoutes() {
+        try {
+            if (AppSettings.markerList == null) {
+                return true;
+            }
+            if (AppSettings.markerList.size() == 0) {
+                return true;
+            }
+            Collections.sort(AppSettings.markerList, new Comparator<MarkerRecord>() {
+                public int compare(MarkerRecord f1, MarkerRecord f2) {
+                    Double a = f1.latitude;
+                    Double b = f2.latitude;
+                    if (a.compareTo(b) < 0) return -1;
+                    else if (a.compareTo(b) > 0) return 1;
+                    return 0;
+                }
+            });
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+    
+    public void rebuildPlayer() {
+        try {
+            if (player != null) {
+                if (player.isActive()) {
+                    player.stop();
+                }
+            }
+            player = new TonePlayer(context);
+            player.volume = (float) AppSettings.volumeLevel / 10.0f;
+        } catch (Exception ex) {
+        }
+    }
+    
+    public boolean hasTarget() {
+        return !(target.info.equals(""));
+    }
+    
+    public void onLocationUpdate(Location location, GpsFix info) {
+        if (location == null) return;
+        if (AppSettings.markerList == null) return;
+        try {
+            if (AppSettings.markerList.size() == 0) return;
+            if (AppSettings.tempVoice.voiceEnabled == OsVersionRange.DISABLE.getCode()) return;
+            locationInfo = info;
+            if (lastLocation.getLatitude() == 0. && lastLocation.getLongitude() == 0.) {
+                lastLocation = location;
+                rebuildCandidates(location);
+                return;
+            }
+            if (lastLocation.distanceTo(location) > refreshDistance && target.info.equals("")) {
+                lastLocation = location;
+                rebuildCandidates(location);
+            }
+            updateCandidateDistances(location);
+            CloneableRecord bestRecord = findBestCandidate(location);
+            
+            if (bestRecord == null) {
+                if (!target.info.equals("")) {
+                    if (announced) {
+                        announced = false;
+                        lastAnnouncedId = "";
+                        target = new CloneableRecord();
+                        return;
+                    } else {
+                        if (geometry.isAngleWithin(locationInfo.bearing, target.distance, toleranceDistance)) {
+                            if (!geometry.isAngleWithin(target.distance2, locationInfo.bearing, toleranceAngle)) {
+                                notifyAudio(shouldSpeak(target.level) ? buildAudioItem(target.level) : new TaskResult(SoundSource.BUILTIN, ""));
+                                target = new CloneableRecord();
+                                lastAnnouncedId = "";
+                                if (anchor != null) anchor = null;
+                                return;
+                            } else {
+                                if (geometry.isBearingValid(locationInfo.bearing, target.distance2, target.nearestDistance)) {
+                                    target = new CloneableRecord();
+                                    if (anchor != null) anchor = null;
+                                    return;
+                                }
+                            }
+                        }
+                        
+                        updateAnchor(location);
+                    }
+                }
+            } else {
+                // new target
+                if (target.info.equals("")) {
+                    // no target
+                    if (anchor != null) {
+                        anchor = null;
+                    }
+                } else {
+                    // has target
+                    if (bestRecord.info.equals(target.info)) {
+                        // same target
+                        if (anchor != null) {
+                            anchor = null;
+                        }
+                        checkRouteProgress();
+                        return;
+                    } else {
+                        // different target, release current play loop
+                        String oldId = target.info;
+                        if (anchor != null) {
+                            anchor = null;
+                            notifyCancel(shouldSpeak(target.level));
+                        } else {
+                            if (!announced) {
+                                notifyAudio(shouldSpeak(target.level) ? buildAudioItem(target.level) : new TaskResult(SoundSource.BUILTIN, ""));
+                            }
+                        }
+                        target = new CloneableRecord();
+                    }
+                }
+                onTargetChosen(bestRecord);
+                return;
+            }
+        } catch (Exception ex) {
+        }
+    }
+    
+    public void notifyTargetChanged(int angle, int level) {
+        guidanceListener.onRangeChanged(angle, level);
+    }
+    
+    public void notifyDistance(double distance) {
+        updateProgress((int) distance);
+        guidanceListener.onSpeedChanged(distance);
+    }
+    
+    public void notifyWarning(boolean visible) {
+        playWarningAudio(visible);
+        guidanceListener.onVisibilityChanged(visible);
+    }
+    
+    public void notifyQueue(List<TaskResult> queue) {
+        queueAudio(queue);
+        guidanceListener.onPointsUpdated(queue);
+    }
+    
+    public void notifyAudio(TaskResult audioItem) {
+        playAudio(audioItem);
+        guidanceListener.onLocation(audioItem);
+    }
+    
+    public void notifyCancel(boolean visible) {
+        playCancelAudio(visible);
+        guidanceListener.onEnabledChanged(visible);
+    }
+}

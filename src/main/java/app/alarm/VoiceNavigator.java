@@ -1,0 +1,1086 @@
+package app.alarm;
+
+import android.content.Context;
+import android.location.Location;
+import android.net.Uri;
+
+import app.alert.model.CloneableRecord;
+import app.alert.model.LocationListener2;
+import app.alert.model.MarkerRecord;
+import app.alert.model.OsVersionRange;
+import app.alert.model.PromptStyle;
+import app.alert.model.SoundSource;
+import app.alert.model.StatusListener;
+import app.alert.model.TaskResult;
+import app.alert.model.ToggleState;
+import app.alert.model.VoiceSettings;
+
+import app.common.AppSettings;
+import app.common.AppUtils;
+
+import gps.GpsFix;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Observable;
+
+import tw.com.alrivia.outpack.R;
+
+public class VoiceNavigator extends Observable
+{
+  public PromptPlayer promptPlayer;  
+  public CloneableRecord target = new CloneableRecord();
+  private Context appContext;
+  private boolean announced = false;
+  private String resourceType;
+  private GpsFix locationState;
+  private Location anchor = null;
+  private GeoMath geo = new GeoMath();
+  public final double nearDistance;
+  private final int searchRadius = 10000;
+  private final int offRouteRadius = 5000;
+  private final int jitterRadius = 20;
+  private String lastTargetId = "";
+  private Location lastLocation = new Location("logCenter");
+  private LocationListener2 navSink;
+  private List<CloneableRecord> targets = new ArrayList<CloneableRecord>();
+  private PromptQueue promptQueue;
+  private final boolean ttsOnly = false;
+  private boolean voiceEnabled = true;
+  private final boolean trackingOn = true;
+  private int queuedCount = 0;
+  private String queuedTargetId = "";
+  private StatusListener playbackListener;
+  public final double bearingLimit;
+  public NavNotifier navNotifier;
+  
+  public VoiceNavigator(Context context) 
+  {
+    nearDistance = 20;
+    bearingLimit = 90; 
+    playbackListener = new StatusListener() {
+       @Override
+       public void onEvent(int evtCode, String eventInfo){
+
+        }
+
+        @Override
+        public void onCode(int statusCode)
+        {
+          try
+          {
+            if (statusCode > 0 && queuedCount > 0)
+            {
+              if (statusCode == queuedCount)
+              {
+                queuedCount = 0;
+                if (AppSettings.guideEnabled)
+                {
+                  if (AppSettings.guideMode == 0)
+                  {
+                    promptPlayer.stop();
+                    if (queuedTargetId.equals(target.id))
+                    {
+                      promptPlayer.setUpdateInterval(2000);
+                      promptPlayer.start();
+                    }
+                  }
+                  else
+                  {
+                    promptPlayer.restartPending = true;
+                  }
+                }
+                if (AppSettings.repeatEnabled || AppSettings.loopPrompts)
+                {
+                  navNotifier.start();
+                }
+              }
+            }
+          }
+          catch (Exception e){}
+        }
+    };
+    try
+    {
+      this.appContext = context;
+      resourceType = AppUtils.desDecrypt("");
+      try
+      {
+        promptQueue = new PromptQueue(appContext);
+        promptQueue.setListener(playbackListener);
+      }
+      catch (Exception e){}
+      resetPlayer();
+      navNotifier = new NavNotifier(appContext);
+    }
+    catch (Exception e) {}
+  }
+
+  private void updateVoiceState()
+  {
+    try
+    {
+      double fixed_dis = AppUtils.roundDecimal(target.nearestDistance, 1);
+      if (fixed_dis > 1600.0)
+      {
+        boolean alert = isVoiceAllowed(target.type);
+        lastTargetId = "";
+        onCancelPrompt(alert);
+        target = new CloneableRecord();
+        announced = false;
+        return;
+      }
+      GeoMath geo = this.geo;
+      double bearing = target.distance2;
+      GpsFix rs = locationState;
+      if (geo.isAngleWithin(bearing, rs.bearing, bearingLimit))
+      {
+        if (fixed_dis <= this.geo.getAccuracyRadius(locationState.speed))
+        {
+          if (!announced)
+          {
+            announced = true;
+            String alert = String.valueOf(true);
+            TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
+            if (isVoiceAllowed(target.type))
+            {
+              item = buildPromptItem(target.type);
+            }
+            onPlayPrompt(item);
+          }
+          return;
+        }
+        else if (!announced)
+        {
+          onDistanceUpdate(fixed_dis);
+          return;
+        }
+      }
+      else
+      {
+        boolean alert = isVoiceAllowed(target.type);
+        lastTargetId = "";
+        onCancelPrompt(alert);
+        target = new CloneableRecord();
+      }
+      this.announced = false;
+    }
+    catch (Exception e){}
+  }
+
+  private void announceTarget(CloneableRecord candidate)
+  {
+    try
+    {
+      double range2 = AppUtils.roundDecimal(candidate.nearestDistance, 1);
+      double r1 = this.geo.getRadiusForSpeed(locationState.speed);
+      float k = AppSettings.speedFactorTenths / 10.0f;
+      double gate = r1 * k;
+      try
+      {
+        if (candidate.snappedRoute != null)
+        {
+          if (candidate.snappedRoute.triggerDistance > 0)
+          {
+            gate = (double) candidate.snappedRoute.triggerDistance;
+          }
+        }
+      }
+      catch (Exception e){}
+      if (range2 <= gate)
+      {
+        if (!target.id.equals(candidate.id))
+        {
+          if (!candidate.id.equals(lastTargetId))
+          {
+            target = candidate;
+            lastTargetId = candidate.id;
+            if (target.extra.length() == 0)
+            {
+              voiceEnabled = shouldPlay(target.type, (int) locationState.speed, target.limit);
+              if (voiceEnabled) {
+                List<TaskResult> items = new ArrayList<TaskResult>();
+                addSimplePrompt(items, target.type);
+                addNumberPrompt(items, target.type, target.limit);
+                if (shouldSpeakFor(target.type, (int) locationState.speed, target.limit) && target.limit > 0)
+                {
+                  if (locationState.speed > target.limit)
+                  {
+                    addPromptItem(items, target.type);
+                  }
+                }
+                onPromptsReady(items);
+              }
+            }
+            else
+            {
+              int rv = (int) range2;
+              rv -= rv % 50;
+              String info = target.limit > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.limit) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
+              AppSettings.logger.log(info + "," + target.extra);
+            }
+            onDistanceUpdate(range2);
+            notifyRouteStep(target.limit, target.type);
+          }
+        }
+      }
+    }
+    catch (Exception e)
+    {
+   
+    }
+  }
+
+  private CloneableRecord findNearestTarget(Location location)
+  {
+    try
+    {
+      if (targets.size() == 0)
+      {
+        return null;
+      }
+      Collections.sort(targets, new Comparator<CloneableRecord>() {
+        @Override
+        public int compare(CloneableRecord lhs, CloneableRecord rhs)
+        {
+          Double d1 = lhs.nearestDistance;
+          Double d2 = rhs.nearestDistance;
+          if (d1.compareTo(d2) < 0)
+          {
+            return -1;
+          }
+          if (d1.compareTo(d2) > 0)
+          {
+            return 1;
+          }
+          return 0;
+        }
+      });
+      int idx = -1;
+      for (int i = 0; i < targets.size(); i++)
+      {
+        float scan = locationState.speed >= 50 ? locationState.speed * 18 : 900;
+        if (AppSettings.speedFactorTenths > 10)
+        {
+          scan = scan * (AppSettings.speedFactorTenths / 10.0f);
+        }
+        if (targets.get(i).nearestDistance < scan)
+        {
+          boolean same = targets.get(i).id.equals(target.id);
+          GeoMath geo = this.geo;
+          CloneableRecord tr = targets.get(i);
+          GpsFix rs = locationState;
+          if (geo.matchesSegmentWithFlag(tr, rs.speed, rs.bearing, same, false))
+          {
+            idx = i;
+            break;
+          }
+        }
+      }
+      if (idx < 0)
+      {
+        return null;
+      }
+      return targets.get(idx);
+    }
+    catch (Exception e) {}
+    return null;
+  }
+
+  private void updateTargetDistances(Location location) 
+  {
+    try 
+    {
+      for (int i = 0; i < targets.size(); i++)
+      {
+        targets.get(i).nearestDistance = this.geo.distanceMeters(location.getLatitude(), location.getLongitude(), targets.get(i).latitude, targets.get(i).longitude);
+        Location floc = new Location(location);
+        Location loc = new Location("c");
+        loc.setLatitude(targets.get(i).latitude);  
+        loc.setLongitude(targets.get(i).longitude);  
+        targets.get(i).distance2 = AppUtils.roundDecimal(this.geo.bearingBetweenLocations(floc, loc), 2);
+      }
+    }
+    catch (Exception e){}
+  }
+
+  private void rebuildTargets(Location location)
+  {
+    try
+    {
+      double lat = location.getLatitude();
+      double lng = location.getLongitude();
+      targets.clear();
+      target = new CloneableRecord();
+      announced = false;
+      for (int i = 0; i < AppSettings.markerRecords.size(); i++)
+      {
+        if (AppSettings.markerRecords.get(i).distance >= 0 && AppSettings.markerRecords.get(i).latitude < lat + 0.1 && AppSettings.markerRecords.get(i).longitude < lng + 0.1 && AppSettings.markerRecords.get(i).latitude > lat - 0.1 && AppSettings.markerRecords.get(i).longitude > lng - 0.1)
+        {
+          String uid = "TMP" + AppUtils.randomInt6();
+          CloneableRecord temp3 = new CloneableRecord();
+          temp3.kind = 0;
+          temp3.name = "0";
+          temp3.id = uid;
+          temp3.longitude = AppSettings.markerRecords.get(i).longitude;
+          temp3.latitude = AppSettings.markerRecords.get(i).latitude;
+          if (AppSettings.markerRecords.get(i).enabled == 0)
+          {
+            temp3.bearing = 361;
+          }
+          else
+          {
+            temp3.bearing = AppSettings.markerRecords.get(i).distance;
+          }
+          temp3.limit = AppSettings.markerRecords.get(i).index;
+          temp3.type = 98;
+          temp3.iconUrl = AppSettings.markerRecords.get(i).iconUrl;
+          temp3.message = AppSettings.markerRecords.get(i).code;
+          temp3.extra = AppSettings.markerRecords.get(i).token;
+          targets.add(temp3);
+          if (AppSettings.markerRecords.get(i).enabled == 2)
+          {
+            // opposite direction copy of the same point
+            CloneableRecord opp = (CloneableRecord) temp3.clone();
+            opp.id = "TMP" + AppUtils.randomInt6();
+            double d3 = AppSettings.markerRecords.get(i).distance + 180.0;
+            opp.bearing = d3;
+            if (d3 > 360)
+            {
+              opp.bearing = d3 - 360;
+            }
+            targets.add(opp);
+          }
+        }
+      }
+      String info2 = String.valueOf(lat);
+        info2 = String.valueOf(lng);
+    }
+    catch (Exception e){}
+  }
+
+  private void resetPrompt()
+  {
+    queuedCount = 0;
+    if (promptPlayer.isActive())
+    {
+      promptPlayer.stop();
+    }
+  }
+
+  private boolean shouldSpeak(OsVersionRange level, int currentSpeed, int limit)
+  {
+    // case labels are the ordinal positions of the mode
+    switch (level.ordinal())
+    {
+      case 1:
+        break;
+      case 2:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        if (currentSpeed > limit-20)
+        {
+          return true;
+        }
+        break;
+      case 3:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        if (currentSpeed > limit-15)
+        {
+          return true;
+        }
+        break;
+      case 4:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        if (currentSpeed > limit-10)
+        {
+          return true;
+        }
+        break;
+      case 5:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        if (currentSpeed > limit - 8)
+        {
+          return true;
+        }
+        break;
+      case 6:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        if (currentSpeed > limit - 5)
+        {
+          return true;
+        }
+        break;
+      case 7:
+    	  if (limit <= 0)
+          {
+            return true;
+          }
+          if (currentSpeed > limit - 3)
+          {
+            return true;
+          }
+          break;
+      case 8:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        if (currentSpeed > limit + 3)
+        {
+          return true;
+        }
+        break;
+      case 9:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        if (currentSpeed > limit + 5)
+        {
+          return true;
+        }
+        break;
+      case 10:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        if (currentSpeed > limit + 8)
+        {
+          return true;
+        }
+        break;
+      case 11:
+        if (limit <= 0)
+        {
+          return true;
+        }
+        else if (currentSpeed > limit + 10)
+        {
+          return true;
+        }
+        break;
+      default:
+        return true;
+    }
+    return false;
+  }
+
+  private boolean shouldSpeakFor(int targetType, int currentSpeed, int limit)
+  {
+    try
+    {
+      if (targetType == 1)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings1.toneEnabled), currentSpeed, limit);
+      }
+      if (targetType == 2)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings2.toneEnabled), currentSpeed, limit);
+      }
+      if (targetType == 3)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings3.toneEnabled), currentSpeed, limit);
+      }
+      if (targetType == 9)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettingsDefault.toneEnabled), currentSpeed, limit);
+      }
+      if (targetType == 99)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettingsTemp.toneEnabled), currentSpeed, limit);
+      }
+    }
+    catch (Exception e){}
+    return true;
+  }
+
+  private void addSimplePrompt(List<TaskResult> items, int targetType)
+  {
+    try
+    {
+      String resName = AppUtils.getRawResourceName(appContext, "voice_simple_share_1");
+      items.add(new TaskResult(SoundSource.BUILTIN, resName));
+    }
+    catch (Exception e){}
+  }
+
+  private void addPromptItem(List<TaskResult> items, int targetType)
+  {
+    try
+    {
+      String msg = "";
+      VoiceSettings voiceCfg = pickPromptConfig(targetType);
+      if (voiceCfg.sourceCode == SoundSource.BUILTIN.getCode())
+      {
+        String resName = AppUtils.getRawResourceName(appContext, voiceCfg.overspeedFile);
+        msg = resName;
+        items.add(new TaskResult(SoundSource.BUILTIN, msg));
+      }
+      else
+      {
+        msg = voiceCfg.overspeedFile;
+        items.add(new TaskResult(SoundSource.EXTERNAL, msg));
+      }
+    }
+    catch (Exception e){}
+  }
+
+  private VoiceSettings pickPromptConfig(int targetType)
+  {
+    if (targetType == 1)
+    {
+      return AppSettings.voiceSettings1;
+    }
+    if (targetType == 2)
+    {
+      return AppSettings.voiceSettings2;
+    }
+    if (targetType == 3)
+    {
+      return AppSettings.voiceSettings3;
+    }
+    if (targetType == 99)
+    {
+      if (target.name.equals("0") && target.id.substring(0, 3).equals("TMP"))
+      {
+        return AppSettings.voiceSettingsTemp;
+      }
+    }
+    else if (targetType == 9)
+    {
+      return AppSettings.voiceSettingsDefault;
+    }
+    return AppSettings.voiceSettingsDefault;
+  }
+
+  private TaskResult buildPromptItem(int targetType)
+  {
+    String msg = "";
+    VoiceSettings voiceCfg = pickPromptConfig(targetType);
+    if (voiceCfg.ttsSource == SoundSource.BUILTIN.getCode())
+    {
+      String resName = AppUtils.getRawResourceName(appContext, voiceCfg.passFile);
+      msg = resName;
+      return new TaskResult(SoundSource.BUILTIN, msg);
+    }
+    else
+    {
+      msg = voiceCfg.passFile;
+      return new TaskResult(SoundSource.EXTERNAL, msg);
+    }
+  }
+
+  private void addNumberPrompt(List<TaskResult> items, int targetType, int limit)
+  {
+    try
+    {
+      String msg = "";
+      VoiceSettings voiceCfg = pickPromptConfig(targetType);
+      if (voiceCfg.overspeedEnabled == ToggleState.DISABLE.getCode())
+      {
+        return;
+      }
+      if (voiceCfg.modeCode == PromptStyle.FULL.getCode())
+      {
+        if (limit < 30 || limit > 120)
+        {
+          return;
+        }
+        msg = AppUtils.desDecrypt("");
+        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
+        msg = resName;
+        items.add(new TaskResult(SoundSource.BUILTIN, msg));
+      }
+      else if (voiceCfg.modeCode == PromptStyle.SIMPLE.getCode())
+      {
+        if (limit < 30 || limit > 120)
+        {
+          return;
+        }
+        msg = AppUtils.desDecrypt("");
+        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
+        msg = resName;
+        items.add(new TaskResult(SoundSource.BUILTIN, msg));
+      }
+      else if (voiceCfg.modeCode == PromptStyle.NUM.getCode())
+      {
+        if (limit < 30 || limit > 120)
+        {
+          return;
+        }
+        msg = AppUtils.desDecrypt("");
+        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
+        msg = resName;
+        items.add(new TaskResult(SoundSource.BUILTIN, msg));
+      }
+      else
+      {
+        if (limit < 30 || limit > 120)
+        {
+          return;
+        }
+        msg = AppUtils.desDecrypt("");
+        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
+        msg = resName;
+        items.add(new TaskResult(SoundSource.BUILTIN, msg));
+      }
+    }
+    catch (Exception e){}
+  }
+
+  private boolean shouldPlay(int targetType, int currentSpeed, int limit)
+  {
+    try
+    {
+      if (targetType == 1)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings1.voiceEnabled), currentSpeed, limit);
+      }
+      if (targetType == 2)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings2.voiceEnabled), currentSpeed, limit);
+      }
+      if (targetType == 3)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings3.voiceEnabled), currentSpeed, limit);
+      }
+      if (targetType == 9)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettingsDefault.voiceEnabled), currentSpeed, limit);
+      }
+      if (targetType == 99)
+      {
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettingsTemp.voiceEnabled), currentSpeed, limit);
+      }
+    }
+    catch (Exception e){}
+    return true;
+  }
+
+  private boolean isVoiceAllowed(int targetType)
+  {
+    if (!voiceEnabled)
+    {
+      return false;
+    }
+    VoiceSettings voiceCfg = pickPromptConfig(targetType);
+    if (voiceCfg.toneOverspeedEnabled == ToggleState.ENABLE.getCode())
+    {
+      return true;
+    }
+    return false;
+  }
+
+  private void updateProgress(int distance)
+  {
+    try
+    {
+      if (AppSettings.pollMode == 0)
+      {
+        int interval = distance * 2;
+        if (interval > 2000)
+        {
+          interval = 2000;
+        }
+        else if (interval < 250)
+        {
+          interval = 250;
+        }
+        promptPlayer.setUpdateInterval(interval);
+      }
+      if (AppSettings.guideEnabled && AppSettings.guideMode == 1 && distance <= AppSettings.voiceMaxSpeed)
+      {
+        if (!promptPlayer.isActive() && promptPlayer.restartPending == true)
+        {
+          promptPlayer.start();
+        }
+      }
+      int limit = target.limit;
+      if (target.id.equals(""))
+      {
+        limit = 0;
+      }
+      navNotifier.notifySpeed(distance, (int) locationState.speed, limit, "");
+    }
+    catch (Exception e){}
+  }
+
+  private void playPrompt(TaskResult item)
+  {
+    try
+    {
+      if (item != null && item.message.length() > 0)
+      {
+        if (promptQueue.size() > 0)
+        {
+          promptQueue.clear();
+        }
+        int resId;
+        if (item.status == SoundSource.BUILTIN)
+        {
+          resId = appContext.getResources().getIdentifier(item.message, resourceType, appContext.getPackageName());
+          if (resId > 0)
+          {
+            Uri uri = Uri.parse("android.resource://" + appContext.getPackageName() + "/" + resId);
+            AppUtils.playUri(appContext, uri, AppSettings.mediaPlayers, true);
+          }
+        }
+        else
+        {
+          if (AppUtils.fileExists(AppSettings.userAudioRoot + "/useraudio/" + item.message))
+          {
+            Uri uri = Uri.parse(AppSettings.userAudioRoot + "/useraudio/" + item.message);
+            AppUtils.playUri(appContext, uri, AppSettings.mediaPlayers, true);
+          }
+        }
+      }
+      resetPrompt();
+      navNotifier.clearState();
+    }
+    catch (Exception e){}
+  }
+
+  private void playOffRouteWarn(boolean play)
+  {
+    try
+    {
+      if (play == true)
+      {
+        int soundId = R.raw.warn_01;
+        AppUtils.playRawResource(appContext, soundId, AppSettings.mediaPlayers, false);
+      }
+      resetPrompt();
+      navNotifier.stop();
+    }
+    catch (Exception e){}
+  }
+
+  public int getQueueSize()
+  {
+    return promptQueue.size();
+  }
+
+  private void playCancelWarn(boolean play)
+  {
+    try
+    {
+      if (play == true)
+      {
+        if (promptQueue.size() > 0)
+        {
+          promptQueue.clear();
+        }
+        int soundId = R.raw.voice_cancel_warn;
+        AppUtils.playRawResource(appContext, soundId, AppSettings.mediaPlayers, true);
+      }
+      resetPrompt();
+      navNotifier.stop();
+    }
+    catch (Exception e){}
+  }
+
+  private void updateAnchor(Location location)
+  {
+    try
+    {
+      if (anchor == null)
+      {
+        anchor = new Location("f");
+        anchor.setLatitude(location.getLatitude());
+        anchor.setLongitude(location.getLongitude());
+      }
+      else
+      {
+        float m = location.distanceTo(anchor);
+        if (m > jitterRadius)
+        {
+          boolean result = isVoiceAllowed(target.type);
+          lastTargetId = "";
+          onCancelPrompt(result);
+          target = new CloneableRecord();
+          anchor = null;
+          return;
+        }
+      }
+    }
+    catch (Exception e){}
+  }
+
+  public void pausePrompts()
+  {
+    promptPlayer.pause();
+  }
+
+  public void onStop()
+  {
+    try
+    {
+      promptPlayer.release();
+      navNotifier.release();
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public void setListener(LocationListener2 listener)
+  {
+    navSink = listener;
+  }
+
+  public boolean sortPoints()
+  {
+    try
+    {
+      if (AppSettings.markerRecords == null)
+      {
+        return true;
+      }
+      if (AppSettings.markerRecords.size() == 0)
+      {
+        return true;
+      }
+      Collections.sort(AppSettings.markerRecords, new Comparator<MarkerRecord>() {
+      @Override
+      public int compare(MarkerRecord u1, MarkerRecord u2)
+      {
+        Double d1 = u1.latitude;
+        Double d2 = u2.latitude;
+        if (d1.compareTo(d2) < 0)
+        {
+          return -1;
+        }
+        if (d1.compareTo(d2) > 0)
+        {
+          return 1;
+        }
+        return 0;
+      }
+      });
+      return true;
+    }
+    catch (Exception e){}
+    return false;
+  }
+
+  public void resetPlayer()
+  {
+    try
+    {
+      if (promptPlayer != null)
+      {
+        if (promptPlayer.isActive())
+        {
+          promptPlayer.stop();
+        }
+      }
+      promptPlayer = new PromptPlayer(appContext);
+      float vol = AppSettings.volumeTenths / 10.0f;
+      promptPlayer.volume = vol;
+    }
+    catch (Exception e){}
+  }
+
+  public boolean hasTarget()
+  {
+    if (target.id.equals(""))
+    {
+      return false;
+    }
+    return true;
+  }
+
+  public void onLocationUpdate(Location location, GpsFix gps)
+  {
+    if (location == null || AppSettings.markerRecords == null)
+    {
+      return;
+    }
+    try
+    {
+      if (AppSettings.markerRecords.size() == 0)
+      {
+        return;
+      }
+      int fd = AppSettings.voiceSettingsTemp.voiceEnabled;
+      if (fd == OsVersionRange.DISABLE.getCode())
+      {
+        return;
+      }
+      locationState = gps;
+      if (lastLocation.getLatitude() == 0 && lastLocation.getLongitude() == 0)
+      {
+        lastLocation = location;
+        rebuildTargets(location);
+        return;
+      }
+      float jump = lastLocation.distanceTo(location);
+      if (jump > offRouteRadius && target.id.equals(""))
+      {
+        lastLocation = location;
+        rebuildTargets(location);
+      }
+      updateTargetDistances(location);
+      CloneableRecord candidate = findNearestTarget(location);
+      if (candidate != null)
+      {
+        if (!target.id.equals(""))
+        {
+          if (candidate.id.equals(target.id))
+          {
+            if (anchor != null)
+            {
+              anchor = null;
+            }
+            updateVoiceState();
+            return;
+          }
+          String msg = target.id;
+          if (anchor != null)
+          {
+            anchor = null;
+            onCancelPrompt(isVoiceAllowed(target.type));
+          }
+          else
+          {
+            if (!announced)
+            {
+              TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
+              if (isVoiceAllowed(target.type))
+              {
+                item = buildPromptItem(target.type);
+              }
+              onPlayPrompt(item);
+            }
+          }
+          target = new CloneableRecord();
+        }
+        else
+        {
+          if (anchor != null)
+          {
+            anchor = null;
+          }
+        }
+        announceTarget(candidate);
+      }
+      else
+      {
+        if (!target.id.equals(""))
+        {
+          if (announced)
+          {
+            announced = false;
+            lastTargetId = "";
+            target = new CloneableRecord();
+            return;
+          }
+          GeoMath geo = this.geo;
+          double a1 = gps.bearing;
+          double a2 = target.bearing;
+          if (geo.isAngleWithin(a1, a2, 20))
+          {
+            geo = this.geo;
+            double d2 = target.distance2;
+            gps = locationState;
+            if (!geo.isAngleWithin(d2, gps.bearing, bearingLimit))
+            {
+              TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
+              if (isVoiceAllowed(target.type))
+              {
+                item = buildPromptItem(target.type);
+              }
+              onPlayPrompt(item);
+              target = new CloneableRecord();
+              lastTargetId = "";
+              if (anchor == null)
+              {
+                return;
+              }
+              anchor = null;
+              return;
+            }
+            geo = this.geo;
+            a1 = gps.bearing;
+            d2 = target.distance2;
+            double d3 = target.nearestDistance;
+            if (geo.isBearingValid(a1, d2, d3))
+            {
+              target = new CloneableRecord();
+              if (anchor == null)
+              {
+                return;
+              }
+              anchor = null;
+              return;
+            }
+          }
+          updateAnchor(location);
+        }
+      }
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public void notifyRouteStep(int distance, int duration)
+  {
+    navSink.onRangeChanged(distance, duration);
+  }
+
+  public void onDistanceUpdate(double distance)
+  {
+    updateProgress((int) distance);
+    navSink.onSpeedChanged(distance);
+  }
+ 
+  public void onWarning(boolean occlusion)
+  {
+    playOffRouteWarn(occlusion);
+    navSink.onVisibilityChanged(occlusion);
+  }
+
+  public void onPromptsReady(List<TaskResult> items)
+  {
+    enqueuePrompts(items);
+    navSink.onPointsUpdated(items);
+  }
+
+  public void onPlayPrompt(TaskResult item)
+  {
+    playPrompt(item);
+    navSink.onLocation(item);
+  }
+
+  public void onCancelPrompt(boolean alert)
+  {
+    playCancelWarn(alert);
+    navSink.onEnabledChanged(alert);
+  }
+
+  private void enqueuePrompts(List<TaskResult> items)
+  {
+    queuedCount = promptQueue.enqueue(items);
+    queuedTargetId = target.id;
+  }
+}

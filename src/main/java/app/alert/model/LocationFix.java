@@ -1,0 +1,15 @@
+package app.alert.model;
+
+/**
+ * A single location fix. Coordinates are doubles and the accuracy values are floats.
+ */
+public class LocationFix {
+  public double latitude;
+  public double longitude;
+  public float accuracy;
+  public float bearingAccuracy;
+  public double altitude;
+  public float verticalAccuracy;
+  public long timestamp;
+  public float heading;
+}

@@ -1,0 +1,143 @@
+package app.common;
+
+import android.util.Log;
+
+import app.text.MessageUtils;
+
+public class DebugLog
+{
+    /**
+     * Every method returns at once while this is false, so nothing is logged until it is set.
+     */
+    private static String TAG = "MyDebug";
+    private static boolean enabled = false;
+
+    /**
+     * Logs only the exception's message; a null exception or null message logs an empty line.
+     */
+    public static void logError(Exception e)
+    {
+        if (!enabled)
+        {
+            return;
+        }
+        String result = "";
+        if (e != null)
+        {
+            if (e.getMessage() != null)
+            {
+                result = e.getMessage();
+            }
+        }
+        final String msg = result;
+        Log.d(TAG, msg);
+    }
+
+    public static void logMessage(String s1)
+    {
+        if (!enabled)
+        {
+            return;
+        }
+        final String msg = s1;
+        Log.d(TAG, msg);
+    }
+
+    /**
+     * The message follows s1 after one space; a null exception or message leaves just s1 and a
+     * trailing space.
+     */
+    public static void logMessageWithError(String s1, Exception e)
+    {
+        if (!enabled)
+        {
+            return;
+        }
+        String error = "";
+        if (e != null)
+        {
+            if (e.getMessage() != null)
+            {
+                error = e.getMessage();
+            }
+        }
+        String msg = MessageUtils.concat(s1, " ", error);
+        Log.d(TAG, msg);
+    }
+
+    public static void logPair(String s1, String s2)
+    {
+        if (!enabled)
+        {
+            return;
+        }
+        Log.d(TAG, MessageUtils.concat(s1, " ", s2));
+    }
+
+    /**
+     * Joins the two strings and the exception message with single spaces; a missing message leaves
+     * a trailing space.
+     */
+    public static void logTripleWithError(String s1, String s2, Exception e)
+    {
+        if (!enabled)
+        {
+            return;
+        }
+        String error = "";
+        if (e != null)
+        {
+            if (e.getMessage() != null)
+            {
+                error = e.getMessage();
+            }
+        }
+        String msg = s1 + " " + s2 + " " + error;
+        Log.d(TAG, msg);
+    }
+
+    public static void logTriple(String s1, String s2, String s3)
+    {
+        if (!enabled)
+        {
+            return;
+        }
+        String msg = s1 + " " + s2 + " " + s3;
+        Log.d(TAG, msg);
+    }
+
+    /**
+     * Builds "a b c" and lets MessageUtils add the separator and the exception message.
+     */
+    public static void logQuadWithError(String a, String b, String c, Exception e)
+    {
+        if (!enabled)
+        {
+            return;
+        }
+        String error = "";
+        if (e != null)
+        {
+            if (e.getMessage() != null)
+            {
+                error = e.getMessage();
+            }
+        }
+        String msg = MessageUtils.appendAll(new StringBuilder().append(a).append(" ").append(b).append(" ").append(c), " ", error);
+        Log.d(TAG, msg);
+    }
+
+    /**
+     * Builds the first three parts in a StringBuilder and lets MessageUtils append d after a
+     * space.
+     */
+    public static void logQuad(String a, String b, String c, String d)
+    {
+        if (!enabled)
+        {
+            return;
+        }
+        String msg = MessageUtils.appendAll(new StringBuilder().append(a).append("  ").append(b).append(" ").append(c), " ", d);
+        Log.d(TAG, msg);
+    }
+}
