@@ -78,7 +78,7 @@ public class AlertPlayer implements TextToSpeech.OnInitListener {
                     if (currentUtteranceId.equals(utteranceId))
                         currentUtteranceId = "";
                     pendingUtterances.remove(utteranceId);
-                    AppSettings.pendingStore.removeUtterance(utteranceId);
+                    AppSettings.volumeController.releaseFocus(utteranceId);
                     callback.onResult(utteranceId);
                 }
 
@@ -86,7 +86,7 @@ public class AlertPlayer implements TextToSpeech.OnInitListener {
                 public void onError(String utteranceId) {
                     if (currentUtteranceId.equals(utteranceId))
                         currentUtteranceId = "";
-                    AppSettings.pendingStore.removeUtterance(utteranceId);
+                    AppSettings.volumeController.releaseFocus(utteranceId);
                     pendingUtterances.remove(utteranceId);
                 }
             };
@@ -129,11 +129,11 @@ public class AlertPlayer implements TextToSpeech.OnInitListener {
         try {
             if (tts.isSpeaking() && currentUtteranceId.length() > 0) {
                 pendingUtterances.remove(currentUtteranceId);
-                AppSettings.pendingStore.removeUtterance(currentUtteranceId);
+                AppSettings.volumeController.releaseFocus(currentUtteranceId);
             }
             Random r = new Random();
             currentUtteranceId = "" + r.nextInt() % 9999999;
-            AppSettings.pendingStore.addUtterance(currentUtteranceId);
+            AppSettings.volumeController.requestFocus(currentUtteranceId);
             if (Build.VERSION.SDK_INT >= 21)
                 tts.speak(message, TextToSpeech.QUEUE_FLUSH, null, currentUtteranceId);
             else {

@@ -42,7 +42,7 @@ public class BillingManager {
     private BillingClient.Builder builder;
     private BillingListener listener;
     private final String[] inAppSkus = new String[]{};
-    private final String[] subsSkus = new String[]{AppSettings.defaultSku};
+    private final String[] subsSkus = new String[]{AppSettings.subsSkuId};
     private List<SkuDetails> skuDetails = new ArrayList<>();
     private List<Purchase> purchases = new ArrayList<>();
     private final String defaultText = "";

@@ -258,7 +258,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             primaryTracker = new NavigationController(context);
             primaryTracker.setListener(gpsListener);
 
-            if (AppSettings.secondaryNavEnabled) {
+            if (AppSettings.shareEnabled) {
                 secondaryTracker = new VoiceNavigator(context);
                 secondaryTracker.setListener(gpsListener);
             }
@@ -1018,19 +1018,19 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private boolean isAlertAllowed(int alarmId, int currentSpeed, int limit) {
         try {
             if (alarmId == 1) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings1.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.alertRange), currentSpeed, limit);
             }
             if (alarmId == 2) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings2.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.alertRange), currentSpeed, limit);
             }
             if (alarmId == 3) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings3.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.alertRange), currentSpeed, limit);
             }
             if (alarmId == 9) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.defaultVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.alertRange), currentSpeed, limit);
             }
             if (alarmId == 99) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.tempVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.userVoiceSettings.alertRange), currentSpeed, limit);
             }
         } catch (Exception error) {
         }
@@ -1154,11 +1154,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             if (doReset) {
                 if (avgSpeed > level) {
                     speechContent = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), avgSpeed, (avgSpeed - level));
-                    AppSettings.speaker.speak(speechContent);
+                    AppSettings.alertPlayer.speak(speechContent);
                     return;
                 } else if (avgSpeed < level) {
                     speechContent = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), avgSpeed, (level - avgSpeed));
-                    AppSettings.speaker.speak(speechContent);
+                    AppSettings.alertPlayer.speak(speechContent);
                     return;
                 } else {
                     speechContent = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), avgSpeed);
@@ -1167,7 +1167,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 speechContent = AppUtils.desDecrypt("") + avgSpeed;
             }
 
-            AppSettings.speaker.speak(speechContent);
+            AppSettings.alertPlayer.speak(speechContent);
 
         } catch (Exception error) {
 
@@ -1379,8 +1379,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private void resetTrackerState() {
         try {
 
-            if (AppSettings.repeatToneEnabled) {
-                if (AppSettings.repeatToneMode == 0) {
+            if (AppSettings.circleToneEnabled) {
+                if (AppSettings.circleBeginMode == 0) {
                     speedSensor.stop();
 
                     if (lastAlertId.equals(currentAlert.route.title)) {
@@ -1392,7 +1392,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 }
             }
 
-            if (AppSettings.zoneAlertEnabled || AppSettings.zoneWarningEnabled) {
+            if (AppSettings.zoneVoiceEnabled || AppSettings.zoneOverSpeedEnabled) {
                 alertNotifier.startWarning();
             }
 
@@ -1489,7 +1489,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                                     announcePrimaryAlert();
 
-                                    if (AppSettings.routeRecordEnabled) {
+                                    if (AppSettings.passLogEnable) {
                                         navigationTracker.start(currentAlert.route);
                                     }
 
@@ -2058,8 +2058,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             if (mode != null) {
                 Object[] arr = (Object[]) mode;
                 if (arr.length == 2 && (Boolean) arr[0]) {
-                    if (AppSettings.speaker.isReady()) {
-                        AppSettings.speaker.speak(AppUtils.desDecrypt(""));
+                    if (AppSettings.alertPlayer.isReady()) {
+                        AppSettings.alertPlayer.speak(AppUtils.desDecrypt(""));
                     } else {
                         AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.voice_pass_simple_1),
                                 AppSettings.audioStream, true);
@@ -2141,11 +2141,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     String msg = ((String) arr[2]).trim();
 
                     if (msg.length() > 0 && shouldSpeak) {
-                        if (item != 49 && item != 51 || !AppSettings.speaker.isReady()) {
+                        if (item != 49 && item != 51 || !AppSettings.alertPlayer.isReady()) {
                             AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.ext_bag_end),
                                     AppSettings.audioStream, true);
                         } else {
-                            AppSettings.speaker.speak(msg);
+                            AppSettings.alertPlayer.speak(msg);
                         }
                     }
                 }
@@ -2170,8 +2170,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 if (avgRun == null) {
                     AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.ext_bag_start),
                             AppSettings.audioStream, true);
-                } else if (avgRun.route.route.startText.length() > 0 && AppSettings.speaker.isReady()) {
-                    AppSettings.speaker.speak(avgRun.route.route.startText);
+                } else if (avgRun.route.route.startText.length() > 0 && AppSettings.alertPlayer.isReady()) {
+                    AppSettings.alertPlayer.speak(avgRun.route.route.startText);
                 } else {
                     AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.ext_bag_start),
                             AppSettings.audioStream, true);
@@ -2259,7 +2259,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             int distance = (int) ((Double) sensor).doubleValue();
 
             // 重複播放間隔計算
-            if (AppSettings.toneIntervalMode == 0) {
+            if (AppSettings.circleIntervalMode == 0) {
                 int interval = distance * 2;
 
                 if (interval > 2000) {
@@ -2271,8 +2271,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 speedSensor.setInterval(interval);
             }
 
-            if (AppSettings.repeatToneEnabled && AppSettings.repeatToneMode == 1
-                    && distance <= AppSettings.repeatToneDistance && !speedSensor.isPlaying()) {
+            if (AppSettings.circleToneEnabled && AppSettings.circleBeginMode == 1
+                    && distance <= AppSettings.circleBeginDistance && !speedSensor.isPlaying()) {
                 if (speedSensor.repeating) {
                     speedSensor.play();
                 }
@@ -2375,7 +2375,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                                 .replaceAll("<", "").replaceAll(">", "");
 
                         if (filename.length() <= 0) {
-                            AppSettings.speaker.speak(announcement);
+                            AppSettings.alertPlayer.speak(announcement);
                         } else {
                             int resId = context.getResources().getIdentifier(filename, "raw", context.getPackageName());
                             AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
@@ -2385,7 +2385,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSettings.speaker.speak(mode);
+                                    AppSettings.alertPlayer.speak(mode);
                                 }
                             }, 900L);
                         }
@@ -2407,7 +2407,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         announcement = String.format(Locale.getDefault(), announcement, info, currentLandAlert.route.tag);
 
                         if (filename.length() <= 0) {
-                            AppSettings.speaker.speak(announcement);
+                            AppSettings.alertPlayer.speak(announcement);
                         } else {
                             int resId = context.getResources().getIdentifier(filename, "raw", context.getPackageName());
                             AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
@@ -2417,7 +2417,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSettings.speaker.speak(mode);
+                                    AppSettings.alertPlayer.speak(mode);
                                 }
                             }, 900L);
                         }
@@ -2469,7 +2469,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                             String msg = AppUtils.desDecrypt("");
                             msg = String.format(Locale.getDefault(), msg, currentLandAlert.route.tag);
-                            AppSettings.speaker.speak(msg);
+                            AppSettings.alertPlayer.speak(msg);
                         }
                     }
                 }
@@ -2602,8 +2602,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                             AppUtils.playUri(context, uri, AppSettings.audioStream, true);
                         }
-                    } else if (AppUtils.fileExists(AppSettings.dataFolder + "/useraudio/" + mo.message)) {
-                        uri = Uri.parse(AppSettings.dataFolder + "/useraudio/" + mo.message);
+                    } else if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + mo.message)) {
+                        uri = Uri.parse(AppSettings.baseDir + "/useraudio/" + mo.message);
 
                         AppUtils.playUri(context, uri, AppSettings.audioStream, true);
                     }
@@ -2728,30 +2728,30 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
     private VoiceSettings getAlertConfig(int alarmId) {
         if (alarmId == 1) {
-            return AppSettings.voiceSettings1;
+            return AppSettings.fixedVoiceSettings;
         }
         if (alarmId == 2) {
-            return AppSettings.voiceSettings2;
+            return AppSettings.movableVoiceSettings;
         }
         if (alarmId == 3) {
-            return AppSettings.voiceSettings3;
+            return AppSettings.dynamicVoiceSettings;
         }
         if (alarmId == 99) {
             if (currentAlert.route.subtitle.equals("0") && currentAlert.route.title.substring(0, 3).equals("TMP")) {
-                return AppSettings.tempVoiceSettings;
+                return AppSettings.userVoiceSettings;
             }
-            return AppSettings.defaultVoiceSettings;
+            return AppSettings.otherVoiceSettings;
         }
         if (alarmId == 9) {
-            return AppSettings.defaultVoiceSettings;
+            return AppSettings.otherVoiceSettings;
         }
-        return AppSettings.defaultVoiceSettings;
+        return AppSettings.otherVoiceSettings;
     }
 
     private void speakMessage(Object flag) {
         try {
             if (flag != null ? (Boolean) flag : true) {
-                AppSettings.speaker.speak(AppUtils.desDecrypt(""));
+                AppSettings.alertPlayer.speak(AppUtils.desDecrypt(""));
             }
 
             resetCounters();
@@ -2858,13 +2858,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 AppUtils.playRawResource(context, R.raw.warn_05, AppSettings.audioStream, false);
             }
 
-            if (AppSettings.repeatToneEnabled) {
+            if (AppSettings.circleToneEnabled) {
                 speedSensor.stop();
                 speedSensor.setInterval(2000);
                 speedSensor.play();
             }
 
-            if (AppSettings.zoneAlertEnabled || AppSettings.zoneWarningEnabled) {
+            if (AppSettings.zoneVoiceEnabled || AppSettings.zoneOverSpeedEnabled) {
                 alertNotifier.startWarning();
             }
 
@@ -3017,19 +3017,19 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private boolean isCameraAllowed(int alarmId, int currentSpeed, int limit) {
         try {
             if (alarmId == 1) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings1.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.overspeedRange), currentSpeed, limit);
             }
             if (alarmId == 2) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings2.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.overspeedRange), currentSpeed, limit);
             }
             if (alarmId == 3) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings3.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.overspeedRange), currentSpeed, limit);
             }
             if (alarmId == 9) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.defaultVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.overspeedRange), currentSpeed, limit);
             }
             if (alarmId == 99) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.tempVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.userVoiceSettings.overspeedRange), currentSpeed, limit);
             }
         } catch (Exception ignore) {
         }
@@ -3075,7 +3075,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 float mo = (Float) sensor;
 
                 if (mo >= 10.0F && speedSensor.volume == 0.0F) {
-                    speedSensor.volume = AppSettings.toneVolume / 10.0F;
+                    speedSensor.volume = AppSettings.circleVolume / 10.0F;
                     return;
                 }
 
@@ -3146,13 +3146,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                         switch (ItemCode.fromCode(currentRangeAlert.typeId)) {
                             case BRP:
-                                AppSettings.speaker.speak(AppUtils.desDecrypt(""));
+                                AppSettings.alertPlayer.speak(AppUtils.desDecrypt(""));
                                 break;
                             case BRW:
-                                AppSettings.speaker.speak(AppUtils.desDecrypt(""));
+                                AppSettings.alertPlayer.speak(AppUtils.desDecrypt(""));
                                 break;
                             case BRD:
-                                AppSettings.speaker.speak(AppUtils.desDecrypt(""));
+                                AppSettings.alertPlayer.speak(AppUtils.desDecrypt(""));
                                 break;
                             default:
                                 break;
@@ -3257,8 +3257,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     public void loadTrackFile(String strFile) {
         try {
 
-            if (AppUtils.fileExists(AppSettings.dataFolder + "/Track/" + strFile)) {
-                String strs = AppUtils.readTextFile(AppSettings.dataFolder + "/Track/" + strFile);
+            if (AppUtils.fileExists(AppSettings.baseDir + "/Track/" + strFile)) {
+                String strs = AppUtils.readTextFile(AppSettings.baseDir + "/Track/" + strFile);
                 if (strs.trim().length() == 0) {
                     return;
                 }
@@ -3726,14 +3726,14 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             HashMap<String, Integer> kv = new HashMap<String, Integer>();
 
-            for (MarkerRecord mo : AppSettings.markers) {
+            for (MarkerRecord mo : AppSettings.recordList) {
                 if (!kv.containsKey(mo.code)) {
                     kv.put(mo.code, 0);
                 }
             }
 
             String strFolder = AppUtils.desDecrypt("");
-            File[] arrs = new File(AppSettings.dataFolder + strFolder).listFiles();
+            File[] arrs = new File(AppSettings.baseDir + strFolder).listFiles();
             if (arrs != null) {
                 for (File f : arrs) {
                     CameraGroup mo = AppUtils.loadRenewItem(f);
@@ -3788,7 +3788,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             speedSensor = new TonePlayer(context);
 
-            speedSensor.volume = AppSettings.toneVolume / 10.0F;
+            speedSensor.volume = AppSettings.circleVolume / 10.0F;
 
         } catch (Exception ignored) {
         }
@@ -3878,9 +3878,9 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             if (AppSettings.speedOffset != 0) {
-                if (AppSettings.speedOffsetMode == 0) {
+                if (AppSettings.speedOffsetUnit == 0) {
                     gpsState.speedKmh = gpsState.speedKmh + AppSettings.speedOffset;
-                } else if (AppSettings.speedOffsetMode == 1) {
+                } else if (AppSettings.speedOffsetUnit == 1) {
                     gpsState.speedKmh = (AppSettings.speedOffset / 100.0F + 1.0F) * gpsState.speedKmh;
                 }
             }
@@ -3889,7 +3889,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 peakSpeed = gpsState.speedKmh;
             }
 
-            if (AppSettings.stepCheckEnabled) {
+            if (AppSettings.speedNotifyEnabled) {
                 gpsStatusChecker.onStepReached((int) gpsState.speedKmh);
             }
 
@@ -3931,7 +3931,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             primaryTracker.onLocationUpdate(newLocation, gpsState);
 
-            if (AppSettings.secondaryNavEnabled) {
+            if (AppSettings.shareEnabled) {
                 secondaryTracker.onLocationUpdate(newLocation, gpsState);
             }
 

@@ -40,9 +40,9 @@ public class DozeReceiver {
                         // The broadcast only says the mode changed, so the current state is read
                         // to choose the begin or stop sound.
                         if(pwrm.isDeviceIdleMode()) {
-                            AppUtils.playRawResource(DozeReceiver.this.context, R.raw.doze_begin, AppSettings.mediaPlayers, false);
+                            AppUtils.playRawResource(DozeReceiver.this.context, R.raw.doze_begin, AppSettings.audioStream, false);
                         } else {
-                            AppUtils.playRawResource(DozeReceiver.this.context, R.raw.doze_stop, AppSettings.mediaPlayers, false);
+                            AppUtils.playRawResource(DozeReceiver.this.context, R.raw.doze_stop, AppSettings.audioStream, false);
                         }
                     } catch(Exception exception) {}
                 }

@@ -93,7 +93,7 @@ public class GpsRecorder {
     }
 
     public void startNewFile() {
-        File folder = new File(AppSettings.storageDir + "/Track");
+        File folder = new File(AppSettings.baseDir + "/Track");
         if (!folder.exists() || !folder.isDirectory()) {
             boolean created = folder.mkdirs();
             if (!created) {
@@ -104,7 +104,7 @@ public class GpsRecorder {
 
         String trackFileName = "TRACK_" + timestampFormat.format(new Date()) + "_" +
                 AppUtils.randomInt3() + ".txt";
-        filePath = AppSettings.storageDir + "/Track/" + trackFileName;
+        filePath = AppSettings.baseDir + "/Track/" + trackFileName;
 
         points.clear();
     }

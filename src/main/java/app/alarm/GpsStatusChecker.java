@@ -65,9 +65,9 @@ public class GpsStatusChecker {
     private List<ExtendedAlertSettings> loadItems() {
         List<ExtendedAlertSettings> result = new ArrayList<ExtendedAlertSettings>();
         try {
-            if (AppUtils.fileExists(AppSettings.storageDir + fileName)) {
+            if (AppUtils.fileExists(AppSettings.baseDir + fileName)) {
                 String plain = "";
-                String enc = AppUtils.readTextFile(AppSettings.storageDir + fileName);
+                String enc = AppUtils.readTextFile(AppSettings.baseDir + fileName);
 
                 if (!enc.equals(""))
                     plain = AppUtils.aesDecrypt(enc, AppSettings.aesKey);
@@ -177,7 +177,7 @@ public class GpsStatusChecker {
 
     public void clearSaved() {
         items.clear();
-        File file = new File(AppSettings.storageDir + fileName);
+        File file = new File(AppSettings.baseDir + fileName);
         if (file.exists())
             file.delete();
     }
@@ -196,7 +196,7 @@ public class GpsStatusChecker {
 
 
     public void onStepReached(int step) {
-        if (!AppSettings.routeEnabled || step <= 0 || step > 320 || items.size() == 0)
+        if (!AppSettings.speedNotifyEnabled || step <= 0 || step > 320 || items.size() == 0)
             return;
 
         if (previousStep < 0) {
@@ -234,7 +234,7 @@ public class GpsStatusChecker {
                             String name = item.label;
                             int resId = context.getResources().getIdentifier(name, "raw", context.getPackageName());
                             if (resId > 0) {
-                                AppUtils.playRawResource(context, resId, AppSettings.mediaPlayers, false);
+                                AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
                             }
                             break;
                         case 2:
@@ -305,7 +305,7 @@ public class GpsStatusChecker {
             String json = AppSettings.gson.toJson(list);
             String enc = AppUtils.aesEncrypt(json, AppSettings.aesKey);
 
-            File file = new File(AppSettings.storageDir + fileName);
+            File file = new File(AppSettings.baseDir + fileName);
             file.createNewFile();
 
             FileOutputStream output = new FileOutputStream(file);

@@ -144,15 +144,15 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
             // entering 2 from 0 or 1 plays available. Repeating the same state stays silent.
             if (nowSignalState == 0) {
                 if (this.signalState == 2) {
-                    AppUtils.playRawResource(context, R.raw.gps_signal_stop, AppSettings.mediaPlayers, false);
+                    AppUtils.playRawResource(context, R.raw.gps_signal_stop, AppSettings.audioStream, false);
                 }
             } else if (nowSignalState == 1) {
                 if (this.signalState == 2) {
-                    AppUtils.playRawResource(context, R.raw.gps_signal_interrupt, AppSettings.mediaPlayers, false);
+                    AppUtils.playRawResource(context, R.raw.gps_signal_interrupt, AppSettings.audioStream, false);
                 }
             } else if (nowSignalState == 2) {
                 if (this.signalState != 2) {
-                    AppUtils.playRawResource(context, R.raw.gps_signal_available, AppSettings.mediaPlayers, false);
+                    AppUtils.playRawResource(context, R.raw.gps_signal_available, AppSettings.audioStream, false);
                 }
             }
             this.signalState = nowSignalState;

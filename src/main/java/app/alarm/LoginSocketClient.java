@@ -207,7 +207,7 @@ public class LoginSocketClient extends c.a.m.b_2 {
                 String loginData = String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
                         account, password, deviceId);
                 d(String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
-                        AppUtils.aesEncrypt(loginData, AppSettings.encryptKey)));
+                        AppUtils.aesEncrypt(loginData, AppSettings.aesKey)));
             } else {
                 //标记uid 和 passwd,提交到连接后执行
                 loginPending = true;
@@ -411,7 +411,7 @@ public class LoginSocketClient extends c.a.m.b_2 {
                 String loginData = String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
                         account, password, deviceId);
                 d(String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
-                        AppUtils.aesEncrypt(loginData, AppSettings.encryptKey)));
+                        AppUtils.aesEncrypt(loginData, AppSettings.aesKey)));
             } else {
                 listener.onMessage(AppUtils.desDecrypt(""));
             }

@@ -17,6 +17,7 @@ import app.alert.model.VoiceSettings;
 
 import app.common.AppSettings;
 import app.common.AppUtils;
+import app.common.DebugLog;
 
 import gps.GpsFix;
 
@@ -65,8 +66,8 @@ public class NavigationController extends Observable {
             try {
                 if (i > 0 && pendingCount > 0 && i == pendingCount) {
                     pendingCount = 0;
-                    if (AppSettings.guideEnabled) {
-                        if (AppSettings.guideMode == 0) {
+                    if (AppSettings.circleToneEnabled) {
+                        if (AppSettings.circleBeginMode == 0) {
                             player.stop();
                             if (lastSpokenId.equals(target.info)) {
                                 player.setInterval(2000);
@@ -76,7 +77,7 @@ public class NavigationController extends Observable {
                             player.repeating = true;
                         }
                     }
-                    if (AppSettings.speechEnabled || AppSettings.speechAlways) {
+                    if (AppSettings.zoneVoiceEnabled || AppSettings.zoneOverSpeedEnabled) {
                         display.start();
                     }
                 }
@@ -143,7 +144,7 @@ public class NavigationController extends Observable {
         try {
             double routeDistance = AppUtils.roundDecimal(bestRecord.nearestDistance, 1);
             double speedDistance = geometry.getRadiusForSpeed(locationInfo.speedKmh);
-            float radiusTenths = (float) AppSettings.scaleTenths / 10.0f;
+            float radiusTenths = (float) AppSettings.alertRangeFactor / 10.0f;
             speedDistance *= radiusTenths;
             
             double rs = 0.;
@@ -185,7 +186,7 @@ public class NavigationController extends Observable {
                 } else {
                     msg = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), bin);
                 }
-                AppSettings.debugLog.log(msg + "," + target.extra);
+                DebugLog.logMessage(msg + "," + target.extra);
             }
             
             notifyDistance(routeDistance);
@@ -213,8 +214,8 @@ public class NavigationController extends Observable {
                 float distanceValue = 900f;
                 float speedKmh = locationInfo.speedKmh;
                 if (speedKmh >= 50f) distanceValue = speedKmh * 18f;
-                float radiusTenths = (float) AppSettings.scaleTenths / 10.0f;
-                if (AppSettings.scaleTenths > 10) {
+                float radiusTenths = (float) AppSettings.alertRangeFactor / 10.0f;
+                if (AppSettings.alertRangeFactor > 10) {
                     distanceValue = distanceValue * radiusTenths;
                 }
                 if (candidates.get(u).nearestDistance < distanceValue) {
@@ -255,33 +256,33 @@ public class NavigationController extends Observable {
             candidates.clear();
             target = new CloneableRecord();
             announced = false;
-            for (int x = 0; x < AppSettings.markerList.size(); x++) {
-                if (AppSettings.markerList.get(x).distance >= 0.) {
-                    if (AppSettings.markerList.get(x).latitude < (latitude + 0.1) && AppSettings.markerList.get(x).longitude < (longitude + 0.1)) {
-                        if (AppSettings.markerList.get(x).latitude > (latitude - 0.1) && AppSettings.markerList.get(x).longitude > (longitude - 0.1)) {
+            for (int x = 0; x < AppSettings.recordList.size(); x++) {
+                if (AppSettings.recordList.get(x).distance >= 0.) {
+                    if (AppSettings.recordList.get(x).latitude < (latitude + 0.1) && AppSettings.recordList.get(x).longitude < (longitude + 0.1)) {
+                        if (AppSettings.recordList.get(x).latitude > (latitude - 0.1) && AppSettings.recordList.get(x).longitude > (longitude - 0.1)) {
                             String randomId = "TMP" + AppUtils.randomInt6();
                             CloneableRecord rangeData3 = new CloneableRecord();
                             rangeData3.kind = 0;
                             rangeData3.name = "0";
                             rangeData3.info = randomId;
-                            rangeData3.latitude = AppSettings.markerList.get(x).longitude;
-                            rangeData3.longitude = AppSettings.markerList.get(x).latitude;
-                            if (AppSettings.markerList.get(x).enabled == 0) {
+                            rangeData3.latitude = AppSettings.recordList.get(x).longitude;
+                            rangeData3.longitude = AppSettings.recordList.get(x).latitude;
+                            if (AppSettings.recordList.get(x).enabled == 0) {
                                 rangeData3.distance = 361.0;
                             } else {
-                                rangeData3.distance = AppSettings.markerList.get(x).distance;
+                                rangeData3.distance = AppSettings.recordList.get(x).distance;
                             }
-                            rangeData3.angle = AppSettings.markerList.get(x).index;
+                            rangeData3.angle = AppSettings.recordList.get(x).index;
                             rangeData3.level = 99;
-                            rangeData3.unit = AppSettings.markerList.get(x).level;
-                            rangeData3.message = AppSettings.markerList.get(x).code;
-                            rangeData3.extra = AppSettings.markerList.get(x).token;
+                            rangeData3.unit = AppSettings.recordList.get(x).level;
+                            rangeData3.message = AppSettings.recordList.get(x).code;
+                            rangeData3.extra = AppSettings.recordList.get(x).token;
                             candidates.add(rangeData3);
                             // markers of type 2 also get a record for the opposite heading
-                            if (AppSettings.markerList.get(x).enabled == 2) {
+                            if (AppSettings.recordList.get(x).enabled == 2) {
                                 CloneableRecord rangeData4 = (CloneableRecord) rangeData3.clone();
                                 rangeData4.info = "TMP" + AppUtils.randomInt6();
-                                rangeData4.distance = AppSettings.markerList.get(x).distance + 180;
+                                rangeData4.distance = AppSettings.recordList.get(x).distance + 180;
                                 if (rangeData4.distance > 360.) rangeData4.distance = rangeData4.distance - 360.;
                                 candidates.add(rangeData4);
                             }
@@ -290,7 +291,7 @@ public class NavigationController extends Observable {
                 }
             }
             String message = String.valueOf(latitude) + "," + String.valueOf(longitude);
-            if (debugMode) AppSettings.debugLog.log(message);
+            if (debugMode) DebugLog.logMessage(message);
         } catch (Exception ex) {
         }
     }
@@ -303,16 +304,16 @@ public class NavigationController extends Observable {
     }
     
     private VoiceSettings getGuideConfig(int level) {
-        VoiceSettings settings = AppSettings.defaultVoice;
-        if (level == 1) settings = AppSettings.voiceOne;
-        else if (level == 2) settings = AppSettings.voiceTwo;
-        else if (level == 3) settings = AppSettings.voiceThree;
-        else if (level == 9) settings = AppSettings.defaultVoice;
+        VoiceSettings settings = AppSettings.otherVoiceSettings;
+        if (level == 1) settings = AppSettings.fixedVoiceSettings;
+        else if (level == 2) settings = AppSettings.movableVoiceSettings;
+        else if (level == 3) settings = AppSettings.dynamicVoiceSettings;
+        else if (level == 9) settings = AppSettings.otherVoiceSettings;
         else if (level == 99) {
             if (target.name.equals("0") && target.info.substring(0, 3).equals("TMP")) {
-                settings = AppSettings.tempVoice;
+                settings = AppSettings.userVoiceSettings;
             } else {
-                settings = AppSettings.defaultVoice;
+                settings = AppSettings.otherVoiceSettings;
             }
         }
         return settings;
@@ -387,15 +388,15 @@ public class NavigationController extends Observable {
         boolean enabled = true;
         try {
             if (level == 1) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceOne.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.toneEnabled), speedKmh, angle);
             } else if (level == 2) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceTwo.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.toneEnabled), speedKmh, angle);
             } else if (level == 3) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceThree.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.toneEnabled), speedKmh, angle);
             } else if (level == 9) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.defaultVoice.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.toneEnabled), speedKmh, angle);
             } else if (level == 99) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.tempVoice.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.userVoiceSettings.toneEnabled), speedKmh, angle);
             }
         } catch (Exception ex) {
             enabled = true;
@@ -471,15 +472,15 @@ public class NavigationController extends Observable {
     private boolean isAlertDue(int level, int speedKmh, int angle) {
         try {
             if (level == 1) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceOne.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.voiceEnabled), speedKmh, angle);
             } else if (level == 2) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceTwo.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.voiceEnabled), speedKmh, angle);
             } else if (level == 3) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.voiceThree.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.voiceEnabled), speedKmh, angle);
             } else if (level == 9) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.defaultVoice.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.voiceEnabled), speedKmh, angle);
             } else if (level == 99) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.tempVoice.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.userVoiceSettings.voiceEnabled), speedKmh, angle);
             }
         } catch (Exception ex) {
             return true;
@@ -495,7 +496,7 @@ public class NavigationController extends Observable {
     
     private void updateProgress(int distance) {
         try {
-            if (AppSettings.rateMode == 0) {
+            if (AppSettings.circleIntervalMode == 0) {
                 int interval = distance * 2;
                 if (interval > 2000) {
                     interval = 2000;
@@ -505,8 +506,8 @@ public class NavigationController extends Observable {
                 player.setInterval(interval);
             }
             
-            if (AppSettings.guideEnabled && AppSettings.guideMode == 1) {
-                if (distance <= AppSettings.guideMaxDistance) {
+            if (AppSettings.circleToneEnabled && AppSettings.circleBeginMode == 1) {
+                if (distance <= AppSettings.circleBeginDistance) {
                     if (!player.isActive() && player.repeating) {
                         player.start();
                     }
@@ -533,13 +534,13 @@ public class NavigationController extends Observable {
                         int resourceId = context.getResources().getIdentifier(audioItem.message, resourceType, context.getPackageName());
                         if (resourceId > 0) {
                             soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resourceId);
-                            AppUtils.playUri(context, soundUri, AppSettings.mediaPlayers, true);
+                            AppUtils.playUri(context, soundUri, AppSettings.audioStream, true);
                         }
                     } else {
-                        String filePath = AppSettings.userAudioRoot + "/" + "useraudio" + "/" + audioItem.message;
+                        String filePath = AppSettings.baseDir + "/" + "useraudio" + "/" + audioItem.message;
                         if (AppUtils.fileExists(filePath)) {
-                            Uri resourceId = Uri.parse(AppSettings.userAudioRoot + "/" + "useraudio" + "/" + audioItem.message);
-                            AppUtils.playUri(context, resourceId, AppSettings.mediaPlayers, true);
+                            Uri resourceId = Uri.parse(AppSettings.baseDir + "/" + "useraudio" + "/" + audioItem.message);
+                            AppUtils.playUri(context, resourceId, AppSettings.audioStream, true);
                         }
                     }
                 }
@@ -553,7 +554,7 @@ public class NavigationController extends Observable {
     private void playWarningAudio(boolean visible) {
         try {
             if (visible) {
-                AppUtils.playRawResource(context, R.raw.warn_01, AppSettings.mediaPlayers, false);
+                AppUtils.playRawResource(context, R.raw.warn_01, AppSettings.audioStream, false);
             }
             resetVoicePlayback();
             display.stop();
@@ -572,7 +573,7 @@ public class NavigationController extends Observable {
                 if (speaker.getPlaylistSize() > 0) {
                     speaker.clearPlaylist();
                 }
-                AppUtils.playRawResource(context, R.raw.voice_cancel_warn, AppSettings.mediaPlayers, true);
+                AppUtils.playRawResource(context, R.raw.voice_cancel_warn, AppSettings.audioStream, true);
             }
             resetVoicePlayback();
             display.stop();
@@ -620,13 +621,13 @@ public class NavigationController extends Observable {
     
     public boolean loadRoutes() {
         try {
-            if (AppSettings.markerList == null) {
+            if (AppSettings.recordList == null) {
                 return true;
             }
-            if (AppSettings.markerList.size() == 0) {
+            if (AppSettings.recordList.size() == 0) {
                 return true;
             }
-            Collections.sort(AppSettings.markerList, new Comparator<MarkerRecord>() {
+            Collections.sort(AppSettings.recordList, new Comparator<MarkerRecord>() {
                 public int compare(MarkerRecord f1, MarkerRecord f2) {
                     Double a = f1.latitude;
                     Double b = f2.latitude;
@@ -649,7 +650,7 @@ public class NavigationController extends Observable {
                 }
             }
             player = new TonePlayer(context);
-            player.volume = (float) AppSettings.volumeLevel / 10.0f;
+            player.volume = (float) AppSettings.circleVolume / 10.0f;
         } catch (Exception ex) {
         }
     }
@@ -660,10 +661,10 @@ public class NavigationController extends Observable {
     
     public void onLocationUpdate(Location location, GpsFix info) {
         if (location == null) return;
-        if (AppSettings.markerList == null) return;
+        if (AppSettings.recordList == null) return;
         try {
-            if (AppSettings.markerList.size() == 0) return;
-            if (AppSettings.tempVoice.voiceEnabled == OsVersionRange.DISABLE.getCode()) return;
+            if (AppSettings.recordList.size() == 0) return;
+            if (AppSettings.userVoiceSettings.voiceEnabled == OsVersionRange.DISABLE.getCode()) return;
             locationInfo = info;
             if (lastLocation.getLatitude() == 0. && lastLocation.getLongitude() == 0.) {
                 lastLocation = location;

@@ -49,7 +49,7 @@ public class RequestTasks {
                 parms.add(new BasicNameValuePair(key2, value2));
 
                 String url = AppUtils.desDecrypt("");
-                String response = AppSettings.httpHelper.postNameValues(url, parms, false);
+                String response = AppSettings.httpHelper.post(url, parms);
 
                 if (!response.equals("")) {
                     ServerResponse r =  AppSettings.gson.fromJson(response, ServerResponse.class);

@@ -50,7 +50,7 @@ public class RouteRecorder {
             String text = AppUtils.aesEncrypt(AppSettings.gson.toJson(this.route), AppSettings.aesKey);
             // The file is opened in append mode, so every route saved on the same date goes into
             // one file.
-            File file = new File(AppSettings.recordDir + name);
+            File file = new File(AppSettings.baseDir + name);
             FileOutputStream recordStream = new FileOutputStream(file, true);
             OutputStreamWriter outputWriter = new OutputStreamWriter(recordStream);
             // Entries are joined with "|" only after the first, so a file never starts with a

@@ -13,7 +13,7 @@ import app.alert.model.TaskResult;
 import app.common.AppSettings;
 import app.common.AppUtils;
 
-import app.text.MessageUtils;
+import app.common.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,9 +75,9 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                     int resId = context.getResources().getIdentifier(item.message, resourceType, context.getPackageName());
                     uriStr = "android.resource://" + context.getPackageName() + "/" + resId;
                 }
-                else if (AppUtils.fileExists(AppSettings.storageDir + "/useraudio/" + item.message))
+                else if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + item.message))
                 {
-                    uriStr = AppSettings.storageDir + "/useraudio/" + item.message;
+                    uriStr = AppSettings.baseDir + "/useraudio/" + item.message;
                 }
                 else
                 {
@@ -108,7 +108,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             // not play.
             if (AppSettings.skipNextPlay)
             {
-                AppSettings.playIdTracker.releaseFocus(String.valueOf(playId));
+                AppSettings.volumeController.releaseFocus(String.valueOf(playId));
                 AppSettings.skipNextPlay = false;
                 return;
             }
@@ -116,45 +116,45 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             if (Build.VERSION.SDK_INT >= 21)
             {
                 AudioAttributes audioAttrs;
-                if (AppSettings.audioMode == 0)
+                if (AppSettings.audioOutputMode == 0)
                 {
                     AudioAttributes.Builder audioAttrsBuilder = new AudioAttributes.Builder();
                     audioAttrsBuilder.setUsage(AudioAttributes.USAGE_MEDIA);
                     audioAttrsBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
                     audioAttrs = audioAttrsBuilder.build();
                 }
-                else if (AppSettings.audioMode == 1)
+                else if (AppSettings.audioOutputMode == 1)
                 {
                     AudioAttributes.Builder audioAttrsBuilder = new AudioAttributes.Builder();
                     audioAttrsBuilder.setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE);
                     audioAttrsBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
                     audioAttrs = audioAttrsBuilder.build();
                 }
-                else if (AppSettings.audioMode == 9)
+                else if (AppSettings.audioOutputMode == 9)
                 {
                     int usageVal = AudioAttributes.USAGE_UNKNOWN;
 
-                    if (AppSettings.audioUsageCode == 0)
+                    if (AppSettings.audioUsage == 0)
                     {
                         usageVal = AudioAttributes.USAGE_UNKNOWN;
                     }
-                    else if (AppSettings.audioUsageCode == 1)
+                    else if (AppSettings.audioUsage == 1)
                     {
                         usageVal = AudioAttributes.USAGE_MEDIA;
                     }
-                    else if (AppSettings.audioUsageCode == 4)
+                    else if (AppSettings.audioUsage == 4)
                     {
                         usageVal = AudioAttributes.USAGE_ALARM;
                     }
-                    else if (AppSettings.audioUsageCode == 5)
+                    else if (AppSettings.audioUsage == 5)
                     {
                         usageVal = AudioAttributes.USAGE_NOTIFICATION;
                     }
-                    else if (AppSettings.audioUsageCode == 6)
+                    else if (AppSettings.audioUsage == 6)
                     {
                         usageVal = AudioAttributes.USAGE_NOTIFICATION_RINGTONE;
                     }
-                    else if (AppSettings.audioUsageCode == 12)
+                    else if (AppSettings.audioUsage == 12)
                     {
                         usageVal = AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE;
                     }
@@ -165,19 +165,19 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
                     int contentVal = AudioAttributes.CONTENT_TYPE_UNKNOWN;
 
-                    if (AppSettings.audioContentCode == 0)
+                    if (AppSettings.audioContentType == 0)
                     {
                         contentVal = AudioAttributes.CONTENT_TYPE_UNKNOWN;
                     }
-                    else if (AppSettings.audioContentCode == 1)
+                    else if (AppSettings.audioContentType == 1)
                     {
                         contentVal = AudioAttributes.CONTENT_TYPE_SPEECH;
                     }
-                    else if (AppSettings.audioContentCode == 2)
+                    else if (AppSettings.audioContentType == 2)
                     {
                         contentVal = AudioAttributes.CONTENT_TYPE_MUSIC;
                     }
-                    else if (AppSettings.audioContentCode == 4)
+                    else if (AppSettings.audioContentType == 4)
                     {
                         contentVal = AudioAttributes.CONTENT_TYPE_SONIFICATION;
                     }
@@ -202,7 +202,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             }
             else
             {
-                if (AppSettings.audioMode == 0)
+                if (AppSettings.audioOutputMode == 0)
                 {
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 }
@@ -220,7 +220,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             player.setLooping(false);
             sessionPlayIds.put(player.getAudioSessionId(), playId);
             // logarithmic curve from the gain setting, capped at full volume
-            double loudness = 1.0 - (Math.log(100 - AppSettings.volumeGain) / Math.log(100));
+            double loudness = 1.0 - (Math.log(100 - AppSettings.appVolume) / Math.log(100));
             float volume = (float) loudness;
             if (volume > 1)
             {
@@ -245,7 +245,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             {
                 listener.onCode(id);
             }
-            AppSettings.playIdTracker.releaseFocus(String.valueOf(id));
+            AppSettings.volumeController.releaseFocus(String.valueOf(id));
         }
         catch (Exception e) {}
     }
@@ -347,7 +347,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             playlistIndex = -2;
             playlist.addAll(items);
             playlistIndex = 0;
-            AppSettings.playIdTracker.requestFocus(String.valueOf(playId));
+            AppSettings.volumeController.requestFocus(String.valueOf(playId));
             playItem(playlist.get(playlistIndex));
             return playId;
         }
@@ -489,7 +489,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
         try
         {
-            AppSettings.playIdTracker.releaseFocus(String.valueOf(playId));
+            AppSettings.volumeController.releaseFocus(String.valueOf(playId));
             if (player != null)
             {
                 player.release();

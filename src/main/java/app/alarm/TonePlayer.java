@@ -44,7 +44,7 @@ public class TonePlayer {
             // SoundPool.Builder and AudioAttributes exist only from API 21; older devices use the
             // stream-type constructor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if(AppSettings.audioMode == 0) {
+                if(AppSettings.audioOutputMode == 0) {
                     AudioAttributes attributes = new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
                             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
@@ -53,7 +53,7 @@ public class TonePlayer {
                             .setMaxStreams(7)
                             .setAudioAttributes(attributes)
                             .build();
-                } else if(AppSettings.audioMode == 1) {
+                } else if(AppSettings.audioOutputMode == 1) {
                     AudioAttributes attributes = new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
@@ -62,14 +62,14 @@ public class TonePlayer {
                             .setMaxStreams(7)
                             .setAudioAttributes(attributes)
                             .build();
-                } else if(AppSettings.audioMode == 9) {
+                } else if(AppSettings.audioOutputMode == 9) {
                     // Only these usage values are accepted from settings; any other falls back to
                     // 1.
                     int usage = AppSettings.audioUsage;
                     if(usage != 0 && usage != 1 && usage != 4 && usage != 5 && usage != 6 && usage != 12) {
                         usage = 1;
                     }
-                    int contentType = AppSettings.audioContent;
+                    int contentType = AppSettings.audioContentType;
                     // Content types outside 0, 1, 2 and 4 fall back to 1.
                     if(contentType != 0 && contentType != 1 && contentType != 2 && contentType != 4) {
                         contentType = 1;
@@ -95,7 +95,7 @@ public class TonePlayer {
             } else {
                 // Below API 21, mode 0 plays on the music stream and every other mode on the ring
                 // stream.
-                if(AppSettings.audioMode == 0) {
+                if(AppSettings.audioOutputMode == 0) {
                     soundPool = new SoundPool(7, AudioManager.STREAM_MUSIC, 1);
                 } else {
                     soundPool = new SoundPool(7, AudioManager.STREAM_RING, 1);
@@ -129,7 +129,7 @@ public class TonePlayer {
         try {
             // Delay mode 0 uses the adjustable interval (2000 ms by default); any other mode uses
             // a fixed 1200 ms.
-            int step = AppSettings.alertDelayMode == 0 ? this.interval : 1200;
+            int step = AppSettings.circleIntervalMode == 0 ? this.interval : 1200;
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -167,8 +167,8 @@ public class TonePlayer {
 
     public void updateSoundId() {
         // Unknown keys fall back to the first loaded sound.
-        if(this.soundIds.containsKey(AppSettings.currentSoundKey)) {
-            this.soundId = this.soundIds.get(AppSettings.currentSoundKey);
+        if(this.soundIds.containsKey(AppSettings.circleToneName)) {
+            this.soundId = this.soundIds.get(AppSettings.circleToneName);
         } else {
             this.soundId = this.soundIds.get(AppUtils.desDecrypt("7sZCVLYRgEjRDcCLCpf3Rg=="));
         }

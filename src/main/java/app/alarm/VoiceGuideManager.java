@@ -231,7 +231,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         try {
                             callback.onAction(ServerEvent.Replay_Voice_End, null);
                             String prompt;
-                            switch (AppSettings.replayMode) {
+                            switch (AppSettings.confirmLevel) {
                                 case 1:
                                     prompt = AppUtils.desDecrypt("");
                                     break;
@@ -288,7 +288,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             }
             String message;
             if (lat > 21.8 && lng > 118.2) {
-                if (AppSettings.loginState == 0) {
+                if (AppSettings.reportType == 0) {
                     pendingLat = lat;
                     pendingLon = lng;
                     pendingType = direction;
@@ -336,7 +336,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             };
             view.setDialog(dialog);
             dialog.show();
-            AppUtils.playRawResource(appContext, R.raw.recording_start, AppSettings.mediaPlayers, false);
+            AppUtils.playRawResource(appContext, R.raw.recording_start, AppSettings.audioStream, false);
             new Handler().postDelayed(() -> {
                 view.startRecording();
             }, 500L);
@@ -389,7 +389,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             model.heading = 0;
             model.code = position;
             model.token = message;
-            AppSettings.importedRecords.add(model);
+            AppSettings.recordList.add(model);
             if (!AppUtils.saveImportedRecords()) {
                 String body = AppUtils.desDecrypt("");
                 Toast.makeText(appContext, body, Toast.LENGTH_LONG).show();
@@ -655,7 +655,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             callback.onAction(ServerEvent.Replay_TTS_End, null);
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 String prompt;
-                switch (AppSettings.replayMode) {
+                switch (AppSettings.confirmLevel) {
                     case 1:
                         prompt = AppUtils.desDecrypt("");
                         break;
@@ -1269,8 +1269,8 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     }
 
                     float limit = range;
-                    if (AppSettings.toleranceScale > 10) {
-                        limit = range * ((float) AppSettings.toleranceScale / scaleBase);
+                    if (AppSettings.alertRangeFactor > 10) {
+                        limit = range * ((float) AppSettings.alertRangeFactor / scaleBase);
                     }
 
                     if (stations.get(i).minDistance < limit) {
@@ -1304,7 +1304,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
         try {
             double distance = AppUtils.roundDecimal(station.minDistance, 1);
             double radius = geoChecker.getRadiusForSpeed(gpsFix.speed);
-            radius *= (float) AppSettings.toleranceScale / 10.0F;
+            radius *= (float) AppSettings.alertRangeFactor / 10.0F;
             if (distance <= radius) {
                 if (station.route.address.equals(lockedId)) {
                     return;
@@ -1462,7 +1462,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 query = AppUtils.aesEncrypt(query, AppSettings.aesKey).replace("\n", "");
                 ArrayList<NameValuePair> pairs = new ArrayList<>(1);
                 pairs.add(new BasicNameValuePair(AppUtils.desDecrypt(""), query));
-                query = AppSettings.httpClient.post(String.format(Locale.getDefault(), AppUtils.desDecrypt(""), AppSettings.apiKey, AppSettings.deviceId), pairs, false);
+                query = AppSettings.httpHelper.post(String.format(Locale.getDefault(), AppUtils.desDecrypt(""), AppSettings.apiKey, AppSettings.deviceId), pairs);
                 if (!query.equals("")) {
                     JSONObject root = new JSONObject(query);
                     status = root.getInt(AppUtils.desDecrypt(""));
@@ -1529,7 +1529,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 query = AppUtils.aesEncrypt(query, AppSettings.aesKey).replace("\n", "");
                 ArrayList<NameValuePair> pairs = new ArrayList<>(1);
                 pairs.add(new BasicNameValuePair(AppUtils.desDecrypt(""), query));
-                query = AppSettings.httpClient.post(String.format(Locale.getDefault(), AppUtils.desDecrypt(""), AppSettings.apiKey, AppSettings.deviceId), pairs, false);
+                query = AppSettings.httpHelper.post(String.format(Locale.getDefault(), AppUtils.desDecrypt(""), AppSettings.apiKey, AppSettings.deviceId), pairs);
                 if (!query.equals("")) {
                     JSONObject root = new JSONObject(query);
                     status = root.getInt(AppUtils.desDecrypt(""));

@@ -17,6 +17,7 @@ import app.alert.model.VoiceSettings;
 
 import app.common.AppSettings;
 import app.common.AppUtils;
+import app.common.DebugLog;
 
 import gps.GpsFix;
 
@@ -77,9 +78,9 @@ public class VoiceNavigator extends Observable
               if (statusCode == queuedCount)
               {
                 queuedCount = 0;
-                if (AppSettings.guideEnabled)
+                if (AppSettings.circleToneEnabled)
                 {
-                  if (AppSettings.guideMode == 0)
+                  if (AppSettings.circleBeginMode == 0)
                   {
                     promptPlayer.stop();
                     if (queuedTargetId.equals(target.id))
@@ -93,7 +94,7 @@ public class VoiceNavigator extends Observable
                     promptPlayer.restartPending = true;
                   }
                 }
-                if (AppSettings.repeatEnabled || AppSettings.loopPrompts)
+                if (AppSettings.zoneVoiceEnabled || AppSettings.zoneOverSpeedEnabled)
                 {
                   navNotifier.start();
                 }
@@ -177,7 +178,7 @@ public class VoiceNavigator extends Observable
     {
       double range2 = AppUtils.roundDecimal(candidate.nearestDistance, 1);
       double r1 = this.geo.getRadiusForSpeed(locationState.speed);
-      float k = AppSettings.speedFactorTenths / 10.0f;
+      float k = AppSettings.alertRangeFactor / 10.0f;
       double gate = r1 * k;
       try
       {
@@ -220,7 +221,7 @@ public class VoiceNavigator extends Observable
               int rv = (int) range2;
               rv -= rv % 50;
               String info = target.limit > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.limit) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
-              AppSettings.logger.log(info + "," + target.extra);
+              DebugLog.logMessage(info + "," + target.extra);
             }
             onDistanceUpdate(range2);
             notifyRouteStep(target.limit, target.type);
@@ -263,9 +264,9 @@ public class VoiceNavigator extends Observable
       for (int i = 0; i < targets.size(); i++)
       {
         float scan = locationState.speed >= 50 ? locationState.speed * 18 : 900;
-        if (AppSettings.speedFactorTenths > 10)
+        if (AppSettings.alertRangeFactor > 10)
         {
-          scan = scan * (AppSettings.speedFactorTenths / 10.0f);
+          scan = scan * (AppSettings.alertRangeFactor / 10.0f);
         }
         if (targets.get(i).nearestDistance < scan)
         {
@@ -316,37 +317,37 @@ public class VoiceNavigator extends Observable
       targets.clear();
       target = new CloneableRecord();
       announced = false;
-      for (int i = 0; i < AppSettings.markerRecords.size(); i++)
+      for (int i = 0; i < AppSettings.offlineMarkers.size(); i++)
       {
-        if (AppSettings.markerRecords.get(i).distance >= 0 && AppSettings.markerRecords.get(i).latitude < lat + 0.1 && AppSettings.markerRecords.get(i).longitude < lng + 0.1 && AppSettings.markerRecords.get(i).latitude > lat - 0.1 && AppSettings.markerRecords.get(i).longitude > lng - 0.1)
+        if (AppSettings.offlineMarkers.get(i).distance >= 0 && AppSettings.offlineMarkers.get(i).latitude < lat + 0.1 && AppSettings.offlineMarkers.get(i).longitude < lng + 0.1 && AppSettings.offlineMarkers.get(i).latitude > lat - 0.1 && AppSettings.offlineMarkers.get(i).longitude > lng - 0.1)
         {
           String uid = "TMP" + AppUtils.randomInt6();
           CloneableRecord temp3 = new CloneableRecord();
           temp3.kind = 0;
           temp3.name = "0";
           temp3.id = uid;
-          temp3.longitude = AppSettings.markerRecords.get(i).longitude;
-          temp3.latitude = AppSettings.markerRecords.get(i).latitude;
-          if (AppSettings.markerRecords.get(i).enabled == 0)
+          temp3.longitude = AppSettings.offlineMarkers.get(i).longitude;
+          temp3.latitude = AppSettings.offlineMarkers.get(i).latitude;
+          if (AppSettings.offlineMarkers.get(i).enabled == 0)
           {
             temp3.bearing = 361;
           }
           else
           {
-            temp3.bearing = AppSettings.markerRecords.get(i).distance;
+            temp3.bearing = AppSettings.offlineMarkers.get(i).distance;
           }
-          temp3.limit = AppSettings.markerRecords.get(i).index;
+          temp3.limit = AppSettings.offlineMarkers.get(i).index;
           temp3.type = 98;
-          temp3.iconUrl = AppSettings.markerRecords.get(i).iconUrl;
-          temp3.message = AppSettings.markerRecords.get(i).code;
-          temp3.extra = AppSettings.markerRecords.get(i).token;
+          temp3.iconUrl = AppSettings.offlineMarkers.get(i).iconUrl;
+          temp3.message = AppSettings.offlineMarkers.get(i).code;
+          temp3.extra = AppSettings.offlineMarkers.get(i).token;
           targets.add(temp3);
-          if (AppSettings.markerRecords.get(i).enabled == 2)
+          if (AppSettings.offlineMarkers.get(i).enabled == 2)
           {
             // opposite direction copy of the same point
             CloneableRecord opp = (CloneableRecord) temp3.clone();
             opp.id = "TMP" + AppUtils.randomInt6();
-            double d3 = AppSettings.markerRecords.get(i).distance + 180.0;
+            double d3 = AppSettings.offlineMarkers.get(i).distance + 180.0;
             opp.bearing = d3;
             if (d3 > 360)
             {
@@ -490,23 +491,23 @@ public class VoiceNavigator extends Observable
     {
       if (targetType == 1)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings1.toneEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.toneEnabled), currentSpeed, limit);
       }
       if (targetType == 2)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings2.toneEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.toneEnabled), currentSpeed, limit);
       }
       if (targetType == 3)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings3.toneEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.toneEnabled), currentSpeed, limit);
       }
       if (targetType == 9)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettingsDefault.toneEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.toneEnabled), currentSpeed, limit);
       }
       if (targetType == 99)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettingsTemp.toneEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.userVoiceSettings.toneEnabled), currentSpeed, limit);
       }
     }
     catch (Exception e){}
@@ -548,28 +549,28 @@ public class VoiceNavigator extends Observable
   {
     if (targetType == 1)
     {
-      return AppSettings.voiceSettings1;
+      return AppSettings.fixedVoiceSettings;
     }
     if (targetType == 2)
     {
-      return AppSettings.voiceSettings2;
+      return AppSettings.movableVoiceSettings;
     }
     if (targetType == 3)
     {
-      return AppSettings.voiceSettings3;
+      return AppSettings.dynamicVoiceSettings;
     }
     if (targetType == 99)
     {
       if (target.name.equals("0") && target.id.substring(0, 3).equals("TMP"))
       {
-        return AppSettings.voiceSettingsTemp;
+        return AppSettings.userVoiceSettings;
       }
     }
     else if (targetType == 9)
     {
-      return AppSettings.voiceSettingsDefault;
+      return AppSettings.otherVoiceSettings;
     }
-    return AppSettings.voiceSettingsDefault;
+    return AppSettings.otherVoiceSettings;
   }
 
   private TaskResult buildPromptItem(int targetType)
@@ -653,23 +654,23 @@ public class VoiceNavigator extends Observable
     {
       if (targetType == 1)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings1.voiceEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.voiceEnabled), currentSpeed, limit);
       }
       if (targetType == 2)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings2.voiceEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.voiceEnabled), currentSpeed, limit);
       }
       if (targetType == 3)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettings3.voiceEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.voiceEnabled), currentSpeed, limit);
       }
       if (targetType == 9)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettingsDefault.voiceEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.voiceEnabled), currentSpeed, limit);
       }
       if (targetType == 99)
       {
-        return shouldSpeak(OsVersionRange.fromCode(AppSettings.voiceSettingsTemp.voiceEnabled), currentSpeed, limit);
+        return shouldSpeak(OsVersionRange.fromCode(AppSettings.userVoiceSettings.voiceEnabled), currentSpeed, limit);
       }
     }
     catch (Exception e){}
@@ -694,7 +695,7 @@ public class VoiceNavigator extends Observable
   {
     try
     {
-      if (AppSettings.pollMode == 0)
+      if (AppSettings.circleIntervalMode == 0)
       {
         int interval = distance * 2;
         if (interval > 2000)
@@ -707,7 +708,7 @@ public class VoiceNavigator extends Observable
         }
         promptPlayer.setUpdateInterval(interval);
       }
-      if (AppSettings.guideEnabled && AppSettings.guideMode == 1 && distance <= AppSettings.voiceMaxSpeed)
+      if (AppSettings.circleToneEnabled && AppSettings.circleBeginMode == 1 && distance <= AppSettings.circleBeginDistance)
       {
         if (!promptPlayer.isActive() && promptPlayer.restartPending == true)
         {
@@ -741,15 +742,15 @@ public class VoiceNavigator extends Observable
           if (resId > 0)
           {
             Uri uri = Uri.parse("android.resource://" + appContext.getPackageName() + "/" + resId);
-            AppUtils.playUri(appContext, uri, AppSettings.mediaPlayers, true);
+            AppUtils.playUri(appContext, uri, AppSettings.audioStream, true);
           }
         }
         else
         {
-          if (AppUtils.fileExists(AppSettings.userAudioRoot + "/useraudio/" + item.message))
+          if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + item.message))
           {
-            Uri uri = Uri.parse(AppSettings.userAudioRoot + "/useraudio/" + item.message);
-            AppUtils.playUri(appContext, uri, AppSettings.mediaPlayers, true);
+            Uri uri = Uri.parse(AppSettings.baseDir + "/useraudio/" + item.message);
+            AppUtils.playUri(appContext, uri, AppSettings.audioStream, true);
           }
         }
       }
@@ -766,7 +767,7 @@ public class VoiceNavigator extends Observable
       if (play == true)
       {
         int soundId = R.raw.warn_01;
-        AppUtils.playRawResource(appContext, soundId, AppSettings.mediaPlayers, false);
+        AppUtils.playRawResource(appContext, soundId, AppSettings.audioStream, false);
       }
       resetPrompt();
       navNotifier.stop();
@@ -790,7 +791,7 @@ public class VoiceNavigator extends Observable
           promptQueue.clear();
         }
         int soundId = R.raw.voice_cancel_warn;
-        AppUtils.playRawResource(appContext, soundId, AppSettings.mediaPlayers, true);
+        AppUtils.playRawResource(appContext, soundId, AppSettings.audioStream, true);
       }
       resetPrompt();
       navNotifier.stop();
@@ -851,15 +852,15 @@ public class VoiceNavigator extends Observable
   {
     try
     {
-      if (AppSettings.markerRecords == null)
+      if (AppSettings.offlineMarkers == null)
       {
         return true;
       }
-      if (AppSettings.markerRecords.size() == 0)
+      if (AppSettings.offlineMarkers.size() == 0)
       {
         return true;
       }
-      Collections.sort(AppSettings.markerRecords, new Comparator<MarkerRecord>() {
+      Collections.sort(AppSettings.offlineMarkers, new Comparator<MarkerRecord>() {
       @Override
       public int compare(MarkerRecord u1, MarkerRecord u2)
       {
@@ -894,7 +895,7 @@ public class VoiceNavigator extends Observable
         }
       }
       promptPlayer = new PromptPlayer(appContext);
-      float vol = AppSettings.volumeTenths / 10.0f;
+      float vol = AppSettings.circleVolume / 10.0f;
       promptPlayer.volume = vol;
     }
     catch (Exception e){}
@@ -911,17 +912,17 @@ public class VoiceNavigator extends Observable
 
   public void onLocationUpdate(Location location, GpsFix gps)
   {
-    if (location == null || AppSettings.markerRecords == null)
+    if (location == null || AppSettings.offlineMarkers == null)
     {
       return;
     }
     try
     {
-      if (AppSettings.markerRecords.size() == 0)
+      if (AppSettings.offlineMarkers.size() == 0)
       {
         return;
       }
-      int fd = AppSettings.voiceSettingsTemp.voiceEnabled;
+      int fd = AppSettings.userVoiceSettings.voiceEnabled;
       if (fd == OsVersionRange.DISABLE.getCode())
       {
         return;

@@ -108,18 +108,18 @@ public class VolumeController
     {
         try
         {
-            if (AppSettings.audioFocusLevel > 0)
+            if (AppSettings.duckMode > 0)
             {
                 if (audioManager != null)
                 {
                     // The value in type is passed as the focus-gain argument of both request
                     // calls.
                     int type = AudioManager.STREAM_MUSIC;
-                    if (AppSettings.audioFocusLevel == 1)
+                    if (AppSettings.duckMode == 1)
                     {
                         type = AudioManager.STREAM_MUSIC;
                     }
-                    else if (AppSettings.audioFocusLevel == 2)
+                    else if (AppSettings.duckMode == 2)
                     {
                         type = AudioManager.STREAM_RING;
                     }
@@ -131,43 +131,43 @@ public class VolumeController
                         // Mode 0 is media speech and mode 1 ringtone speech. Mode 9 builds the
                         // attributes from the usage and content codes, and any other mode uses
                         // media music.
-                        if (AppSettings.audioMode == 0)
+                        if (AppSettings.audioOutputMode == 0)
                         {
                             audioAttrsBuilder = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA);
                             audioAttrsBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
                         }
-                        else if (AppSettings.audioMode == 1)
+                        else if (AppSettings.audioOutputMode == 1)
                         {
                             audioAttrsBuilder = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE);
                             audioAttrsBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
                         }
-                        else if (AppSettings.audioMode == 9)
+                        else if (AppSettings.audioOutputMode == 9)
                         {
                             int usageVal = AudioAttributes.USAGE_UNKNOWN;
 
                             // The codes match the AudioAttributes usage constants. An unlisted
                             // code becomes USAGE_MEDIA, not USAGE_UNKNOWN.
-                            if (AppSettings.audioUsageCode == 0)
+                            if (AppSettings.audioUsage == 0)
                             {
                                 usageVal = AudioAttributes.USAGE_UNKNOWN;
                             }
-                            else if (AppSettings.audioUsageCode == 1)
+                            else if (AppSettings.audioUsage == 1)
                             {
                                 usageVal = AudioAttributes.USAGE_MEDIA;
                             }
-                            else if (AppSettings.audioUsageCode == 4)
+                            else if (AppSettings.audioUsage == 4)
                             {
                                 usageVal = AudioAttributes.USAGE_ALARM;
                             }
-                            else if (AppSettings.audioUsageCode == 5)
+                            else if (AppSettings.audioUsage == 5)
                             {
                                 usageVal = AudioAttributes.USAGE_NOTIFICATION;
                             }
-                            else if (AppSettings.audioUsageCode == 6)
+                            else if (AppSettings.audioUsage == 6)
                             {
                                 usageVal = AudioAttributes.USAGE_NOTIFICATION_RINGTONE;
                             }
-                            else if (AppSettings.audioUsageCode == 12)
+                            else if (AppSettings.audioUsage == 12)
                             {
                                 usageVal = AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE;
                             }
@@ -179,19 +179,19 @@ public class VolumeController
                             int contentVal = AudioAttributes.CONTENT_TYPE_UNKNOWN;
 
                             // An unlisted content code becomes speech.
-                            if (AppSettings.audioContentCode == 0)
+                            if (AppSettings.audioContentType == 0)
                             {
                                 contentVal = AudioAttributes.CONTENT_TYPE_UNKNOWN;
                             }
-                            else if (AppSettings.audioContentCode == 1)
+                            else if (AppSettings.audioContentType == 1)
                             {
                                 contentVal = AudioAttributes.CONTENT_TYPE_SPEECH;
                             }
-                            else if (AppSettings.audioContentCode == 2)
+                            else if (AppSettings.audioContentType == 2)
                             {
                                 contentVal = AudioAttributes.CONTENT_TYPE_MUSIC;
                             }
-                            else if (AppSettings.audioContentCode == 4)
+                            else if (AppSettings.audioContentType == 4)
                             {
                                 contentVal = AudioAttributes.CONTENT_TYPE_SONIFICATION;
                             }
@@ -257,27 +257,27 @@ public class VolumeController
         int volume = 0;
         try
         {
-            if (AppSettings.audioMode == 0)
+            if (AppSettings.audioOutputMode == 0)
             {
                 volume = getMaxMusicVolume();
             }
-            else if (AppSettings.audioMode == 1)
+            else if (AppSettings.audioOutputMode == 1)
             {
                 volume = getMaxRingVolume();
             }
-            else if (AppSettings.audioMode == 9)
+            else if (AppSettings.audioOutputMode == 9)
             {
                 // Here the usage code is compared with AudioManager stream constants and
                 // AudioAttributes constants.
-                if (AppSettings.audioUsageCode == AudioManager.STREAM_ALARM)
+                if (AppSettings.audioUsage == AudioManager.STREAM_ALARM)
                 {
                     volume = getMaxAlarmVolume();
                 }
-                else if (AppSettings.audioUsageCode == AudioManager.STREAM_NOTIFICATION)
+                else if (AppSettings.audioUsage == AudioManager.STREAM_NOTIFICATION)
                 {
                     volume = getMaxNotificationVolume();
                 }
-                else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                 {
                     volume = getMaxRingVolume();
                 }
@@ -306,25 +306,25 @@ public class VolumeController
         int volume = 0;
         try
         {
-            if (AppSettings.audioMode == 0)
+            if (AppSettings.audioOutputMode == 0)
             {
                 volume = getMusicVolume();
             }
-            else if (AppSettings.audioMode == 1)
+            else if (AppSettings.audioOutputMode == 1)
             {
                 volume = getRingVolume();
             }
-            else if (AppSettings.audioMode == 9)
+            else if (AppSettings.audioOutputMode == 9)
             {
-                if (AppSettings.audioUsageCode == AudioManager.STREAM_ALARM)
+                if (AppSettings.audioUsage == AudioManager.STREAM_ALARM)
                 {
                     volume = getAlarmVolume();
                 }
-                else if (AppSettings.audioUsageCode == AudioManager.STREAM_NOTIFICATION)
+                else if (AppSettings.audioUsage == AudioManager.STREAM_NOTIFICATION)
                 {
                     volume = getNotificationVolume();
                 }
-                else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                 {
                     volume = getRingVolume();
                 }
@@ -351,25 +351,25 @@ public class VolumeController
     public int getVolumeLevel()
     {
         int level = mainVolumeLevel;
-        if (AppSettings.audioMode == 0)
+        if (AppSettings.audioOutputMode == 0)
         {
             level = mainVolumeLevel;
         }
-        else if (AppSettings.audioMode == 1)
+        else if (AppSettings.audioOutputMode == 1)
         {
             level = secondaryVolumeLevel;
         }
-        else if (AppSettings.audioMode == 9)
+        else if (AppSettings.audioOutputMode == 9)
         {
-            if (AppSettings.audioUsageCode == AudioAttributes.USAGE_ALARM)
+            if (AppSettings.audioUsage == AudioAttributes.USAGE_ALARM)
             {
                 level = voiceVolumeLevel;
             }
-            else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION)
+            else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION)
             {
                 level = alarmVolumeLevel;
             }
-            else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+            else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
             {
                 level = secondaryVolumeLevel;
             }
@@ -430,7 +430,7 @@ public class VolumeController
      */
     public void releaseFocus(String s1)
     {
-        if (AppSettings.audioFocusLevel > 0)
+        if (AppSettings.duckMode > 0)
         {
             try
             {
@@ -459,9 +459,9 @@ public class VolumeController
                     else
                     {
                         String str = String.valueOf(focusTimestamps.size());
-                        int size = AppSettings.voiceQueue.getPendingCount();
+                        int size = AppSettings.alertPlayer.getPendingCount();
                         // nothing else is playing or queued: drop the stale holders and give focus back
-                        if (AppSettings.sessionQueue.getPlaylistSize() == 0 && size == 0 && AppSettings.nameList.size() == 0)
+                        if (AppSettings.cameraAlertManager.getSoundQueueSize() == 0 && size == 0 && AppSettings.nameList.size() == 0)
                         {
                             focusTimestamps.clear();
                             if (Build.VERSION.SDK_INT < 26)
@@ -496,25 +496,25 @@ public class VolumeController
      */
     public void setVolumeLevel(int level)
     {
-        if (AppSettings.audioMode == 0)
+        if (AppSettings.audioOutputMode == 0)
         {
             mainVolumeLevel = level;
         }
-        else if (AppSettings.audioMode == 1)
+        else if (AppSettings.audioOutputMode == 1)
         {
             secondaryVolumeLevel = level;
         }
-        else if (AppSettings.audioMode == 9)
+        else if (AppSettings.audioOutputMode == 9)
         {
-            if (AppSettings.audioUsageCode == AudioAttributes.USAGE_ALARM)
+            if (AppSettings.audioUsage == AudioAttributes.USAGE_ALARM)
             {
                 voiceVolumeLevel = level;
             }
-            else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION)
+            else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION)
             {
                 alarmVolumeLevel = level;
             }
-            else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+            else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
             {
                 secondaryVolumeLevel = level;
             }
@@ -542,25 +542,25 @@ public class VolumeController
      */
     public void setVolume(int volume)
     {
-        if (AppSettings.audioMode == 0)
+        if (AppSettings.audioOutputMode == 0)
         {
             setMusicVolume(volume);
         }
-        else if (AppSettings.audioMode == 1)
+        else if (AppSettings.audioOutputMode == 1)
         {
             setRingVolume(volume);
         }
-        else if (AppSettings.audioMode == 9)
+        else if (AppSettings.audioOutputMode == 9)
         {
-            if (AppSettings.audioUsageCode == AudioAttributes.USAGE_ALARM)
+            if (AppSettings.audioUsage == AudioAttributes.USAGE_ALARM)
             {
                 setAlarmVolume(volume);
             }
-            else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION)
+            else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION)
             {
                 setNotificationVolume(volume);
             }
-            else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+            else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
             {
                 setRingVolume(volume);
             }
@@ -615,25 +615,25 @@ public class VolumeController
     {
         if (audioManager != null)
         {
-            if (AppSettings.audioMode == 0)
+            if (AppSettings.audioOutputMode == 0)
             {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
             }
-            else if (AppSettings.audioMode == 1)
+            else if (AppSettings.audioOutputMode == 1)
             {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_RING, 0, AudioManager.FLAG_SHOW_UI);
             }
-            else if (AppSettings.audioMode == 9)
+            else if (AppSettings.audioOutputMode == 9)
             {
-                if (AppSettings.audioUsageCode == AudioAttributes.USAGE_ALARM)
+                if (AppSettings.audioUsage == AudioAttributes.USAGE_ALARM)
                 {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_ALARM, 0, AudioManager.FLAG_SHOW_UI);
                 }
-                else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION)
+                else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION)
                 {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, AudioManager.FLAG_SHOW_UI);
                 }
-                else if (AppSettings.audioUsageCode == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                 {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_RING, 0, AudioManager.FLAG_SHOW_UI);
                 }

@@ -70,21 +70,21 @@ public class ZoneAlertPlayer {
         boolean spoke = false;
 
         //  開啟區間速度播放功能
-        if(AppSettings.zoneEnabled) {
-            if (AppSettings.zoneMode == 0) {
+        if(AppSettings.zoneVoiceEnabled) {
+            if (AppSettings.destTtsMode == 0) {
                 spoke = announceZoneDefault(speedKmh, speedLimitKmh);
-            } else if (AppSettings.zoneMode == 1) {
+            } else if (AppSettings.destTtsMode == 1) {
                 spoke = announceZoneAlt(speedKmh, speedLimitKmh);
-            } else if (AppSettings.zoneMode == 2) {
+            } else if (AppSettings.destTtsMode == 2) {
                 spoke = announceZoneLimit(speedKmh, speedLimitKmh);
             }
         }
 
         // 開啟超速音效功能
-        if(AppSettings.overSpeedEnabled) {
+        if(AppSettings.zoneOverSpeedEnabled) {
             if(!spoke) {
                 // 超過速限加上容許值,且距上次提醒超過5秒,才啟動提醒
-                if (speedLimitKmh <= AppSettings.overSpeedMargin + margin || margin <= 0
+                if (speedLimitKmh <= AppSettings.overSpeedOffset + margin || margin <= 0
                         || System.currentTimeMillis() - lastAlertTime <= 5000) {
                     return;
                 }
@@ -96,7 +96,7 @@ public class ZoneAlertPlayer {
                         canPlay = false;
                     }
                 }
-                if (canPlay) AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.zone_over_speed), AppSettings.mediaPlayers, true);
+                if (canPlay) AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.zone_over_speed), AppSettings.audioStream, true);
             }
             lastAlertTime = System.currentTimeMillis();
         }
@@ -119,16 +119,16 @@ public class ZoneAlertPlayer {
                     int resId = context.getResources().getIdentifier(resName, "raw", context.getPackageName());
                     if(resId > 0) {
                         Uri soundUri = Uri.parse(Formats.startBuilder("android.resource://").append(context.getPackageName()).append("/").append(resId).toString());
-                        AppUtils.playUri(context, soundUri, AppSettings.mediaPlayers, true);
+                        AppUtils.playUri(context, soundUri, AppSettings.audioStream, true);
                     }
                     else {
-                        AppSettings.toast.show(selectedZone + "公尺");
+                        AppSettings.alertPlayer.speak(selectedZone + "公尺");
                     }
                 }
                 else {
                     double speedKm = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
                     if(String.valueOf(speedKm).length() < 5) {
-                        AppSettings.toast.show(speedKm + "公里");
+                        AppSettings.alertPlayer.speak(speedKm + "公里");
                     }
                 }
             }
@@ -183,16 +183,16 @@ public class ZoneAlertPlayer {
                     int resId = context.getResources().getIdentifier(resName, "raw", context.getPackageName());
                     if(resId > 0) {
                         Uri soundUri = Uri.parse(Formats.startBuilder("android.resource://").append(context.getPackageName()).append("/").append(resId).toString());
-                        AppUtils.playUri(context, soundUri, AppSettings.mediaPlayers, true);
+                        AppUtils.playUri(context, soundUri, AppSettings.audioStream, true);
                     }
                     else {
-                        AppSettings.toast.show(selectedZone + "公尺");
+                        AppSettings.alertPlayer.speak(selectedZone + "公尺");
                     }
                 }
                 else {
                     double speedKmh1 = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
                     if(String.valueOf(speedKmh1).length() < 5) {
-                        AppSettings.toast.show(speedKmh1 + "公里");
+                        AppSettings.alertPlayer.speak(speedKmh1 + "公里");
                     }
                 }
             }
@@ -224,29 +224,29 @@ public class ZoneAlertPlayer {
                     int resId = context.getResources().getIdentifier(resName, "raw", context.getPackageName());
                     if(resId > 0) {
                         Uri soundUri = Uri.parse(Formats.startBuilder("android.resource://").append(context.getPackageName()).append("/").append(resId).toString());
-                        AppUtils.playUri(context, soundUri, AppSettings.mediaPlayers, true);
+                        AppUtils.playUri(context, soundUri, AppSettings.audioStream, true);
                     }
                     else {
-                        AppSettings.toast.show(selectedZone + "公尺");
+                        AppSettings.alertPlayer.speak(selectedZone + "公尺");
                     }
                 }
                 else {
                     double speedKmh1 = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
                     if(String.valueOf(speedKmh1).length() < 5) {
-                        AppSettings.toast.show(speedKmh1 + "公里");
+                        AppSettings.alertPlayer.speak(speedKmh1 + "公里");
                     }
                 }
             }
         } else {
             int selectedZone;
-            if (currentZone > AppSettings.idList.get(2)&& AppSettings.idList.get(2) != 0) {
-                selectedZone = AppSettings.idList.get(2);
+            if (currentZone > AppSettings.destAlertDistances.get(2)&& AppSettings.destAlertDistances.get(2) != 0) {
+                selectedZone = AppSettings.destAlertDistances.get(2);
             } else {
-                if (currentZone > AppSettings.idList.get(1)&& AppSettings.idList.get(1) != 0) {
-                    selectedZone = AppSettings.idList.get(1);
+                if (currentZone > AppSettings.destAlertDistances.get(1)&& AppSettings.destAlertDistances.get(1) != 0) {
+                    selectedZone = AppSettings.destAlertDistances.get(1);
                 } else {
-                    if (currentZone > AppSettings.idList.get(0) && AppSettings.idList.get(0) != 0) {
-                        selectedZone = AppSettings.idList.get(0);
+                    if (currentZone > AppSettings.destAlertDistances.get(0) && AppSettings.destAlertDistances.get(0) != 0) {
+                        selectedZone = AppSettings.destAlertDistances.get(0);
                     } else {
                         return announced;
                     }
@@ -299,10 +299,10 @@ public class ZoneAlertPlayer {
             int resId = context.getResources().getIdentifier(resName, "raw", context.getPackageName());
             if(resId > 0) {
                 Uri soundUri = Uri.parse(Formats.startBuilder("android.resource://").append(context.getPackageName()).append("/").append(resId).toString());
-                AppUtils.playUri(context, soundUri, AppSettings.mediaPlayers, true);
+                AppUtils.playUri(context, soundUri, AppSettings.audioStream, true);
             }
             else {
-                AppSettings.toast.show(selectedZone + "公尺");
+                AppSettings.alertPlayer.speak(selectedZone + "公尺");
             }
             return true;
         }

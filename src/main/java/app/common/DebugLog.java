@@ -2,7 +2,7 @@ package app.common;
 
 import android.util.Log;
 
-import app.text.MessageUtils;
+import app.common.MessageUtils;
 
 public class DebugLog
 {

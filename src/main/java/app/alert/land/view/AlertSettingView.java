@@ -169,7 +169,7 @@ public class AlertSettingView extends LinearLayout {
                             int res = context.getResources().getIdentifier(audioSrc, "raw", context.getPackageName());
                             if (res > 0) {
                                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + res);
-                                AppUtils.playUri(context, uri, AppSettings.mediaPlayers, true);
+                                AppUtils.playUri(context, uri, AppSettings.audioStream, true);
                             }
                         }
                     });
@@ -722,7 +722,7 @@ public class AlertSettingView extends LinearLayout {
                     title = AppUtils.desDecrypt("");
                     sum = AppUtils.desDecrypt("");
 
-                    settings = AppSettings.fixVoiceSettings;
+                    settings = AppSettings.fixedVoiceSettings;
                     break;
 
                 case 2:

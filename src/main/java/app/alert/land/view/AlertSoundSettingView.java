@@ -166,7 +166,7 @@ public class AlertSoundSettingView extends LinearLayout {
                             String alertSound = resourceNames[item];
                             settings.tone101 = alertSound;
                             try{
-                                AppUtils.playRawResource(AlertSoundSettingView.this.context.getApplicationContext(), AlertSoundSettingView.this.context.getResources().getIdentifier(alertSound, resourceType, AlertSoundSettingView.this.context.getPackageName()), AppSettings.mediaPlayers, false);
+                                AppUtils.playRawResource(AlertSoundSettingView.this.context.getApplicationContext(), AlertSoundSettingView.this.context.getResources().getIdentifier(alertSound, resourceType, AlertSoundSettingView.this.context.getPackageName()), AppSettings.audioStream, false);
                             }catch(Exception ex) {}
                         }
                     });
@@ -191,7 +191,7 @@ public class AlertSoundSettingView extends LinearLayout {
                             String alertSound = resourceNames[item];
                             settings.tone201 = alertSound;
                             try{
-                                AppUtils.playRawResource(AlertSoundSettingView.this.context.getApplicationContext(), AlertSoundSettingView.this.context.getResources().getIdentifier(alertSound, resourceType, AlertSoundSettingView.this.context.getPackageName()), AppSettings.mediaPlayers, false);
+                                AppUtils.playRawResource(AlertSoundSettingView.this.context.getApplicationContext(), AlertSoundSettingView.this.context.getResources().getIdentifier(alertSound, resourceType, AlertSoundSettingView.this.context.getPackageName()), AppSettings.audioStream, false);
                             }catch(Exception ex) {}
                         }
                     });

@@ -258,14 +258,14 @@ public class AudioSettingView extends LinearLayout {
                                     AppUtils.playUri(
                                             context,
                                             uri,
-                                            AppSettings.mediaPlayers,
+                                            AppSettings.audioStream,
                                             true);
                                 }
                             } else if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + items.get(position).key)) {
                                 // A user file is played from its plain path under baseDir, and
                                 // only when it exists on disk.
                                 Uri uri = Uri.parse(AppSettings.baseDir + "/useraudio/" + items.get(position).key);
-                                AppUtils.playUri(context, uri, AppSettings.mediaPlayers, true);
+                                AppUtils.playUri(context, uri, AppSettings.audioStream, true);
                             }
 
                             // 要回傳的設定

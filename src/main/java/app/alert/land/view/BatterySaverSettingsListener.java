@@ -17,7 +17,7 @@ public class BatterySaverSettingsListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int button) {
         dialog.dismiss();
         try {
-            AppSettings.n0 = true;
+            AppSettings.resumeB = true;
             Intent intent = new Intent("android.settings.BATTERY_SAVER_SETTINGS");
             task.clickListener.panel.context.startActivity(intent);
         } catch (Exception ignored) {

@@ -315,12 +315,12 @@ public class CircleAlertSettingView extends LinearLayout {
                         return;
                     }
                     AppSettings.circleToneName = fileId;
-                    AppSettings.alertService.applySettings();
+                    AppSettings.cameraAlertManager.stopTracker();
 
                     //播放該音效
                     int rawId = CircleAlertSettingView.this.context.getResources().getIdentifier(AppSettings.circleToneName, "raw", CircleAlertSettingView.this.context.getPackageName());
                     if (rawId > 0) {
-                        AppUtils.playRawResource(CircleAlertSettingView.this.context, rawId, AppSettings.audioOutput, false);
+                        AppUtils.playRawResource(CircleAlertSettingView.this.context, rawId, AppSettings.audioStream, false);
                     }
                 }
             });
@@ -335,7 +335,7 @@ public class CircleAlertSettingView extends LinearLayout {
 
                     //立即調整鈴聲大小 (僅在測試狀態)
                     if (handler != null) {
-                        AppSettings.alertService.circleTonePlayer.volume = AppSettings.circleVolume / 10.0F;
+                        AppSettings.cameraAlertManager.speedSensor.volume = AppSettings.circleVolume / 10.0F;
                     }
                 }
 
@@ -529,9 +529,9 @@ public class CircleAlertSettingView extends LinearLayout {
     private void beginTest() {
         try {
             if (AppSettings.circleToneEnabled) {
-                AppSettings.alertService.circleTonePlayer.setInterval(1000);
-                AppSettings.alertService.circleTonePlayer.volume = AppSettings.circleVolume / 10.0F;
-                AppSettings.alertService.circleTonePlayer.start();
+                AppSettings.cameraAlertManager.speedSensor.setInterval(1000);
+                AppSettings.cameraAlertManager.speedSensor.volume = AppSettings.circleVolume / 10.0F;
+                AppSettings.cameraAlertManager.speedSensor.start();
             }
             handler = new Handler();
             stepIndex = 0;
@@ -570,7 +570,7 @@ public class CircleAlertSettingView extends LinearLayout {
                                 case 3:
                                     stepWaitMs = 700;
                                     if (AppSettings.zoneVoiceEnabled) {
-                                        AppUtils.playRawResource(context, AppUtils.resolveRawResource(context, R.raw.zone_dest_500), AppSettings.audioOutput, false);
+                                        AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.zone_dest_500), AppSettings.audioStream, false);
                                     }
                                     testProgress.setProgress(5);
                                     break;
@@ -581,7 +581,7 @@ public class CircleAlertSettingView extends LinearLayout {
                                 case 5:
                                     stepWaitMs = 500;
                                     if (AppSettings.zoneOverSpeedEnabled) {
-                                        AppUtils.playRawResource(context, AppUtils.resolveRawResource(context, R.raw.zone_over_speed), AppSettings.audioOutput, false);
+                                        AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.zone_over_speed), AppSettings.audioStream, false);
                                     }
                                     testProgress.setProgress(7);
                                     break;
@@ -592,7 +592,7 @@ public class CircleAlertSettingView extends LinearLayout {
                                 case 7:
                                     stepWaitMs = 400;
                                     if (AppSettings.zoneVoiceEnabled) {
-                                        AppUtils.playRawResource(context, AppUtils.resolveRawResource(context, R.raw.zone_dest_300), AppSettings.audioOutput, false);
+                                        AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.zone_dest_300), AppSettings.audioStream, false);
                                     }
                                     testProgress.setProgress(9);
                                     break;
@@ -607,7 +607,7 @@ public class CircleAlertSettingView extends LinearLayout {
                                 case 10:
                                     stepWaitMs = 200;
                                     if (AppSettings.zoneVoiceEnabled) {
-                                        AppUtils.playRawResource(context, AppUtils.resolveRawResource(context, R.raw.zone_dest_100), AppSettings.audioOutput, false);
+                                        AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.zone_dest_100), AppSettings.audioStream, false);
                                     }
                                     testProgress.setProgress(12);
                                     break;
@@ -625,10 +625,10 @@ public class CircleAlertSettingView extends LinearLayout {
                             if (AppSettings.circleToneEnabled) {
                                 //動態模式依步驟縮短間隔，固定模式維持 1 秒
                                 if (AppSettings.circleIntervalMode == 0) {
-                                    AppSettings.alertService.circleTonePlayer.setInterval(stepWaitMs);
+                                    AppSettings.cameraAlertManager.speedSensor.setInterval(stepWaitMs);
                                 }
                                 else {
-                                    AppSettings.alertService.circleTonePlayer.setInterval(1000);
+                                    AppSettings.cameraAlertManager.speedSensor.setInterval(1000);
                                 }
                             }
 
@@ -643,11 +643,11 @@ public class CircleAlertSettingView extends LinearLayout {
             else {
                 //結束周圍警示音效輸出動作
                 if (AppSettings.circleToneEnabled) {
-                    AppSettings.alertService.circleTonePlayer.stop();
+                    AppSettings.cameraAlertManager.speedSensor.stop();
                 }
 
                 //播放結束語音
-                AppUtils.playRawResource(context, AppUtils.resolveRawResource(context, R.raw.voice_pass_1), AppSettings.audioOutput, false);
+                AppUtils.playRawResource(context, AppUtils.getRawResourceId(context, R.raw.voice_pass_1), AppSettings.audioStream, false);
 
                 //移除所有排程
                 handler.removeCallbacksAndMessages(null);

@@ -47,7 +47,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 
-import b.a.a.a.MessageUtils;
+import app.common.MessageUtils;
 
 import app.common.AppSettings;
 import app.common.AppUtils;
@@ -159,7 +159,7 @@ public class CustomCamView extends LinearLayout {
             btnUcamAddEmpty.setOnClickListener(this::onAddEmptyClick);
             ImageButton btnUcamSetting = this.<ImageButton>findViewById(R.id.btnUCamSetting);
             btnUcamSetting.setOnClickListener(this::onSettingClick);
-            if (AppSettings.licenseInfo.status== OsVersionRange.DISABLE.getCode()) {
+            if (AppSettings.timer.status== OsVersionRange.DISABLE.getCode()) {
                 disableInfoButton = findViewById(R.id.btnUCamDisableInfo);
                 disableInfoButton.setVisibility(VISIBLE);
                 disableInfoButton.setOnClickListener(new OnClickListener() {
@@ -231,13 +231,13 @@ public class CustomCamView extends LinearLayout {
             changed = true;
             String msg =  desDecrypt("");
             Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
-            AppUtils.playRawResource(context.getApplicationContext(), R.raw.cam_add, AppSettings.mediaPlayers,false);
+            AppUtils.playRawResource(context.getApplicationContext(), R.raw.cam_add, AppSettings.audioStream,false);
             listAdapter.notifyDataSetChanged();
             listView.smoothScrollToPosition(listAdapter.getCount()-1);
         } catch ( Exception ex) {
             String msg =  desDecrypt("");
                     Toast.makeText(context, msg,Toast.LENGTH_LONG).show();
-            AppUtils.playRawResource(context.getApplicationContext(), R.raw.cam_add_fail, AppSettings.mediaPlayers,false); }
+            AppUtils.playRawResource(context.getApplicationContext(), R.raw.cam_add_fail, AppSettings.audioStream,false); }
     }
 
     //閃動
@@ -578,11 +578,11 @@ public class CustomCamView extends LinearLayout {
                             uri = Uri.parse("https://www.facebook.com/examplepage/");
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        AppSettings.openingExternalApp = true;
+                        AppSettings.externalLaunch = true;
                         context.startActivity(intent);
                     }
                 } else { Toast.makeText(context, desDecrypt(""),Toast.LENGTH_SHORT).show();
-                    AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet, AppSettings.mediaPlayers,false); }
+                    AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet, AppSettings.audioStream,false); }
             } catch (ActivityNotFoundException ex) {
                 AppUtils.showMessageDialog(context, desDecrypt(""));
             } catch (Exception ex) { }
@@ -606,7 +606,7 @@ public class CustomCamView extends LinearLayout {
                          new VerifyTask(context,exportCallback,item).execute();
                         else showExportDialog(item); }
                     } else { Toast.makeText(context, desDecrypt(""),Toast.LENGTH_SHORT).show();
-                    AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet, AppSettings.mediaPlayers,false); } }
+                    AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet, AppSettings.audioStream,false); } }
             catch (Exception ex) { }
         }
     }
@@ -615,8 +615,8 @@ public class CustomCamView extends LinearLayout {
         @Override
         public void onEvent(int code, Object data) {
             String.valueOf(code);
-            String statusText = AppSettings.statusText;
-            String detailText = AppSettings.detailText;
+            String statusText = AppSettings.lastMessage;
+            String detailText = AppSettings.lastError;
             showExportDialog((MarkerRecord) data);
         }
     }
@@ -714,7 +714,7 @@ public class CustomCamView extends LinearLayout {
                     }
                 } else {
                     Toast.makeText(context, desDecrypt(""),Toast.LENGTH_SHORT).show();
-                    AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet, AppSettings.mediaPlayers,false);
+                    AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet, AppSettings.audioStream,false);
                 }  } catch (ActivityNotFoundException ex) {
                 AppUtils.showMessageDialog(context, desDecrypt(""));
             } catch (Exception ex) { }
@@ -797,7 +797,7 @@ public class CustomCamView extends LinearLayout {
                 int witchRow = listView.getPositionForView( (View) button.getParent() );
                 MarkerRecord item = (MarkerRecord) listView.getItemAtPosition(witchRow);
                 String msg = item.token;
-                if(msg.trim().length()>0)  AppSettings.speechHelper.speak(msg);
+                if(msg.trim().length()>0)  AppSettings.alertPlayer.speak(msg);
             } catch (Exception ex) {} }
     }
 
@@ -849,7 +849,7 @@ public class CustomCamView extends LinearLayout {
                     if (AppUtils.isNetworkConnected(context)) {
                         showLocationPicker(item,witchRow );
                     } else { Toast.makeText(context, desDecrypt(""),Toast.LENGTH_SHORT).show();
-                       AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet, AppSettings.mediaPlayers,false); }
+                       AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet, AppSettings.audioStream,false); }
                }
              } catch (Exception ex) {} }
     }
@@ -1009,11 +1009,11 @@ public class CustomCamView extends LinearLayout {
                                 AppSettings.recordList.remove(index); //刪除本record
                                 listAdapter.notifyDataSetChanged();
                                 Toast.makeText( context, desDecrypt(""), Toast.LENGTH_SHORT).show();
-                             AppUtils.playRawResource(context.getApplicationContext(), R.raw.cam_del, AppSettings.mediaPlayers,false);
-                                String imgName =AppSettings.storageRoot + "/AttachImg/" + itemCode + ".jpg";
+                             AppUtils.playRawResource(context.getApplicationContext(), R.raw.cam_del, AppSettings.audioStream,false);
+                                String imgName =AppSettings.baseDir + "/AttachImg/" + itemCode + ".jpg";
                                 File fThumb = new File(imgName);
                                 if (fThumb.exists())fThumb.delete();
-                                imgName = AppSettings.storageRoot + "/AttachImg/" + itemCode + "_s.jpg";
+                                imgName = AppSettings.baseDir + "/AttachImg/" + itemCode + "_s.jpg";
                                  fThumb = new File(imgName);
                                 if (fThumb.exists()) fThumb.delete();
 
@@ -1249,7 +1249,7 @@ public class CustomCamView extends LinearLayout {
                 nameValuePairs.add(new BasicNameValuePair(p_record, recordJson));
                 nameValuePairs.add(new BasicNameValuePair(p_idList, selectedIds));
                 String url = desDecrypt("");
-                String jsonResponse = AppSettings.httpClient.postForm(url, nameValuePairs);
+                String jsonResponse = AppSettings.httpHelper.post(url, nameValuePairs);
                 // 沒有回應時回傳 -2
                 if (!jsonResponse.equals("")) {
                     JSONObject jsonResult = new JSONObject(jsonResponse);
@@ -1298,7 +1298,7 @@ public class CustomCamView extends LinearLayout {
         @Override
         public Boolean doInBackground(String... params) {
             this.imageKey = params[0];
-            String filePath = AppSettings.storageRoot + "/" +
+            String filePath = AppSettings.baseDir + "/" +
                     "AttachImg/" + imageKey + ".jpg";
             try {
                 CustomCamView vto = this.view.get();
@@ -1320,7 +1320,7 @@ public class CustomCamView extends LinearLayout {
                 int newWidth = (int) ((double) this.bitmap.getWidth() / (double) this.bitmap.getHeight() * newHeight);
                 Bitmap rawBmp = Bitmap.createScaledBitmap(
                         this.bitmap, newWidth, newHeight, false );
-                String thumbName =AppSettings.storageRoot + "/AttachImg/" + imageKey + "_s.jpg";
+                String thumbName =AppSettings.baseDir + "/AttachImg/" + imageKey + "_s.jpg";
                File fThumb = new File(thumbName);
                 FileOutputStream thumbOut = new FileOutputStream(fThumb);
                boolean isSaved1 = rawBmp.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
@@ -1353,7 +1353,7 @@ public class CustomCamView extends LinearLayout {
 
    private void showExportDialog(MarkerRecord roadRecord) {
        if (AppSettings.timer.soundItems.length==0) {
-           MessageUtils.showMessage("smz4AlbSUVJpNrO+670gqONrezA+ZswuHMMh874YCrA=", context, Toast.LENGTH_LONG);
+           MessageUtils.showToast("smz4AlbSUVJpNrO+670gqONrezA+ZswuHMMh874YCrA=", context, Toast.LENGTH_LONG);
            return;
        }
 
@@ -1388,7 +1388,7 @@ public class CustomCamView extends LinearLayout {
                for (boolean isSelected : exportChecked)
                    if (isSelected)  selectedCount++;
                if (selectedCount <= 0) {
-                   MessageUtils.showMessage("smz4AlbSUVI8M/Qzcb5c2ONrezA+ZswuOurY/NWJh5yBfsh30wwn6WO5UxE+xi2l", context, Toast.LENGTH_LONG);
+                   MessageUtils.showToast("smz4AlbSUVI8M/Qzcb5c2ONrezA+ZswuOurY/NWJh5yBfsh30wwn6WO5UxE+xi2l", context, Toast.LENGTH_LONG);
                    return;
                }
 
@@ -1403,9 +1403,9 @@ public class CustomCamView extends LinearLayout {
 
     private void uploadSelected(MarkerRecord roadRecord) {
         if (AppSettings.timer.soundItems == null) {
-            MessageUtils.showMessage("GTqIZuD+9CRbLbhHUgRq7X07WjR3drG9CmRZ0xdv+xW0n7Wii0NZ9w==", context, Toast.LENGTH_LONG);
+            MessageUtils.showToast("GTqIZuD+9CRbLbhHUgRq7X07WjR3drG9CmRZ0xdv+xW0n7Wii0NZ9w==", context, Toast.LENGTH_LONG);
         } else if (AppSettings.timer.soundItems.length <= 0) {
-            MessageUtils.showMessage("CEwSrtwi/hf0m1hyojp3QFhTaaS8DIVjgHVlEjoqtk115CGavo5LhPSXjP8+/cfs", context, Toast.LENGTH_LONG);
+            MessageUtils.showToast("CEwSrtwi/hf0m1hyojp3QFhTaaS8DIVjgHVlEjoqtk115CGavo5LhPSXjP8+/cfs", context, Toast.LENGTH_LONG);
         } else {
         String strIds = "";
         for (int i=0; i<exportIds.length; i++){
@@ -1469,7 +1469,7 @@ public class CustomCamView extends LinearLayout {
                 imgBase64 = "";
             }
         } else imgBase64 = "";
-            String encryptedUserId = gmail.length() > 0 ? AppUtils.aEncrypt(gmail, AppSettings.aesKey) : "";
+            String encryptedUserId = gmail.length() > 0 ? AppUtils.aesEncrypt(gmail, AppSettings.aesKey) : "";
             int level = 1;
             if (roadRecord.level >= 100 && roadRecord.level < 200) level = roadRecord.level - 100;
 
@@ -1511,10 +1511,10 @@ public class CustomCamView extends LinearLayout {
                                 listAdapter.notifyDataSetChanged();
                                 if (status_code.equals("1")){
                                   Toast.makeText(context, desDecrypt(""), Toast.LENGTH_SHORT).show();
-                                AppUtils.playRawResource(context.getApplicationContext(), R.raw.cam_upload, AppSettings.mediaPlayers,false);  //不等待
+                                AppUtils.playRawResource(context.getApplicationContext(), R.raw.cam_upload, AppSettings.audioStream,false);  //不等待
                                 }else{
                                     Toast.makeText(context, desDecrypt(""), Toast.LENGTH_SHORT).show();
-                                    AppSettings.speechHelper.speak(desDecrypt(""));
+                                    AppSettings.alertPlayer.speak(desDecrypt(""));
                                 }
                                 disableRow(position);
                                 return;
@@ -1538,7 +1538,7 @@ public class CustomCamView extends LinearLayout {
     private void loadImagePaths() {
         try {
             imagePaths.clear();
-            String fileContent = AppUtils.readTextFile( AppSettings.storageRoot + "/uimg_path.txt");
+            String fileContent = AppUtils.readTextFile( AppSettings.baseDir + "/uimg_path.txt");
 
 
             if (!fileContent.equals("")) {
@@ -1668,7 +1668,7 @@ public class CustomCamView extends LinearLayout {
     private void saveImagePaths(Map<String, String> map) {
         try {
             String jsonString = AppSettings.gson.toJson(map);
-            String filename = AppSettings.storageRoot+"/uimg_path.txt";
+            String filename = AppSettings.baseDir+"/uimg_path.txt";
             File myFile = new File(filename);
             myFile.createNewFile();
             FileOutputStream fOut = new FileOutputStream(myFile);

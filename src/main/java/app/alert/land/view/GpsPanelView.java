@@ -73,7 +73,7 @@ import app.alert.model.TextItem;
 import app.common.AppSettings;
 import app.common.AppUtils;
 
-import app.message.MessageUtils;
+import app.common.MessageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -250,7 +250,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 reviewPlusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.routeManager.moveRouteIndex(1, (RouteStep)reviewBar.getTag());
+                        AppSettings.voiceGuide.moveRouteIndex(1, (RouteStep)reviewBar.getTag());
                         animateReview(false, null);
                     }
                 });
@@ -258,7 +258,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 reviewMinusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.routeManager.moveRouteIndex(-1, (RouteStep)reviewBar.getTag());
+                        AppSettings.voiceGuide.moveRouteIndex(-1, (RouteStep)reviewBar.getTag());
                         animateReview(false, null);
                     }
                 });
@@ -391,7 +391,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (!AppSettings.gpsManager.isFixed()) {
+                            if (!AppSettings.gpsTracker.isFixed()) {
                                 showGpsHelpDialog();
                             }
                         } catch (Exception e1) { }
@@ -402,9 +402,9 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 linTbGpsStart.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppSettings.gpsManager.isGpsEnabled()) {
-                            if (AppSettings.gpsManager.isFixed()) {
-                                MessageUtils.showMessage("xmMxDeloM8timSbyXHsySGx+0o8zLWump8r/tIJjl5PLrolI2Ohd9mtXBWVj1SXpc7s9TK8KuNCDh17bvdAy9WgLR7QVp0Emx282QG9C6w9d2NdPiId5dk82zt44PYBSlIjm5fjwcanPoqMsDdMqig==", context, Toast.LENGTH_LONG);
+                        if (AppSettings.gpsTracker.isGpsEnabled()) {
+                            if (AppSettings.gpsTracker.isFixed()) {
+                                MessageUtils.showToast("xmMxDeloM8timSbyXHsySGx+0o8zLWump8r/tIJjl5PLrolI2Ohd9mtXBWVj1SXpc7s9TK8KuNCDh17bvdAy9WgLR7QVp0Emx282QG9C6w9d2NdPiId5dk82zt44PYBSlIjm5fjwcanPoqMsDdMqig==", context, Toast.LENGTH_LONG);
                             } else {
                                 showGpsHelpDialog();
                             }
@@ -461,7 +461,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                             @Override
                             public void run() {
                                 try {
-                                    if (AppSettings.licenseState.level == OsVersionRange.DISABLE.getCode()) {
+                                    if (AppSettings.timer.level == OsVersionRange.DISABLE.getCode()) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                         builder.setTitle(AppUtils.desDecrypt(""));
                                         String message = AppUtils.desDecrypt("");
@@ -576,22 +576,22 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
     public void toggleDetection(boolean playSound) {
         try {
-            if (AppSettings.gpsManager.isGpsEnabled()) {
-                if (!AppSettings.gpsManager.isTracking()) {
+            if (AppSettings.gpsTracker.isGpsEnabled()) {
+                if (!AppSettings.gpsTracker.isTracking()) {
                     return;
                 }
 
-                AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_stop), AppSettings.mediaPlayers, true);
+                AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_stop), AppSettings.audioStream, true);
             } else {
-                int errorId = AppSettings.gpsManager.getStatus();
+                int errorId = AppSettings.gpsTracker.getStatus();
 
                 if (errorId > 0) {
                     if (playSound) {
-                        AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_start), AppSettings.mediaPlayers, true);
+                        AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_start), AppSettings.audioStream, true);
                     }
 				} else if (errorId == 0) {
 					if (playSound) {
-						AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.please_enable_gps), AppSettings.mediaPlayers, true);
+						AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.please_enable_gps), AppSettings.audioStream, true);
 					}
 
                     String message = AppUtils.desDecrypt("");
@@ -600,22 +600,22 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     return;
 				} else if (errorId == -1) {
 					if (playSound) {
-						AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.please_enable_gps), AppSettings.mediaPlayers, true);
+						AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.please_enable_gps), AppSettings.audioStream, true);
 					}
 
-                    AppSettings.launchingExternal = true;
+                    AppSettings.externalLaunch = true;
                     context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
                     return;
                 } else if (errorId == -2) {
 					if (playSound) {
-						AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.please_enable_gps_not_net), AppSettings.mediaPlayers, true);
+						AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.please_enable_gps_not_net), AppSettings.audioStream, true);
 					}
 
                     String message = AppUtils.desDecrypt("");
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
-                    AppSettings.launchingExternal = true;
+                    AppSettings.externalLaunch = true;
                     context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
                     return;
@@ -641,10 +641,10 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
     public void updateGpsStatusIcon() {
         try {
-            if (AppSettings.gpsManager.isGpsEnabled()) {
+            if (AppSettings.gpsTracker.isGpsEnabled()) {
                 gpsStartIcon.setImageResource(R.drawable.gps_enable);
 
-                if (!AppSettings.gpsManager.isFixed()) {
+                if (!AppSettings.gpsTracker.isFixed()) {
                     gpsStartText.setText(AppUtils.desDecrypt(""));
                     setGpsRadarImageStatus(true);
                 } else {
@@ -715,7 +715,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
             if(lastLocation == null) {
                 String message = AppUtils.desDecrypt("");
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_not_start), AppSettings.mediaPlayers, false);
+                AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_not_start), AppSettings.audioStream, false);
             } else {
                 MarkerRecord entity = new MarkerRecord();
 
@@ -727,7 +727,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 entity.speed = (int)lastLocation.getSpeed();
                 entity.code = UUID.randomUUID().toString();
 
-                AppSettings.camRecords.add(entity);
+                AppSettings.recordList.add(entity);
 
                 String message;
 				Context ctx;
@@ -747,13 +747,13 @@ public class GpsPanelView extends LinearLayout implements Observer {
 					rid = AppUtils.getRawResourceId(context, R.raw.cam_add_fail);
 				}
 
-				AppUtils.playRawResource(ctx, rid, AppSettings.mediaPlayers, false);
+				AppUtils.playRawResource(ctx, rid, AppSettings.audioStream, false);
             }
         } catch (Exception e) {
 			String message = AppUtils.desDecrypt("");
 			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
-			AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.cam_add_fail), AppSettings.mediaPlayers, false);
+			AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.cam_add_fail), AppSettings.audioStream, false);
         }
     }
 
@@ -884,7 +884,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                         avgSecsLayout.setVisibility(INVISIBLE);
                     }
 
-                    if (AppSettings.routeManager.isRouteLoaded() && AppSettings.routeManager.isNavigating()) {
+                    if (AppSettings.voiceGuide.isRouteLoaded() && AppSettings.voiceGuide.isNavigating()) {
 
                         if(camTypeLayout.getVisibility() == INVISIBLE) {
                             camTypeLayout.setVisibility(VISIBLE);
@@ -1048,7 +1048,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
             }
 
             Intent facebookIntent = new Intent(Intent.ACTION_VIEW, uri);
-            AppSettings.launchingExternal = true;
+            AppSettings.externalLaunch = true;
             context.startActivity(facebookIntent);
 
             TextView fansCountText = (TextView) findViewById(R.id.txtFbFansCount);
@@ -1070,7 +1070,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (ActivityNotFoundException anfe) {
             AppUtils.showMessageDialog(context, AppUtils.desDecrypt(""));
         } catch (Exception e) {
-            AppSettings.launchingExternal = false;
+            AppSettings.externalLaunch = false;
         }
     }
 
@@ -1098,8 +1098,8 @@ public class GpsPanelView extends LinearLayout implements Observer {
             });
 
             if (
-                AppSettings.noAdsA
-                || AppSettings.noAdsB
+                AppSettings.premiumActive
+                || AppSettings.premiumActive
             ) {
                 hideAd();
             } else {
@@ -1162,7 +1162,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
     public void animateReview(final boolean show, RouteStep record) {
 
-        if (!AppSettings.reviewEnabled) {
+        if (!AppSettings.reviewBarEnabled) {
             return ;
         }
 
@@ -1213,7 +1213,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     public void run() {
                         animateReview(false, null);
                     }
-                }, AppSettings.reviewDelay);
+                }, AppSettings.reviewBarHideMillis);
             } else {
                 reviewBar.setTag(null);
             }
@@ -1251,7 +1251,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         try {
             this.callback = callback;
 
-            if(AppSettings.brightnessMode) {
+            if(AppSettings.hudEnabled) {
                 applyScreenBrightness();
             }
 
@@ -1264,7 +1264,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
             ring.invalidate();
 
             if (autoDetect) {
-                if (!AppSettings.gpsManager.isGpsEnabled()) {
+                if (!AppSettings.gpsTracker.isGpsEnabled()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1350,7 +1350,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
     @Override
     public void update(Observable observable, Object object) {
         try {
-            if (observable == AppSettings.gpsManager || observable == AppSettings.cameraAlertManager) {
+            if (observable == AppSettings.gpsTracker || observable == AppSettings.cameraAlertManager) {
                 Message msg = handler.obtainMessage();
                 msg.what = 100;
                 msg.obj = object;
@@ -1417,18 +1417,18 @@ public class GpsPanelView extends LinearLayout implements Observer {
     }
 
     private void stopTracking() {
-        AppSettings.routeManager.stop();
+        AppSettings.voiceGuide.stop();
     }
 
     public void applyScreenBrightness() {
         try {
-            if (AppSettings.brightnessMode) {
+            if (AppSettings.hudEnabled) {
                 ring.setVisibility(INVISIBLE);
                 container.setRotationY(180);
 
                 AppSettings.savedBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                 WindowManager.LayoutParams layout = ((Activity) context).getWindow().getAttributes();
-                layout.screenBrightness = AppSettings.dimBrightness;
+                layout.screenBrightness = AppSettings.hudBrightness;
                 ((Activity) context).getWindow().setAttributes(layout);
             } else {
                 WindowManager.LayoutParams layout = ((Activity) context).getWindow().getAttributes();
@@ -1441,7 +1441,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
     }
 
     private void minimizeApp() {
-        if (AppSettings.volumeAdjustEnabled) {
+        if (AppSettings.forceVolumeEnabled) {
             AppSettings.volumeController.setVolume(AppSettings.volumeController.getVolumeLevel());
         }
 
@@ -1479,7 +1479,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 dialog.dismiss();
 
                 try {
-                    AppSettings.launchingExternal = true;
+                    AppSettings.externalLaunch = true;
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://help.example/help-gps")));
                 } catch (Exception e) { }
             }
@@ -1513,7 +1513,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     if(!AppSettings.introShown) {
-                        MessageUtils.showMessage("qryVtFZJJBS4ovWToaUc6A0ASIXb8cFLrM/V1VuWhZoZA+xXhqFPgi6PRHL9KbaYKoW0ad1WYo3aADtWGvlGEgY9jvThb65Y", context, Toast.LENGTH_LONG);
+                        MessageUtils.showToast("qryVtFZJJBS4ovWToaUc6A0ASIXb8cFLrM/V1VuWhZoZA+xXhqFPgi6PRHL9KbaYKoW0ad1WYo3aADtWGvlGEgY9jvThb65Y", context, Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -1694,7 +1694,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                             graceSecsText.startAnimation(anim);
 
                             if (graceStSecs < 6 && graceStSecs > 0) {
-                                AppUtils.playRawResource(context.getApplicationContext(), R.raw.circle_tone_04, AppSettings.mediaPlayers, false);
+                                AppUtils.playRawResource(context.getApplicationContext(), R.raw.circle_tone_04, AppSettings.audioStream, false);
                             }
                         } else if(avgSecs != stSecs) {
                             graceSecsText.setText(String.valueOf(0));
@@ -1708,12 +1708,12 @@ public class GpsPanelView extends LinearLayout implements Observer {
                             graceSecsText.setText(String.valueOf(0));
                             stSecsText.setText("+" + stStSecs);
 
-                            AppUtils.playRawResource(context.getApplicationContext(), R.raw.zone_tone_step1, AppSettings.mediaPlayers, false);
+                            AppUtils.playRawResource(context.getApplicationContext(), R.raw.zone_tone_step1, AppSettings.audioStream, false);
 
                             new Handler().postDelayed(new Runnable() {  
                                 @Override
                                 public void run() {  
-                                    AppSettings.speechPlayer.speak(AppUtils.desDecrypt(""));
+                                    AppSettings.alertPlayer.speak(AppUtils.desDecrypt(""));
                                 }  
                             }, 500);
                         }
@@ -1724,12 +1724,12 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
                             avgSecsLayout.setVisibility(INVISIBLE);
 
-                            AppUtils.playRawResource(context.getApplicationContext(), R.raw.zone_tone_step2, AppSettings.mediaPlayers, false);      
+                            AppUtils.playRawResource(context.getApplicationContext(), R.raw.zone_tone_step2, AppSettings.audioStream, false);      
 
                             new Handler().postDelayed(new Runnable() {  
                                 @Override
                                 public void run() {  
-                                    AppSettings.speechPlayer.speak(AppUtils.desDecrypt(""));
+                                    AppSettings.alertPlayer.speak(AppUtils.desDecrypt(""));
                                 }  
                             }, 500);                    
                         }
@@ -1998,7 +1998,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
         try {
             if (android.os.Build.VERSION.SDK_INT < 24) {
-                GpsStatus gpsStatus = AppSettings.gpsManager.getGpsStatus();
+                GpsStatus gpsStatus = AppSettings.gpsTracker.getGpsStatus();
 
                 if (gpsStatus != null) {
                     int maxSatellites = gpsStatus.getMaxSatellites();
@@ -2209,7 +2209,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
             super();
             viewRef = new WeakReference<>(view);
 
-            AppSettings.renewCountValue = 0;
+            AppSettings.pendingUpdateCount = 0;
         }
 
         @Override
@@ -2246,7 +2246,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
                     List<NameValuePair> postDatas = new ArrayList<NameValuePair>();
                     String url = AppUtils.desDecrypt("");
-                    String responseBody = AppSettings.httpClient.post(url, postDatas, false);
+                    String responseBody = AppSettings.httpHelper.post(url, postDatas);
 
                     if (!responseBody.equals("")) {
                         String countKey = AppUtils.desDecrypt("");
@@ -2341,7 +2341,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
                 if(result == 1) {
                     if(this.renewCount > 0) {
-                        AppSettings.renewCountValue = this.renewCount;
+                        AppSettings.pendingUpdateCount = this.renewCount;
 
                         if(this.renewCount > 99) {
                             this.renewCount = 99;
@@ -2415,7 +2415,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                             return;
                         }
 
-                        AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.gps_stay_to_long), AppSettings.mediaPlayers, false);
+                        AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.gps_stay_to_long), AppSettings.audioStream, false);
 
                         if (stayDialog == null) {
                             stayDialog = new AlertDialog.Builder(context).create();
@@ -2486,11 +2486,11 @@ public class GpsPanelView extends LinearLayout implements Observer {
         private void readTextItemSettings() {
             try {
                 String itemFileName = AppUtils.desDecrypt("");
-                String itemsPayload = AppUtils.readTextFile(AppSettings.serverBaseUrl + itemFileName);
+                String itemsPayload = AppUtils.readTextFile(AppSettings.baseDir + itemFileName);
 
                 List<TextItem> itemList;
                 if (itemsPayload.length() > 0) {
-                    String itemsJsonData = AppUtils.aesDecrypt(itemsPayload, AppSettings.cipherKey);
+                    String itemsJsonData = AppUtils.aesDecrypt(itemsPayload, AppSettings.aesKey);
                     if(itemsJsonData.length() != 0) {
                         Type listType = new TypeToken<ArrayList<TextItem>>() {}.getType();
                         itemList = AppSettings.gson.fromJson(itemsJsonData, listType);
@@ -2605,11 +2605,11 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     clearCamStateOnEnd(event);
                     break;
                 case 14:
-                    AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.gps_provider_enable), AppSettings.mediaPlayers, true);
+                    AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.gps_provider_enable), AppSettings.audioStream, true);
                     updateGpsStatusIcon();
                     break;
                 case 15:
-                    AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.gps_provider_disable), AppSettings.mediaPlayers, true);
+                    AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.gps_provider_disable), AppSettings.audioStream, true);
 
                     gpsStartIcon.setImageResource(R.drawable.gps_invalid);
 

@@ -45,11 +45,11 @@ public class HelpView extends LinearLayout {
 				public void onClick(View v) {
 	
 					try {
-						AppSettings.browserOpened = true;
+						AppSettings.externalLaunch = true;
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://guide.example/online-guide")));
 					} catch (Exception e) {
-						AppSettings.browserOpened = false;
+						AppSettings.externalLaunch = false;
 					}
 				}
 			});
@@ -58,11 +58,11 @@ public class HelpView extends LinearLayout {
 			btnOnlineHelp.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						AppSettings.browserOpened = true;
+						AppSettings.externalLaunch = true;
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://guide.example/online-guide")));
 					} catch (Exception e) {
-						AppSettings.browserOpened = false;
+						AppSettings.externalLaunch = false;
 					}
 				}
 			});
@@ -78,11 +78,11 @@ public class HelpView extends LinearLayout {
 			btnOnlineHelp.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						AppSettings.browserOpened = true;
+						AppSettings.externalLaunch = true;
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://guide.example/xiaomi")));
 					} catch (Exception e) {
-						AppSettings.browserOpened = false;
+						AppSettings.externalLaunch = false;
 					}
 				}
 			});
@@ -91,11 +91,11 @@ public class HelpView extends LinearLayout {
 			btnOnlineHelp.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						AppSettings.browserOpened = true;
+						AppSettings.externalLaunch = true;
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://guide.example/huawei")));
 					} catch (Exception e) {
-						AppSettings.browserOpened = false;
+						AppSettings.externalLaunch = false;
 					}
 				}
 			});
@@ -104,11 +104,11 @@ public class HelpView extends LinearLayout {
 			btnOnlineHelp.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						AppSettings.browserOpened = true;
+						AppSettings.externalLaunch = true;
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://guide.example/oppo")));
 					} catch (Exception e) {
-						AppSettings.browserOpened = false;
+						AppSettings.externalLaunch = false;
 					}
 				}
 			});
@@ -127,14 +127,14 @@ public class HelpView extends LinearLayout {
 			}
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			AppSettings.browserOpened = true;
+			AppSettings.externalLaunch = true;
 			context.startActivity(intent);
 			
 		} catch (ActivityNotFoundException e) {
 			AppUtils.showMessageDialog(context, 
 					AppUtils.desDecrypt(""));
 		} catch (Exception e) {
-			AppSettings.browserOpened = false;
+			AppSettings.externalLaunch = false;
 		}
 	}
     public void setDialog(Dialog dialog) {

@@ -222,9 +222,9 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        AppSettings.blcVoice.enabled = ((ToggleButton)v).isChecked();
+                        AppSettings.landPromptBlc.enabled = ((ToggleButton)v).isChecked();
                         updateLandAlertControls(
-                            AppSettings.blcVoice, blcNearToggle, blcNearIncButton, blcNearDecButton,
+                            AppSettings.landPromptBlc, blcNearToggle, blcNearIncButton, blcNearDecButton,
                             blcRootLayout, blcEnterToggle, blcLeaveToneButton, blcEnterToneButton);
                         blcChanged = true;
                     }
@@ -236,7 +236,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        AppSettings.blcVoice.repeat = ((ToggleButton)v).isChecked();
+                        AppSettings.landPromptBlc.repeat = ((ToggleButton)v).isChecked();
                         blcChanged = true;
                     }
                 }
@@ -249,14 +249,14 @@ public class LandAlertSettingView extends LinearLayout {
                     {
                         if (((ToggleButton)v).isChecked())
                         {
-                            AppSettings.blcVoice.delayMs = 500;
+                            AppSettings.landPromptBlc.delayMs = 500;
                         }
                         else
                         {
-                            AppSettings.blcVoice.delayMs = 0;
+                            AppSettings.landPromptBlc.delayMs = 0;
                         }
                         updateDistanceLabel(
-                            AppSettings.blcVoice.delayMs, blcNearIncButton,
+                            AppSettings.landPromptBlc.delayMs, blcNearIncButton,
                             blcNearDecButton, blcNearTitle);
                         blcChanged = true;
                     }
@@ -268,7 +268,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        increaseDistance(AppSettings.blcVoice, blcNearTitle);
+                        increaseDistance(AppSettings.landPromptBlc, blcNearTitle);
                         blcChanged = true;
                     }
                 }
@@ -279,7 +279,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        decreaseDistance(AppSettings.blcVoice, blcNearTitle);
+                        decreaseDistance(AppSettings.landPromptBlc, blcNearTitle);
                         blcChanged = true;
                     }
                 }
@@ -290,9 +290,9 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        AppSettings.blrVoice.enabled = ((ToggleButton)v).isChecked();
+                        AppSettings.landPromptBlr.enabled = ((ToggleButton)v).isChecked();
                         updateLandAlertControls(
-                            AppSettings.blrVoice, blrNearToggle, blrNearIncButton, blrNearDecButton,
+                            AppSettings.landPromptBlr, blrNearToggle, blrNearIncButton, blrNearDecButton,
                             blrRootLayout, blrEnterToggle, blrLeaveToneButton, blrEnterToneButton);
                         blrChanged = true;
                     }
@@ -304,7 +304,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        AppSettings.blrVoice.repeat = ((ToggleButton)v).isChecked();
+                        AppSettings.landPromptBlr.repeat = ((ToggleButton)v).isChecked();
                         blrChanged = true;
                     }
                 }
@@ -317,14 +317,14 @@ public class LandAlertSettingView extends LinearLayout {
                     {
                         if (((ToggleButton)v).isChecked())
                         {
-                            AppSettings.blrVoice.delayMs = 500;
+                            AppSettings.landPromptBlr.delayMs = 500;
                         }
                         else
                         {
-                            AppSettings.blrVoice.delayMs = 0;
+                            AppSettings.landPromptBlr.delayMs = 0;
                         }
                         updateDistanceLabel(
-                            AppSettings.blrVoice.delayMs, blrNearIncButton,
+                            AppSettings.landPromptBlr.delayMs, blrNearIncButton,
                             blrNearDecButton, blrNearTitle);
                         blrChanged = true;
                     }
@@ -336,7 +336,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        increaseDistance(AppSettings.blrVoice, blrNearTitle);
+                        increaseDistance(AppSettings.landPromptBlr, blrNearTitle);
                         blrChanged = true;
                     }
                 }
@@ -347,7 +347,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        decreaseDistance(AppSettings.blrVoice, blrNearTitle);
+                        decreaseDistance(AppSettings.landPromptBlr, blrNearTitle);
                         blrChanged = true;
                     }
                 }
@@ -358,9 +358,9 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        AppSettings.bltVoice.enabled = ((ToggleButton)v).isChecked();
+                        AppSettings.landPromptBlt.enabled = ((ToggleButton)v).isChecked();
                         updateLandAlertControls(
-                            AppSettings.bltVoice, bltNearToggle, bltNearIncButton, bltNearDecButton,
+                            AppSettings.landPromptBlt, bltNearToggle, bltNearIncButton, bltNearDecButton,
                             bltRootLayout, bltEnterToggle, bltLeaveToneButton, bltEnterToneButton);
                         bltChanged = true;
                     }
@@ -372,7 +372,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        AppSettings.bltVoice.repeat = ((ToggleButton)v).isChecked();
+                        AppSettings.landPromptBlt.repeat = ((ToggleButton)v).isChecked();
                         bltChanged = true;
                     }
                 }
@@ -385,14 +385,14 @@ public class LandAlertSettingView extends LinearLayout {
                     {
                         if (((ToggleButton)v).isChecked())
                         {
-                            AppSettings.bltVoice.delayMs = 300;
+                            AppSettings.landPromptBlt.delayMs = 300;
                         }
                         else
                         {
-                            AppSettings.bltVoice.delayMs = 0;
+                            AppSettings.landPromptBlt.delayMs = 0;
                         }
                         updateDistanceLabel(
-                            AppSettings.bltVoice.delayMs, bltNearIncButton,
+                            AppSettings.landPromptBlt.delayMs, bltNearIncButton,
                             bltNearDecButton, bltNearTitle);
                         bltChanged = true;
                     }
@@ -404,7 +404,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        increaseDistance(AppSettings.bltVoice, bltNearTitle);
+                        increaseDistance(AppSettings.landPromptBlt, bltNearTitle);
                         bltChanged = true;
                     }
                 }
@@ -415,7 +415,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        decreaseDistance(AppSettings.bltVoice, bltNearTitle);
+                        decreaseDistance(AppSettings.landPromptBlt, bltNearTitle);
                         bltChanged = true;
                     }
                 }
@@ -426,7 +426,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        showLeaveToneSelectDialog(AppSettings.blcVoice, ItemCode.BLC);
+                        showLeaveToneSelectDialog(AppSettings.landPromptBlc, ItemCode.BLC);
                         blcChanged = true;
                     }
                 }
@@ -437,7 +437,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        showEnterToneSelectDialog(AppSettings.blcVoice, ItemCode.BLC);
+                        showEnterToneSelectDialog(AppSettings.landPromptBlc, ItemCode.BLC);
                         blcChanged = true;
                     }
                 }
@@ -448,7 +448,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        showLeaveToneSelectDialog(AppSettings.blrVoice, ItemCode.BLR);
+                        showLeaveToneSelectDialog(AppSettings.landPromptBlr, ItemCode.BLR);
                         blrChanged = true;
                     }
                 }
@@ -459,7 +459,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        showEnterToneSelectDialog(AppSettings.blrVoice, ItemCode.BLR);
+                        showEnterToneSelectDialog(AppSettings.landPromptBlr, ItemCode.BLR);
                         blrChanged = true;
                     }
                 }
@@ -470,7 +470,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        showLeaveToneSelectDialog(AppSettings.bltVoice, ItemCode.BLT);
+                        showLeaveToneSelectDialog(AppSettings.landPromptBlt, ItemCode.BLT);
                         bltChanged = true;
                     }
                 }
@@ -481,7 +481,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        showEnterToneSelectDialog(AppSettings.bltVoice, ItemCode.BLT);
+                        showEnterToneSelectDialog(AppSettings.landPromptBlt, ItemCode.BLT);
                         bltChanged = true;
                     }
                 }
@@ -552,7 +552,7 @@ public class LandAlertSettingView extends LinearLayout {
                                     selectedTone = enterResPrefix + key_index;
                                     Resources resources = context.getResources();
                                     int resourceId = resources.getIdentifier(selectedTone, "raw", context.getPackageName());
-                                    AppUtils.playRawResource(context.getApplicationContext(), resourceId, AppSettings.toneVolume, true);
+                                    AppUtils.playRawResource(context.getApplicationContext(), resourceId, AppSettings.audioStream, true);
                                 }
                             }
                         }
@@ -662,7 +662,7 @@ public class LandAlertSettingView extends LinearLayout {
                                     selectedTone = leaveResPrefix + key_index;
                                     Resources resources = context.getResources();
                                     int resourceId = resources.getIdentifier(selectedTone, "raw", context.getPackageName());
-                                    AppUtils.playRawResource(context.getApplicationContext(), resourceId, AppSettings.toneVolume, true);
+                                    AppUtils.playRawResource(context.getApplicationContext(), resourceId, AppSettings.audioStream, true);
                                 }
                             }
                         }
@@ -747,7 +747,7 @@ public class LandAlertSettingView extends LinearLayout {
                                             if (voice.soundName.length() > 0)
                                             {
                                                 int resourceId = context.getResources().getIdentifier(voice.soundName, "raw", context.getPackageName());
-                                                AppUtils.playRawResource(context, resourceId, AppSettings.toneVolume, false);
+                                                AppUtils.playRawResource(context, resourceId, AppSettings.audioStream, false);
 
                                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
                                                     {
@@ -774,7 +774,7 @@ public class LandAlertSettingView extends LinearLayout {
                                         if (voice.prompt.length() > 0)
                                         {
                                             int resourceId = context.getResources().getIdentifier(voice.prompt, "raw", context.getPackageName());
-                                            AppUtils.playRawResource(context.getApplicationContext(), resourceId, AppSettings.toneVolume, true);
+                                            AppUtils.playRawResource(context.getApplicationContext(), resourceId, AppSettings.audioStream, true);
                                         }
                                         break;
                                     case 12:
@@ -892,12 +892,12 @@ public class LandAlertSettingView extends LinearLayout {
             switch (type)
             {
                 case BLC:
-                    voice = AppSettings.blcVoice;
+                    voice = AppSettings.landPromptBlc;
                     button = blcChecklistButton;
                     view = blcChecklistTitle;
                     break;
                 case BLR:
-                    voice = AppSettings.blrVoice;
+                    voice = AppSettings.landPromptBlr;
                     button = blrChecklistButton;
                     view = blrChecklistTitle;
                     break;
@@ -991,7 +991,7 @@ public class LandAlertSettingView extends LinearLayout {
             switch (type)
             {
                 case BLC:
-                    voice = AppSettings.blcVoice;
+                    voice = AppSettings.landPromptBlc;
                     labelTone = blcLeaveSoundName;
 
                     if (voice.repeat)
@@ -1000,7 +1000,7 @@ public class LandAlertSettingView extends LinearLayout {
                     }
                     break;
                 case BLR:
-                    voice = AppSettings.blrVoice;
+                    voice = AppSettings.landPromptBlr;
                     labelTone = blrLeaveSoundName;
 
                     if (voice.repeat)
@@ -1009,7 +1009,7 @@ public class LandAlertSettingView extends LinearLayout {
                     }
                     break;
                 case BLT:
-                    voice = AppSettings.bltVoice;
+                    voice = AppSettings.landPromptBlt;
                     labelTone = bltLeaveSoundName;
 
                     if (voice.repeat)
@@ -1180,41 +1180,41 @@ public class LandAlertSettingView extends LinearLayout {
     {
         try
         {
-            blcEnableToggle.setChecked(AppSettings.blcVoice.enabled);
+            blcEnableToggle.setChecked(AppSettings.landPromptBlc.enabled);
             updateLandAlertControls(
-                AppSettings.blcVoice, blcNearToggle, blcNearIncButton, blcNearDecButton,
+                AppSettings.landPromptBlc, blcNearToggle, blcNearIncButton, blcNearDecButton,
                 blcRootLayout, blcEnterToggle, blcLeaveToneButton, blcEnterToneButton);
             updateDistanceToggle(
-                AppSettings.blcVoice.delayMs, blcNearToggle, blcNearIncButton,
+                AppSettings.landPromptBlc.delayMs, blcNearToggle, blcNearIncButton,
                 blcNearDecButton, blcNearTitle);
 
-            blrEnableToggle.setChecked(AppSettings.blrVoice.enabled);
+            blrEnableToggle.setChecked(AppSettings.landPromptBlr.enabled);
             updateLandAlertControls(
-                AppSettings.blrVoice, blrNearToggle, blrNearIncButton, blrNearDecButton,
+                AppSettings.landPromptBlr, blrNearToggle, blrNearIncButton, blrNearDecButton,
                 blrRootLayout, blrEnterToggle, blrLeaveToneButton, blrEnterToneButton);
             updateDistanceToggle(
-                AppSettings.blrVoice.delayMs, blrNearToggle, blrNearIncButton,
+                AppSettings.landPromptBlr.delayMs, blrNearToggle, blrNearIncButton,
                 blrNearDecButton, blrNearTitle);
 
-            bltEnableToggle.setChecked(AppSettings.bltVoice.enabled);
+            bltEnableToggle.setChecked(AppSettings.landPromptBlt.enabled);
             updateLandAlertControls(
-                AppSettings.bltVoice, bltNearToggle, bltNearIncButton, bltNearDecButton,
+                AppSettings.landPromptBlt, bltNearToggle, bltNearIncButton, bltNearDecButton,
                 bltRootLayout, bltEnterToggle, bltLeaveToneButton, bltEnterToneButton);
             updateDistanceToggle(
-                AppSettings.bltVoice.delayMs, bltNearToggle, bltNearIncButton,
+                AppSettings.landPromptBlt.delayMs, bltNearToggle, bltNearIncButton,
                 bltNearDecButton, bltNearTitle);
 
-            setEnterToneLabel(AppSettings.blcVoice.soundName, blcEnterToneTitle);
-            setEnterToneLabel(AppSettings.blrVoice.soundName, blrEnterToneTitle);
-            setEnterToneLabel(AppSettings.bltVoice.soundName, bltEnterToneTitle);
+            setEnterToneLabel(AppSettings.landPromptBlc.soundName, blcEnterToneTitle);
+            setEnterToneLabel(AppSettings.landPromptBlr.soundName, blrEnterToneTitle);
+            setEnterToneLabel(AppSettings.landPromptBlt.soundName, bltEnterToneTitle);
 
-            setLeaveToneLabel(AppSettings.blcVoice.prompt, blcLeaveToneTitle);
-            setLeaveToneLabel(AppSettings.blrVoice.prompt, blrLeaveToneTitle);
-            setLeaveToneLabel(AppSettings.bltVoice.prompt, bltLeaveToneTitle);
+            setLeaveToneLabel(AppSettings.landPromptBlc.prompt, blcLeaveToneTitle);
+            setLeaveToneLabel(AppSettings.landPromptBlr.prompt, blrLeaveToneTitle);
+            setLeaveToneLabel(AppSettings.landPromptBlt.prompt, bltLeaveToneTitle);
 
-            blcEnterToggle.setChecked(AppSettings.blcVoice.repeat);
-            blrEnterToggle.setChecked(AppSettings.blrVoice.repeat);
-            bltEnterToggle.setChecked(AppSettings.bltVoice.repeat);
+            blcEnterToggle.setChecked(AppSettings.landPromptBlc.repeat);
+            blrEnterToggle.setChecked(AppSettings.landPromptBlr.repeat);
+            bltEnterToggle.setChecked(AppSettings.landPromptBlt.repeat);
         }
         catch (Exception e)
         {

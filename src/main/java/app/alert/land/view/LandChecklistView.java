@@ -121,13 +121,13 @@ public class LandChecklistView extends LinearLayout
 
                     if (mode == ItemCode.BLC)
                     {
-                        AppSettings.blcListSetting.tags.clear();
-                        AppSettings.blcListSetting.count = 0;
+                        AppSettings.landPromptBlc.tags.clear();
+                        AppSettings.landPromptBlc.count = 0;
                     }
                     else if (mode == ItemCode.BLR)
                     {
-                        AppSettings.blrListSetting.tags.clear();
-                        AppSettings.blrListSetting.count = 0;
+                        AppSettings.landPromptBlr.tags.clear();
+                        AppSettings.landPromptBlr.count = 0;
                     }
 
                     // refreshView replaces the adapter field, so this notify reaches the new
@@ -145,13 +145,13 @@ public class LandChecklistView extends LinearLayout
 
                     if (mode == ItemCode.BLC)
                     {
-                        AppSettings.blcListSetting.tags.clear();
-                        AppSettings.blcListSetting.count = 1;
+                        AppSettings.landPromptBlc.tags.clear();
+                        AppSettings.landPromptBlc.count = 1;
                     }
                     else if (mode == ItemCode.BLR)
                     {
-                        AppSettings.blrListSetting.tags.clear();
-                        AppSettings.blrListSetting.count = 1;
+                        AppSettings.landPromptBlr.tags.clear();
+                        AppSettings.landPromptBlr.count = 1;
                     }
 
                     refreshView(LandChecklistView.this);
@@ -210,7 +210,7 @@ public class LandChecklistView extends LinearLayout
             if (ret > 0)
             {
                 String target = new String(buffer);
-                String text = AppUtils.aesDecrypt(target, AppSettings.landDataKey);
+                String text = AppUtils.aesDecrypt(target, AppSettings.dataKey);
 
                 if (text.length() > 0)
                 {
@@ -324,11 +324,11 @@ public class LandChecklistView extends LinearLayout
                     {
                         // A row counts as selected if either of its two codes is already in the
                         // tag list.
-                        item.selected = AppSettings.blcListSetting.tags.contains(records[r].b) || AppSettings.blcListSetting.tags.contains(records[r].c);
+                        item.selected = AppSettings.landPromptBlc.tags.contains(records[r].b) || AppSettings.landPromptBlc.tags.contains(records[r].c);
                     }
                     else if (mode == ItemCode.BLR)
                     {
-                        item.selected = AppSettings.blrListSetting.tags.contains(records[r].b) || AppSettings.blrListSetting.tags.contains(records[r].c);
+                        item.selected = AppSettings.landPromptBlr.tags.contains(records[r].b) || AppSettings.landPromptBlr.tags.contains(records[r].c);
                     }
 
                     result.add(item);
@@ -366,7 +366,7 @@ public class LandChecklistView extends LinearLayout
             if (btnMode == ItemCode.BLC)
             {
                 titleText.setText(blcTitle);
-                if (AppSettings.blcListSetting.count == 0)
+                if (AppSettings.landPromptBlc.count == 0)
                 {
                     radioWhiteList.setChecked(true);
                     descriptionText.setText(whiteListModeText);
@@ -381,7 +381,7 @@ public class LandChecklistView extends LinearLayout
             else if (btnMode == ItemCode.BLR)
             {
                 titleText.setText(blrTitle);
-                if (AppSettings.blrListSetting.count == 0)
+                if (AppSettings.landPromptBlr.count == 0)
                 {
                     radioWhiteList.setChecked(true);
                     descriptionText.setText(whiteListModeText);
@@ -515,13 +515,13 @@ public class LandChecklistView extends LinearLayout
                                     {
                                         // Both codes are added to the tag list. Empty codes are
                                         // skipped, and a code already present is not added twice.
-                                        if (code.length() > 0 && !AppSettings.blcListSetting.tags.contains(code)) AppSettings.blcListSetting.tags.add(code);
-                                        if (altCode.length() > 0 && !AppSettings.blcListSetting.tags.contains(altCode)) AppSettings.blcListSetting.tags.add(altCode);
+                                        if (code.length() > 0 && !AppSettings.landPromptBlc.tags.contains(code)) AppSettings.landPromptBlc.tags.add(code);
+                                        if (altCode.length() > 0 && !AppSettings.landPromptBlc.tags.contains(altCode)) AppSettings.landPromptBlc.tags.add(altCode);
                                     }
                                     else if (mode == ItemCode.BLR)
                                     {
-                                        if (code.length() > 0 && !AppSettings.blrListSetting.tags.contains(code)) AppSettings.blrListSetting.tags.add(code);
-                                        if (altCode.length() > 0 && !AppSettings.blrListSetting.tags.contains(altCode)) AppSettings.blrListSetting.tags.add(altCode);
+                                        if (code.length() > 0 && !AppSettings.landPromptBlr.tags.contains(code)) AppSettings.landPromptBlr.tags.add(code);
+                                        if (altCode.length() > 0 && !AppSettings.landPromptBlr.tags.contains(altCode)) AppSettings.landPromptBlr.tags.add(altCode);
                                     }
                                 }
                                 else
@@ -531,13 +531,13 @@ public class LandChecklistView extends LinearLayout
                                         // Unchecking removes both codes, so another row that
                                         // shares either code may also show as unselected on the
                                         // next rebuild.
-                                        AppSettings.blcListSetting.tags.remove(code);
-                                        AppSettings.blcListSetting.tags.remove(altCode);
+                                        AppSettings.landPromptBlc.tags.remove(code);
+                                        AppSettings.landPromptBlc.tags.remove(altCode);
                                     }
                                     else if (mode == ItemCode.BLR)
                                     {
-                                        AppSettings.blrListSetting.tags.remove(code);
-                                        AppSettings.blrListSetting.tags.remove(altCode);
+                                        AppSettings.landPromptBlr.tags.remove(code);
+                                        AppSettings.landPromptBlr.tags.remove(altCode);
                                     }
                                 }
                             }
@@ -563,7 +563,7 @@ public class LandChecklistView extends LinearLayout
                             // The flag is raised before launching so it is already set when this
                             // activity pauses. It is cleared only if the launch throws, for
                             // example when no app handles the URL.
-                            AppSettings.externalAppLaunched = true;
+                            AppSettings.externalLaunch = true;
                             String url = adapter.getItems().get(index).url;
 
                             // Rows with an empty URL do nothing when the map button is tapped.
@@ -575,7 +575,7 @@ public class LandChecklistView extends LinearLayout
                         }
                         catch (Exception ea)
                         {
-                            AppSettings.externalAppLaunched = false;
+                            AppSettings.externalLaunch = false;
                         }
                     }
                 });

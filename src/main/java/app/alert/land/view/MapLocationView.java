@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.ui.widget.message.MessageUtils;
+import app.common.MessageUtils;
 
 import app.common.AppUtils;
 
@@ -93,7 +93,7 @@ public class MapLocationView extends LinearLayout implements OnMapReadyCallback,
 						    	CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(position);
 						    	map.animateCamera(cameraUpdate);
 					    	} catch (Exception e) {
-					    		MessageUtils.showMessage("vODLRq0mmOedp508iT5Chuk22kn6NRLBw+T8LGd8qVGFA1UyF7TobQ==", MapLocationView.this.context, 1) ;
+					    		MessageUtils.showToast("vODLRq0mmOedp508iT5Chuk22kn6NRLBw+T8LGd8qVGFA1UyF7TobQ==", MapLocationView.this.context, 1) ;
 							}
 					    }
 					}); 

@@ -327,7 +327,7 @@ public class Mp3ScanView extends LinearLayout
                         if (!AppUtils.fileExists(adapter.items.get(position).path)) return;
 
                         Uri uri = adapter.items.get(position).uri;
-                        AppUtils.playUri(context, uri, AppSettings.mediaPlayers, false);
+                        AppUtils.playUri(context, uri, AppSettings.audioStream, false);
                     }
                 });
 

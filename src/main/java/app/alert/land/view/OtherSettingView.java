@@ -63,7 +63,7 @@ public class OtherSettingView extends LinearLayout{
                     findViewById(R.id.rdoClockShow);
             hideClockButton = (RadioButton)
                     findViewById(R.id.rdoClockHide);
-            if(AppSettings.X){
+            if(AppSettings.clockEnabled){
                 showClockButton.setChecked(true);
             }else{
                 hideClockButton.setChecked(true);
@@ -72,14 +72,14 @@ public class OtherSettingView extends LinearLayout{
             clockGroup.setOnCheckedChangeListener(clockCheckListener);
             // 失聯失速提醒功能
             final ToggleButton optLongStayAlertEnable = (ToggleButton) findViewById(R.id.optLongStayAlertEnable);
-            optLongStayAlertEnable.setChecked(AppSettings.D0);
+            optLongStayAlertEnable.setChecked(AppSettings.stayCheckEnabled);
             optLongStayAlertEnable.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    AppSettings.D0 = ((ToggleButton)v).isChecked();
+                    AppSettings.stayCheckEnabled = ((ToggleButton)v).isChecked();
                     togglesChanged = true;
-                    AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.c0, false);
+                    AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                 }
             });
             // 碼錶功能
@@ -91,31 +91,31 @@ public class OtherSettingView extends LinearLayout{
                 public void onClick(View v) {
                     AppSettings.N0 = ((ToggleButton)v).isChecked();
                     togglesChanged = true;
-                    AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.c0, false);
+                    AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                 }
             });
             // GPS 訊號狀態語音功能
             final ToggleButton optGpsStatusVoiceEnable = (ToggleButton) findViewById(R.id.optGpsStatusVoiceEnable);
-            optGpsStatusVoiceEnable.setChecked(AppSettings.F);
+            optGpsStatusVoiceEnable.setChecked(AppSettings.gpsSoundEnabled);
             optGpsStatusVoiceEnable.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    AppSettings.F = ((ToggleButton)v).isChecked();
+                    AppSettings.gpsSoundEnabled = ((ToggleButton)v).isChecked();
                     togglesChanged = true;
-                    AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.c0, false);
+                    AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                 }
             });
             // 測速相機資料功能
             final ToggleButton optShowCamExtEnable = (ToggleButton) findViewById(R.id.optShowCamExtEnable);
-            optShowCamExtEnable.setChecked(AppSettings.q0);
+            optShowCamExtEnable.setChecked(AppSettings.extCamIconsEnabled);
             optShowCamExtEnable.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    AppSettings.q0 = ((ToggleButton)v).isChecked();
+                    AppSettings.extCamIconsEnabled = ((ToggleButton)v).isChecked();
                     togglesChanged = true;
-                    AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.c0, false);
+                    AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                 }
             });
         } catch (Exception e) {
@@ -130,9 +130,9 @@ public class OtherSettingView extends LinearLayout{
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if(checkedId == R.id.rdoClockShow){
-                AppSettings.X = true;
+                AppSettings.clockEnabled = true;
             }else if(checkedId == R.id.rdoClockHide){
-                AppSettings.X = false;
+                AppSettings.clockEnabled = false;
             }
             clockChanged = true;
         }

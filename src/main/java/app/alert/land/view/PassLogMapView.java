@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import app.alert.model.RouteInfo;
-import app.base.MessageUtils;
+import app.common.MessageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -344,7 +344,7 @@ public class PassLogMapView extends LinearLayout
     private void loadFileNames() {
         try {
             fileNames.clear();
-            String path = AppSettings.storageRoot + AppUtils.desDecrypt(
+            String path = AppSettings.baseDir + AppUtils.desDecrypt(
                     "");
             File[] files = new File(path).listFiles();
 
@@ -414,7 +414,7 @@ public class PassLogMapView extends LinearLayout
         selectedFile = "";
 
         try {
-            String logPath = AppSettings.storageRoot + AppUtils.desDecrypt(
+            String logPath = AppSettings.baseDir + AppUtils.desDecrypt(
                     "") + fileName;
             String decMsg = AppUtils.readTextFile(logPath);
 
@@ -433,7 +433,7 @@ public class PassLogMapView extends LinearLayout
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
             for (String logItem : logLines) {
-                String item = AppUtils.aesDecrypt(logItem, AppSettings.passKey);
+                String item = AppUtils.aesDecrypt(logItem, AppSettings.aesKey);
                 RouteInfo routeInfo = AppSettings.gson.fromJson(item, RouteInfo.class);
 
                 if (routeInfo.endId == 1 && AppSettings.passLogFix

@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 
 import app.common.AppSettings;
 import app.common.AppUtils;
-import app.base.MessageUtils;
+import app.common.MessageUtils;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class PassLogSettingsView extends LinearLayout {
             btnClear.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     AppUtils.deleteRecursive(new File(
-                            AppSettings.storageRoot + AppUtils.desDecrypt(
+                            AppSettings.baseDir + AppUtils.desDecrypt(
                                     "")));
                     filesCleared = true;
                     MessageUtils.showToast("kMBZcog23ernczKFobY00g==",

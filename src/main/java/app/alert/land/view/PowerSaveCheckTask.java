@@ -21,9 +21,9 @@ public class PowerSaveCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (!AppSettings.e0.c()) {
+            if (!AppSettings.gpsTracker.isEnabled()) {
                 Toast.makeText(clickListener.panel.context,
-                        AppUtils.h(""),
+                        AppUtils.desDecrypt(""),
                         Toast.LENGTH_LONG).show();
                 return;
             }
@@ -33,7 +33,7 @@ public class PowerSaveCheckTask implements Runnable {
                 backgroundAllowed = GpsPanelView.isBackgroundPermissionGranted(clickListener.panel);
             }
 
-            if (!backgroundAllowed || !AppUtils.d((Activity) clickListener.panel.context) || !AppUtils.c((Activity) clickListener.panel.context)) {
+            if (!backgroundAllowed || !AppUtils.requestBatteryExemption((Activity) clickListener.panel.context) || !AppUtils.checkOverlayPermission((Activity) clickListener.panel.context)) {
                 return;
             }
 
@@ -41,10 +41,10 @@ public class PowerSaveCheckTask implements Runnable {
                 PowerManager powerManager = (PowerManager) clickListener.panel.context.getSystemService(Context.POWER_SERVICE);
                 if (powerManager != null && powerManager.isPowerSaveMode()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(clickListener.panel.context);
-                    builder.setMessage(AppUtils.h(""));
-                    builder.setPositiveButton(AppUtils.h(""), new BatterySaverSettingsListener(this));
-                    builder.setNegativeButton(AppUtils.h(""), new DismissOnlyListener(this));
-                    builder.setNeutralButton(AppUtils.h(""), new DismissAndRecheckListener(this));
+                    builder.setMessage(AppUtils.desDecrypt(""));
+                    builder.setPositiveButton(AppUtils.desDecrypt(""), new BatterySaverSettingsListener(this));
+                    builder.setNegativeButton(AppUtils.desDecrypt(""), new DismissOnlyListener(this));
+                    builder.setNeutralButton(AppUtils.desDecrypt(""), new DismissAndRecheckListener(this));
                     builder.create().show();
                     return;
                 }

@@ -149,7 +149,7 @@ public class RangeAlertView extends LinearLayout {
                                 if (voiceIndex == 0) leaveToneRes = ""; else {
                                     leaveToneRes = leaveToneResPrefix + voiceIndex;
                                     int rawResourceId = context.getResources().getIdentifier(leaveToneRes, "raw", context.getPackageName());
-                                    AppUtils.playRawResource(context.getApplicationContext(), rawResourceId, AppSettings.mediaPlayers, true);
+                                    AppUtils.playRawResource(context.getApplicationContext(), rawResourceId, AppSettings.audioStream, true);
                                 }
                             }
                         }
@@ -236,7 +236,7 @@ public class RangeAlertView extends LinearLayout {
                                 if (voiceIndex == 0) repeatToneRes = ""; else {
                                     repeatToneRes = repeatToneResPrefix + voiceIndex;
                                     int rawResourceId = context.getResources().getIdentifier(repeatToneRes, "raw", context.getPackageName());
-                                    AppUtils.playRawResource(context.getApplicationContext(), rawResourceId, AppSettings.mediaPlayers, true);
+                                    AppUtils.playRawResource(context.getApplicationContext(), rawResourceId, AppSettings.audioStream, true);
                                 }
                             }
                         }
@@ -292,21 +292,21 @@ public class RangeAlertView extends LinearLayout {
                             // one step per second: announce, repeat warnings, leave tone, then close
                             switch (testStep){
                                 case 1:
-                                    AppSettings.soundPlayer.play(toneRes);
+                                    AppSettings.alertPlayer.play(toneRes);
                                     break;
                                 case 5:
                                 case 8:
                                     if (setting.distanceLimit > 0){
                                         if (setting.warningSound.length() > 0){
                                             int playResId = context.getResources().getIdentifier(setting.warningSound, "raw", context.getPackageName());
-                                            AppUtils.playRawResource(context.getApplicationContext(), playResId, AppSettings.mediaPlayers, true);
+                                            AppUtils.playRawResource(context.getApplicationContext(), playResId, AppSettings.audioStream, true);
                                         }
                                     }
                                     break;
                                 case 11:
                                     if (setting.leaveSound.length() > 0){
                                         int playResId = context.getResources().getIdentifier(setting.leaveSound, "raw", context.getPackageName());
-                                        AppUtils.playRawResource(context.getApplicationContext(), playResId, AppSettings.mediaPlayers, true);
+                                        AppUtils.playRawResource(context.getApplicationContext(), playResId, AppSettings.audioStream, true);
                                     }
                                     break;
                                 case 12:
@@ -338,15 +338,15 @@ public class RangeAlertView extends LinearLayout {
 
             switch (code){
                 case BRP:
-                    setting = AppSettings.rangeAlertPrimary;
+                    setting = AppSettings.parkingRange;
                     toneRes = AppUtils.desDecrypt("");
                     break;
                 case BRW:
-                    setting = AppSettings.rangeAlertSecondary;
+                    setting = AppSettings.warningRange;
                     toneRes = AppUtils.desDecrypt("");
                     break;
                 case BRD:
-                    setting = AppSettings.rangeAlertTertiary;
+                    setting = AppSettings.dangerRange;
                     toneRes = AppUtils.desDecrypt("");
                 default:
                     break;
@@ -525,11 +525,11 @@ public class RangeAlertView extends LinearLayout {
         primaryEnableToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.rangeAlertPrimary.enabled = ((ToggleButton) v).isChecked();
-                updateControls(AppSettings.rangeAlertPrimary, primaryRepeatToggle, primaryIntervalIncButton, primaryIntervalDecButton,
+                AppSettings.parkingRange.enabled = ((ToggleButton) v).isChecked();
+                updateControls(AppSettings.parkingRange, primaryRepeatToggle, primaryIntervalIncButton, primaryIntervalDecButton,
                         primaryRootLayout, primaryRepeatToneButton, primaryLeaveToneButton);
-                primarySpeedIncButton.setEnabled(AppSettings.rangeAlertPrimary.enabled);
-                primarySpeedDecButton.setEnabled(AppSettings.rangeAlertPrimary.enabled);
+                primarySpeedIncButton.setEnabled(AppSettings.parkingRange.enabled);
+                primarySpeedDecButton.setEnabled(AppSettings.parkingRange.enabled);
                 primaryChanged = true;
             }
         });
@@ -537,8 +537,8 @@ public class RangeAlertView extends LinearLayout {
         primaryRepeatToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.rangeAlertPrimary.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
-                updateIntervalView(AppSettings.rangeAlertPrimary.distanceLimit, primaryIntervalIncButton,
+                AppSettings.parkingRange.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
+                updateIntervalView(AppSettings.parkingRange.distanceLimit, primaryIntervalIncButton,
                         primaryIntervalDecButton, primaryIntervalText);
                 primaryChanged = true;
             }
@@ -547,7 +547,7 @@ public class RangeAlertView extends LinearLayout {
         primaryIntervalIncButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                increaseInterval(AppSettings.rangeAlertPrimary, primaryIntervalText);
+                increaseInterval(AppSettings.parkingRange, primaryIntervalText);
                 primaryChanged = true;
             }
         });
@@ -555,7 +555,7 @@ public class RangeAlertView extends LinearLayout {
         primaryIntervalDecButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                decreaseInterval(AppSettings.rangeAlertPrimary, primaryIntervalText);
+                decreaseInterval(AppSettings.parkingRange, primaryIntervalText);
                 primaryChanged = true;
             }
         });
@@ -563,7 +563,7 @@ public class RangeAlertView extends LinearLayout {
         primaryRepeatToneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRepeatToneDialog(AppSettings.rangeAlertPrimary, ItemCode.BRP);
+                showRepeatToneDialog(AppSettings.parkingRange, ItemCode.BRP);
                 primaryChanged = true;
             }
         });
@@ -572,12 +572,12 @@ public class RangeAlertView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // step size grows with the current value
-                if (AppSettings.rangeAlertPrimary.delayMs >= 80) AppSettings.rangeAlertPrimary.delayMs += 10; else
-                    if (AppSettings.rangeAlertPrimary.delayMs >= 30) AppSettings.rangeAlertPrimary.delayMs += 5; else
-                        AppSettings.rangeAlertPrimary.delayMs += 1;
+                if (AppSettings.parkingRange.delayMs >= 80) AppSettings.parkingRange.delayMs += 10; else
+                    if (AppSettings.parkingRange.delayMs >= 30) AppSettings.parkingRange.delayMs += 5; else
+                        AppSettings.parkingRange.delayMs += 1;
 
-                if (AppSettings.rangeAlertPrimary.delayMs > 150) AppSettings.rangeAlertPrimary.delayMs = 150;
-                primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.rangeAlertPrimary.delayMs));
+                if (AppSettings.parkingRange.delayMs > 150) AppSettings.parkingRange.delayMs = 150;
+                primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.delayMs));
                 primaryChanged = true;
             }
         });
@@ -585,12 +585,12 @@ public class RangeAlertView extends LinearLayout {
         primarySpeedDecButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppSettings.rangeAlertPrimary.delayMs >= 80) AppSettings.rangeAlertPrimary.delayMs -= 10; else
-                    if (AppSettings.rangeAlertPrimary.delayMs >= 30) AppSettings.rangeAlertPrimary.delayMs -= 5; else
-                        AppSettings.rangeAlertPrimary.delayMs -= 1;
+                if (AppSettings.parkingRange.delayMs >= 80) AppSettings.parkingRange.delayMs -= 10; else
+                    if (AppSettings.parkingRange.delayMs >= 30) AppSettings.parkingRange.delayMs -= 5; else
+                        AppSettings.parkingRange.delayMs -= 1;
 
-                if (AppSettings.rangeAlertPrimary.delayMs < 5) AppSettings.rangeAlertPrimary.delayMs = 5;
-                primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.rangeAlertPrimary.delayMs));
+                if (AppSettings.parkingRange.delayMs < 5) AppSettings.parkingRange.delayMs = 5;
+                primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.delayMs));
                 primaryChanged = true;
             }
         });
@@ -598,7 +598,7 @@ public class RangeAlertView extends LinearLayout {
         primaryLeaveToneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLeaveToneDialog(AppSettings.rangeAlertPrimary ,ItemCode.BRP);
+                showLeaveToneDialog(AppSettings.parkingRange ,ItemCode.BRP);
                 primaryChanged = true;
             }
         });
@@ -606,8 +606,8 @@ public class RangeAlertView extends LinearLayout {
         secondaryEnableToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.rangeAlertSecondary.enabled = ((ToggleButton) v).isChecked();
-                updateControls(AppSettings.rangeAlertSecondary, secondaryRepeatToggle, secondaryIntervalIncButton, secondaryIntervalDecButton,
+                AppSettings.warningRange.enabled = ((ToggleButton) v).isChecked();
+                updateControls(AppSettings.warningRange, secondaryRepeatToggle, secondaryIntervalIncButton, secondaryIntervalDecButton,
                         secondaryRootLayout, secondaryRepeatToneButton, secondaryLeaveToneButton);
                 secondaryChanged = true;
             }
@@ -616,8 +616,8 @@ public class RangeAlertView extends LinearLayout {
         secondaryRepeatToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.rangeAlertSecondary.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
-                updateIntervalView(AppSettings.rangeAlertSecondary.distanceLimit, secondaryIntervalIncButton,
+                AppSettings.warningRange.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
+                updateIntervalView(AppSettings.warningRange.distanceLimit, secondaryIntervalIncButton,
                         secondaryIntervalDecButton, secondaryIntervalText);
                 secondaryChanged = true;
             }
@@ -626,7 +626,7 @@ public class RangeAlertView extends LinearLayout {
         secondaryIntervalIncButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                increaseInterval(AppSettings.rangeAlertSecondary, secondaryIntervalText);
+                increaseInterval(AppSettings.warningRange, secondaryIntervalText);
                 secondaryChanged = true;
             }
         });
@@ -634,7 +634,7 @@ public class RangeAlertView extends LinearLayout {
         secondaryIntervalDecButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                decreaseInterval(AppSettings.rangeAlertSecondary, secondaryIntervalText);
+                decreaseInterval(AppSettings.warningRange, secondaryIntervalText);
                 secondaryChanged = true;
             }
         });
@@ -642,7 +642,7 @@ public class RangeAlertView extends LinearLayout {
         secondaryRepeatToneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRepeatToneDialog(AppSettings.rangeAlertSecondary, ItemCode.BRW);
+                showRepeatToneDialog(AppSettings.warningRange, ItemCode.BRW);
                 secondaryChanged = true;
             }
         });
@@ -650,7 +650,7 @@ public class RangeAlertView extends LinearLayout {
         secondaryLeaveToneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLeaveToneDialog(AppSettings.rangeAlertSecondary, ItemCode.BRW);
+                showLeaveToneDialog(AppSettings.warningRange, ItemCode.BRW);
                 secondaryChanged = true;
             }
         });
@@ -658,8 +658,8 @@ public class RangeAlertView extends LinearLayout {
         tertiaryEnableToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.rangeAlertTertiary.enabled = ((ToggleButton) v).isChecked();
-                updateControls(AppSettings.rangeAlertTertiary, tertiaryRepeatToggle, tertiaryIntervalIncButton, tertiaryIntervalDecButton,
+                AppSettings.dangerRange.enabled = ((ToggleButton) v).isChecked();
+                updateControls(AppSettings.dangerRange, tertiaryRepeatToggle, tertiaryIntervalIncButton, tertiaryIntervalDecButton,
                         tertiaryRootLayout, tertiaryRepeatToneButton, tertiaryLeaveToneButton);
                 tertiaryChanged = true;
             }
@@ -668,8 +668,8 @@ public class RangeAlertView extends LinearLayout {
         tertiaryRepeatToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.rangeAlertTertiary.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
-                updateIntervalView(AppSettings.rangeAlertTertiary.distanceLimit, tertiaryIntervalIncButton,
+                AppSettings.dangerRange.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
+                updateIntervalView(AppSettings.dangerRange.distanceLimit, tertiaryIntervalIncButton,
                         tertiaryIntervalDecButton, tertiaryIntervalText);
                 tertiaryChanged = true;
             }
@@ -678,7 +678,7 @@ public class RangeAlertView extends LinearLayout {
         tertiaryIntervalIncButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                increaseInterval(AppSettings.rangeAlertTertiary, tertiaryIntervalText);
+                increaseInterval(AppSettings.dangerRange, tertiaryIntervalText);
                 tertiaryChanged = true;
             }
         });
@@ -686,7 +686,7 @@ public class RangeAlertView extends LinearLayout {
         tertiaryIntervalDecButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                decreaseInterval(AppSettings.rangeAlertTertiary, tertiaryIntervalText);
+                decreaseInterval(AppSettings.dangerRange, tertiaryIntervalText);
                 tertiaryChanged = true;
             }
         });
@@ -694,7 +694,7 @@ public class RangeAlertView extends LinearLayout {
         tertiaryRepeatToneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRepeatToneDialog(AppSettings.rangeAlertTertiary, ItemCode.BRD);
+                showRepeatToneDialog(AppSettings.dangerRange, ItemCode.BRD);
                 tertiaryChanged = true;
             }
         });
@@ -702,7 +702,7 @@ public class RangeAlertView extends LinearLayout {
         tertiaryLeaveToneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLeaveToneDialog(AppSettings.rangeAlertTertiary, ItemCode.BRD);
+                showLeaveToneDialog(AppSettings.dangerRange, ItemCode.BRD);
                 tertiaryChanged = true;
             }
         });
@@ -711,36 +711,36 @@ public class RangeAlertView extends LinearLayout {
     public void refreshAll(){
         try{
 
-            primaryEnableToggle.setChecked(AppSettings.rangeAlertPrimary.enabled);
-            updateControls(AppSettings.rangeAlertPrimary, primaryRepeatToggle, primaryIntervalIncButton, primaryIntervalDecButton,
+            primaryEnableToggle.setChecked(AppSettings.parkingRange.enabled);
+            updateControls(AppSettings.parkingRange, primaryRepeatToggle, primaryIntervalIncButton, primaryIntervalDecButton,
                     primaryRootLayout, primaryRepeatToneButton, primaryLeaveToneButton);
 
-            updateIntervalRow(AppSettings.rangeAlertPrimary.distanceLimit, primaryRepeatToggle, primaryIntervalIncButton,
+            updateIntervalRow(AppSettings.parkingRange.distanceLimit, primaryRepeatToggle, primaryIntervalIncButton,
                     primaryIntervalDecButton, primaryIntervalText);
-            primarySpeedIncButton.setEnabled(AppSettings.rangeAlertPrimary.enabled);
-            primarySpeedDecButton.setEnabled(AppSettings.rangeAlertPrimary.enabled);
-            primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.rangeAlertPrimary.delayMs));
+            primarySpeedIncButton.setEnabled(AppSettings.parkingRange.enabled);
+            primarySpeedDecButton.setEnabled(AppSettings.parkingRange.enabled);
+            primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.delayMs));
 
-            secondaryEnableToggle.setChecked(AppSettings.rangeAlertSecondary.enabled);
-            updateControls(AppSettings.rangeAlertSecondary, secondaryRepeatToggle, secondaryIntervalIncButton, secondaryIntervalDecButton,
+            secondaryEnableToggle.setChecked(AppSettings.warningRange.enabled);
+            updateControls(AppSettings.warningRange, secondaryRepeatToggle, secondaryIntervalIncButton, secondaryIntervalDecButton,
                     secondaryRootLayout, secondaryRepeatToneButton, secondaryLeaveToneButton);
-            updateIntervalRow(AppSettings.rangeAlertSecondary.distanceLimit, secondaryRepeatToggle, secondaryIntervalIncButton,
+            updateIntervalRow(AppSettings.warningRange.distanceLimit, secondaryRepeatToggle, secondaryIntervalIncButton,
                     secondaryIntervalDecButton, secondaryIntervalText);
 
-            tertiaryEnableToggle.setChecked(AppSettings.rangeAlertTertiary.enabled);
-            updateControls(AppSettings.rangeAlertTertiary, tertiaryRepeatToggle, tertiaryIntervalIncButton, tertiaryIntervalDecButton,
+            tertiaryEnableToggle.setChecked(AppSettings.dangerRange.enabled);
+            updateControls(AppSettings.dangerRange, tertiaryRepeatToggle, tertiaryIntervalIncButton, tertiaryIntervalDecButton,
                     tertiaryRootLayout, tertiaryRepeatToneButton, tertiaryLeaveToneButton);
 
-            updateIntervalRow(AppSettings.rangeAlertTertiary.distanceLimit, tertiaryRepeatToggle, tertiaryIntervalIncButton,
+            updateIntervalRow(AppSettings.dangerRange.distanceLimit, tertiaryRepeatToggle, tertiaryIntervalIncButton,
                     tertiaryIntervalDecButton, tertiaryIntervalText);
 
             //語音顯示
-            setLeaveToneTitle(AppSettings.rangeAlertPrimary.leaveSound, primaryLeaveToneTitle);
-            setLeaveToneTitle(AppSettings.rangeAlertSecondary.leaveSound, secondaryLeaveToneTitle);
-            setLeaveToneTitle(AppSettings.rangeAlertTertiary.leaveSound, tertiaryLeaveToneTitle);
-            setRepeatToneTitle(AppSettings.rangeAlertPrimary.warningSound, primaryRepeatToneTitle);
-            setRepeatToneTitle(AppSettings.rangeAlertSecondary.warningSound, secondaryRepeatToneTitle);
-            setRepeatToneTitle(AppSettings.rangeAlertTertiary.warningSound, tertiaryRepeatToneTitle);
+            setLeaveToneTitle(AppSettings.parkingRange.leaveSound, primaryLeaveToneTitle);
+            setLeaveToneTitle(AppSettings.warningRange.leaveSound, secondaryLeaveToneTitle);
+            setLeaveToneTitle(AppSettings.dangerRange.leaveSound, tertiaryLeaveToneTitle);
+            setRepeatToneTitle(AppSettings.parkingRange.warningSound, primaryRepeatToneTitle);
+            setRepeatToneTitle(AppSettings.warningRange.warningSound, secondaryRepeatToneTitle);
+            setRepeatToneTitle(AppSettings.dangerRange.warningSound, tertiaryRepeatToneTitle);
 
         } catch (Exception e){
         }

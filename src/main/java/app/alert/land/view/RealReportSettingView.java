@@ -77,13 +77,13 @@ public class RealReportSettingView extends LinearLayout
                 {
                     try
                     {
-                        AppSettings.guideOpening = true;
+                        AppSettings.externalLaunch = true;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.desDecrypt("")));
                         context.startActivity(intent);
                     }
                     catch (Exception e) 
                     {
-                        AppSettings.guideOpening = false;
+                        AppSettings.externalLaunch = false;
                     }
                 }
             });

@@ -46,7 +46,7 @@ import app.alert.model.ContactInfo;
 import app.alert.model.SearchItem;
 import app.alert.model.SearchPage;
 
-import app.support.text.util.MessageUtils;
+import app.common.MessageUtils;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -1024,7 +1024,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                 nameValuePairs.add(new BasicNameValuePair(f7, signedKey));
                 String url = AppUtils.desDecrypt("");
 
-                String resultStr = AppSettings.httpClient.post(url, nameValuePairs);
+                String resultStr = AppSettings.httpHelper.post(url, nameValuePairs);
                 if (!resultStr.equals("")) {
                     if (resultStr.indexOf(AppUtils.desDecrypt("")) > 0) {
                         return -1;

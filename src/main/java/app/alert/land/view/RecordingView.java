@@ -150,9 +150,9 @@ public class RecordingView extends LinearLayout
             recorder.release();
             recorder = null;
 
-            AppUtils.playRawResource(context, R.raw.recording_end, AppSettings.mediaPlayers, false);
+            AppUtils.playRawResource(context, R.raw.recording_end, AppSettings.audioStream, false);
 
-            resultPath = encodeFile(AppSettings.storageDir + this.fileName);
+            resultPath = encodeFile(AppSettings.baseDir + this.fileName);
         }
         catch (Exception e) { }
     }
@@ -182,7 +182,7 @@ public class RecordingView extends LinearLayout
             this.recorder = new MediaRecorder();
             this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            this.recorder.setOutputFile(AppSettings.storageDir + this.fileName);
+            this.recorder.setOutputFile(AppSettings.baseDir + this.fileName);
             this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             this.recorder.setAudioEncodingBitRate(32000);
             this.recorder.setAudioSamplingRate(16000);

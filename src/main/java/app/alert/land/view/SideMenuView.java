@@ -71,7 +71,7 @@ import app.alert.model.OsVersionRange;
 import app.alert.model.ServerEvent;
 import app.alert.model.SoundSource;
 
-import app.support.text.util.MessageUtils;
+import app.common.MessageUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -99,16 +99,16 @@ public class SideMenuView extends LinearLayout {
                 if (!AppUtils.isNetworkConnected(context)) {
                     return 0;
                 }
-                for (int i = 0; i < AppSettings.textItems.size(); i++) {
-                    if (maxLevel < AppSettings.textItems.get(i).version) {
-                        maxLevel = AppSettings.textItems.get(i).version;
+                for (int i = 0; i < AppSettings.textItemList.size(); i++) {
+                    if (maxLevel < AppSettings.textItemList.get(i).version) {
+                        maxLevel = AppSettings.textItemList.get(i).version;
                     }
                 }
                 String p002 = AppUtils.desDecrypt("");
                 String tmpUrl = AppUtils.desDecrypt("");
                 List<NameValuePair> values = new ArrayList<>(1);
                 values.add(new BasicNameValuePair(p002, String.valueOf(maxLevel)));
-                String str2 = AppSettings.httpClient.postRequest(tmpUrl, values, false);
+                String str2 = AppSettings.httpHelper.post(tmpUrl, values);
                 if (!str2.equals("")) {
                     if (str2.indexOf(AppUtils.desDecrypt("")) > 0) {
                         return 2;
@@ -152,8 +152,8 @@ public class SideMenuView extends LinearLayout {
         @Override
         public void onEvent(int result, Object data) {
             String.valueOf(result);
-            String unionId = AppSettings.unionId;
-            String token = AppSettings.token;
+            String unionId = AppSettings.lastMessage;
+            String token = AppSettings.lastError;
             new ShareCamUploadTask(sideMenu).execute();
         }
     }
@@ -184,7 +184,7 @@ public class SideMenuView extends LinearLayout {
                 StringBuilder strBuf = new StringBuilder();
                 List<CameraGroup> groups = new ArrayList<>();
                 String shareFolder = AppUtils.desDecrypt("");
-                File[] paths = new File(AppSettings.dataDir + shareFolder).listFiles();
+                File[] paths = new File(AppSettings.baseDir + shareFolder).listFiles();
                 if (paths != null) {
                     for (SoundItem item : AppSettings.timer.shareFiles) {
                         boolean flag = false;
@@ -227,7 +227,7 @@ public class SideMenuView extends LinearLayout {
                 values.add(new BasicNameValuePair(p005, AppUtils.buildSignedKey(menu.context, strTime)));
                 values.add(new BasicNameValuePair(p006, strBuf.toString()));
                 String xurl = AppUtils.desDecrypt("");
-                String resp = AppSettings.httpClient.postForm(xurl, values);
+                String resp = AppSettings.httpHelper.post(xurl, values);
                 if (!resp.equals("")) {
                     List<CameraGroup> hgroups = (List<CameraGroup>) AppSettings.gson.fromJson(resp, new TypeToken<List<CameraGroup>>() {
                     }.getType());
@@ -293,7 +293,7 @@ public class SideMenuView extends LinearLayout {
                 }
                 String.valueOf(result);
                 if (result >= 1) {
-                    AppSettings.alertManager.reloadShareCams();
+                    AppSettings.cameraAlertManager.reloadShareCams();
                     Toast.makeText(menu.context, AppUtils.desDecrypt(""), Toast.LENGTH_SHORT).show();
                 } else if (result == 0) {
                     Toast.makeText(menu.context, AppUtils.desDecrypt(""), Toast.LENGTH_SHORT).show();
@@ -325,7 +325,7 @@ public class SideMenuView extends LinearLayout {
                 if (!AppUtils.isNetworkConnected(view.context)) {
                     return Integer.valueOf(-1);
                 }
-                CameraAlertManager mgr = AppSettings.alertManager;
+                CameraAlertManager mgr = AppSettings.cameraAlertManager;
                 int threshold = mgr.priorityThreshold;
                 if (threshold < 0) {
                     return Integer.valueOf(-1);
@@ -352,7 +352,7 @@ public class SideMenuView extends LinearLayout {
                 values.add(new BasicNameValuePair(p005, String.valueOf(1)));
                 values.add(new BasicNameValuePair(p006, AppUtils.buildSignedKey(view.context, androidId + strTime + this.baseLevel)));
                 String xurl = AppUtils.desDecrypt("");
-                String resp = AppSettings.httpClient.postForm(xurl, values);
+                String resp = AppSettings.httpHelper.post(xurl, values);
 
                 if (resp.equals("")) {
                     return Integer.valueOf(-4);
@@ -384,9 +384,9 @@ public class SideMenuView extends LinearLayout {
                 if (this.diffCount < items.size()) {
                     this.diffCount = items.size();
                 }
-                AppSettings.alertManager.mergeUpdates(items);
+                AppSettings.cameraAlertManager.mergeUpdates(items);
                 if (flagBL) {
-                    AppSettings.alertManager.reloadBlacklists();
+                    AppSettings.cameraAlertManager.reloadBlacklists();
                 }
                 if (AppUtils.saveAudioItems(wlist)) {
                     return Integer.valueOf(1);
@@ -605,7 +605,7 @@ public class SideMenuView extends LinearLayout {
                             @Override
                             public void run() {
                                 try {
-                                    if (AppSettings.adFree) {
+                                    if (AppSettings.premiumActive) {
                                         if (renewCount > 0)
                                             startInfoFetch();
                                         else
@@ -730,7 +730,7 @@ public class SideMenuView extends LinearLayout {
                                 editor.putInt(AppUtils.desDecrypt(""), AppSettings.appVolume);
                                 editor.apply();
                             }
-                            AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
+                            AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.audioStream, false);
                         } catch (Exception ignored) {
                         }
                     }
@@ -748,7 +748,7 @@ public class SideMenuView extends LinearLayout {
                                 editor.putInt(AppUtils.desDecrypt(""), AppSettings.appVolume);
                                 editor.apply();
                             }
-                            AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
+                            AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.audioStream, false);
                         } catch (Exception ignored) {
                         }
                     }
@@ -798,7 +798,7 @@ public class SideMenuView extends LinearLayout {
                                 AppSettings.volumeController.setVolume(nowProgress + 1);
                                 AppSettings.volumeController.saveVolume(nowProgress + 1);
                             }
-                            AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
+                            AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.audioStream, false);
                         } catch (Exception ignored) {
                         }
                     }
@@ -813,7 +813,7 @@ public class SideMenuView extends LinearLayout {
                                 AppSettings.volumeController.setVolume(nowProgress - 1);
                                 AppSettings.volumeController.saveVolume(nowProgress - 1);
                             }
-                            AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
+                            AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.audioStream, false);
                         } catch (Exception ignored) {
                         }
                     }
@@ -832,7 +832,7 @@ public class SideMenuView extends LinearLayout {
                         } else {
                             AppSettings.volumeController.setVolume(AppSettings.volumeController.getVolumeLevel());
                         }
-                        AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.soundGain, false);
+                        AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                     }
                 });
                 forceVolumeBar = findViewById(R.id.pgbarForceVolume);
@@ -852,7 +852,7 @@ public class SideMenuView extends LinearLayout {
                                 AppSettings.volumeController.setVolume(nowProgress);
                                 AppSettings.forcedVolume = nowProgress;
                                 SideMenuView.saveSettings(SideMenuView.this);
-                                AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
+                                AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.audioStream, false);
                             }
                         } catch (Exception ignored) {
                         }
@@ -868,7 +868,7 @@ public class SideMenuView extends LinearLayout {
                                 AppSettings.volumeController.setVolume(nowProgress - 1);
                                 AppSettings.forcedVolume = nowProgress - 1;
                                 SideMenuView.saveSettings(SideMenuView.this);
-                                AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
+                                AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.audioStream, false);
                             }
                         } catch (Exception ignored) {
                         }
@@ -907,7 +907,7 @@ public class SideMenuView extends LinearLayout {
                             AppSettings.duckMode = 0;
                         }
                         SideMenuView.saveSettings(SideMenuView.this);
-                        AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.soundGain, false);
+                        AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                     }
                 });
                 findViewById(R.id.rlayInitBgWithMap).setOnClickListener(new OnClickListener() {
@@ -919,8 +919,8 @@ public class SideMenuView extends LinearLayout {
                 updateBgLaunchAppTitle();
                 alertDistBar = findViewById(R.id.pgbarAlertDistAdjust);
                 alertDistBar.setMax(maxAlertDist - minAlertDist);
-                alertDistBar.setProgress(AppSettings.alertDistance - minAlertDist);
-                float tmpAlert = AppSettings.alertDistance / 10.0f;
+                alertDistBar.setProgress(AppSettings.alertRangeFactor - minAlertDist);
+                float tmpAlert = AppSettings.alertRangeFactor / 10.0f;
                 final TextView tmpAlertText = findViewById(R.id.txtAlertDistAdjust);
                 tmpAlertText.setText(tmpAlert != 1.0f ? "標準值x" + tmpAlert + "倍" : "標準值");
                 findViewById(R.id.btnAlertDistAdjustDec).setOnClickListener(new OnClickListener() {
@@ -930,9 +930,9 @@ public class SideMenuView extends LinearLayout {
                             int nowProgress = alertDistBar.getProgress();
                             if (nowProgress > 0) {
                                 alertDistBar.setProgress(nowProgress - 1);
-                                AppSettings.alertDistance = nowProgress + minAlertDist - 1;
+                                AppSettings.alertRangeFactor = nowProgress + minAlertDist - 1;
                                 SideMenuView.saveSettings(SideMenuView.this);
-                                float tmpAlert = AppSettings.alertDistance / 10.0f;
+                                float tmpAlert = AppSettings.alertRangeFactor / 10.0f;
                                 String tmpText = tmpAlert != 1.0f ? "標準值x" + tmpAlert + "倍" : "標準值";
                                 tmpAlertText.setText(tmpText);
                             }
@@ -951,9 +951,9 @@ public class SideMenuView extends LinearLayout {
                                     nowProgress = alertDistBar.getMax();
                                 }
                                 alertDistBar.setProgress(nowProgress);
-                                AppSettings.alertDistance = nowProgress + minAlertDist;
+                                AppSettings.alertRangeFactor = nowProgress + minAlertDist;
                                 SideMenuView.saveSettings(SideMenuView.this);
-                                float tmpAlert = AppSettings.alertDistance / 10.0f;
+                                float tmpAlert = AppSettings.alertRangeFactor / 10.0f;
                                 String tmpText = tmpAlert != 1.0f ? "標準值x" + tmpAlert + "倍" : "標準值";
                                 tmpAlertText.setText(tmpText);
                             }
@@ -986,7 +986,7 @@ public class SideMenuView extends LinearLayout {
                         else
                             AppSettings.floatSize = 2;
                         SideMenuView.saveSettings(SideMenuView.this);
-                        AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.soundGain, false);
+                        AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                         try {
                             ((MainActivity) context).startRecording();
                         } catch (Exception ignored) {
@@ -1026,7 +1026,7 @@ public class SideMenuView extends LinearLayout {
                 findViewById(R.id.txtStatusFixedDescript).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MessageUtils.showMessage("Xb9ekOh/zBT2HHBXFnqdxIM+8Fg4nMzl1f6EzkgzrW0eZnwK4iUaH7XG8Mksq8EEHGancDMQ7kC5QvPGxfcsJ7gtp1SD4/q5lu2mYCBQrGZO1MZEE/I1ahAOjhekMYiA2k0M15dDKVfAnqw8W0c7j859e1DAlFeL2/FXKSqoG/UaPBeYg31ZGu2EhXxOquMd4isBwNVLjGoFgXyHJGysr7mDopNamAyJKnRBSNfYVMRWSRxRmYz8cw==", SideMenuView.this.context, 1);
+                        MessageUtils.showToast("Xb9ekOh/zBT2HHBXFnqdxIM+8Fg4nMzl1f6EzkgzrW0eZnwK4iUaH7XG8Mksq8EEHGancDMQ7kC5QvPGxfcsJ7gtp1SD4/q5lu2mYCBQrGZO1MZEE/I1ahAOjhekMYiA2k0M15dDKVfAnqw8W0c7j859e1DAlFeL2/FXKSqoG/UaPBeYg31ZGu2EhXxOquMd4isBwNVLjGoFgXyHJGysr7mDopNamAyJKnRBSNfYVMRWSRxRmYz8cw==", SideMenuView.this.context, 1);
                     }
                 });
                 findViewById(R.id.btnFixCamVoiceMode).setOnClickListener(new OnClickListener() {
@@ -1467,8 +1467,8 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (mSpeedNotifyView.dataChanged) {
-                        AppSettings.alertManager.speedNotifier.reload();
-                        AppSettings.alertManager.speedNotifier.restart();
+                        AppSettings.cameraAlertManager.speedNotifier.reload();
+                        AppSettings.cameraAlertManager.speedNotifier.restart();
                     }
                     if (mSpeedNotifyView.userToggled) {
                         SideMenuView.saveSettings(SideMenuView.this);
@@ -1542,7 +1542,7 @@ public class SideMenuView extends LinearLayout {
     private void applyAudioSettings() {
         updateAudioOutputText();
         applyVolumeStream();
-        AppUtils.playRawResource(context, R.raw.tone_113, AppSettings.soundGain, false);
+        AppUtils.playRawResource(context, R.raw.tone_113, AppSettings.audioStream, false);
     }
 
     private void updateAudioOutputText() {
@@ -1626,7 +1626,7 @@ public class SideMenuView extends LinearLayout {
                             AppSettings.voiceResource = Integer.parseInt((String) obj);
                             if (AppSettings.voiceResource > 3 || AppSettings.voiceResource < 0)
                                 AppSettings.voiceResource = 0;
-                            AppUtils.playRawResource(SideMenuView.this.context.getApplicationContext(), AppUtils.getRawResourceId(SideMenuView.this.context, R.raw.sys_demo_voice), AppSettings.soundGain, true);
+                            AppUtils.playRawResource(SideMenuView.this.context.getApplicationContext(), AppUtils.getRawResourceId(SideMenuView.this.context, R.raw.sys_demo_voice), AppSettings.audioStream, true);
                         }
                     } catch (Exception ignored) {
                     }
@@ -1926,7 +1926,7 @@ public class SideMenuView extends LinearLayout {
             SoundItem[] shareFiles = AppSettings.timer.shareFiles;
             if (shareFiles != null) {
                 String.valueOf(shareFiles.length);
-                File[] paths = new File(AppSettings.dataDir + "/ShareCam/").listFiles();
+                File[] paths = new File(AppSettings.baseDir + "/ShareCam/").listFiles();
                 if (paths != null) {
                     for (SoundItem item : AppSettings.timer.shareFiles) {
                         for (File path : paths) {
@@ -1959,7 +1959,7 @@ public class SideMenuView extends LinearLayout {
             editor.putFloat(keyHudBrightness, AppSettings.hudBrightness);
             editor.putInt(keyForcedVolume, AppSettings.forcedVolume);
             editor.putBoolean(keyForceVolumeEnabled, AppSettings.forceVolumeEnabled);
-            editor.putBoolean(AppUtils.desDecrypt(""), AppSettings.bgSpeedNotify);
+            editor.putBoolean(AppUtils.desDecrypt(""), AppSettings.speedNotifyEnabled);
             editor.putInt(keyFloatSize, AppSettings.floatSize);
             editor.putInt(keyDuckMode, AppSettings.duckMode);
             editor.putBoolean(keyFixedCam, AppSettings.fixedCamEnabled);
@@ -1992,34 +1992,34 @@ public class SideMenuView extends LinearLayout {
             editor.putInt(keyAudioUsage, AppSettings.audioUsage);
             editor.putInt(keyAudioContentType, AppSettings.audioContentType);
             editor.putBoolean(keyDistanceAdjust, AppSettings.distanceAdjustEnabled);
-            editor.putInt(keyAlertDistance, AppSettings.alertDistance);
+            editor.putInt(keyAlertDistance, AppSettings.alertRangeFactor);
             editor.putBoolean(keyBackgroundAlert, AppSettings.backgroundAlertEnabled);
             editor.putInt(keyAudioOutputMode, AppSettings.audioOutputMode);
             editor.putBoolean(keyPopupAlert, AppSettings.popupAlertEnabled);
-            editor.putBoolean(keyCircleAlert, AppSettings.circleAlertEnabled);
-            editor.putInt(AppUtils.desDecrypt(""), AppSettings.panelAlertMode);
+            editor.putBoolean(keyCircleAlert, AppSettings.circleToneEnabled);
+            editor.putInt(AppUtils.desDecrypt(""), AppSettings.destTtsMode);
             String keyPanelAlertItems = AppUtils.desDecrypt("");
             String joinedItems = "";
-            for (int i = 0; i < AppSettings.panelAlertItems.size(); i++) {
+            for (int i = 0; i < AppSettings.destAlertDistances.size(); i++) {
                 if (joinedItems.length() == 0) {
-                    joinedItems = "" + String.valueOf(AppSettings.panelAlertItems.get(i));
+                    joinedItems = "" + String.valueOf(AppSettings.destAlertDistances.get(i));
                 } else {
-                    joinedItems = joinedItems + "," + String.valueOf(AppSettings.panelAlertItems.get(i));
+                    joinedItems = joinedItems + "," + String.valueOf(AppSettings.destAlertDistances.get(i));
                 }
             }
             editor.putString(keyPanelAlertItems, joinedItems);
             editor.putInt(keyCircleAlertRange, AppSettings.circleAlertRange);
-            editor.putString(keyCircleAlertSound, AppSettings.circleAlertSound);
+            editor.putString(keyCircleAlertSound, AppSettings.circleToneName);
             editor.putBoolean(keyAutoLaunch, AppSettings.autoLaunchEnabled);
             editor.putBoolean(AppUtils.desDecrypt(""), AppSettings.volumeLockFlag);
-            editor.putString(keyBgLaunchApp, AppSettings.bgLaunchApp);
+            editor.putString(keyBgLaunchApp, AppSettings.launchAppPackage);
             editor.putInt(keyBgLaunchDelay, AppSettings.bgLaunchDelay);
             editor.putInt(keyAdVolume, AppSettings.adVolume);
             editor.putInt(keySpeedOffsetUnit, AppSettings.speedOffsetUnit);
             editor.putInt(keySpeedOffset, AppSettings.speedOffset);
-            editor.putInt(keyCircleAlertScale, AppSettings.circleAlertScale);
-            editor.putBoolean(keyTunnelAlert, AppSettings.tunnelAlertEnabled);
-            editor.putBoolean(keyPanelAlert, AppSettings.panelAlertEnabled);
+            editor.putInt(keyCircleAlertScale, AppSettings.circleVolume);
+            editor.putBoolean(keyTunnelAlert, AppSettings.zoneOverSpeedEnabled);
+            editor.putBoolean(keyPanelAlert, AppSettings.zoneVoiceEnabled);
             editor.putInt(keyPanelAlertLevel, AppSettings.panelAlertLevel);
             String keyFloatOffsetX = AppUtils.desDecrypt("");
             String keyFloatOffsetY = AppUtils.desDecrypt("");
@@ -2051,28 +2051,28 @@ public class SideMenuView extends LinearLayout {
         String tenthAppId = AppUtils.desDecrypt("");
         TextView judgeText = (TextView) findViewById(R.id.txtBgLaunchAppTitle);
         String titleCode;
-        if (AppSettings.bgLaunchApp.equals("")) {
+        if (AppSettings.launchAppPackage.equals("")) {
             titleCode = "H4ec5jmbUM7RUfRkYi2mJXyqk+q7ozd/";
-        } else if (AppSettings.bgLaunchApp.equals(firstAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(firstAppId)) {
             titleCode = "H4ec5jmbUM4VKKq6uZcZOFID5NCBqRw+59Np5BCF3Eo=";
-        } else if (AppSettings.bgLaunchApp.equals(secondAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(secondAppId)) {
             titleCode = "H4ec5jmbUM4VKKq6uZcZOFID5NCBqRw+kM5qsNjlqVglTtl7EeO03A==";
-        } else if (AppSettings.bgLaunchApp.equals(thirdAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(thirdAppId)) {
             titleCode = "H4ec5jmbUM7HeMIOGyYuJ/0OJvmPGTKI";
-        } else if (AppSettings.bgLaunchApp.equals(fourthAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(fourthAppId)) {
             titleCode = "H4ec5jmbUM6EJ77rkDypeTjLp7hYxHjl";
-        } else if (AppSettings.bgLaunchApp.equals(fifthAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(fifthAppId)) {
             titleCode = "H4ec5jmbUM4r1vZ83U8VYo+qskzsHnyT";
-        } else if (AppSettings.bgLaunchApp.equals(sixthAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(sixthAppId)) {
             titleCode = "H4ec5jmbUM5rVXp3ocxu7oyZhf4xJyqj";
-        } else if (AppSettings.bgLaunchApp.equals(seventhAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(seventhAppId)) {
             titleCode = "H4ec5jmbUM6qGdJilzUCgjIWeDTeRNOL";
-        } else if (AppSettings.bgLaunchApp.equals(eighthAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(eighthAppId)) {
             titleCode = "H4ec5jmbUM5rVXp3ocxu7nlxvEWwPmx1O7ISCwgQO/U=";
-        } else if (AppSettings.bgLaunchApp.equals(ninthAppId)) {
+        } else if (AppSettings.launchAppPackage.equals(ninthAppId)) {
             titleCode = "H4ec5jmbUM4ZxLyb+r2adh3VNrN7kwc6";
         } else {
-            if (!AppSettings.bgLaunchApp.equals(tenthAppId)) {
+            if (!AppSettings.launchAppPackage.equals(tenthAppId)) {
                 return;
             }
             titleCode = "H4ec5jmbUM7lJcSX1HIZAuMCRzUNWDZKI2poblCb2vA=";
@@ -2159,7 +2159,7 @@ public class SideMenuView extends LinearLayout {
                                 if (billingManager != null)
                                     billingManager.disconnect();
                             }
-                            if (AppSettings.adFree)
+                            if (AppSettings.premiumActive)
                                 owner.firstPage.hideAds();
                             else
                                 owner.firstPage.showAds();
@@ -2346,7 +2346,7 @@ public class SideMenuView extends LinearLayout {
             }
             builder.setView(view).setPositiveButton("確定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    AppSettings.alertManager.applyAudioOutput();
+                    AppSettings.cameraAlertManager.applyAudioOutput();
                 }
             });
             builder.show();
@@ -2433,15 +2433,15 @@ public class SideMenuView extends LinearLayout {
     private void updateCircleAlertText() {
         TextView judgeText = (TextView) findViewById(R.id.txtCircleAlert);
         String distVioText = "";
-        if (AppSettings.circleAlertEnabled) {
+        if (AppSettings.circleToneEnabled) {
             distVioText = AppUtils.desDecrypt("");
         }
         String tTunnelText = "";
-        if (AppSettings.tunnelAlertEnabled) {
+        if (AppSettings.zoneOverSpeedEnabled) {
             tTunnelText = AppUtils.desDecrypt("");
         }
         String panelText = "";
-        if (AppSettings.panelAlertEnabled) {
+        if (AppSettings.zoneVoiceEnabled) {
             panelText = AppUtils.desDecrypt("");
         }
         if (tTunnelText.length() > 0) {
@@ -2487,7 +2487,7 @@ public class SideMenuView extends LinearLayout {
                 public void onDismiss(DialogInterface dialog) {
                     SideMenuView.saveSettings(SideMenuView.this);
                     SideMenuView.refreshCircleAlertText(SideMenuView.this);
-                    AppSettings.alertManager.circleAlert.radiusScale = AppSettings.circleAlertScale / 10.0f;
+                    AppSettings.cameraAlertManager.circleAlert.radiusScale = AppSettings.circleVolume / 10.0f;
                     try {
                         if (mCircleAlertSet != null)
                             mCircleAlertSet.applyChanges();
@@ -2501,7 +2501,7 @@ public class SideMenuView extends LinearLayout {
 
     private void setBgSpeedNotifyText(TextView txtBgTitle) {
         String judgeText = "";
-        if (AppSettings.bgSpeedNotify)
+        if (AppSettings.speedNotifyEnabled)
             judgeText = AppUtils.desDecrypt("");
         else
             judgeText = AppUtils.desDecrypt("");
@@ -2566,7 +2566,7 @@ public class SideMenuView extends LinearLayout {
                     lst.add(item);
                 }
             } else {
-                if (AppUtils.fileExists(AppSettings.dataDir + "/useraudio/" + curVoiceSet.voiceFile)) {
+                if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + curVoiceSet.voiceFile)) {
                     item = new TaskResult(SoundSource.EXTERNAL, curVoiceSet.voiceFile);
                     lst.add(item);
                 }
@@ -2591,7 +2591,7 @@ public class SideMenuView extends LinearLayout {
                         lst.add(item);
                     }
                 } else {
-                    if (AppUtils.fileExists(AppSettings.dataDir + "/useraudio/" + curVoiceSet.overspeedFile)) {
+                    if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + curVoiceSet.overspeedFile)) {
                         item = new TaskResult(SoundSource.EXTERNAL, curVoiceSet.overspeedFile);
                         lst.add(item);
                     }
@@ -2605,7 +2605,7 @@ public class SideMenuView extends LinearLayout {
                         lst.add(item);
                     }
                 } else {
-                    if (AppUtils.fileExists(AppSettings.dataDir + "/useraudio/" + curVoiceSet.passFile)) {
+                    if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + curVoiceSet.passFile)) {
                         item = new TaskResult(SoundSource.EXTERNAL, curVoiceSet.passFile);
                         lst.add(item);
                     }
@@ -2697,7 +2697,7 @@ public class SideMenuView extends LinearLayout {
                             return;
                     }
                     SideMenuView.updateStatusIconAndText(SideMenuView.this, voiceSet, tmpResId, tmpTxtId, statusKey);
-                    AppUtils.saveVoiceSetting(voiceSet, AppSettings.dataDir + "/" + tmpKey);
+                    AppUtils.saveVoiceSetting(voiceSet, AppSettings.baseDir + "/" + tmpKey);
                 }
             });
         } catch (Exception ignored) {
@@ -2726,11 +2726,11 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (landAlertView.blcChanged)
-                        AppUtils.saveConfigA(AppSettings.dataDir + "/LandBLC.txt", AppSettings.landBlcList);
+                        AppUtils.saveConfigA(AppSettings.baseDir + "/LandBLC.txt", AppSettings.landPromptBlc);
                     if (landAlertView.blrChanged)
-                        AppUtils.saveConfigA(AppSettings.dataDir + "/LandBLR.txt", AppSettings.landBlrList);
+                        AppUtils.saveConfigA(AppSettings.baseDir + "/LandBLR.txt", AppSettings.landPromptBlr);
                     if (landAlertView.bltChanged)
-                        AppUtils.saveConfigA(AppSettings.dataDir + "/LandBLT.txt", AppSettings.landBltList);
+                        AppUtils.saveConfigA(AppSettings.baseDir + "/LandBLT.txt", AppSettings.landPromptBlt);
                 }
             });
         } catch (Exception ignored) {
@@ -2767,11 +2767,11 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (rangeAlertView.primaryChanged)
-                        AppUtils.saveConfigB(AppSettings.dataDir + "/RangeBRP.txt", AppSettings.rangeBrpList);
+                        AppUtils.saveConfigB(AppSettings.baseDir + "/RangeBRP.txt", AppSettings.parkingRange);
                     if (rangeAlertView.secondaryChanged)
-                        AppUtils.saveConfigB(AppSettings.dataDir + "/RangeBRW.txt", AppSettings.rangeBrwList);
+                        AppUtils.saveConfigB(AppSettings.baseDir + "/RangeBRW.txt", AppSettings.warningRange);
                     if (rangeAlertView.tertiaryChanged)
-                        AppUtils.saveConfigB(AppSettings.dataDir + "/RangeBRD.txt", AppSettings.rangeBrdList);
+                        AppUtils.saveConfigB(AppSettings.baseDir + "/RangeBRD.txt", AppSettings.dangerRange);
                 }
             });
         } catch (Exception ignored) {
@@ -2786,7 +2786,7 @@ public class SideMenuView extends LinearLayout {
                     if (this.settingsPanel != null) {
                         String localValue;
                         AlertPlayer playTarget;
-                        if (AppSettings.alertService.isPlaying()) {
+                        if (AppSettings.voiceGuide.isConnected()) {
                             playTarget = AppSettings.alertPlayer;
                             localValue = "qqEKt9GvWYQNijG9WgVzhQ==";
                         } else {

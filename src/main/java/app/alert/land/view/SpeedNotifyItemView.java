@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import app.alert.model.ExtendedAlertSettings;
 import app.common.AppSettings;
 import app.common.AppUtils;
-import base.util.MessageUtils;
+import app.common.MessageUtils;
 
 import tw.com.alrivia.outpack.R;
 
@@ -93,7 +93,7 @@ public class SpeedNotifyItemView extends LinearLayout {
 					}
 					catch(Exception ex)
 					{
-						MessageUtils.showMessage("I4ZmT9RQNH3XiWsqbgBVw6rkHWkIHoiX983wQAjCi1Y=", context, 0);
+						MessageUtils.showToast("I4ZmT9RQNH3XiWsqbgBVw6rkHWkIHoiX983wQAjCi1Y=", context, 0);
 						return;
 					}
 					// Level 2 means a user-entered TTS speed, so only then is the text field
@@ -385,7 +385,7 @@ public class SpeedNotifyItemView extends LinearLayout {
 				rawId = resources.getIdentifier(settings.label, "raw", context.getPackageName());
 				// preview the selected tone
 				if(rawId > 0)
-					AppUtils.playRawResource(context, rawId, AppSettings.mediaPlayers, false);
+					AppUtils.playRawResource(context, rawId, AppSettings.audioStream, false);
 			}
 			catch(Exception ex)
 			{

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.alert.model.ExtendedAlertSettings;
 import app.common.AppSettings;
 import app.common.AppUtils;
-import util.MessageUtils;
+import app.common.MessageUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import tw.com.alrivia.outpack.R;
 
 /**
  * Settings screen for speed notifications. It lists entries from
- * AppSettings.alertManager.speedNotifies, lets each one be removed, previewed or edited, and can
+ * AppSettings.cameraAlertManager.speedNotifies, lets each one be removed, previewed or edited, and can
  * fill the list from one of four preset batches.
  */
 public class SpeedNotifyView extends LinearLayout {
@@ -87,7 +87,7 @@ public class SpeedNotifyView extends LinearLayout {
                     // is seeded with batch 1. Toggling while the list already has entries never
                     // overwrites it.
                     if (adapter == null || adapter.getItemCount() == 0) {
-                        AppSettings.alertManager.speedNotifies.createBatch1();
+                        AppSettings.cameraAlertManager.speedNotifies.createBatch1();
                         refreshList();
                     }
                 }
@@ -106,7 +106,7 @@ public class SpeedNotifyView extends LinearLayout {
             b1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.alertManager.speedNotifies.createBatch1();
+                    AppSettings.cameraAlertManager.speedNotifies.createBatch1();
                     refreshList();
                 }
             });
@@ -115,7 +115,7 @@ public class SpeedNotifyView extends LinearLayout {
             b1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.alertManager.speedNotifies.createBatch2();
+                    AppSettings.cameraAlertManager.speedNotifies.createBatch2();
                     refreshList();
                 }
             });
@@ -124,7 +124,7 @@ public class SpeedNotifyView extends LinearLayout {
             b1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.alertManager.speedNotifies.createBatch3();
+                    AppSettings.cameraAlertManager.speedNotifies.createBatch3();
                     refreshList();
                 }
             });
@@ -133,7 +133,7 @@ public class SpeedNotifyView extends LinearLayout {
             b1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.alertManager.speedNotifies.createBatch4();
+                    AppSettings.cameraAlertManager.speedNotifies.createBatch4();
                     refreshList();
                 }
             });
@@ -141,7 +141,7 @@ public class SpeedNotifyView extends LinearLayout {
             // While the feature is off, the alert manager is told again each time this screen
             // opens.
             if (!AppSettings.speedNotifyEnabled) {
-                AppSettings.alertManager.onSpeedNotifyDisabled();
+                AppSettings.cameraAlertManager.onSpeedNotifyDisabled();
             }
 
         } catch (Exception ignored) {
@@ -206,7 +206,7 @@ public class SpeedNotifyView extends LinearLayout {
      */
     public void refreshList() {
         try {
-            List<ExtendedAlertSettings> list = AppSettings.alertManager.speedNotifies.getList();
+            List<ExtendedAlertSettings> list = AppSettings.cameraAlertManager.speedNotifies.getList();
             if (list.size() == 0) {
                 Toast.makeText(context, AppUtils.desDecrypt("WwVyULoK7sn8l9e8s5xDa6U0AtNzFL/BrQOtaqEyHH3MQUdXfAuTmlOetrFWfkV0qkUSqzf5T1re9gfmJOjH2Q+eQgLSRYBGXfjwq2HkfPY="), Toast.LENGTH_LONG).show();
             }
@@ -291,7 +291,7 @@ public class SpeedNotifyView extends LinearLayout {
                         // nothing.
                         switch (settings.level) {
                             case 0:
-                                AppSettings.speaker.speak(String.valueOf(settings.mode));
+                                AppSettings.alertPlayer.speak(String.valueOf(settings.mode));
                                 break;
 
                             case 1:
@@ -299,12 +299,12 @@ public class SpeedNotifyView extends LinearLayout {
                                 // getIdentifier returns 0 when no raw resource has that name, and
                                 // then nothing is played.
                                 if (audioSrc > 0) {
-                                    AppUtils.playRawResource(context, audioSrc, AppSettings.soundVolume, false);
+                                    AppUtils.playRawResource(context, audioSrc, AppSettings.audioStream, false);
                                 }
                                 break;
 
                             case 2:
-                                AppSettings.speaker.speak(settings.label);
+                                AppSettings.alertPlayer.speak(settings.label);
                                 break;
                         }
                     }

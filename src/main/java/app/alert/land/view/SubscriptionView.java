@@ -29,7 +29,7 @@ import app.common.AppSettings;
 import app.common.AppUtils;
 import app.common.VolleyHelper;
 
-import app.message.MessageUtils;
+import app.common.MessageUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -156,7 +156,7 @@ public class SubscriptionView extends LinearLayout {
                     }, 1000);
                   }
                   else {
-                    if (!AppUtils.fileExists(AppSettings.accountFilePrefix + accountKey)) {
+                    if (!AppUtils.fileExists(AppSettings.baseDir + accountKey)) {
                       statusText.setText(AppUtils.desDecrypt(""));
                       new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
@@ -201,9 +201,9 @@ public class SubscriptionView extends LinearLayout {
         }
       }
 
-      AppSettings.gpsReady = true;
-      AppSettings.gpsAvailable = true;
-      AppUtils.playRawResource(context.getApplicationContext(), R.raw.gps_ready, AppSettings.mediaPlayers, false);
+      AppSettings.premiumChecked = true;
+      AppSettings.premiumActive = true;
+      AppUtils.playRawResource(context.getApplicationContext(), R.raw.gps_ready, AppSettings.audioStream, false);
     }
 
     @Override

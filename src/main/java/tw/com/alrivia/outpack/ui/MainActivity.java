@@ -707,62 +707,62 @@ public class MainActivity extends Activity {
 					return -1;
 				}
 				filePath = AppSettings.baseDir + "/SudFixed2.txt";
-				AppSettings.fixedVoice = AppUtils.loadVoiceSetting(filePath, LockMode.FIX);
+				AppSettings.fixedVoiceSettings = AppUtils.loadVoiceSetting(filePath, LockMode.FIX);
 
 				filePath = AppSettings.baseDir + "/SudMovable2.txt";
-				AppSettings.movableVoice = AppUtils.loadVoiceSetting(filePath, LockMode.MOVEABLE);
+				AppSettings.movableVoiceSettings = AppUtils.loadVoiceSetting(filePath, LockMode.MOVEABLE);
 
 				filePath = AppSettings.baseDir + "/SudDynamic2.txt";
-				AppSettings.dynamicVoice = AppUtils.loadVoiceSetting(filePath, LockMode.DYNAMIC);
+				AppSettings.dynamicVoiceSettings = AppUtils.loadVoiceSetting(filePath, LockMode.DYNAMIC);
 
 				filePath = AppSettings.baseDir + "/SudUser2.txt";
-				AppSettings.userVoice = AppUtils.loadVoiceSetting(filePath, LockMode.USER);
+				AppSettings.userVoiceSettings = AppUtils.loadVoiceSetting(filePath, LockMode.USER);
 
 				filePath = AppSettings.baseDir + "/SudOther2.txt";
-				AppSettings.otherVoice = AppUtils.loadVoiceSetting(filePath, LockMode.OTHER);
+				AppSettings.otherVoiceSettings = AppUtils.loadVoiceSetting(filePath, LockMode.OTHER);
 
-				if (AppUtils.fixVoiceSettingPaths(AppSettings.fixedVoice, LockMode.FIX)) {
+				if (AppUtils.fixVoiceSettingPaths(AppSettings.fixedVoiceSettings, LockMode.FIX)) {
 					filePath = AppSettings.baseDir + "/SudFixed2.txt";
-					AppUtils.saveVoiceSetting(AppSettings.fixedVoice, filePath);
+					AppUtils.saveVoiceSetting(AppSettings.fixedVoiceSettings, filePath);
 				}
 
-				if (AppUtils.fixVoiceSettingPaths(AppSettings.movableVoice, LockMode.MOVEABLE)) {
+				if (AppUtils.fixVoiceSettingPaths(AppSettings.movableVoiceSettings, LockMode.MOVEABLE)) {
 					filePath = AppSettings.baseDir + "/SudMovable2.txt";
-					AppUtils.saveVoiceSetting(AppSettings.movableVoice, filePath);
+					AppUtils.saveVoiceSetting(AppSettings.movableVoiceSettings, filePath);
 				}
 
-				if (AppUtils.fixVoiceSettingPaths(AppSettings.dynamicVoice, LockMode.DYNAMIC)) {
+				if (AppUtils.fixVoiceSettingPaths(AppSettings.dynamicVoiceSettings, LockMode.DYNAMIC)) {
 					filePath = AppSettings.baseDir + "/SudDynamic2.txt";
-					AppUtils.saveVoiceSetting(AppSettings.dynamicVoice, filePath);
+					AppUtils.saveVoiceSetting(AppSettings.dynamicVoiceSettings, filePath);
 				}
 
-				if (AppUtils.fixVoiceSettingPaths(AppSettings.userVoice, LockMode.USER)) {
+				if (AppUtils.fixVoiceSettingPaths(AppSettings.userVoiceSettings, LockMode.USER)) {
 					filePath = AppSettings.baseDir + "/SudUser2.txt";
-					AppUtils.saveVoiceSetting(AppSettings.userVoice, filePath);
+					AppUtils.saveVoiceSetting(AppSettings.userVoiceSettings, filePath);
 				}
 
-				if (AppUtils.fixVoiceSettingPaths(AppSettings.otherVoice, LockMode.OTHER)) {
+				if (AppUtils.fixVoiceSettingPaths(AppSettings.otherVoiceSettings, LockMode.OTHER)) {
 					filePath = AppSettings.baseDir + "/SudOther2.txt";
-					AppUtils.saveVoiceSetting(AppSettings.otherVoice, filePath);
+					AppUtils.saveVoiceSetting(AppSettings.otherVoiceSettings, filePath);
 				}
 
 				filePath = AppSettings.baseDir + "/LandBLC.txt";
-				AppSettings.landBlc = AppUtils.loadConfigA(filePath, ItemCode.BLC);
+				AppSettings.landPromptBlc = AppUtils.loadConfigA(filePath, ItemCode.BLC);
 
 				filePath = AppSettings.baseDir + "/LandBLR.txt";
-				AppSettings.landBlr = AppUtils.loadConfigA(filePath, ItemCode.BLR);
+				AppSettings.landPromptBlr = AppUtils.loadConfigA(filePath, ItemCode.BLR);
 
 				filePath = AppSettings.baseDir + "/LandBLT.txt";
-				AppSettings.landBlt = AppUtils.loadConfigA(filePath, ItemCode.BLT);
+				AppSettings.landPromptBlt = AppUtils.loadConfigA(filePath, ItemCode.BLT);
 
 				filePath = AppSettings.baseDir + "/RangeBRP.txt";
-				AppSettings.rangeBrp = AppUtils.loadConfigB(filePath, ItemCode.BRP);
+				AppSettings.parkingRange = AppUtils.loadConfigB(filePath, ItemCode.BRP);
 
 				filePath = AppSettings.baseDir + "/RangeBRW.txt";
-				AppSettings.rangeBrw = AppUtils.loadConfigB(filePath, ItemCode.BRW);
+				AppSettings.warningRange = AppUtils.loadConfigB(filePath, ItemCode.BRW);
 
 				filePath = AppSettings.baseDir + "/RangeBRD.txt";
-				AppSettings.rangeBrd = AppUtils.loadConfigB(filePath, ItemCode.BRD);
+				AppSettings.dangerRange = AppUtils.loadConfigB(filePath, ItemCode.BRD);
 
 				File check = new File(AppSettings.baseDir + "/useraudio");
 				if (!(check.exists() && check.isDirectory())) {
@@ -830,12 +830,12 @@ public class MainActivity extends Activity {
 			AppSettings.cameraAlertManager.addObserver(pagerView.firstPage);
 			pagerView.firstPage.refreshCamDisplay();
 			pagerView.firstPage.clearAddButtonTag();
-			if (AppSettings.pendingRenew > 0) {
+			if (AppSettings.pendingUpdateCount > 0) {
 				((RelativeLayout) pagerView.firstPage.findViewById(R.id.rlayRenewCount)).setVisibility(View.VISIBLE);
 				((TextView) pagerView.firstPage.findViewById(R.id.txtRenewCount)).
-						setText(String.valueOf(AppSettings.pendingRenew));
+						setText(String.valueOf(AppSettings.pendingUpdateCount));
 				if (pagerView != null) {
-					pagerView.setVolume(AppSettings.pendingRenew);
+					pagerView.setVolume(AppSettings.pendingUpdateCount);
 				}
 			}
 		}
@@ -887,7 +887,7 @@ public class MainActivity extends Activity {
 													break;
 												}
 												Purchase next = it.next();
-												if (next.getSkus().contains(AppSettings.skuId)) {
+												if (next.getSkus().contains(AppSettings.subsSkuId)) {
 													purchase1 = next;
 													bFlag = true;
 													break;
@@ -989,10 +989,10 @@ public class MainActivity extends Activity {
 		String keyThemeIndex = AppUtils.desDecrypt("XfmIMAl95hTwbZ826H2Lzw==");
 		AppSettings.soundOn = sharedPreferences.getBoolean(AppUtils.desDecrypt("Yu3kXbUjNRYl/2tHyClyi50mxd4OHWki"), false);
 		AppSettings.volumeScale = sharedPreferences.getFloat(keyVolumeScale, 1.0f);
-		AppSettings.volumePercent = sharedPreferences.getInt(keyVolumePercent, 30);
+		AppSettings.adVolume = sharedPreferences.getInt(keyVolumePercent, 30);
 		// 设置广告音量
 		try {
-			double val = Math.log(100 - AppSettings.volumePercent) / Math.log(100.0f);
+			double val = Math.log(100 - AppSettings.adVolume) / Math.log(100.0f);
 			val = 1.0 - val;
 			if (val > 1.0) {
 				val = 1.0;
@@ -1006,11 +1006,11 @@ public class MainActivity extends Activity {
 				desDecrypt("SnBSSBgwsiIHs3PSdX605Q=="), 100);
 		AppSettings.keepScreenOn = sharedPreferences.getBoolean(AppUtils.
 				desDecrypt("Yu3kXbUjNRbIANzDIOw+UWxw9WAYnr/Jlp5RE9b/08c="), true);
-		AppSettings.audioUsage = sharedPreferences.getInt(AppUtils.
+		AppSettings.audioContentType = sharedPreferences.getInt(AppUtils.
 				desDecrypt("fgbfi9qbOgEng9UwSpa/91qVZnKYpm9y"), 1);
 		int recVolume = sharedPreferences.getInt(keyLegacyVolume, -1);
-		AppSettings.voiceVolume = sharedPreferences.getInt(keyVoiceVolume, -1);
-		AppSettings.autoVolume = sharedPreferences.getBoolean(keyAutoVolume, false);
+		AppSettings.forcedVolume = sharedPreferences.getInt(keyVoiceVolume, -1);
+		AppSettings.forceVolumeEnabled = sharedPreferences.getBoolean(keyAutoVolume, false);
 		AppSettings.alertMode = sharedPreferences.getInt(keyAlertMode, 2);
 		AppSettings.themeIndex = sharedPreferences.getInt(keyThemeIndex, 0);
 		// 音量
@@ -1028,9 +1028,9 @@ public class MainActivity extends Activity {
 		AppSettings.alertTime = sharedPreferences.getBoolean(keyAlertTime, true);
 		AppSettings.alertCount = sharedPreferences.getBoolean(keyAlertCount, true);
 		AppSettings.alertAverage = sharedPreferences.getBoolean(keyAlertAverage, true);
-		AppSettings.driveMode = sharedPreferences.getInt(keyDriveMode, 0);
+		AppSettings.audioOutputMode = sharedPreferences.getInt(keyDriveMode, 0);
 		AppSettings.alertOverspeed = sharedPreferences.getBoolean(keyAlertOverspeed, true);
-		AppSettings.alertRadius = sharedPreferences.getInt(keyAlertRadius, 10);
+		AppSettings.alertRangeFactor = sharedPreferences.getInt(keyAlertRadius, 10);
 		AppSettings.gpsOnly = sharedPreferences.getBoolean(keyGpsOnly, false);
 		AppSettings.dataVersion = sharedPreferences.getInt(keyDataVersion, 0);
 		AppSettings.maxVolume = AppSettings.volumeController.getMaxVolume();
@@ -1038,7 +1038,7 @@ public class MainActivity extends Activity {
 		AppSettings.flagE = sharedPreferences.getBoolean(keyFlagE, false);
 		String keyVolumeStreamA = AppUtils.desDecrypt("w9CEQgCFRVGn0aAvQ/8CXKn/bNl+ismK");
 		String keyVolumeStreamB = AppUtils.desDecrypt("w9CEQgCFRVGn0aAvQ/8CXIYP6YDo682nY7lTET7GLaU=");
-		AppSettings.volumeStreamA = sharedPreferences.getInt(keyVolumeStreamA, 1);
+		AppSettings.audioUsage = sharedPreferences.getInt(keyVolumeStreamA, 1);
 		AppSettings.volumeStreamB = sharedPreferences.getInt(keyVolumeStreamB, AudioManager.STREAM_RING);
 		AppSettings.showHints = sharedPreferences.getBoolean(AppUtils.desDecrypt("zFxiaqZcjPO2/VtvqxwmxGO5UxE+xi2l"),
 				true);
@@ -1050,35 +1050,35 @@ public class MainActivity extends Activity {
 		String[] delimiterArray = delimiterList.split(",");
 		for (String value : delimiterArray) {
 			int num = AppUtils.parseIntOr(value, 0);
-			AppSettings.idList.add(num);
+			AppSettings.destAlertDistances.add(num);
 		}
-		if (AppSettings.idList.size() != 3) {
-			AppSettings.idList.clear();
-			AppSettings.idList.add(0);
-			AppSettings.idList.add(100);
-			AppSettings.idList.add(300);
+		if (AppSettings.destAlertDistances.size() != 3) {
+			AppSettings.destAlertDistances.clear();
+			AppSettings.destAlertDistances.add(0);
+			AppSettings.destAlertDistances.add(100);
+			AppSettings.destAlertDistances.add(300);
 		}
-		Collections.sort(AppSettings.idList);
+		Collections.sort(AppSettings.destAlertDistances);
 		AppSettings.alertMin = sharedPreferences.getInt(keyAlertMin, 0);
-		AppSettings.circleTone = sharedPreferences.getString(keyCircleTone, "");
-		if (AppSettings.circleTone.equals("")) {
-			AppSettings.circleTone = AppUtils.desDecrypt("7sZCVLYRgEjRDcCLCpf3Rg==");
+		AppSettings.circleToneName = sharedPreferences.getString(keyCircleTone, "");
+		if (AppSettings.circleToneName.equals("")) {
+			AppSettings.circleToneName = AppUtils.desDecrypt("7sZCVLYRgEjRDcCLCpf3Rg==");
 		} else {
 			boolean save = false;
-			if (AppSettings.circleTone.equals("circle_tone_01_l") ||
-					AppSettings.circleTone.equals("circle_tone_01_m") ||
-					AppSettings.circleTone.equals("circle_tone_01_s")) {
-				AppSettings.circleTone = "circle_tone_01";
+			if (AppSettings.circleToneName.equals("circle_tone_01_l") ||
+					AppSettings.circleToneName.equals("circle_tone_01_m") ||
+					AppSettings.circleToneName.equals("circle_tone_01_s")) {
+				AppSettings.circleToneName = "circle_tone_01";
 				save = true;
-			} else if (AppSettings.circleTone.equals("circle_tone_02_l") ||
-					AppSettings.circleTone.equals("circle_tone_02_m") ||
-					AppSettings.circleTone.equals("circle_tone_02_s")) {
-				AppSettings.circleTone = "circle_tone_02";
+			} else if (AppSettings.circleToneName.equals("circle_tone_02_l") ||
+					AppSettings.circleToneName.equals("circle_tone_02_m") ||
+					AppSettings.circleToneName.equals("circle_tone_02_s")) {
+				AppSettings.circleToneName = "circle_tone_02";
 				save = true;
 			}
 			if (save) {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString(keyCircleTone, AppSettings.circleTone);
+				editor.putString(keyCircleTone, AppSettings.circleToneName);
 				editor.apply();
 			}
 		}
@@ -1117,18 +1117,18 @@ public class MainActivity extends Activity {
 		AppSettings.bufferCount = sharedPreferences.getInt(AppUtils.
 				desDecrypt("VyyZMVfVx1u1l9EbnNinI2SRl1C8fnpEXfHaMl8od9E="), 2);
 		// 沿用旧的音量设定
-		if (AppSettings.voiceVolume < 0 && recVolume > 0) {
-			AppSettings.voiceVolume = recVolume;
+		if (AppSettings.forcedVolume < 0 && recVolume > 0) {
+			AppSettings.forcedVolume = recVolume;
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putInt(keyVoiceVolume, AppSettings.voiceVolume);
+			editor.putInt(keyVoiceVolume, AppSettings.forcedVolume);
 			editor.apply();
 		}
 		// 音量超出范围时重设
-		if (AppSettings.voiceVolume < 0 || AppSettings.voiceVolume > AppSettings.maxVolume) {
-			AppSettings.voiceVolume = AppSettings.maxVolume;
+		if (AppSettings.forcedVolume < 0 || AppSettings.forcedVolume > AppSettings.maxVolume) {
+			AppSettings.forcedVolume = AppSettings.maxVolume;
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putFloat(keyVolumeScale, AppSettings.volumeScale);
-			editor.putInt(keyVoiceVolume, AppSettings.voiceVolume);
+			editor.putInt(keyVoiceVolume, AppSettings.forcedVolume);
 			editor.putInt(keyAudioStream, AppSettings.audioStream);
 			editor.putBoolean(keyAlertEnabled, true);
 			editor.putBoolean(keyAlertSpeed, true);
@@ -1171,7 +1171,7 @@ public class MainActivity extends Activity {
 				context.stopService(serviceIntent);
 			}
 			AppSettings.exitFlag = true;
-			if (AppSettings.autoVolume) {
+			if (AppSettings.forceVolumeEnabled) {
 				AppSettings.volumeController.setVolume(AppSettings.volumeController.getVolumeLevel());
 			}
 			if (AppSettings.dozeReceiver != null) {
@@ -1418,7 +1418,7 @@ public class MainActivity extends Activity {
 				// 提示
 				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 				AppUtils.playRawResource(context.getApplicationContext(), R.raw.no_internet,
-						AppSettings.mediaPlayers, false);
+						AppSettings.audioStream, false);
 			}
 		}
 		catch (Exception ignored) {
@@ -1437,7 +1437,7 @@ public class MainActivity extends Activity {
 					if (batteryOk) {
 						if (AppUtils.requestBatteryExemption(this)) {
 							if (AppUtils.checkOverlayPermission(this)) {
-								AppSettings.resumeC = true;
+								AppSettings.appMinimized = true;
 								((MainActivity) context).moveTaskToBack(true);
 							}
 						}
@@ -1832,7 +1832,7 @@ public class MainActivity extends Activity {
 									// 开始播放
 									if (data != null) {
 										AppUtils.playRawResource(context, R.raw.report_begin,
-												AppSettings.mediaPlayers, false);
+												AppSettings.audioStream, false);
 										final String[] parts = (String[]) data;
 										if (parts.length == 2) {
 											new Handler().postDelayed(new Runnable() {
@@ -1877,7 +1877,7 @@ public class MainActivity extends Activity {
 						});
 						break;
 					case 4:
-						AppUtils.playRawResource(context, R.raw.report_pass, AppSettings.mediaPlayers, false);
+						AppUtils.playRawResource(context, R.raw.report_pass, AppSettings.audioStream, false);
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -1899,7 +1899,7 @@ public class MainActivity extends Activity {
 						});
 						break;
 					case 5:
-						AppUtils.playRawResource(context, R.raw.voice_cancel_warn_b02, AppSettings.mediaPlayers, false);
+						AppUtils.playRawResource(context, R.raw.voice_cancel_warn_b02, AppSettings.audioStream, false);
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -1935,7 +1935,7 @@ public class MainActivity extends Activity {
 						});
 						break;
 					case 10:
-						AppUtils.playRawResource(context, R.raw.review_complete, AppSettings.mediaPlayers, false);
+						AppUtils.playRawResource(context, R.raw.review_complete, AppSettings.audioStream, false);
 						break;
 					case 11:
 						AppSettings.alertPlayer.play(AppUtils.desDecrypt("1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO"));
@@ -2039,7 +2039,7 @@ public class MainActivity extends Activity {
 					AppSettings.cameraAlertManager.loadAllAlerts();
 					String.valueOf(AppSettings.cameraAlertManager.maxPriority);
 					AppSettings.cameraAlertManager.refreshLandCandidates();
-					AppSettings.audioList = AppUtils.loadAudioListFile();
+					AppSettings.textItemList = AppUtils.loadAudioListFile();
 					AppSettings.cameraAlertManager.refreshAlerts();
 					if (AppSettings.reloadDb) {
 						AppSettings.cameraAlertManager.refreshOfflineAlerts();
@@ -2327,7 +2327,7 @@ public class MainActivity extends Activity {
 				secTxt = AppUtils.buildSignedKey(activity.context, secTxt);
 				postParams.add(new BasicNameValuePair(key6, secTxt));
 				String apiPath = AppUtils.desDecrypt("uwFo1cZNh9FSsHYIQnSDCqDNK9iP57R7UfWiVNOjVxIFkD5Rld5jznttdakE66PtSLiEsDVrABw=");
-				String httpResult = AppSettings.httpHelper.postEncoded(apiPath, postParams);
+				String httpResult = AppSettings.httpHelper.post(apiPath, postParams);
 				if (!httpResult.equals("")) {
 					String marker = AppUtils.desDecrypt("4DEdp8Jq7bQ=");
 					int pos = httpResult.indexOf(marker);
@@ -2384,7 +2384,7 @@ public class MainActivity extends Activity {
 				boolean reloadDb = AppSettings.reloadDb;
 				String emptyResult = AppUtils.desDecrypt("DdLXGRIXmOA=");
 				if (resultCode == 1) {
-					AppSettings.pendingRenew = 0;
+					AppSettings.pendingUpdateCount = 0;
 					String str =
 							AppUtils.desDecrypt("nlNfYsFT3BjgstztC2oQsBRHjy7/IzthQWY9THJnqysVfb3/MC/ylw==");
 					String message = str + this.renewCount + emptyResult;
@@ -2452,7 +2452,7 @@ public class MainActivity extends Activity {
 			if (AppSettings.volumeController == null) {
 				AppSettings.volumeController = new VolumeController(getApplicationContext());
 			}
-			AppSettings.skuId = AppUtils.desDecrypt("xerp9tTKG3G7askYBUeE/xm3si7JxZ3v");
+			AppSettings.subsSkuId = AppUtils.desDecrypt("xerp9tTKG3G7askYBUeE/xm3si7JxZ3v");
 			// 还原
 			if (savedInstanceState != null) {
 				String key = AppUtils.desDecrypt("L5zPGZ72170+ZmLM1nXoGQ==");
@@ -2486,7 +2486,7 @@ public class MainActivity extends Activity {
 				AppSettings.voiceGuide = new VoiceGuideManager(this, this.uiCallback);
 			}
 			// 受音量控制
-			switch (AppSettings.driveMode) {
+			switch (AppSettings.audioOutputMode) {
 				case 0:
 				default:
 					setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -2495,7 +2495,7 @@ public class MainActivity extends Activity {
 					setVolumeControlStream(AudioManager.STREAM_RING);
 					break;
 				case 9:
-					switch (AppSettings.volumeStreamA) {
+					switch (AppSettings.audioUsage) {
 						case 4:
 							setVolumeControlStream(AudioManager.STREAM_ALARM);
 							break;
@@ -2690,14 +2690,14 @@ public class MainActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (AppSettings.resumeA) {
-			AppSettings.resumeA = false;
+		if (AppSettings.externalLaunch) {
+			AppSettings.externalLaunch = false;
 		}
 		if (AppSettings.resumeB) {
 			AppSettings.resumeB = false;
 		}
-		if (AppSettings.resumeC) {
-			AppSettings.resumeC = false;
+		if (AppSettings.appMinimized) {
+			AppSettings.appMinimized = false;
 		}
 		if (this.pagerView != null) {
 			this.pagerView.destroy();
@@ -2762,8 +2762,8 @@ public class MainActivity extends Activity {
 					}
 					intent.removeExtra(key);
 				}
-				if (AppSettings.autoVolume) {
-					AppSettings.volumeController.setVolume(AppSettings.voiceVolume);
+				if (AppSettings.forceVolumeEnabled) {
+					AppSettings.volumeController.setVolume(AppSettings.forcedVolume);
 				}
 			} else {
 				String str = AppUtils.desDecrypt("yjbO4pxEdaFOZw5y/uDf94rXQ9BFJ7bGFkUa7ZCmhTXXcOZr1j5T+H/DvQn2AXCg!");
@@ -2783,7 +2783,7 @@ public class MainActivity extends Activity {
 	public void onStop() {
 		try {
 			if (!this.exiting && AppSettings.pendingEvent != AppEvent.ON_OPEN_FILE_SELECT_DLG) {
-				if (AppSettings.autoVolume) {
+				if (AppSettings.forceVolumeEnabled) {
 					AppSettings.volumeController.setVolume(AppSettings.volumeController.getVolumeLevel());
 				}
 				// 有悬浮窗权限（及 Android 10 以上的后台定位权限）时才转入后台
@@ -2791,7 +2791,7 @@ public class MainActivity extends Activity {
 				if (!AppSettings.skipOverlay) {
 					if (!AppSettings.overlayFlow) {
 						if (!AppSettings.resumeB) {
-							if (!AppSettings.resumeA) {
+							if (!AppSettings.externalLaunch) {
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									boolean bOverlay = Settings.canDrawOverlays(this.
 											getApplicationContext());
