@@ -65,7 +65,7 @@ public class psRing extends View {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		try {
-			// Nothing is drawn until onMeasure has computed the geometry.
+			// Nothing is drawn until onSizeChanged has computed the geometry.
 			if (radius <= 0) {
 				return;
 			}
@@ -111,11 +111,10 @@ public class psRing extends View {
 	}
 
 	@Override
-	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		try {
-			// Geometry is computed only once. getWidth() stays 0 until layout, so the first
-			// measure passes may return early, and a later size change keeps the old values.
+			// Geometry is computed once, when layout first gives the view its size.
 			if ((viewWidth == 0) || (viewHeight == 0)) {
 				viewWidth = getWidth();
 				viewHeight = getHeight();
