@@ -824,6 +824,7 @@ public class MainActivity extends Activity {
 				pagerView.setPage(0);
 			}
 			pagerView.setPublic(false);
+			pagerView.setSharing(false);
 			mainContainer.removeAllViews();
 			mainContainer.addView(pagerView);
 			AppSettings.gpsTracker.addObserver(pagerView.firstPage);
@@ -855,7 +856,7 @@ public class MainActivity extends Activity {
 				final boolean acknowledged = (Boolean) data.get(2);
 				if (androidId.equals(AppUtils.getAndroidId(context))) {
 					if (AppUtils.isNetworkConnected(context)) {
-						billingHelper = BillingManager.getInstance().attach(context.getApplicationContext(), new BillingListener() {
+						billingHelper = BillingManager.getInstance().init(context.getApplicationContext(), new BillingListener() {
 
 							@Override
 							public void onPurchaseUpdated(int responseCode, Purchase purchase) {
@@ -1189,7 +1190,7 @@ public class MainActivity extends Activity {
 				AppSettings.cameraAlertManager = null;
 			}
 			if (AppSettings.alertPlayer != null) {
-				AppSettings.alertPlayer.release();
+				AppSettings.alertPlayer.shutdown();
 				AppSettings.alertPlayer = null;
 			}
 			if (AppSettings.voiceGuide != null) {
@@ -1719,7 +1720,7 @@ public class MainActivity extends Activity {
 	public class UiCallback implements NaviListener {
 
 		@Override
-		public void onStartActivity(Intent intent, int requestCode) {
+		public void onIntentResult(Intent intent, int requestCode) {
 			try {
 				MainActivity.this.startActivityForResult(intent, requestCode);
 			}
@@ -1840,7 +1841,7 @@ public class MainActivity extends Activity {
 												public void run() {
 													try {
 														if (parts[0].equals("0")) {
-															AppSettings.alertPlayer.play(parts[1]);
+															AppSettings.alertPlayer.speak(parts[1]);
 														} else if (parts[0].equals("1")) {
 															AppSettings.voiceGuide.playAudioSimple(parts[1]);
 														}
@@ -1938,7 +1939,7 @@ public class MainActivity extends Activity {
 						AppUtils.playRawResource(context, R.raw.review_complete, AppSettings.mediaPlayers, false);
 						break;
 					case 11:
-						AppSettings.alertPlayer.play(AppUtils.desDecrypt("1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO"));
+						AppSettings.alertPlayer.speak(AppUtils.desDecrypt("1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO"));
 						break;
 					case 14:
 						Handler handler5 = new Handler(Looper.getMainLooper());
@@ -2480,7 +2481,7 @@ public class MainActivity extends Activity {
 			}
 			if (AppSettings.alertPlayer == null) {
 				AppSettings.alertPlayer = new AlertPlayer(getApplicationContext(), this.messageCallback);
-				AppSettings.alertPlayer.start();
+				AppSettings.alertPlayer.initTts();
 			}
 			if (AppSettings.voiceGuide == null) {
 				AppSettings.voiceGuide = new VoiceGuideManager(this, this.uiCallback);
@@ -2639,7 +2640,7 @@ public class MainActivity extends Activity {
 	public void onDestroy() {
 		try {
 			if (pagerView != null) {
-				pagerView.resume();
+				pagerView.destroy();
 			}
 			releaseResources();
 			android.os.Process.killProcess(android.os.Process.myPid());
@@ -2700,7 +2701,7 @@ public class MainActivity extends Activity {
 			AppSettings.resumeC = false;
 		}
 		if (this.pagerView != null) {
-			this.pagerView.destroy();
+			this.pagerView.resume();
 		}
 		// 注册广播监听器
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
