@@ -2041,7 +2041,7 @@ public class MainActivity extends Activity {
 					String.valueOf(AppSettings.cameraAlertManager.maxPriority);
 					AppSettings.cameraAlertManager.refreshLandCandidates();
 					AppSettings.audioList = AppUtils.loadAudioListFile();
-					AppSettings.cameraAlertManager.refreshAlerts();
+					AppSettings.cameraAlertManager.copyAlertsIntoPrimary();
 					if (AppSettings.reloadDb) {
 						AppSettings.cameraAlertManager.refreshOfflineAlerts();
 					}
