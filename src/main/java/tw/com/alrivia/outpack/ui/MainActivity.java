@@ -1749,6 +1749,7 @@ public class MainActivity extends Activity {
 							onLogin(style, message);
 						}
 					});
+					return;
 				}
 				if (style.ordinal() == 1) {
 					Toast.makeText(MainActivity.this.context, message,
