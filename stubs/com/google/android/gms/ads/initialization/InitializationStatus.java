@@ -1,0 +1,5 @@
+// Stand-in for AdMob (Google Mobile Ads SDK), which is not available here.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
