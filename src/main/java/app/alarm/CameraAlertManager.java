@@ -256,7 +256,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             alertNotifier = new ZoneAlertPlayer(context);
 
             primaryTracker = new NavigationController(context);
-            primaryTracker.setListener(gpsListener);
+            primaryTracker.setGuidanceListener(gpsListener);
 
             if (AppSettings.secondaryNavEnabled) {
                 secondaryTracker = new VoiceNavigator(context);
@@ -264,7 +264,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             dataLoader = new AlertPlayer(context, this);
-            dataLoader.init();
+            dataLoader.initTts();
 
         } catch (Exception ignored) {
         }
@@ -1027,10 +1027,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings3.alertRange), currentSpeed, limit);
             }
             if (alarmId == 9) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.defaultVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.defaultVoiceSettings.voiceEnabled), currentSpeed, limit);
             }
             if (alarmId == 99) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.tempVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.tempVoiceSettings.voiceEnabled), currentSpeed, limit);
             }
         } catch (Exception error) {
         }
@@ -1385,7 +1385,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                     if (lastAlertId.equals(currentAlert.route.title)) {
                         speedSensor.setInterval(2000);
-                        speedSensor.play();
+                        speedSensor.start();
                     }
                 } else {
                     speedSensor.repeating = true;
@@ -1393,7 +1393,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             if (AppSettings.zoneAlertEnabled || AppSettings.zoneWarningEnabled) {
-                alertNotifier.startWarning();
+                alertNotifier.start();
             }
 
         } catch (Exception ignored) {
@@ -1407,7 +1407,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private void resetCounters() {
         activeSoundId = 0;
 
-        if (speedSensor.isPlaying()) {
+        if (speedSensor.isActive()) {
             speedSensor.stop();
         }
     }
@@ -1480,7 +1480,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                                     if (currentAlert.route.route != null) {
                                         avgRun = new NavState();
 
-                                        if (!avgRun.setRoute(nearbyAlerts.get(i))) {
+                                        if (!avgRun.applyRoute(nearbyAlerts.get(i))) {
                                             avgRun = null;
                                         }
                                     }
@@ -2069,7 +2069,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception error) {
 
@@ -2120,7 +2120,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception error) {
         }
@@ -2153,7 +2153,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -2180,7 +2180,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -2272,9 +2272,9 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             if (AppSettings.repeatToneEnabled && AppSettings.repeatToneMode == 1
-                    && distance <= AppSettings.repeatToneDistance && !speedSensor.isPlaying()) {
+                    && distance <= AppSettings.repeatToneDistance && !speedSensor.isActive()) {
                 if (speedSensor.repeating) {
-                    speedSensor.play();
+                    speedSensor.start();
                 }
             }
 
@@ -2283,7 +2283,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 mode = 0;
             }
 
-            alertNotifier.update(distance, (int) gpsState.speedKmh, mode, currentAlert.route.imageUrl);
+            alertNotifier.processSpeed(distance, (int) gpsState.speedKmh, mode, currentAlert.route.imageUrl);
 
         } catch (Exception error) {
         }
@@ -2461,7 +2461,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         break;
                 }
 
-                if (dist < item.minDistance && dist > 30 && !landAlertSent) {
+                if (dist < item.delayMs && dist > 30 && !landAlertSent) {
                     if (lastAlertTime != null) {
                         long delta = new Date().getTime() - lastAlertTime.getTime();
                         if (TimeUnit.MILLISECONDS.toSeconds(delta) >= 8L) {
@@ -2534,7 +2534,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.finishWarning();
+            alertNotifier.resetState();
 
         } catch (Exception ignored) {
         }
@@ -2612,7 +2612,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.finishWarning();
+            alertNotifier.resetState();
 
         } catch (Exception ignored) {
         }
@@ -2709,7 +2709,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -2756,7 +2756,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -2861,11 +2861,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             if (AppSettings.repeatToneEnabled) {
                 speedSensor.stop();
                 speedSensor.setInterval(2000);
-                speedSensor.play();
+                speedSensor.start();
             }
 
             if (AppSettings.zoneAlertEnabled || AppSettings.zoneWarningEnabled) {
-                alertNotifier.startWarning();
+                alertNotifier.start();
             }
 
         } catch (Exception ignored) {
@@ -3008,7 +3008,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -3026,10 +3026,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings3.overspeedRange), currentSpeed, limit);
             }
             if (alarmId == 9) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.defaultVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.defaultVoiceSettings.toneEnabled), currentSpeed, limit);
             }
             if (alarmId == 99) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.tempVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.tempVoiceSettings.toneEnabled), currentSpeed, limit);
             }
         } catch (Exception ignore) {
         }
@@ -3071,7 +3071,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
     private void adjustTrackerGain(Object sensor) {
         try {
-            if (speedSensor.isPlaying()) {
+            if (speedSensor.isActive()) {
                 float mo = (Float) sensor;
 
                 if (mo >= 10.0F && speedSensor.volume == 0.0F) {
@@ -3782,7 +3782,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     public void resetTracker() {
         try {
 
-            if (speedSensor != null && speedSensor.isPlaying()) {
+            if (speedSensor != null && speedSensor.isActive()) {
                 speedSensor.stop();
             }
 
@@ -4001,12 +4001,12 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 }
 
                 if (route.typeId != ItemCode.BLT.getCode()) {
-                    if ((item.filterMode == 0) && (item.tags.size() == 0) || !item.enabled) {
+                    if ((item.count == 0) && (item.tags.size() == 0) || !item.enabled) {
                         continue;
                     }
 
                     // filterMode 0 keeps only listed ids, 1 skips listed ids
-                    int mode = item.filterMode;
+                    int mode = item.count;
                     if (mode == 0 ? !item.tags.contains(route.title) : mode == 1 && item.tags.contains(route.title)) {
                         continue;
                     }

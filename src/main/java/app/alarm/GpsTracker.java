@@ -113,7 +113,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
             }
             CameraAlertManager cameraAlertManager = AppSettings.cameraAlertManager;
             if (cameraAlertManager != null) {
-                cameraAlertManager.updateLocation(loc);
+                cameraAlertManager.processLocation(loc);
             }
             // Locations are recorded only while recording is enabled; start and stop check the
             // same flag before starting or stopping the recorder.
@@ -168,7 +168,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
         try {
             GpsEvent evt = new GpsEvent();
             evt.type = gpsNotifyType;
-            evt.data = obj;
+            evt.payload = obj;
             // setChanged is required before every notifyObservers call, or Observable drops the
             // event.
             setChanged();
@@ -227,7 +227,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	            running = true;
 	            startPolling();
 	            if (AppSettings.recordEnabled) {
-	                recorder.start();
+	                recorder.startNewFile();
 	            }
 	            return 1;
 	        }
@@ -253,10 +253,10 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	        this.running = false;
 	        // This only cancels the polling timer.
 	        this.startAverageTimer();
-	        // Clears the fix so announceLandAlert reports false until a new fix arrives.
+	        // Clears the fix so isFixed reports false until a new fix arrives.
 	        this.fixActive = false;
 	        if (AppSettings.recordEnabled) {
-	            this.recorder.stop();
+	            this.recorder.finish();
 	        }
 	        return true;
 	    } catch (Exception ex) {
@@ -266,7 +266,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	}
 	
     // 是否已取得定位
-    public boolean announceLandAlert() {
+    public boolean isFixed() {
     	// True once a first fix or a fresh location within the window has been seen since start;
     	// cleared on stop, on a lost fix or when the provider is disabled.
     	if (this.fixActive) {
@@ -379,7 +379,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
         @Override public void onStopped() {}
     }
 
-    public GpsStatus announceAlarmPassing() {
+    public GpsStatus getGpsStatus() {
         // GpsStatus exists only below API 24; newer versions always get null, as do callers
         // lacking fine location permission on API 23.
         if (Build.VERSION.SDK_INT < 24) {

@@ -18,7 +18,7 @@ import app.alert.model.VoiceSettings;
 import app.common.AppSettings;
 import app.common.AppUtils;
 
-import gps.GpsFix;
+import app.alarm.CameraAlertManager.GpsState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class NavigationController extends Observable {
     private final int timeout = 10000;
     private final int refreshDistance = 5000;
     private final int anchorRadius = 20;
-    private GpsFix locationInfo;
+    private GpsState locationInfo;
     private SoundPlayer speaker;
     private String resourceType;
     private String lastAnnouncedId = "";
@@ -658,7 +658,7 @@ public class NavigationController extends Observable {
         return !(target.info.equals(""));
     }
     
-    public void onLocationUpdate(Location location, GpsFix info) {
+    public void onLocationUpdate(Location location, GpsState info) {
         if (location == null) return;
         if (AppSettings.markerList == null) return;
         try {

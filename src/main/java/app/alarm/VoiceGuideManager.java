@@ -45,7 +45,7 @@ import app.common.AppSettings;
 import app.common.AppUtils;
 import app.common.VolleyHelper;
 
-import gps.GpsFix;
+import app.alarm.CameraAlertManager.GpsState;
 
 import tw.com.alrivia.outpack.R;
 
@@ -90,7 +90,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     public int queuedType;
     private boolean initialized = false;
     private Location anchorLocation = null;
-    private GpsFix gpsFix;
+    private GpsState gpsFix;
     private LoginSocketClient connection;
     private String accountName;
     private String deviceId;
@@ -491,7 +491,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
         }
     }
 
-    public void onLocationChanged(Location location, GpsFix gpsInfo) {
+    public void onLocationChanged(Location location, GpsState gpsInfo) {
         try {
             if (connection == null) {
                 return;
@@ -1023,7 +1023,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 lockedStation = null;
                 locked = false;
             } else if (geoChecker.isAngleWithin(lockedStation.progress, gpsFix.bearing, maxAngle)) {
-                if (current <= geoChecker.getAccuracyRadius(gpsFix.speed)) {
+                if (current <= geoChecker.getAccuracyRadius(gpsFix.speedKmh)) {
                     if (locked) {
                         return;
                     }
@@ -1303,7 +1303,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     private void tryLock(RouteRange station) {
         try {
             double distance = AppUtils.roundDecimal(station.minDistance, 1);
-            double radius = geoChecker.getRadiusForSpeed(gpsFix.speed);
+            double radius = geoChecker.getRadiusForSpeed(gpsFix.speedKmh);
             radius *= (float) AppSettings.toleranceScale / 10.0F;
             if (distance <= radius) {
                 if (station.route.address.equals(lockedId)) {

@@ -18,7 +18,7 @@ import app.alert.model.VoiceSettings;
 import app.common.AppSettings;
 import app.common.AppUtils;
 
-import gps.GpsFix;
+import app.alarm.CameraAlertManager.GpsState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,12 +31,12 @@ import tw.com.alrivia.outpack.R;
 
 public class VoiceNavigator extends Observable
 {
-  public PromptPlayer promptPlayer;  
+  public TonePlayer promptPlayer;  
   public CloneableRecord target = new CloneableRecord();
   private Context appContext;
   private boolean announced = false;
   private String resourceType;
-  private GpsFix locationState;
+  private GpsState locationState;
   private Location anchor = null;
   private GeoMath geo = new GeoMath();
   public final double nearDistance;
@@ -47,7 +47,7 @@ public class VoiceNavigator extends Observable
   private Location lastLocation = new Location("logCenter");
   private LocationListener2 navSink;
   private List<CloneableRecord> targets = new ArrayList<CloneableRecord>();
-  private PromptQueue promptQueue;
+  private SoundPlayer promptQueue;
   private final boolean ttsOnly = false;
   private boolean voiceEnabled = true;
   private final boolean trackingOn = true;
@@ -55,7 +55,7 @@ public class VoiceNavigator extends Observable
   private String queuedTargetId = "";
   private StatusListener playbackListener;
   public final double bearingLimit;
-  public NavNotifier navNotifier;
+  public ZoneAlertPlayer navNotifier;
   
   public VoiceNavigator(Context context) 
   {
@@ -82,15 +82,15 @@ public class VoiceNavigator extends Observable
                   if (AppSettings.guideMode == 0)
                   {
                     promptPlayer.stop();
-                    if (queuedTargetId.equals(target.id))
+                    if (queuedTargetId.equals(target.info))
                     {
-                      promptPlayer.setUpdateInterval(2000);
+                      promptPlayer.setInterval(2000);
                       promptPlayer.start();
                     }
                   }
                   else
                   {
-                    promptPlayer.restartPending = true;
+                    promptPlayer.repeating = true;
                   }
                 }
                 if (AppSettings.repeatEnabled || AppSettings.loopPrompts)
@@ -109,12 +109,12 @@ public class VoiceNavigator extends Observable
       resourceType = AppUtils.desDecrypt("");
       try
       {
-        promptQueue = new PromptQueue(appContext);
+        promptQueue = new SoundPlayer(appContext);
         promptQueue.setListener(playbackListener);
       }
       catch (Exception e){}
       resetPlayer();
-      navNotifier = new NavNotifier(appContext);
+      navNotifier = new ZoneAlertPlayer(appContext);
     }
     catch (Exception e) {}
   }
@@ -126,7 +126,7 @@ public class VoiceNavigator extends Observable
       double fixed_dis = AppUtils.roundDecimal(target.nearestDistance, 1);
       if (fixed_dis > 1600.0)
       {
-        boolean alert = isVoiceAllowed(target.type);
+        boolean alert = isVoiceAllowed(target.level);
         lastTargetId = "";
         onCancelPrompt(alert);
         target = new CloneableRecord();
@@ -135,19 +135,19 @@ public class VoiceNavigator extends Observable
       }
       GeoMath geo = this.geo;
       double bearing = target.distance2;
-      GpsFix rs = locationState;
+      GpsState rs = locationState;
       if (geo.isAngleWithin(bearing, rs.bearing, bearingLimit))
       {
-        if (fixed_dis <= this.geo.getAccuracyRadius(locationState.speed))
+        if (fixed_dis <= this.geo.getAccuracyRadius(locationState.speedKmh))
         {
           if (!announced)
           {
             announced = true;
             String alert = String.valueOf(true);
             TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
-            if (isVoiceAllowed(target.type))
+            if (isVoiceAllowed(target.level))
             {
-              item = buildPromptItem(target.type);
+              item = buildPromptItem(target.level);
             }
             onPlayPrompt(item);
           }
@@ -161,7 +161,7 @@ public class VoiceNavigator extends Observable
       }
       else
       {
-        boolean alert = isVoiceAllowed(target.type);
+        boolean alert = isVoiceAllowed(target.level);
         lastTargetId = "";
         onCancelPrompt(alert);
         target = new CloneableRecord();
@@ -176,40 +176,40 @@ public class VoiceNavigator extends Observable
     try
     {
       double range2 = AppUtils.roundDecimal(candidate.nearestDistance, 1);
-      double r1 = this.geo.getRadiusForSpeed(locationState.speed);
+      double r1 = this.geo.getRadiusForSpeed(locationState.speedKmh);
       float k = AppSettings.speedFactorTenths / 10.0f;
       double gate = r1 * k;
       try
       {
-        if (candidate.snappedRoute != null)
+        if (candidate.target != null)
         {
-          if (candidate.snappedRoute.triggerDistance > 0)
+          if (candidate.target.triggerDistance > 0)
           {
-            gate = (double) candidate.snappedRoute.triggerDistance;
+            gate = (double) candidate.target.triggerDistance;
           }
         }
       }
       catch (Exception e){}
       if (range2 <= gate)
       {
-        if (!target.id.equals(candidate.id))
+        if (!target.info.equals(candidate.info))
         {
-          if (!candidate.id.equals(lastTargetId))
+          if (!candidate.info.equals(lastTargetId))
           {
             target = candidate;
-            lastTargetId = candidate.id;
+            lastTargetId = candidate.info;
             if (target.extra.length() == 0)
             {
-              voiceEnabled = shouldPlay(target.type, (int) locationState.speed, target.limit);
+              voiceEnabled = shouldPlay(target.level, (int) locationState.speedKmh, target.angle);
               if (voiceEnabled) {
                 List<TaskResult> items = new ArrayList<TaskResult>();
-                addSimplePrompt(items, target.type);
-                addNumberPrompt(items, target.type, target.limit);
-                if (shouldSpeakFor(target.type, (int) locationState.speed, target.limit) && target.limit > 0)
+                addSimplePrompt(items, target.level);
+                addNumberPrompt(items, target.level, target.angle);
+                if (shouldSpeakFor(target.level, (int) locationState.speedKmh, target.angle) && target.angle > 0)
                 {
-                  if (locationState.speed > target.limit)
+                  if (locationState.speedKmh > target.angle)
                   {
-                    addPromptItem(items, target.type);
+                    addPromptItem(items, target.level);
                   }
                 }
                 onPromptsReady(items);
@@ -219,11 +219,11 @@ public class VoiceNavigator extends Observable
             {
               int rv = (int) range2;
               rv -= rv % 50;
-              String info = target.limit > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.limit) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
+              String info = target.angle > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.angle) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
               AppSettings.logger.log(info + "," + target.extra);
             }
             onDistanceUpdate(range2);
-            notifyRouteStep(target.limit, target.type);
+            notifyRouteStep(target.angle, target.level);
           }
         }
       }
@@ -262,18 +262,18 @@ public class VoiceNavigator extends Observable
       int idx = -1;
       for (int i = 0; i < targets.size(); i++)
       {
-        float scan = locationState.speed >= 50 ? locationState.speed * 18 : 900;
+        float scan = locationState.speedKmh >= 50 ? locationState.speedKmh * 18 : 900;
         if (AppSettings.speedFactorTenths > 10)
         {
           scan = scan * (AppSettings.speedFactorTenths / 10.0f);
         }
         if (targets.get(i).nearestDistance < scan)
         {
-          boolean same = targets.get(i).id.equals(target.id);
+          boolean same = targets.get(i).info.equals(target.info);
           GeoMath geo = this.geo;
           CloneableRecord tr = targets.get(i);
-          GpsFix rs = locationState;
-          if (geo.matchesSegmentWithFlag(tr, rs.speed, rs.bearing, same, false))
+          GpsState rs = locationState;
+          if (geo.matchesSegmentWithFlag(tr, rs.speedKmh, rs.bearing, same, false))
           {
             idx = i;
             break;
@@ -324,20 +324,20 @@ public class VoiceNavigator extends Observable
           CloneableRecord temp3 = new CloneableRecord();
           temp3.kind = 0;
           temp3.name = "0";
-          temp3.id = uid;
+          temp3.info = uid;
           temp3.longitude = AppSettings.markerRecords.get(i).longitude;
           temp3.latitude = AppSettings.markerRecords.get(i).latitude;
           if (AppSettings.markerRecords.get(i).enabled == 0)
           {
-            temp3.bearing = 361;
+            temp3.distance = 361;
           }
           else
           {
-            temp3.bearing = AppSettings.markerRecords.get(i).distance;
+            temp3.distance = AppSettings.markerRecords.get(i).distance;
           }
-          temp3.limit = AppSettings.markerRecords.get(i).index;
-          temp3.type = 98;
-          temp3.iconUrl = AppSettings.markerRecords.get(i).iconUrl;
+          temp3.angle = AppSettings.markerRecords.get(i).index;
+          temp3.level = 98;
+          temp3.unit = AppSettings.markerRecords.get(i).iconUrl;
           temp3.message = AppSettings.markerRecords.get(i).code;
           temp3.extra = AppSettings.markerRecords.get(i).token;
           targets.add(temp3);
@@ -345,12 +345,12 @@ public class VoiceNavigator extends Observable
           {
             // opposite direction copy of the same point
             CloneableRecord opp = (CloneableRecord) temp3.clone();
-            opp.id = "TMP" + AppUtils.randomInt6();
+            opp.info = "TMP" + AppUtils.randomInt6();
             double d3 = AppSettings.markerRecords.get(i).distance + 180.0;
-            opp.bearing = d3;
+            opp.distance = d3;
             if (d3 > 360)
             {
-              opp.bearing = d3 - 360;
+              opp.distance = d3 - 360;
             }
             targets.add(opp);
           }
@@ -560,7 +560,7 @@ public class VoiceNavigator extends Observable
     }
     if (targetType == 99)
     {
-      if (target.name.equals("0") && target.id.substring(0, 3).equals("TMP"))
+      if (target.name.equals("0") && target.info.substring(0, 3).equals("TMP"))
       {
         return AppSettings.voiceSettingsTemp;
       }
@@ -705,21 +705,21 @@ public class VoiceNavigator extends Observable
         {
           interval = 250;
         }
-        promptPlayer.setUpdateInterval(interval);
+        promptPlayer.setInterval(interval);
       }
       if (AppSettings.guideEnabled && AppSettings.guideMode == 1 && distance <= AppSettings.voiceMaxSpeed)
       {
-        if (!promptPlayer.isActive() && promptPlayer.restartPending == true)
+        if (!promptPlayer.isActive() && promptPlayer.repeating == true)
         {
           promptPlayer.start();
         }
       }
-      int limit = target.limit;
-      if (target.id.equals(""))
+      int limit = target.angle;
+      if (target.info.equals(""))
       {
         limit = 0;
       }
-      navNotifier.notifySpeed(distance, (int) locationState.speed, limit, "");
+      navNotifier.processSpeed(distance, (int) locationState.speedKmh, limit, "");
     }
     catch (Exception e){}
   }
@@ -730,9 +730,9 @@ public class VoiceNavigator extends Observable
     {
       if (item != null && item.message.length() > 0)
       {
-        if (promptQueue.size() > 0)
+        if (promptQueue.getPlaylistSize() > 0)
         {
-          promptQueue.clear();
+          promptQueue.clearPlaylist();
         }
         int resId;
         if (item.status == SoundSource.BUILTIN)
@@ -754,7 +754,7 @@ public class VoiceNavigator extends Observable
         }
       }
       resetPrompt();
-      navNotifier.clearState();
+      navNotifier.resetState();
     }
     catch (Exception e){}
   }
@@ -776,7 +776,7 @@ public class VoiceNavigator extends Observable
 
   public int getQueueSize()
   {
-    return promptQueue.size();
+    return promptQueue.getPlaylistSize();
   }
 
   private void playCancelWarn(boolean play)
@@ -785,9 +785,9 @@ public class VoiceNavigator extends Observable
     {
       if (play == true)
       {
-        if (promptQueue.size() > 0)
+        if (promptQueue.getPlaylistSize() > 0)
         {
-          promptQueue.clear();
+          promptQueue.clearPlaylist();
         }
         int soundId = R.raw.voice_cancel_warn;
         AppUtils.playRawResource(appContext, soundId, AppSettings.mediaPlayers, true);
@@ -813,7 +813,7 @@ public class VoiceNavigator extends Observable
         float m = location.distanceTo(anchor);
         if (m > jitterRadius)
         {
-          boolean result = isVoiceAllowed(target.type);
+          boolean result = isVoiceAllowed(target.level);
           lastTargetId = "";
           onCancelPrompt(result);
           target = new CloneableRecord();
@@ -827,7 +827,7 @@ public class VoiceNavigator extends Observable
 
   public void pausePrompts()
   {
-    promptPlayer.pause();
+    promptPlayer.updateSoundId();
   }
 
   public void onStop()
@@ -893,7 +893,7 @@ public class VoiceNavigator extends Observable
           promptPlayer.stop();
         }
       }
-      promptPlayer = new PromptPlayer(appContext);
+      promptPlayer = new TonePlayer(appContext);
       float vol = AppSettings.volumeTenths / 10.0f;
       promptPlayer.volume = vol;
     }
@@ -902,14 +902,14 @@ public class VoiceNavigator extends Observable
 
   public boolean hasTarget()
   {
-    if (target.id.equals(""))
+    if (target.info.equals(""))
     {
       return false;
     }
     return true;
   }
 
-  public void onLocationUpdate(Location location, GpsFix gps)
+  public void onLocationUpdate(Location location, GpsState gps)
   {
     if (location == null || AppSettings.markerRecords == null)
     {
@@ -934,7 +934,7 @@ public class VoiceNavigator extends Observable
         return;
       }
       float jump = lastLocation.distanceTo(location);
-      if (jump > offRouteRadius && target.id.equals(""))
+      if (jump > offRouteRadius && target.info.equals(""))
       {
         lastLocation = location;
         rebuildTargets(location);
@@ -943,9 +943,9 @@ public class VoiceNavigator extends Observable
       CloneableRecord candidate = findNearestTarget(location);
       if (candidate != null)
       {
-        if (!target.id.equals(""))
+        if (!target.info.equals(""))
         {
-          if (candidate.id.equals(target.id))
+          if (candidate.info.equals(target.info))
           {
             if (anchor != null)
             {
@@ -954,20 +954,20 @@ public class VoiceNavigator extends Observable
             updateVoiceState();
             return;
           }
-          String msg = target.id;
+          String msg = target.info;
           if (anchor != null)
           {
             anchor = null;
-            onCancelPrompt(isVoiceAllowed(target.type));
+            onCancelPrompt(isVoiceAllowed(target.level));
           }
           else
           {
             if (!announced)
             {
               TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
-              if (isVoiceAllowed(target.type))
+              if (isVoiceAllowed(target.level))
               {
-                item = buildPromptItem(target.type);
+                item = buildPromptItem(target.level);
               }
               onPlayPrompt(item);
             }
@@ -985,7 +985,7 @@ public class VoiceNavigator extends Observable
       }
       else
       {
-        if (!target.id.equals(""))
+        if (!target.info.equals(""))
         {
           if (announced)
           {
@@ -996,7 +996,7 @@ public class VoiceNavigator extends Observable
           }
           GeoMath geo = this.geo;
           double a1 = gps.bearing;
-          double a2 = target.bearing;
+          double a2 = target.distance;
           if (geo.isAngleWithin(a1, a2, 20))
           {
             geo = this.geo;
@@ -1005,9 +1005,9 @@ public class VoiceNavigator extends Observable
             if (!geo.isAngleWithin(d2, gps.bearing, bearingLimit))
             {
               TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
-              if (isVoiceAllowed(target.type))
+              if (isVoiceAllowed(target.level))
               {
-                item = buildPromptItem(target.type);
+                item = buildPromptItem(target.level);
               }
               onPlayPrompt(item);
               target = new CloneableRecord();
@@ -1080,7 +1080,7 @@ public class VoiceNavigator extends Observable
 
   private void enqueuePrompts(List<TaskResult> items)
   {
-    queuedCount = promptQueue.enqueue(items);
-    queuedTargetId = target.id;
+    queuedCount = promptQueue.play(items);
+    queuedTargetId = target.info;
   }
 }
