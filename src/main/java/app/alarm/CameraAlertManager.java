@@ -1018,13 +1018,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private boolean isAlertAllowed(int alarmId, int currentSpeed, int limit) {
         try {
             if (alarmId == 1) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings1.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings1.voiceEnabled), currentSpeed, limit);
             }
             if (alarmId == 2) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings2.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings2.voiceEnabled), currentSpeed, limit);
             }
             if (alarmId == 3) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings3.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings3.voiceEnabled), currentSpeed, limit);
             }
             if (alarmId == 9) {
                 return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.defaultVoiceSettings.voiceEnabled), currentSpeed, limit);
@@ -3017,13 +3017,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private boolean isCameraAllowed(int alarmId, int currentSpeed, int limit) {
         try {
             if (alarmId == 1) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings1.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings1.toneEnabled), currentSpeed, limit);
             }
             if (alarmId == 2) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings2.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings2.toneEnabled), currentSpeed, limit);
             }
             if (alarmId == 3) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings3.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.voiceSettings3.toneEnabled), currentSpeed, limit);
             }
             if (alarmId == 9) {
                 return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.defaultVoiceSettings.toneEnabled), currentSpeed, limit);

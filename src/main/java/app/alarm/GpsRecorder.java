@@ -56,11 +56,11 @@ public class GpsRecorder {
                 return;
 
             LocationFix fix = new LocationFix();
-            fix.timestamp = loc.getTime(); // milliseconds since 1970
+            fix.time = loc.getTime(); // milliseconds since 1970
             fix.latitude = loc.getLatitude();
             fix.longitude = loc.getLongitude();
-            fix.heading = loc.getSpeed(); // m/s
-            fix.accuracy = loc.getBearing(); // degrees
+            fix.speed = loc.getSpeed(); // m/s
+            fix.bearing = loc.getBearing(); // degrees
 
             if (loc.hasAltitude())
                 fix.altitude = loc.getAltitude();
@@ -68,9 +68,9 @@ public class GpsRecorder {
                 fix.altitude = -1;
 
             if (loc.hasAccuracy())
-                fix.bearingAccuracy = loc.getAccuracy();
+                fix.accuracy = loc.getAccuracy();
             else
-                fix.bearingAccuracy = -1;
+                fix.accuracy = -1;
 
             if (Build.VERSION.SDK_INT >= 26) {
                 if (loc.hasVerticalAccuracy())

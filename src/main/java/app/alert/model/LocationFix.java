@@ -7,9 +7,9 @@ public class LocationFix {
   public double latitude;
   public double longitude;
   public float accuracy;
-  public float bearingAccuracy;
+  public float bearing;
   public double altitude;
   public float verticalAccuracy;
-  public long timestamp;
-  public float heading;
+  public long time;
+  public float speed;
 }

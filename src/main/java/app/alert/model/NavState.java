@@ -13,6 +13,9 @@ public class NavState {
     public Location location = null;
     public long startTime;
     public long endTime;
+    public boolean ended = false;
+    public long infoTime = 0L;
+    public boolean compareMode = false;
 
     public void reset() {
         route = new RouteSettings();

@@ -56,7 +56,7 @@ public class RouteSettings {
   public double distance = Double.MAX_VALUE;
   public double bearing = 0;
   public List<LatLng> points = null;
-  public RoutePosition route = null;
+  public AverageInfo route = null;
   public boolean valid = false;
   public int[] indices = null;
 
@@ -78,4 +78,10 @@ public class RouteSettings {
 
   public String caption = "";
   public String hint = "";
+  public int checkHeading = 0;
+  public boolean silentDisplay = false;
+  public boolean silentIntro = false;
+  public boolean silentReminder = false;
+  public boolean silentSound = false;
+  public int[] hourlyLimits = null;
 }

@@ -3,7 +3,7 @@ package app.alert.model;
 /**
  * level and scale start at 1, and mode starts at 0.
  */
-public class RoutePosition {
+public class AverageInfo {
   public String info;
   public String name;
   public double latitude;
@@ -14,4 +14,10 @@ public class RoutePosition {
   public int level = 1;
   public int scale = 1;
   public int mode = 0;
+  public String startText = "";
+  public int distance;
+  public int durationSeconds;
+  public int cameraCount;
+  public int timeCheck;
+  public int sectionCount;
 }
