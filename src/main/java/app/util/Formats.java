@@ -1,0 +1,7 @@
+package app.util;
+
+public class Formats {
+    public static StringBuilder startBuilder(String text) {
+        return new StringBuilder(text);
+    }
+}
