@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 警报服务器连接
  * 负责登录与消息处理
  */
-public class LoginSocketClient extends c.a.m.b_2 {
+public class LoginSocketClient extends org.java_websocket.client.WebSocketClient {
 
     //变量回调对象
     private RouteCallback listener = null;
@@ -121,16 +121,16 @@ public class LoginSocketClient extends c.a.m.b_2 {
         stampKey = AppUtils.desDecrypt("");
     }
 
-    public LoginSocketClient(URI serverUri, c.a.n.a_2 httpsConnection) {
+    public LoginSocketClient(URI serverUri, org.java_websocket.drafts.Draft httpsConnection) {
         super(serverUri, httpsConnection);
     }
 
     //发送ping命令
-    private void sendPing() {
+    private void sendHeartbeat() {
         try {
             long time = new Date().getTime();
             String pingStr = String.format(Locale.getDefault(), pingFormat, time);
-            d(pingStr);
+            send(pingStr);
         } catch (Exception e) { e.getMessage(); }
     }
 
@@ -147,16 +147,16 @@ public class LoginSocketClient extends c.a.m.b_2 {
     //检查状态,必要时重开连接
     private void checkConnection() {
         try {
-            c.a.f.a_2 status = g();
+            org.java_websocket.enums.ReadyState status = getReadyState();
             //发现从未连过时开始尝试连接
-            if (status == c.a.f.a_2.NOT_YET_CONNECTED) {
+            if (status == org.java_websocket.enums.ReadyState.NOT_YET_CONNECTED) {
                 if (connectState != 1) {
                     connectState = 1;
-                    d0();
+                    connect();
                 }
-            } else if (status == c.a.f.a_2.CLOSED) {
+            } else if (status == org.java_websocket.enums.ReadyState.CLOSED) {
                 //如果连接已经失效,重新连接
-                s0();
+                reconnect();
             }
         } catch (Exception e) { }
     }
@@ -164,12 +164,12 @@ public class LoginSocketClient extends c.a.m.b_2 {
     //连接处于打开状态时发送ping
     private void flushPending() {
         try {
-            if (g() == c.a.f.a_2.OPEN) b0();
+            if (getReadyState() == org.java_websocket.enums.ReadyState.OPEN) sendPing();
         } catch (Exception e) { }
     }
 
     //心跳函数
-    public static void heartbeat(LoginSocketClient client) { client.sendPing(); }
+    public static void heartbeat(LoginSocketClient client) { client.sendHeartbeat(); }
 
     //启动心跳计时器
     private void startTimer() {
@@ -206,7 +206,7 @@ public class LoginSocketClient extends c.a.m.b_2 {
                 //生成登录数据
                 String loginData = String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
                         account, password, deviceId);
-                d(String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
+                send(String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
                         AppUtils.aesEncrypt(loginData, AppSettings.encryptKey)));
             } else {
                 //标记uid 和 passwd,提交到连接后执行
@@ -228,7 +228,7 @@ public class LoginSocketClient extends c.a.m.b_2 {
         logoutRequested = true;
         String command = AppUtils.desDecrypt("");
         command += sessionToken;
-        d(command);
+        send(command);
         clearSession();
         cancelTimer();
     }
@@ -240,7 +240,7 @@ public class LoginSocketClient extends c.a.m.b_2 {
 
     //连接关闭方法
     @Override
-    public void k0(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         connected = false;
         loginPending = false;
         loggedIn = false;
@@ -262,13 +262,13 @@ public class LoginSocketClient extends c.a.m.b_2 {
 
     //错误回调方法
     @Override
-    public void n0(Exception ex) {
+    public void onError(Exception ex) {
         ex.getMessage();
     }
 
     //消息回调函数
     @Override
-    public void p0(String message) {
+    public void onMessage(String message) {
         try {
             //api接受的消息必须是json结构，且必须包含type类型
             JSONObject object = new JSONObject(message);
@@ -394,15 +394,15 @@ public class LoginSocketClient extends c.a.m.b_2 {
 
     //消息回调函数(二进制版)
     @Override
-    public void q0(ByteBuffer message) {
+    public void onMessage(ByteBuffer message) {
         message.toString();
     }
 
     //连接打开方法
     @Override
-    public void r0(c.a.r.h handshakedata) {
+    public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
         //连接成功
-        c.a.f.a_2 status = g();
+        org.java_websocket.enums.ReadyState status = getReadyState();
         connected = true;
         if (loginPending) {
             loginPending = false;
@@ -410,7 +410,7 @@ public class LoginSocketClient extends c.a.m.b_2 {
                 //生成登录数据
                 String loginData = String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
                         account, password, deviceId);
-                d(String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
+                send(String.format(Locale.getDefault(), AppUtils.desDecrypt(""),
                         AppUtils.aesEncrypt(loginData, AppSettings.encryptKey)));
             } else {
                 listener.onMessage(AppUtils.desDecrypt(""));
