@@ -417,7 +417,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     }
 
     @Override
-    public void onSegments(List<RouteGroup> segments) {
+    public void onRoutesLoaded(List<RouteGroup> segments) {
         try {
             if (segments.size() == 0) {
                 return;
@@ -1343,8 +1343,8 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 }
             }
 
-            recorder.start();
-            speaker.start();
+            recorder.init();
+            speaker.initTts();
             initialized = true;
             if (AppUtils.isEmulator(appContext)) {
                 mockFlag = 2;

@@ -30,10 +30,10 @@ public interface NaviListener {
 
     /**
      * 登录验证反馈
-     * @param socket 登录的socket对象
+     * @param style 提示方式
      * @param result 登录的结果
      */
-    void onLogin(LoginSocketClient socket, String result);
+    void onLogin(NoticeStyle style, String result);
 
     /**
      * 注销登录结果
