@@ -404,7 +404,7 @@ public class BillingManager {
      *
      * @return 返回計費管理器的一個實例。
      */
-    public BillingManager init(Context c, BillingListener l) {
+    public BillingManager initialize(Context c, BillingListener l) {
         this.context = c;
         this.listener = l;
 
