@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson maps the short JSON keys to these fields; returnCode starts at -999 so a missing "ret"
- * stays distinguishable, and items stays null if absent.
+ * stays distinguishable, and soundItems stays null if absent.
  */
 public class ServerResponse {
 	@SerializedName("ret")
@@ -20,5 +20,5 @@ public class ServerResponse {
 	@SerializedName("ue")
 	public int countE = 0;
 	@SerializedName("uf")
-	public SoundItem[] items;
+	public SoundItem[] soundItems;
 }
