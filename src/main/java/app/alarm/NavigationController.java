@@ -17,6 +17,7 @@ import app.alert.model.VoiceSettings;
 
 import app.common.AppSettings;
 import app.common.AppUtils;
+import app.common.DebugLog;
 
 import app.alarm.CameraAlertManager.GpsState;
 
@@ -185,7 +186,7 @@ public class NavigationController extends Observable {
                 } else {
                     msg = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), bin);
                 }
-                AppSettings.debugLog.log(msg + "," + target.extra);
+                DebugLog.logMessage(msg + "," + target.extra);
             }
             
             notifyDistance(routeDistance);
@@ -273,7 +274,7 @@ public class NavigationController extends Observable {
                             }
                             rangeData3.angle = AppSettings.markerList.get(x).index;
                             rangeData3.level = 99;
-                            rangeData3.unit = AppSettings.markerList.get(x).level;
+                            rangeData3.unit = AppSettings.markerList.get(x).iconUrl;
                             rangeData3.message = AppSettings.markerList.get(x).code;
                             rangeData3.extra = AppSettings.markerList.get(x).token;
                             candidates.add(rangeData3);
@@ -290,7 +291,7 @@ public class NavigationController extends Observable {
                 }
             }
             String message = String.valueOf(latitude) + "," + String.valueOf(longitude);
-            if (debugMode) AppSettings.debugLog.log(message);
+            if (debugMode) DebugLog.logMessage(message);
         } catch (Exception ex) {
         }
     }

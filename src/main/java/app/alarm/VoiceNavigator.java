@@ -17,6 +17,7 @@ import app.alert.model.VoiceSettings;
 
 import app.common.AppSettings;
 import app.common.AppUtils;
+import app.common.DebugLog;
 
 import app.alarm.CameraAlertManager.GpsState;
 
@@ -220,7 +221,7 @@ public class VoiceNavigator extends Observable
               int rv = (int) range2;
               rv -= rv % 50;
               String info = target.angle > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.angle) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
-              AppSettings.logger.log(info + "," + target.extra);
+              DebugLog.logMessage(info + "," + target.extra);
             }
             onDistanceUpdate(range2);
             notifyRouteStep(target.angle, target.level);
