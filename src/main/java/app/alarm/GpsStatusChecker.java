@@ -53,7 +53,7 @@ public class GpsStatusChecker {
 
 
     private void addItem(int id, int type, String value, boolean retry) {
-        AlertSettings item = new ExtendedAlertSettings();
+        ExtendedAlertSettings item = new ExtendedAlertSettings();
         item.mode = id;
         item.level = type;
         item.label = value;

@@ -13,7 +13,7 @@ import app.alert.model.TaskResult;
 import app.common.AppSettings;
 import app.common.AppUtils;
 
-import app.text.MessageUtils;
+import app.common.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
