@@ -332,17 +332,17 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         int resId;
                         switch (ItemCode.fromCode(currentRangeAlert.typeId)) {
                             case BRP:
-                                if (gpsState.speedKmh < AppSettings.parkingRange.maxSpeed) {
-                                    resId = context.getResources().getIdentifier(AppSettings.parkingRange.repeatSound, "raw", context.getPackageName());
+                                if (gpsState.speedKmh < AppSettings.parkingRange.delayMs) {
+                                    resId = context.getResources().getIdentifier(AppSettings.parkingRange.warningSound, "raw", context.getPackageName());
                                     AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
                                 }
                                 break;
                             case BRW:
-                                resId = context.getResources().getIdentifier(AppSettings.warningRange.repeatSound, "raw", context.getPackageName());
+                                resId = context.getResources().getIdentifier(AppSettings.warningRange.warningSound, "raw", context.getPackageName());
                                 AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
                                 break;
                             case BRD:
-                                resId = context.getResources().getIdentifier(AppSettings.dangerRange.repeatSound, "raw", context.getPackageName());
+                                resId = context.getResources().getIdentifier(AppSettings.dangerRange.warningSound, "raw", context.getPackageName());
                                 AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
                                 break;
                             default:
@@ -366,13 +366,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             int resId;
             switch (item) {
                 case BRP:
-                    resId = context.getResources().getIdentifier(AppSettings.parkingRange.exitSound, "raw", context.getPackageName());
+                    resId = context.getResources().getIdentifier(AppSettings.parkingRange.leaveSound, "raw", context.getPackageName());
                     break;
                 case BRW:
-                    resId = context.getResources().getIdentifier(AppSettings.warningRange.exitSound, "raw", context.getPackageName());
+                    resId = context.getResources().getIdentifier(AppSettings.warningRange.leaveSound, "raw", context.getPackageName());
                     break;
                 case BRD:
-                    resId = context.getResources().getIdentifier(AppSettings.dangerRange.exitSound, "raw", context.getPackageName());
+                    resId = context.getResources().getIdentifier(AppSettings.dangerRange.leaveSound, "raw", context.getPackageName());
                     break;
                 default:
                     return;
@@ -3123,7 +3123,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             : item.typeId == ItemCode.BRW.getCode() ? !AppSettings.warningRange.enabled
                             : item.typeId != ItemCode.BRD.getCode() || !AppSettings.dangerRange.enabled;
 
-                    if (disabled || item.typeId == ItemCode.BRP.getCode() && gpsState.speedKmh > AppSettings.parkingRange.maxSpeed) {
+                    if (disabled || item.typeId == ItemCode.BRP.getCode() && gpsState.speedKmh > AppSettings.parkingRange.delayMs) {
                         return;
                     }
 
