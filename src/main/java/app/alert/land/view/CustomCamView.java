@@ -326,7 +326,7 @@ public class CustomCamView extends LinearLayout {
     //開啟設定頁
     private void openSettings() {
         try {
-            final CamSettingsView settingsView = new CamSettingsView(this.context, null);
+            final UCamEditView settingsView = new UCamEditView(this.context, null);
             Dialog dialog = new Dialog(context, R.style.full_screen_dialog) {
                 @Override
                 public void onCreate(Bundle savedInstanceState) {
@@ -344,7 +344,7 @@ public class CustomCamView extends LinearLayout {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    if (settingsView.changeCount > 0) {
+                    if (settingsView.backupCount > 0) {
                         changed = true;
                         listAdapter.notifyDataSetChanged();
                     }

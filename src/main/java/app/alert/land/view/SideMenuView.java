@@ -54,7 +54,7 @@ import app.alarm.CameraAlertManager;
 import app.alarm.BillingManager;
 import app.alarm.SoundPlayer;
 import app.alarm.AlertPlayer;
-import app.alarm.VerifyTask;
+import app.alarm.RequestTasks.VerifyTask;
 import app.alert.model.RouteSettings;
 import app.alert.model.PromptStyle;
 import app.alert.model.TextItem;
@@ -72,6 +72,7 @@ import app.alert.model.ServerEvent;
 import app.alert.model.SoundSource;
 
 import app.support.text.util.MessageUtils;
+import app.alert.core.lib.view.GestureLayout;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -100,8 +101,8 @@ public class SideMenuView extends LinearLayout {
                     return 0;
                 }
                 for (int i = 0; i < AppSettings.textItems.size(); i++) {
-                    if (maxLevel < AppSettings.textItems.get(i).version) {
-                        maxLevel = AppSettings.textItems.get(i).version;
+                    if (maxLevel < AppSettings.textItems.get(i).count) {
+                        maxLevel = AppSettings.textItems.get(i).count;
                     }
                 }
                 String p002 = AppUtils.desDecrypt("");
@@ -420,7 +421,7 @@ public class SideMenuView extends LinearLayout {
                     statusText = AppUtils.desDecrypt("") + this.diffCount + tmpStr;
                     Toast.makeText(context, statusText, Toast.LENGTH_LONG).show();
                     if (view.owner != null) {
-                        ShareContainer shareContainer = view.owner;
+                        GestureLayout shareContainer = view.owner;
                         shareContainer.firstPage.reloadCameras();
                     }
                     view.statusText.setText(AppUtils.desDecrypt("") + this.diffCount + tmpStr);
@@ -562,7 +563,7 @@ public class SideMenuView extends LinearLayout {
     public ImageButton usrPreviewBtn;
 
     public VolumeObserver volumeObserver;
-    public ShareContainer owner;
+    public GestureLayout owner;
 
     public final String fixedStatusKey = AppUtils.desDecrypt("");
     public final String movStatusKey = AppUtils.desDecrypt("");
@@ -796,7 +797,7 @@ public class SideMenuView extends LinearLayout {
                             if (nowProgress < deviceVolumeBar.getMax()) {
                                 deviceVolumeBar.setProgress(nowProgress + 1);
                                 AppSettings.volumeController.setVolume(nowProgress + 1);
-                                AppSettings.volumeController.saveVolume(nowProgress + 1);
+                                AppSettings.volumeController.setVolumeLevel(nowProgress + 1);
                             }
                             AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
                         } catch (Exception ignored) {
@@ -811,7 +812,7 @@ public class SideMenuView extends LinearLayout {
                             if (nowProgress > 0) {
                                 deviceVolumeBar.setProgress(nowProgress - 1);
                                 AppSettings.volumeController.setVolume(nowProgress - 1);
-                                AppSettings.volumeController.saveVolume(nowProgress - 1);
+                                AppSettings.volumeController.setVolumeLevel(nowProgress - 1);
                             }
                             AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
                         } catch (Exception ignored) {
@@ -1362,7 +1363,7 @@ public class SideMenuView extends LinearLayout {
 
     private void showOnlineGuideDialog() {
         try {
-            final OnlineGuideView guideView = new OnlineGuideView(this.context, null);
+            final HelpView guideView = new HelpView(this.context, null);
             Dialog dialog = new Dialog(this.context, R.style.full_screen_dialog) {
                 @Override
                 public void onCreate(Bundle savedInstanceState) {
@@ -1520,7 +1521,7 @@ public class SideMenuView extends LinearLayout {
             int curVolume = AppSettings.volumeController.getCurrentVolume();
             setDeviceVolumeProgress(curVolume);
             if (!AppSettings.forceVolumeEnabled && curVolume >= 0) {
-                AppSettings.volumeController.saveVolume(curVolume);
+                AppSettings.volumeController.setVolumeLevel(curVolume);
             }
             if (this.volumeObserver == null) {
                 this.volumeObserver = new VolumeObserver(new Handler());
@@ -2123,7 +2124,7 @@ public class SideMenuView extends LinearLayout {
         }
     }
 
-    public void setOwner(ShareContainer newOwner, boolean resume) {
+    public void setOwner(GestureLayout newOwner, boolean resume) {
         try {
             this.owner = newOwner;
         } catch (Exception ignored) {
@@ -2490,7 +2491,7 @@ public class SideMenuView extends LinearLayout {
                     AppSettings.alertManager.circleAlert.radiusScale = AppSettings.circleAlertScale / 10.0f;
                     try {
                         if (mCircleAlertSet != null)
-                            mCircleAlertSet.applyChanges();
+                            mCircleAlertSet.stopTest();
                     } catch (Exception ignored) {
                     }
                 }
@@ -2781,8 +2782,8 @@ public class SideMenuView extends LinearLayout {
     public void onPlaybackStateChanged(ServerEvent evt) {
         try {
             switch (evt) {
-                case SERVER_PLAY_BEGIN:
-                case SERVER_PLAY_END:
+                case Login_Success:
+                case Logout_Success:
                     if (this.settingsPanel != null) {
                         String localValue;
                         AlertPlayer playTarget;
@@ -2794,7 +2795,7 @@ public class SideMenuView extends LinearLayout {
                             localValue = "6lFJwGoSfijxQJpZYCHXTQ==";
                         }
                         playTarget.speak(AppUtils.desDecrypt(localValue));
-                        this.settingsPanel.refreshPlayState();
+                        this.settingsPanel.refreshAccountView();
                     }
                     break;
             }
