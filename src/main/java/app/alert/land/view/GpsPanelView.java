@@ -74,6 +74,7 @@ import app.common.AppSettings;
 import app.common.AppUtils;
 
 import app.message.MessageUtils;
+import app.alert.core.lib.view.GestureLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -100,7 +101,7 @@ import tw.com.alrivia.outpack.ui.MainActivity;
 
 public class GpsPanelView extends LinearLayout implements Observer {
     private Handler handler;
-    public ShareContainer callback;
+    public GestureLayout callback;
 
     public Context context;
     public GpsPanelView selfView;
@@ -548,7 +549,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (Exception e) { }
     }
 
-    public void updateReportingInfo(final int eventId) {
+    public void updateReplayInfo(final int eventId) {
         try {
             if(eventId == ServerEvent.Replay_Voice_Begin.getCode() || eventId == ServerEvent.Replay_TTS_Begin.getCode()) {
                 ((TextView) findViewById(R.id.txtReportingInfo)).setText(AppUtils.desDecrypt(""));
@@ -1247,7 +1248,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (Exception e) { }
     }
 
-    public void attachCallback(ShareContainer callback, boolean autoDetect) {
+    public void attachCallback(GestureLayout callback, boolean autoDetect) {
         try {
             this.callback = callback;
 
@@ -1310,7 +1311,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (Exception e) { }
     }
 
-    public void refreshTrackDisplay() {
+    public void refreshTrack() {
         if (dialogView != null) {
             dialogView.refreshList();
         }
@@ -1438,6 +1439,15 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 container.setRotationY(0);
             }
         } catch (Exception e) { }
+    }
+
+    public static void minimizeAppAction(GpsPanelView panel) {
+        panel.minimizeApp();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    public static boolean isBackgroundPermissionGranted(GpsPanelView panel) {
+        return panel.requestBackgroundPermission();
     }
 
     private void minimizeApp() {
@@ -2354,7 +2364,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                         value.setText(String.valueOf(this.renewCount));
 
                         if(view.callback != null) {
-                            view.callback.setMuted(this.renewCount);
+                            view.callback.setVolume(this.renewCount);
                         }
                     }
 

@@ -422,7 +422,7 @@ public class SideMenuView extends LinearLayout {
                     Toast.makeText(context, statusText, Toast.LENGTH_LONG).show();
                     if (view.owner != null) {
                         GestureLayout shareContainer = view.owner;
-                        shareContainer.firstPage.reloadCameras();
+                        shareContainer.firstPage.hideRenewCount();
                     }
                     view.statusText.setText(AppUtils.desDecrypt("") + this.diffCount + tmpStr);
                     view.setRenewCount(0);
@@ -673,7 +673,7 @@ public class SideMenuView extends LinearLayout {
                         AppSettings.hudEnabled = ((ToggleButton) view).isChecked();
                         toggleHudLightVisible(SideMenuView.this, AppSettings.hudEnabled);
                         if (owner != null) {
-                            owner.firstPage.applyHudMode();
+                            owner.firstPage.applyScreenBrightness();
                             //返回主页面
                             ScrollBlockingViewPager container = (ScrollBlockingViewPager) getParent();
                             container.setCurrentItem(0);
@@ -1507,7 +1507,7 @@ public class SideMenuView extends LinearLayout {
                     } else if (setting.clockChanged || setting.togglesChanged) {
                         SideMenuView.saveSettings(SideMenuView.this);
                         if (setting.clockChanged) {
-                            ((MainActivity) SideMenuView.this.context).pagerView.firstPage.refreshClock();
+                            ((MainActivity) SideMenuView.this.context).pagerView.firstPage.updateClockFont();
                         }
                     }
                 }
@@ -2161,9 +2161,9 @@ public class SideMenuView extends LinearLayout {
                                     billingManager.disconnect();
                             }
                             if (AppSettings.adFree)
-                                owner.firstPage.hideAds();
+                                owner.firstPage.hideAd();
                             else
-                                owner.firstPage.showAds();
+                                owner.firstPage.showAd();
                         } catch (Exception ignored) {
                         }
                     }
@@ -2214,7 +2214,7 @@ public class SideMenuView extends LinearLayout {
                     SideMenuView.this.settingsPanel = null;
                     refreshSettingsUi(SideMenuView.this);
                     if (SideMenuView.this.owner != null) {
-                        SideMenuView.this.owner.firstPage.refreshSettings();
+                        SideMenuView.this.owner.firstPage.refreshCamDisplay();
                     }
                 }
             });
