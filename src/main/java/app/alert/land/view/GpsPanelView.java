@@ -392,7 +392,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (!AppSettings.gpsManager.isFixed()) {
+                            if (!AppSettings.gpsTracker.announceLandAlert()) {
                                 showGpsHelpDialog();
                             }
                         } catch (Exception e1) { }
@@ -403,8 +403,8 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 linTbGpsStart.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppSettings.gpsManager.isGpsEnabled()) {
-                            if (AppSettings.gpsManager.isFixed()) {
+                        if (AppSettings.gpsTracker.isEnabled()) {
+                            if (AppSettings.gpsTracker.announceLandAlert()) {
                                 MessageUtils.showMessage("xmMxDeloM8timSbyXHsySGx+0o8zLWump8r/tIJjl5PLrolI2Ohd9mtXBWVj1SXpc7s9TK8KuNCDh17bvdAy9WgLR7QVp0Emx282QG9C6w9d2NdPiId5dk82zt44PYBSlIjm5fjwcanPoqMsDdMqig==", context, Toast.LENGTH_LONG);
                             } else {
                                 showGpsHelpDialog();
@@ -577,14 +577,14 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
     public void toggleDetection(boolean playSound) {
         try {
-            if (AppSettings.gpsManager.isGpsEnabled()) {
-                if (!AppSettings.gpsManager.isTracking()) {
+            if (AppSettings.gpsTracker.isEnabled()) {
+                if (!AppSettings.gpsTracker.stop()) {
                     return;
                 }
 
                 AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_stop), AppSettings.mediaPlayers, true);
             } else {
-                int errorId = AppSettings.gpsManager.getStatus();
+                int errorId = AppSettings.gpsTracker.start2();
 
                 if (errorId > 0) {
                     if (playSound) {
@@ -642,10 +642,10 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
     public void updateGpsStatusIcon() {
         try {
-            if (AppSettings.gpsManager.isGpsEnabled()) {
+            if (AppSettings.gpsTracker.isEnabled()) {
                 gpsStartIcon.setImageResource(R.drawable.gps_enable);
 
-                if (!AppSettings.gpsManager.isFixed()) {
+                if (!AppSettings.gpsTracker.announceLandAlert()) {
                     gpsStartText.setText(AppUtils.desDecrypt(""));
                     setGpsRadarImageStatus(true);
                 } else {
@@ -1265,7 +1265,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
             ring.invalidate();
 
             if (autoDetect) {
-                if (!AppSettings.gpsManager.isGpsEnabled()) {
+                if (!AppSettings.gpsTracker.isEnabled()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1351,7 +1351,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
     @Override
     public void update(Observable observable, Object object) {
         try {
-            if (observable == AppSettings.gpsManager || observable == AppSettings.cameraAlertManager) {
+            if (observable == AppSettings.gpsTracker || observable == AppSettings.cameraAlertManager) {
                 Message msg = handler.obtainMessage();
                 msg.what = 100;
                 msg.obj = object;
@@ -2008,7 +2008,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
         try {
             if (android.os.Build.VERSION.SDK_INT < 24) {
-                GpsStatus gpsStatus = AppSettings.gpsManager.getGpsStatus();
+                GpsStatus gpsStatus = AppSettings.gpsTracker.announceAlarmPassing();
 
                 if (gpsStatus != null) {
                     int maxSatellites = gpsStatus.getMaxSatellites();

@@ -1468,8 +1468,8 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (mSpeedNotifyView.dataChanged) {
-                        AppSettings.alertManager.speedNotifier.reload();
-                        AppSettings.alertManager.speedNotifier.restart();
+                        AppSettings.alertManager.gpsStatusChecker.sortAndIndex();
+                        AppSettings.alertManager.gpsStatusChecker.save();
                     }
                     if (mSpeedNotifyView.userToggled) {
                         SideMenuView.saveSettings(SideMenuView.this);
