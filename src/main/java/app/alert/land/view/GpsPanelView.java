@@ -251,7 +251,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 reviewPlusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.routeManager.moveRouteIndex(1, (RouteStep)reviewBar.getTag());
+                        AppSettings.voiceGuide.submitReview(1, (RouteStep)reviewBar.getTag());
                         animateReview(false, null);
                     }
                 });
@@ -259,7 +259,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 reviewMinusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.routeManager.moveRouteIndex(-1, (RouteStep)reviewBar.getTag());
+                        AppSettings.voiceGuide.submitReview(-1, (RouteStep)reviewBar.getTag());
                         animateReview(false, null);
                     }
                 });
@@ -885,7 +885,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                         avgSecsLayout.setVisibility(INVISIBLE);
                     }
 
-                    if (AppSettings.routeManager.isRouteLoaded() && AppSettings.routeManager.isNavigating()) {
+                    if (AppSettings.voiceGuide.isConnected() && AppSettings.voiceGuide.hasLock()) {
 
                         if(camTypeLayout.getVisibility() == INVISIBLE) {
                             camTypeLayout.setVisibility(VISIBLE);
@@ -1418,7 +1418,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
     }
 
     private void stopTracking() {
-        AppSettings.routeManager.stop();
+        AppSettings.voiceGuide.stopQuietly();
     }
 
     public void applyScreenBrightness() {

@@ -294,7 +294,7 @@ public class SideMenuView extends LinearLayout {
                 }
                 String.valueOf(result);
                 if (result >= 1) {
-                    AppSettings.alertManager.reloadShareCams();
+                    AppSettings.alertManager.refreshOfflineAlerts();
                     Toast.makeText(menu.context, AppUtils.desDecrypt(""), Toast.LENGTH_SHORT).show();
                 } else if (result == 0) {
                     Toast.makeText(menu.context, AppUtils.desDecrypt(""), Toast.LENGTH_SHORT).show();
@@ -385,9 +385,9 @@ public class SideMenuView extends LinearLayout {
                 if (this.diffCount < items.size()) {
                     this.diffCount = items.size();
                 }
-                AppSettings.alertManager.mergeUpdates(items);
+                AppSettings.alertManager.mergeAlerts(items);
                 if (flagBL) {
-                    AppSettings.alertManager.reloadBlacklists();
+                    AppSettings.alertManager.refreshLandCandidates();
                 }
                 if (AppUtils.saveAudioItems(wlist)) {
                     return Integer.valueOf(1);
@@ -2347,7 +2347,7 @@ public class SideMenuView extends LinearLayout {
             }
             builder.setView(view).setPositiveButton("確定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    AppSettings.alertManager.applyAudioOutput();
+                    AppSettings.alertManager.resetTracker();
                 }
             });
             builder.show();
