@@ -181,13 +181,13 @@ public class SideMenuView extends LinearLayout {
                 String p003 = AppUtils.desDecrypt("");
                 String p005 = AppUtils.desDecrypt("");
                 String p006 = AppUtils.desDecrypt("");
-                String.valueOf(AppSettings.timer.shareFiles.length);
+                String.valueOf(AppSettings.timer.items.length);
                 StringBuilder strBuf = new StringBuilder();
                 List<CameraGroup> groups = new ArrayList<>();
                 String shareFolder = AppUtils.desDecrypt("");
                 File[] paths = new File(AppSettings.dataDir + shareFolder).listFiles();
                 if (paths != null) {
-                    for (SoundItem item : AppSettings.timer.shareFiles) {
+                    for (SoundItem item : AppSettings.timer.items) {
                         boolean flag = false;
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
@@ -219,7 +219,7 @@ public class SideMenuView extends LinearLayout {
                         }
                     }
                 }
-                String uid = AppSettings.timer.userId;
+                String uid = AppSettings.timer.textA;
                 String strTime = AppUtils.currentTimestamp();
                 List<NameValuePair> values = new ArrayList<>(5);
                 values.add(new BasicNameValuePair(p001, uid));
@@ -406,7 +406,7 @@ public class SideMenuView extends LinearLayout {
             }
             try {
                 if (AppSettings.shareEnabled) {
-                    if (AppSettings.timer.status == -999) {
+                    if (AppSettings.timer.returnCode == -999) {
                         new VerifyTask(view.context, view.refreshCallback, null).execute();
                     } else {
                         new ShareCamUploadTask(view).execute();
@@ -1924,12 +1924,12 @@ public class SideMenuView extends LinearLayout {
 
     private void scanShareCamFiles() {
         try {
-            SoundItem[] shareFiles = AppSettings.timer.shareFiles;
+            SoundItem[] shareFiles = AppSettings.timer.items;
             if (shareFiles != null) {
                 String.valueOf(shareFiles.length);
                 File[] paths = new File(AppSettings.dataDir + "/ShareCam/").listFiles();
                 if (paths != null) {
-                    for (SoundItem item : AppSettings.timer.shareFiles) {
+                    for (SoundItem item : AppSettings.timer.items) {
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
                                 AppUtils.loadRenewItem(path);
