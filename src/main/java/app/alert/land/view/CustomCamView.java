@@ -1327,7 +1327,7 @@ public class CustomCamView extends LinearLayout {
                 thumbOut.flush();
                 thumbOut.close();
 
-                vto.imagePaths.put(vto.pendingId, filePath);
+                vto.imagePaths.put(imageKey, filePath);
                 return isSaved;
 
             } catch (Exception ex) {}
