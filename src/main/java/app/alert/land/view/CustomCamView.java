@@ -159,7 +159,7 @@ public class CustomCamView extends LinearLayout {
             btnUcamAddEmpty.setOnClickListener(this::onAddEmptyClick);
             ImageButton btnUcamSetting = this.<ImageButton>findViewById(R.id.btnUCamSetting);
             btnUcamSetting.setOnClickListener(this::onSettingClick);
-            if (AppSettings.licenseInfo.status== OsVersionRange.DISABLE.getCode()) {
+            if (AppSettings.licenseState.level== OsVersionRange.DISABLE.getCode()) {
                 disableInfoButton = findViewById(R.id.btnUCamDisableInfo);
                 disableInfoButton.setVisibility(VISIBLE);
                 disableInfoButton.setOnClickListener(new OnClickListener() {

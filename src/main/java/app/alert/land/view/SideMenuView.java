@@ -2787,7 +2787,7 @@ public class SideMenuView extends LinearLayout {
                     if (this.settingsPanel != null) {
                         String localValue;
                         AlertPlayer playTarget;
-                        if (AppSettings.alertService.isPlaying()) {
+                        if (AppSettings.voiceGuide.isConnected()) {
                             playTarget = AppSettings.alertPlayer;
                             localValue = "qqEKt9GvWYQNijG9WgVzhQ==";
                         } else {
