@@ -47,7 +47,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 
-import b.a.a.a.MessageUtils;
+import app.common.MessageUtils;
 
 import app.common.AppSettings;
 import app.common.AppUtils;

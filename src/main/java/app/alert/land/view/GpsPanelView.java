@@ -73,7 +73,7 @@ import app.alert.model.TextItem;
 import app.common.AppSettings;
 import app.common.AppUtils;
 
-import app.message.MessageUtils;
+import app.common.MessageUtils;
 import app.alert.core.lib.view.GestureLayout;
 
 import java.io.ByteArrayOutputStream;

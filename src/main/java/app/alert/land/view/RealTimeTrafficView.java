@@ -46,7 +46,7 @@ import app.alert.model.ContactInfo;
 import app.alert.model.SearchItem;
 import app.alert.model.SearchPage;
 
-import app.support.text.util.MessageUtils;
+import app.common.MessageUtils;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;

@@ -71,7 +71,7 @@ import app.alert.model.OsVersionRange;
 import app.alert.model.ServerEvent;
 import app.alert.model.SoundSource;
 
-import app.support.text.util.MessageUtils;
+import app.common.MessageUtils;
 import app.alert.core.lib.view.GestureLayout;
 
 import java.io.File;
