@@ -54,7 +54,7 @@ import app.alarm.CameraAlertManager;
 import app.alarm.BillingManager;
 import app.alarm.SoundPlayer;
 import app.alarm.AlertPlayer;
-import app.alarm.VerifyTask;
+import app.alarm.RequestTasks.VerifyTask;
 import app.alert.model.RouteSettings;
 import app.alert.model.PromptStyle;
 import app.alert.model.TextItem;
@@ -71,7 +71,8 @@ import app.alert.model.OsVersionRange;
 import app.alert.model.ServerEvent;
 import app.alert.model.SoundSource;
 
-import app.support.text.util.MessageUtils;
+import app.common.MessageUtils;
+import app.alert.core.lib.view.GestureLayout;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -100,8 +101,8 @@ public class SideMenuView extends LinearLayout {
                     return 0;
                 }
                 for (int i = 0; i < AppSettings.textItems.size(); i++) {
-                    if (maxLevel < AppSettings.textItems.get(i).version) {
-                        maxLevel = AppSettings.textItems.get(i).version;
+                    if (maxLevel < AppSettings.textItems.get(i).count) {
+                        maxLevel = AppSettings.textItems.get(i).count;
                     }
                 }
                 String p002 = AppUtils.desDecrypt("");
@@ -180,13 +181,13 @@ public class SideMenuView extends LinearLayout {
                 String p003 = AppUtils.desDecrypt("");
                 String p005 = AppUtils.desDecrypt("");
                 String p006 = AppUtils.desDecrypt("");
-                String.valueOf(AppSettings.timer.shareFiles.length);
+                String.valueOf(AppSettings.timer.items.length);
                 StringBuilder strBuf = new StringBuilder();
                 List<CameraGroup> groups = new ArrayList<>();
                 String shareFolder = AppUtils.desDecrypt("");
                 File[] paths = new File(AppSettings.dataDir + shareFolder).listFiles();
                 if (paths != null) {
-                    for (SoundItem item : AppSettings.timer.shareFiles) {
+                    for (SoundItem item : AppSettings.timer.items) {
                         boolean flag = false;
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
@@ -218,7 +219,7 @@ public class SideMenuView extends LinearLayout {
                         }
                     }
                 }
-                String uid = AppSettings.timer.userId;
+                String uid = AppSettings.timer.textA;
                 String strTime = AppUtils.currentTimestamp();
                 List<NameValuePair> values = new ArrayList<>(5);
                 values.add(new BasicNameValuePair(p001, uid));
@@ -293,7 +294,7 @@ public class SideMenuView extends LinearLayout {
                 }
                 String.valueOf(result);
                 if (result >= 1) {
-                    AppSettings.alertManager.reloadShareCams();
+                    AppSettings.alertManager.refreshOfflineAlerts();
                     Toast.makeText(menu.context, AppUtils.desDecrypt(""), Toast.LENGTH_SHORT).show();
                 } else if (result == 0) {
                     Toast.makeText(menu.context, AppUtils.desDecrypt(""), Toast.LENGTH_SHORT).show();
@@ -384,9 +385,9 @@ public class SideMenuView extends LinearLayout {
                 if (this.diffCount < items.size()) {
                     this.diffCount = items.size();
                 }
-                AppSettings.alertManager.mergeUpdates(items);
+                AppSettings.alertManager.mergeAlerts(items);
                 if (flagBL) {
-                    AppSettings.alertManager.reloadBlacklists();
+                    AppSettings.alertManager.refreshLandCandidates();
                 }
                 if (AppUtils.saveAudioItems(wlist)) {
                     return Integer.valueOf(1);
@@ -405,7 +406,7 @@ public class SideMenuView extends LinearLayout {
             }
             try {
                 if (AppSettings.shareEnabled) {
-                    if (AppSettings.timer.status == -999) {
+                    if (AppSettings.timer.returnCode == -999) {
                         new VerifyTask(view.context, view.refreshCallback, null).execute();
                     } else {
                         new ShareCamUploadTask(view).execute();
@@ -420,8 +421,8 @@ public class SideMenuView extends LinearLayout {
                     statusText = AppUtils.desDecrypt("") + this.diffCount + tmpStr;
                     Toast.makeText(context, statusText, Toast.LENGTH_LONG).show();
                     if (view.owner != null) {
-                        ShareContainer shareContainer = view.owner;
-                        shareContainer.firstPage.reloadCameras();
+                        GestureLayout shareContainer = view.owner;
+                        shareContainer.firstPage.hideRenewCount();
                     }
                     view.statusText.setText(AppUtils.desDecrypt("") + this.diffCount + tmpStr);
                     view.setRenewCount(0);
@@ -562,7 +563,7 @@ public class SideMenuView extends LinearLayout {
     public ImageButton usrPreviewBtn;
 
     public VolumeObserver volumeObserver;
-    public ShareContainer owner;
+    public GestureLayout owner;
 
     public final String fixedStatusKey = AppUtils.desDecrypt("");
     public final String movStatusKey = AppUtils.desDecrypt("");
@@ -672,7 +673,7 @@ public class SideMenuView extends LinearLayout {
                         AppSettings.hudEnabled = ((ToggleButton) view).isChecked();
                         toggleHudLightVisible(SideMenuView.this, AppSettings.hudEnabled);
                         if (owner != null) {
-                            owner.firstPage.applyHudMode();
+                            owner.firstPage.applyScreenBrightness();
                             //返回主页面
                             ScrollBlockingViewPager container = (ScrollBlockingViewPager) getParent();
                             container.setCurrentItem(0);
@@ -796,7 +797,7 @@ public class SideMenuView extends LinearLayout {
                             if (nowProgress < deviceVolumeBar.getMax()) {
                                 deviceVolumeBar.setProgress(nowProgress + 1);
                                 AppSettings.volumeController.setVolume(nowProgress + 1);
-                                AppSettings.volumeController.saveVolume(nowProgress + 1);
+                                AppSettings.volumeController.setVolumeLevel(nowProgress + 1);
                             }
                             AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
                         } catch (Exception ignored) {
@@ -811,7 +812,7 @@ public class SideMenuView extends LinearLayout {
                             if (nowProgress > 0) {
                                 deviceVolumeBar.setProgress(nowProgress - 1);
                                 AppSettings.volumeController.setVolume(nowProgress - 1);
-                                AppSettings.volumeController.saveVolume(nowProgress - 1);
+                                AppSettings.volumeController.setVolumeLevel(nowProgress - 1);
                             }
                             AppUtils.playRawResource(context, R.raw.sud_click_1, AppSettings.soundGain, false);
                         } catch (Exception ignored) {
@@ -1362,7 +1363,7 @@ public class SideMenuView extends LinearLayout {
 
     private void showOnlineGuideDialog() {
         try {
-            final OnlineGuideView guideView = new OnlineGuideView(this.context, null);
+            final HelpView guideView = new HelpView(this.context, null);
             Dialog dialog = new Dialog(this.context, R.style.full_screen_dialog) {
                 @Override
                 public void onCreate(Bundle savedInstanceState) {
@@ -1467,8 +1468,8 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (mSpeedNotifyView.dataChanged) {
-                        AppSettings.alertManager.speedNotifier.reload();
-                        AppSettings.alertManager.speedNotifier.restart();
+                        AppSettings.alertManager.gpsStatusChecker.sortAndIndex();
+                        AppSettings.alertManager.gpsStatusChecker.save();
                     }
                     if (mSpeedNotifyView.userToggled) {
                         SideMenuView.saveSettings(SideMenuView.this);
@@ -1506,7 +1507,7 @@ public class SideMenuView extends LinearLayout {
                     } else if (setting.clockChanged || setting.togglesChanged) {
                         SideMenuView.saveSettings(SideMenuView.this);
                         if (setting.clockChanged) {
-                            ((MainActivity) SideMenuView.this.context).pagerView.firstPage.refreshClock();
+                            ((MainActivity) SideMenuView.this.context).pagerView.firstPage.updateClockFont();
                         }
                     }
                 }
@@ -1520,7 +1521,7 @@ public class SideMenuView extends LinearLayout {
             int curVolume = AppSettings.volumeController.getCurrentVolume();
             setDeviceVolumeProgress(curVolume);
             if (!AppSettings.forceVolumeEnabled && curVolume >= 0) {
-                AppSettings.volumeController.saveVolume(curVolume);
+                AppSettings.volumeController.setVolumeLevel(curVolume);
             }
             if (this.volumeObserver == null) {
                 this.volumeObserver = new VolumeObserver(new Handler());
@@ -1923,12 +1924,12 @@ public class SideMenuView extends LinearLayout {
 
     private void scanShareCamFiles() {
         try {
-            SoundItem[] shareFiles = AppSettings.timer.shareFiles;
+            SoundItem[] shareFiles = AppSettings.timer.items;
             if (shareFiles != null) {
                 String.valueOf(shareFiles.length);
                 File[] paths = new File(AppSettings.dataDir + "/ShareCam/").listFiles();
                 if (paths != null) {
-                    for (SoundItem item : AppSettings.timer.shareFiles) {
+                    for (SoundItem item : AppSettings.timer.items) {
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
                                 AppUtils.loadRenewItem(path);
@@ -2123,7 +2124,7 @@ public class SideMenuView extends LinearLayout {
         }
     }
 
-    public void setOwner(ShareContainer newOwner, boolean resume) {
+    public void setOwner(GestureLayout newOwner, boolean resume) {
         try {
             this.owner = newOwner;
         } catch (Exception ignored) {
@@ -2160,9 +2161,9 @@ public class SideMenuView extends LinearLayout {
                                     billingManager.disconnect();
                             }
                             if (AppSettings.adFree)
-                                owner.firstPage.hideAds();
+                                owner.firstPage.hideAd();
                             else
-                                owner.firstPage.showAds();
+                                owner.firstPage.showAd();
                         } catch (Exception ignored) {
                         }
                     }
@@ -2213,7 +2214,7 @@ public class SideMenuView extends LinearLayout {
                     SideMenuView.this.settingsPanel = null;
                     refreshSettingsUi(SideMenuView.this);
                     if (SideMenuView.this.owner != null) {
-                        SideMenuView.this.owner.firstPage.refreshSettings();
+                        SideMenuView.this.owner.firstPage.refreshCamDisplay();
                     }
                 }
             });
@@ -2346,7 +2347,7 @@ public class SideMenuView extends LinearLayout {
             }
             builder.setView(view).setPositiveButton("確定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    AppSettings.alertManager.applyAudioOutput();
+                    AppSettings.alertManager.resetTracker();
                 }
             });
             builder.show();
@@ -2490,7 +2491,7 @@ public class SideMenuView extends LinearLayout {
                     AppSettings.alertManager.circleAlert.radiusScale = AppSettings.circleAlertScale / 10.0f;
                     try {
                         if (mCircleAlertSet != null)
-                            mCircleAlertSet.applyChanges();
+                            mCircleAlertSet.stopTest();
                     } catch (Exception ignored) {
                     }
                 }
@@ -2781,12 +2782,12 @@ public class SideMenuView extends LinearLayout {
     public void onPlaybackStateChanged(ServerEvent evt) {
         try {
             switch (evt) {
-                case SERVER_PLAY_BEGIN:
-                case SERVER_PLAY_END:
+                case Login_Success:
+                case Logout_Success:
                     if (this.settingsPanel != null) {
                         String localValue;
                         AlertPlayer playTarget;
-                        if (AppSettings.alertService.isPlaying()) {
+                        if (AppSettings.voiceGuide.isConnected()) {
                             playTarget = AppSettings.alertPlayer;
                             localValue = "qqEKt9GvWYQNijG9WgVzhQ==";
                         } else {
@@ -2794,7 +2795,7 @@ public class SideMenuView extends LinearLayout {
                             localValue = "6lFJwGoSfijxQJpZYCHXTQ==";
                         }
                         playTarget.speak(AppUtils.desDecrypt(localValue));
-                        this.settingsPanel.refreshPlayState();
+                        this.settingsPanel.refreshAccountView();
                     }
                     break;
             }
