@@ -192,7 +192,7 @@ public class AlertSettingView extends LinearLayout {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             int code = codes[which];
-                            settings.overAlertStatus = OsVersionRange.fromCode(code).getCode();
+                            settings.toneEnabled = OsVersionRange.fromCode(code).getCode();
                             ((TextView) findViewById(R.id.txtOverAlertStatus_Descript)).setText(items[which]);
                         }
                     });
@@ -546,8 +546,8 @@ public class AlertSettingView extends LinearLayout {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    settings.styleCode = audioView.selection.status.getCode();
-                    settings.voiceFile = audioView.selection.message;
+                    settings.styleCode = audioView.taskResult.status.getCode();
+                    settings.voiceFile = audioView.taskResult.message;
 
                     SoundSource source = SoundSource.fromCode(settings.styleCode);
                     String label = AlertSettingView.this.soundLabel(source, settings.voiceFile, soundMode);
@@ -602,8 +602,8 @@ public class AlertSettingView extends LinearLayout {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    settings.sourceCode = audioView.selection.status.getCode();
-                    settings.overspeedFile = audioView.selection.message;
+                    settings.sourceCode = audioView.taskResult.status.getCode();
+                    settings.overspeedFile = audioView.taskResult.message;
 
                     String label = overSoundLabel(SoundSource.fromCode(settings.sourceCode), settings.overspeedFile);
                     ((TextView) findViewById(R.id.txtOverAlertSound_Descript)).setText(label);
@@ -673,7 +673,7 @@ public class AlertSettingView extends LinearLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // 回傳結果
-                    TaskResult sel = audioView.selection;
+                    TaskResult sel = audioView.taskResult;
                     settings.ttsSource = sel.status.getCode();
                     settings.passFile = sel.message;
 
@@ -780,7 +780,7 @@ public class AlertSettingView extends LinearLayout {
             ((TextView) findViewById(R.id.txtLimitAlertSound_Descript)).setText(sound);
 
             // 超速提醒
-            status = AlertSettingView.this.statusLabel(OsVersionRange.fromCode(settings.overAlertStatus));
+            status = AlertSettingView.this.statusLabel(OsVersionRange.fromCode(settings.toneEnabled));
             ((TextView) findViewById(R.id.txtOverAlertStatus_Descript)).setText(status);
 
             sound = overSoundLabel(SoundSource.fromCode(settings.sourceCode), settings.overspeedFile);

@@ -753,21 +753,21 @@ public class LandAlertSettingView extends LinearLayout {
                                                     {
                                                         public void run()
                                                         {
-                                                            AppSettings.alertPlayer.play(labelTone);
+                                                            AppSettings.alertPlayer.speak(labelTone);
                                                         }
                                                     }, 900
                                                 );
                                             }
                                             else
                                             {
-                                                AppSettings.alertPlayer.play(labelTone);
+                                                AppSettings.alertPlayer.speak(labelTone);
                                             }
                                         }
                                         break;
                                     case 7:
                                         if ((voice.delayMs > 0) && (continueTone.length() > 0))
                                         {
-                                            AppSettings.alertPlayer.play(continueTone);
+                                            AppSettings.alertPlayer.speak(continueTone);
                                         }
                                         break;
                                     case 11:

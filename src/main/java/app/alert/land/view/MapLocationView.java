@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.ui.widget.message.MessageUtils;
+import app.common.MessageUtils;
 
 import app.common.AppUtils;
 

@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import app.alert.model.RouteInfo;
-import app.base.MessageUtils;
+import app.common.MessageUtils;
 
 import java.io.File;
 import java.util.ArrayList;

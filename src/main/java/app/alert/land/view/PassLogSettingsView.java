@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 
 import app.common.AppSettings;
 import app.common.AppUtils;
-import app.base.MessageUtils;
+import app.common.MessageUtils;
 
 import java.io.File;
 

@@ -30,7 +30,7 @@ public class PowerSaveCheckTask implements Runnable {
 
             boolean backgroundAllowed = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                backgroundAllowed = GpsPanelView.isBackgroundPermissionGranted(clickListener.panel);
+                backgroundAllowed = clickListener.panel.requestBackgroundPermission();
             }
 
             if (!backgroundAllowed || !AppUtils.d((Activity) clickListener.panel.context) || !AppUtils.c((Activity) clickListener.panel.context)) {
@@ -50,7 +50,7 @@ public class PowerSaveCheckTask implements Runnable {
                 }
             }
 
-            GpsPanelView.minimizeAppAction(clickListener.panel);
+            clickListener.panel.minimizeApp();
         } catch (Exception ignored) {
         }
     }

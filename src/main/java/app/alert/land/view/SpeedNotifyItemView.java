@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import app.alert.model.ExtendedAlertSettings;
 import app.common.AppSettings;
 import app.common.AppUtils;
-import base.util.MessageUtils;
+import app.common.MessageUtils;
 
 import tw.com.alrivia.outpack.R;
 

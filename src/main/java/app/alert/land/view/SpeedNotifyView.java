@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.alert.model.ExtendedAlertSettings;
 import app.common.AppSettings;
 import app.common.AppUtils;
-import util.MessageUtils;
+import app.common.MessageUtils;
 
 import java.util.List;
 
