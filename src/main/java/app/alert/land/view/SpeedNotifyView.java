@@ -87,7 +87,7 @@ public class SpeedNotifyView extends LinearLayout {
                     // is seeded with batch 1. Toggling while the list already has entries never
                     // overwrites it.
                     if (adapter == null || adapter.getItemCount() == 0) {
-                        AppSettings.alertManager.speedNotifies.createBatch1();
+                        AppSettings.alertManager.gpsStatusChecker.buildBasicSequence();
                         refreshList();
                     }
                 }
@@ -106,7 +106,7 @@ public class SpeedNotifyView extends LinearLayout {
             b1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.alertManager.speedNotifies.createBatch1();
+                    AppSettings.alertManager.gpsStatusChecker.buildBasicSequence();
                     refreshList();
                 }
             });
@@ -115,7 +115,7 @@ public class SpeedNotifyView extends LinearLayout {
             b1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.alertManager.speedNotifies.createBatch2();
+                    AppSettings.alertManager.gpsStatusChecker.buildStandardSequence();
                     refreshList();
                 }
             });
@@ -124,7 +124,7 @@ public class SpeedNotifyView extends LinearLayout {
             b1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.alertManager.speedNotifies.createBatch3();
+                    AppSettings.alertManager.gpsStatusChecker.buildExtendedSequence();
                     refreshList();
                 }
             });
@@ -133,7 +133,7 @@ public class SpeedNotifyView extends LinearLayout {
             b1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.alertManager.speedNotifies.createBatch4();
+                    AppSettings.alertManager.gpsStatusChecker.buildFullSequence();
                     refreshList();
                 }
             });
@@ -141,7 +141,7 @@ public class SpeedNotifyView extends LinearLayout {
             // While the feature is off, the alert manager is told again each time this screen
             // opens.
             if (!AppSettings.speedNotifyEnabled) {
-                AppSettings.alertManager.onSpeedNotifyDisabled();
+                AppSettings.alertManager.gpsStatusChecker.stop();
             }
 
         } catch (Exception ignored) {
@@ -206,7 +206,7 @@ public class SpeedNotifyView extends LinearLayout {
      */
     public void refreshList() {
         try {
-            List<ExtendedAlertSettings> list = AppSettings.alertManager.speedNotifies.getList();
+            List<ExtendedAlertSettings> list = AppSettings.alertManager.gpsStatusChecker.getItems();
             if (list.size() == 0) {
                 Toast.makeText(context, AppUtils.desDecrypt("WwVyULoK7sn8l9e8s5xDa6U0AtNzFL/BrQOtaqEyHH3MQUdXfAuTmlOetrFWfkV0qkUSqzf5T1re9gfmJOjH2Q+eQgLSRYBGXfjwq2HkfPY="), Toast.LENGTH_LONG).show();
             }
