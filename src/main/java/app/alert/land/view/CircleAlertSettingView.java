@@ -733,7 +733,7 @@ public class CircleAlertSettingView extends LinearLayout {
         }
     }
 
-    public void applyChanges() {
+    public void stopTest() {
         try {
             //設定要求停止該項作業
             this.stopRequested = true;

@@ -13,6 +13,6 @@ public class DismissAndRecheckListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int button) {
         dialog.dismiss();
-        task.clickListener.panel.minimizeApp();
+        GpsPanelView.minimizeAppAction(task.clickListener.panel);
     }
 }

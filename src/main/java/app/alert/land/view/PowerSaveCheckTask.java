@@ -30,7 +30,7 @@ public class PowerSaveCheckTask implements Runnable {
 
             boolean backgroundAllowed = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                backgroundAllowed = clickListener.panel.requestBackgroundPermission();
+                backgroundAllowed = GpsPanelView.isBackgroundPermissionGranted(clickListener.panel);
             }
 
             if (!backgroundAllowed || !AppUtils.d((Activity) clickListener.panel.context) || !AppUtils.c((Activity) clickListener.panel.context)) {
@@ -50,7 +50,7 @@ public class PowerSaveCheckTask implements Runnable {
                 }
             }
 
-            clickListener.panel.minimizeApp();
+            GpsPanelView.minimizeAppAction(clickListener.panel);
         } catch (Exception ignored) {
         }
     }
