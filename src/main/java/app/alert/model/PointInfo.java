@@ -5,28 +5,28 @@ import com.google.gson.annotations.SerializedName;
 public class PointInfo {
 
     @SerializedName("a")
-    public String title = "";
+    public String a = "";
     @SerializedName("b")
-    public String subtitle = "";
+    public String b = "";
     @SerializedName("c")
-    public String address = "";
+    public String c = "";
     @SerializedName("d")
-    public String city = "";
+    public String d = "";
     @SerializedName("e")
-    public int kind = 0;
+    public int e = 0;
     @SerializedName("f")
-    public int level = 0;
+    public int f = 0;
     @SerializedName("g")
-    public String tag = "";
+    public String g = "";
     @SerializedName("h")
-    public String note = "";
+    public String h = "";
     @SerializedName("i")
-    public double lat = 0;
+    public double i = 0;
     @SerializedName("j")
-    public double lng = 0;
+    public double j = 0;
     @SerializedName("k")
-    public String phone = "";
+    public String k = "";
     @SerializedName("l")
-    public String url = "";
+    public String l = "";
 
 }
