@@ -73,7 +73,8 @@ import app.alert.model.TextItem;
 import app.common.AppSettings;
 import app.common.AppUtils;
 
-import app.message.MessageUtils;
+import app.common.MessageUtils;
+import app.alert.core.lib.view.GestureLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -100,7 +101,7 @@ import tw.com.alrivia.outpack.ui.MainActivity;
 
 public class GpsPanelView extends LinearLayout implements Observer {
     private Handler handler;
-    public ShareContainer callback;
+    public GestureLayout callback;
 
     public Context context;
     public GpsPanelView selfView;
@@ -250,7 +251,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 reviewPlusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.routeManager.moveRouteIndex(1, (RouteStep)reviewBar.getTag());
+                        AppSettings.voiceGuide.submitReview(1, (RouteStep)reviewBar.getTag());
                         animateReview(false, null);
                     }
                 });
@@ -258,7 +259,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 reviewMinusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.routeManager.moveRouteIndex(-1, (RouteStep)reviewBar.getTag());
+                        AppSettings.voiceGuide.submitReview(-1, (RouteStep)reviewBar.getTag());
                         animateReview(false, null);
                     }
                 });
@@ -391,7 +392,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (!AppSettings.gpsManager.isFixed()) {
+                            if (!AppSettings.gpsTracker.announceLandAlert()) {
                                 showGpsHelpDialog();
                             }
                         } catch (Exception e1) { }
@@ -402,8 +403,8 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 linTbGpsStart.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppSettings.gpsManager.isGpsEnabled()) {
-                            if (AppSettings.gpsManager.isFixed()) {
+                        if (AppSettings.gpsTracker.isEnabled()) {
+                            if (AppSettings.gpsTracker.announceLandAlert()) {
                                 MessageUtils.showMessage("xmMxDeloM8timSbyXHsySGx+0o8zLWump8r/tIJjl5PLrolI2Ohd9mtXBWVj1SXpc7s9TK8KuNCDh17bvdAy9WgLR7QVp0Emx282QG9C6w9d2NdPiId5dk82zt44PYBSlIjm5fjwcanPoqMsDdMqig==", context, Toast.LENGTH_LONG);
                             } else {
                                 showGpsHelpDialog();
@@ -548,7 +549,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (Exception e) { }
     }
 
-    public void updateReportingInfo(final int eventId) {
+    public void updateReplayInfo(final int eventId) {
         try {
             if(eventId == ServerEvent.Replay_Voice_Begin.getCode() || eventId == ServerEvent.Replay_TTS_Begin.getCode()) {
                 ((TextView) findViewById(R.id.txtReportingInfo)).setText(AppUtils.desDecrypt(""));
@@ -576,14 +577,14 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
     public void toggleDetection(boolean playSound) {
         try {
-            if (AppSettings.gpsManager.isGpsEnabled()) {
-                if (!AppSettings.gpsManager.isTracking()) {
+            if (AppSettings.gpsTracker.isEnabled()) {
+                if (!AppSettings.gpsTracker.stop()) {
                     return;
                 }
 
                 AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_stop), AppSettings.mediaPlayers, true);
             } else {
-                int errorId = AppSettings.gpsManager.getStatus();
+                int errorId = AppSettings.gpsTracker.start2();
 
                 if (errorId > 0) {
                     if (playSound) {
@@ -641,10 +642,10 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
     public void updateGpsStatusIcon() {
         try {
-            if (AppSettings.gpsManager.isGpsEnabled()) {
+            if (AppSettings.gpsTracker.isEnabled()) {
                 gpsStartIcon.setImageResource(R.drawable.gps_enable);
 
-                if (!AppSettings.gpsManager.isFixed()) {
+                if (!AppSettings.gpsTracker.announceLandAlert()) {
                     gpsStartText.setText(AppUtils.desDecrypt(""));
                     setGpsRadarImageStatus(true);
                 } else {
@@ -884,7 +885,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                         avgSecsLayout.setVisibility(INVISIBLE);
                     }
 
-                    if (AppSettings.routeManager.isRouteLoaded() && AppSettings.routeManager.isNavigating()) {
+                    if (AppSettings.voiceGuide.isConnected() && AppSettings.voiceGuide.hasLock()) {
 
                         if(camTypeLayout.getVisibility() == INVISIBLE) {
                             camTypeLayout.setVisibility(VISIBLE);
@@ -1247,7 +1248,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (Exception e) { }
     }
 
-    public void attachCallback(ShareContainer callback, boolean autoDetect) {
+    public void attachCallback(GestureLayout callback, boolean autoDetect) {
         try {
             this.callback = callback;
 
@@ -1264,7 +1265,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
             ring.invalidate();
 
             if (autoDetect) {
-                if (!AppSettings.gpsManager.isGpsEnabled()) {
+                if (!AppSettings.gpsTracker.isEnabled()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1310,7 +1311,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (Exception e) { }
     }
 
-    public void refreshTrackDisplay() {
+    public void refreshTrack() {
         if (dialogView != null) {
             dialogView.refreshList();
         }
@@ -1350,7 +1351,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
     @Override
     public void update(Observable observable, Object object) {
         try {
-            if (observable == AppSettings.gpsManager || observable == AppSettings.cameraAlertManager) {
+            if (observable == AppSettings.gpsTracker || observable == AppSettings.cameraAlertManager) {
                 Message msg = handler.obtainMessage();
                 msg.what = 100;
                 msg.obj = object;
@@ -1417,7 +1418,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
     }
 
     private void stopTracking() {
-        AppSettings.routeManager.stop();
+        AppSettings.voiceGuide.stopQuietly();
     }
 
     public void applyScreenBrightness() {
@@ -1438,6 +1439,15 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 container.setRotationY(0);
             }
         } catch (Exception e) { }
+    }
+
+    public static void minimizeAppAction(GpsPanelView panel) {
+        panel.minimizeApp();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    public static boolean isBackgroundPermissionGranted(GpsPanelView panel) {
+        return panel.requestBackgroundPermission();
     }
 
     private void minimizeApp() {
@@ -1998,7 +2008,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
         try {
             if (android.os.Build.VERSION.SDK_INT < 24) {
-                GpsStatus gpsStatus = AppSettings.gpsManager.getGpsStatus();
+                GpsStatus gpsStatus = AppSettings.gpsTracker.announceAlarmPassing();
 
                 if (gpsStatus != null) {
                     int maxSatellites = gpsStatus.getMaxSatellites();
@@ -2354,7 +2364,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                         value.setText(String.valueOf(this.renewCount));
 
                         if(view.callback != null) {
-                            view.callback.setMuted(this.renewCount);
+                            view.callback.setVolume(this.renewCount);
                         }
                     }
 
