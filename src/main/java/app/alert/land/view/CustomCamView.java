@@ -602,7 +602,7 @@ public class CustomCamView extends LinearLayout {
                     if (item.priority == 1)
                         Toast.makeText(context, desDecrypt(""),Toast.LENGTH_SHORT).show();
                     else {
-                        if (AppSettings.timer.items==null )
+                        if (AppSettings.timer.soundItems==null )
                          new VerifyTask(context,exportCallback,item).execute();
                         else showExportDialog(item); }
                     } else { Toast.makeText(context, desDecrypt(""),Toast.LENGTH_SHORT).show();
@@ -1352,7 +1352,7 @@ public class CustomCamView extends LinearLayout {
     }
 
    private void showExportDialog(MarkerRecord roadRecord) {
-       if (AppSettings.timer.items.length==0) {
+       if (AppSettings.timer.soundItems.length==0) {
            MessageUtils.showMessage("smz4AlbSUVJpNrO+670gqONrezA+ZswuHMMh874YCrA=", context, Toast.LENGTH_LONG);
            return;
        }
@@ -1360,7 +1360,7 @@ public class CustomCamView extends LinearLayout {
        ArrayList<String> tempNames = new ArrayList<String>();
        ArrayList<String> tempIds = new ArrayList<String>();
        ArrayList<Boolean> tempChecked = new ArrayList<Boolean>();
-       for (SoundItem tmpSoundItem : AppSettings.timer.items) {
+       for (SoundItem tmpSoundItem : AppSettings.timer.soundItems) {
            if(tmpSoundItem.startHour>0 && tmpSoundItem.startMinute>0) {
                tempNames.add(tmpSoundItem.url);
                tempIds.add(tmpSoundItem.fileName);
@@ -1402,9 +1402,9 @@ public class CustomCamView extends LinearLayout {
    }
 
     private void uploadSelected(MarkerRecord roadRecord) {
-        if (AppSettings.timer.items == null) {
+        if (AppSettings.timer.soundItems == null) {
             MessageUtils.showMessage("GTqIZuD+9CRbLbhHUgRq7X07WjR3drG9CmRZ0xdv+xW0n7Wii0NZ9w==", context, Toast.LENGTH_LONG);
-        } else if (AppSettings.timer.items.length <= 0) {
+        } else if (AppSettings.timer.soundItems.length <= 0) {
             MessageUtils.showMessage("CEwSrtwi/hf0m1hyojp3QFhTaaS8DIVjgHVlEjoqtk115CGavo5LhPSXjP8+/cfs", context, Toast.LENGTH_LONG);
         } else {
         String strIds = "";

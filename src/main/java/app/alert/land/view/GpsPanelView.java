@@ -392,7 +392,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (!AppSettings.gpsTracker.announceLandAlert()) {
+                            if (!AppSettings.gpsTracker.isFixed()) {
                                 showGpsHelpDialog();
                             }
                         } catch (Exception e1) { }
@@ -404,7 +404,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     @Override
                     public void onClick(View v) {
                         if (AppSettings.gpsTracker.isEnabled()) {
-                            if (AppSettings.gpsTracker.announceLandAlert()) {
+                            if (AppSettings.gpsTracker.isFixed()) {
                                 MessageUtils.showMessage("xmMxDeloM8timSbyXHsySGx+0o8zLWump8r/tIJjl5PLrolI2Ohd9mtXBWVj1SXpc7s9TK8KuNCDh17bvdAy9WgLR7QVp0Emx282QG9C6w9d2NdPiId5dk82zt44PYBSlIjm5fjwcanPoqMsDdMqig==", context, Toast.LENGTH_LONG);
                             } else {
                                 showGpsHelpDialog();
@@ -645,7 +645,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
             if (AppSettings.gpsTracker.isEnabled()) {
                 gpsStartIcon.setImageResource(R.drawable.gps_enable);
 
-                if (!AppSettings.gpsTracker.announceLandAlert()) {
+                if (!AppSettings.gpsTracker.isFixed()) {
                     gpsStartText.setText(AppUtils.desDecrypt(""));
                     setGpsRadarImageStatus(true);
                 } else {
@@ -2008,7 +2008,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
         try {
             if (android.os.Build.VERSION.SDK_INT < 24) {
-                GpsStatus gpsStatus = AppSettings.gpsTracker.announceAlarmPassing();
+                GpsStatus gpsStatus = AppSettings.gpsTracker.getGpsStatus();
 
                 if (gpsStatus != null) {
                     int maxSatellites = gpsStatus.getMaxSatellites();

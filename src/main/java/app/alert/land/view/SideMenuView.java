@@ -181,13 +181,13 @@ public class SideMenuView extends LinearLayout {
                 String p003 = AppUtils.desDecrypt("");
                 String p005 = AppUtils.desDecrypt("");
                 String p006 = AppUtils.desDecrypt("");
-                String.valueOf(AppSettings.timer.items.length);
+                String.valueOf(AppSettings.timer.soundItems.length);
                 StringBuilder strBuf = new StringBuilder();
                 List<CameraGroup> groups = new ArrayList<>();
                 String shareFolder = AppUtils.desDecrypt("");
                 File[] paths = new File(AppSettings.dataDir + shareFolder).listFiles();
                 if (paths != null) {
-                    for (SoundItem item : AppSettings.timer.items) {
+                    for (SoundItem item : AppSettings.timer.soundItems) {
                         boolean flag = false;
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
@@ -1924,12 +1924,12 @@ public class SideMenuView extends LinearLayout {
 
     private void scanShareCamFiles() {
         try {
-            SoundItem[] shareFiles = AppSettings.timer.items;
+            SoundItem[] shareFiles = AppSettings.timer.soundItems;
             if (shareFiles != null) {
                 String.valueOf(shareFiles.length);
                 File[] paths = new File(AppSettings.dataDir + "/ShareCam/").listFiles();
                 if (paths != null) {
-                    for (SoundItem item : AppSettings.timer.items) {
+                    for (SoundItem item : AppSettings.timer.soundItems) {
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
                                 AppUtils.loadRenewItem(path);
