@@ -17,8 +17,9 @@ import app.alert.model.VoiceSettings;
 
 import app.common.AppSettings;
 import app.common.AppUtils;
+import app.common.DebugLog;
 
-import gps.GpsFix;
+import app.alarm.CameraAlertManager.GpsState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +38,7 @@ public class NavigationController extends Observable {
     private final int timeout = 10000;
     private final int refreshDistance = 5000;
     private final int anchorRadius = 20;
-    private GpsFix locationInfo;
+    private GpsState locationInfo;
     private SoundPlayer speaker;
     private String resourceType;
     private String lastAnnouncedId = "";
@@ -185,7 +186,7 @@ public class NavigationController extends Observable {
                 } else {
                     msg = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), bin);
                 }
-                AppSettings.debugLog.log(msg + "," + target.extra);
+                DebugLog.logMessage(msg + "," + target.extra);
             }
             
             notifyDistance(routeDistance);
@@ -273,7 +274,7 @@ public class NavigationController extends Observable {
                             }
                             rangeData3.angle = AppSettings.markerList.get(x).index;
                             rangeData3.level = 99;
-                            rangeData3.unit = AppSettings.markerList.get(x).level;
+                            rangeData3.unit = AppSettings.markerList.get(x).iconUrl;
                             rangeData3.message = AppSettings.markerList.get(x).code;
                             rangeData3.extra = AppSettings.markerList.get(x).token;
                             candidates.add(rangeData3);
@@ -290,7 +291,7 @@ public class NavigationController extends Observable {
                 }
             }
             String message = String.valueOf(latitude) + "," + String.valueOf(longitude);
-            if (debugMode) AppSettings.debugLog.log(message);
+            if (debugMode) DebugLog.logMessage(message);
         } catch (Exception ex) {
         }
     }
@@ -658,7 +659,7 @@ public class NavigationController extends Observable {
         return !(target.info.equals(""));
     }
     
-    public void onLocationUpdate(Location location, GpsFix info) {
+    public void onLocationUpdate(Location location, GpsState info) {
         if (location == null) return;
         if (AppSettings.markerList == null) return;
         try {
