@@ -256,7 +256,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             alertNotifier = new ZoneAlertPlayer(context);
 
             primaryTracker = new NavigationController(context);
-            primaryTracker.setListener(gpsListener);
+            primaryTracker.setGuidanceListener(gpsListener);
 
             if (AppSettings.shareEnabled) {
                 secondaryTracker = new VoiceNavigator(context);
@@ -264,7 +264,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             dataLoader = new AlertPlayer(context, this);
-            dataLoader.init();
+            dataLoader.initTts();
 
         } catch (Exception ignored) {
         }
@@ -332,17 +332,17 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         int resId;
                         switch (ItemCode.fromCode(currentRangeAlert.typeId)) {
                             case BRP:
-                                if (gpsState.speedKmh < AppSettings.parkingRange.maxSpeed) {
-                                    resId = context.getResources().getIdentifier(AppSettings.parkingRange.repeatSound, "raw", context.getPackageName());
+                                if (gpsState.speedKmh < AppSettings.parkingRange.delayMs) {
+                                    resId = context.getResources().getIdentifier(AppSettings.parkingRange.warningSound, "raw", context.getPackageName());
                                     AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
                                 }
                                 break;
                             case BRW:
-                                resId = context.getResources().getIdentifier(AppSettings.warningRange.repeatSound, "raw", context.getPackageName());
+                                resId = context.getResources().getIdentifier(AppSettings.warningRange.warningSound, "raw", context.getPackageName());
                                 AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
                                 break;
                             case BRD:
-                                resId = context.getResources().getIdentifier(AppSettings.dangerRange.repeatSound, "raw", context.getPackageName());
+                                resId = context.getResources().getIdentifier(AppSettings.dangerRange.warningSound, "raw", context.getPackageName());
                                 AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
                                 break;
                             default:
@@ -366,13 +366,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             int resId;
             switch (item) {
                 case BRP:
-                    resId = context.getResources().getIdentifier(AppSettings.parkingRange.exitSound, "raw", context.getPackageName());
+                    resId = context.getResources().getIdentifier(AppSettings.parkingRange.leaveSound, "raw", context.getPackageName());
                     break;
                 case BRW:
-                    resId = context.getResources().getIdentifier(AppSettings.warningRange.exitSound, "raw", context.getPackageName());
+                    resId = context.getResources().getIdentifier(AppSettings.warningRange.leaveSound, "raw", context.getPackageName());
                     break;
                 case BRD:
-                    resId = context.getResources().getIdentifier(AppSettings.dangerRange.exitSound, "raw", context.getPackageName());
+                    resId = context.getResources().getIdentifier(AppSettings.dangerRange.leaveSound, "raw", context.getPackageName());
                     break;
                 default:
                     return;
@@ -1018,19 +1018,19 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private boolean isAlertAllowed(int alarmId, int currentSpeed, int limit) {
         try {
             if (alarmId == 1) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.voiceEnabled), currentSpeed, limit);
             }
             if (alarmId == 2) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.voiceEnabled), currentSpeed, limit);
             }
             if (alarmId == 3) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.voiceEnabled), currentSpeed, limit);
             }
             if (alarmId == 9) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.voiceEnabled), currentSpeed, limit);
             }
             if (alarmId == 99) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.userVoiceSettings.alertRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.userVoiceSettings.voiceEnabled), currentSpeed, limit);
             }
         } catch (Exception error) {
         }
@@ -1385,7 +1385,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                     if (lastAlertId.equals(currentAlert.route.title)) {
                         speedSensor.setInterval(2000);
-                        speedSensor.play();
+                        speedSensor.start();
                     }
                 } else {
                     speedSensor.repeating = true;
@@ -1393,7 +1393,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             if (AppSettings.zoneVoiceEnabled || AppSettings.zoneOverSpeedEnabled) {
-                alertNotifier.startWarning();
+                alertNotifier.start();
             }
 
         } catch (Exception ignored) {
@@ -1407,7 +1407,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private void resetCounters() {
         activeSoundId = 0;
 
-        if (speedSensor.isPlaying()) {
+        if (speedSensor.isActive()) {
             speedSensor.stop();
         }
     }
@@ -1480,7 +1480,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                                     if (currentAlert.route.route != null) {
                                         avgRun = new NavState();
 
-                                        if (!avgRun.setRoute(nearbyAlerts.get(i))) {
+                                        if (!avgRun.applyRoute(nearbyAlerts.get(i))) {
                                             avgRun = null;
                                         }
                                     }
@@ -2069,7 +2069,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception error) {
 
@@ -2120,7 +2120,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception error) {
         }
@@ -2153,7 +2153,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -2180,7 +2180,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -2272,9 +2272,9 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             if (AppSettings.circleToneEnabled && AppSettings.circleBeginMode == 1
-                    && distance <= AppSettings.circleBeginDistance && !speedSensor.isPlaying()) {
+                    && distance <= AppSettings.circleBeginDistance && !speedSensor.isActive()) {
                 if (speedSensor.repeating) {
-                    speedSensor.play();
+                    speedSensor.start();
                 }
             }
 
@@ -2283,7 +2283,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 mode = 0;
             }
 
-            alertNotifier.update(distance, (int) gpsState.speedKmh, mode, currentAlert.route.imageUrl);
+            alertNotifier.processSpeed(distance, (int) gpsState.speedKmh, mode, currentAlert.route.imageUrl);
 
         } catch (Exception error) {
         }
@@ -2461,7 +2461,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         break;
                 }
 
-                if (dist < item.minDistance && dist > 30 && !landAlertSent) {
+                if (dist < item.delayMs && dist > 30 && !landAlertSent) {
                     if (lastAlertTime != null) {
                         long delta = new Date().getTime() - lastAlertTime.getTime();
                         if (TimeUnit.MILLISECONDS.toSeconds(delta) >= 8L) {
@@ -2534,7 +2534,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.finishWarning();
+            alertNotifier.resetState();
 
         } catch (Exception ignored) {
         }
@@ -2612,7 +2612,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.finishWarning();
+            alertNotifier.resetState();
 
         } catch (Exception ignored) {
         }
@@ -2709,7 +2709,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -2756,7 +2756,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -2861,11 +2861,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             if (AppSettings.circleToneEnabled) {
                 speedSensor.stop();
                 speedSensor.setInterval(2000);
-                speedSensor.play();
+                speedSensor.start();
             }
 
             if (AppSettings.zoneVoiceEnabled || AppSettings.zoneOverSpeedEnabled) {
-                alertNotifier.startWarning();
+                alertNotifier.start();
             }
 
         } catch (Exception ignored) {
@@ -3008,7 +3008,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             resetCounters();
 
-            alertNotifier.stopWarning();
+            alertNotifier.stop();
 
         } catch (Exception ignored) {
         }
@@ -3017,19 +3017,19 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private boolean isCameraAllowed(int alarmId, int currentSpeed, int limit) {
         try {
             if (alarmId == 1) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.toneEnabled), currentSpeed, limit);
             }
             if (alarmId == 2) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.toneEnabled), currentSpeed, limit);
             }
             if (alarmId == 3) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.toneEnabled), currentSpeed, limit);
             }
             if (alarmId == 9) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.toneEnabled), currentSpeed, limit);
             }
             if (alarmId == 99) {
-                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.userVoiceSettings.overspeedRange), currentSpeed, limit);
+                return isAllowedAtSpeed(OsVersionRange.fromCode(AppSettings.userVoiceSettings.toneEnabled), currentSpeed, limit);
             }
         } catch (Exception ignore) {
         }
@@ -3071,7 +3071,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
     private void adjustTrackerGain(Object sensor) {
         try {
-            if (speedSensor.isPlaying()) {
+            if (speedSensor.isActive()) {
                 float mo = (Float) sensor;
 
                 if (mo >= 10.0F && speedSensor.volume == 0.0F) {
@@ -3123,7 +3123,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             : item.typeId == ItemCode.BRW.getCode() ? !AppSettings.warningRange.enabled
                             : item.typeId != ItemCode.BRD.getCode() || !AppSettings.dangerRange.enabled;
 
-                    if (disabled || item.typeId == ItemCode.BRP.getCode() && gpsState.speedKmh > AppSettings.parkingRange.maxSpeed) {
+                    if (disabled || item.typeId == ItemCode.BRP.getCode() && gpsState.speedKmh > AppSettings.parkingRange.delayMs) {
                         return;
                     }
 
@@ -3782,7 +3782,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     public void resetTracker() {
         try {
 
-            if (speedSensor != null && speedSensor.isPlaying()) {
+            if (speedSensor != null && speedSensor.isActive()) {
                 speedSensor.stop();
             }
 
@@ -4001,12 +4001,12 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 }
 
                 if (route.typeId != ItemCode.BLT.getCode()) {
-                    if ((item.filterMode == 0) && (item.tags.size() == 0) || !item.enabled) {
+                    if ((item.count == 0) && (item.tags.size() == 0) || !item.enabled) {
                         continue;
                     }
 
                     // filterMode 0 keeps only listed ids, 1 skips listed ids
-                    int mode = item.filterMode;
+                    int mode = item.count;
                     if (mode == 0 ? !item.tags.contains(route.title) : mode == 1 && item.tags.contains(route.title)) {
                         continue;
                     }

@@ -19,7 +19,7 @@ import app.common.AppSettings;
 import app.common.AppUtils;
 import app.common.DebugLog;
 
-import gps.GpsFix;
+import app.alarm.CameraAlertManager.GpsState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class NavigationController extends Observable {
     private final int timeout = 10000;
     private final int refreshDistance = 5000;
     private final int anchorRadius = 20;
-    private GpsFix locationInfo;
+    private GpsState locationInfo;
     private SoundPlayer speaker;
     private String resourceType;
     private String lastAnnouncedId = "";
@@ -274,7 +274,7 @@ public class NavigationController extends Observable {
                             }
                             rangeData3.angle = AppSettings.recordList.get(x).index;
                             rangeData3.level = 99;
-                            rangeData3.unit = AppSettings.recordList.get(x).level;
+                            rangeData3.unit = AppSettings.recordList.get(x).iconUrl;
                             rangeData3.message = AppSettings.recordList.get(x).code;
                             rangeData3.extra = AppSettings.recordList.get(x).token;
                             candidates.add(rangeData3);
@@ -659,7 +659,7 @@ public class NavigationController extends Observable {
         return !(target.info.equals(""));
     }
     
-    public void onLocationUpdate(Location location, GpsFix info) {
+    public void onLocationUpdate(Location location, GpsState info) {
         if (location == null) return;
         if (AppSettings.recordList == null) return;
         try {

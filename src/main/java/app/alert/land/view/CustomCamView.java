@@ -159,7 +159,7 @@ public class CustomCamView extends LinearLayout {
             btnUcamAddEmpty.setOnClickListener(this::onAddEmptyClick);
             ImageButton btnUcamSetting = this.<ImageButton>findViewById(R.id.btnUCamSetting);
             btnUcamSetting.setOnClickListener(this::onSettingClick);
-            if (AppSettings.timer.status== OsVersionRange.DISABLE.getCode()) {
+            if (AppSettings.timer.returnCode== OsVersionRange.DISABLE.getCode()) {
                 disableInfoButton = findViewById(R.id.btnUCamDisableInfo);
                 disableInfoButton.setVisibility(VISIBLE);
                 disableInfoButton.setOnClickListener(new OnClickListener() {
@@ -326,7 +326,7 @@ public class CustomCamView extends LinearLayout {
     //開啟設定頁
     private void openSettings() {
         try {
-            final CamSettingsView settingsView = new CamSettingsView(this.context, null);
+            final UCamEditView settingsView = new UCamEditView(this.context, null);
             Dialog dialog = new Dialog(context, R.style.full_screen_dialog) {
                 @Override
                 public void onCreate(Bundle savedInstanceState) {
@@ -344,7 +344,7 @@ public class CustomCamView extends LinearLayout {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    if (settingsView.changeCount > 0) {
+                    if (settingsView.backupCount > 0) {
                         changed = true;
                         listAdapter.notifyDataSetChanged();
                     }
@@ -1238,7 +1238,7 @@ public class CustomCamView extends LinearLayout {
                 String p_code = desDecrypt("");
                 String p_record = desDecrypt("");
                 String p_idList = desDecrypt("");
-                String userId = AppSettings.timer.userId;
+                String userId = AppSettings.timer.textA;
                 String timestamp = AppUtils.currentTimestamp();
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
                 int level = 1;
@@ -1327,7 +1327,7 @@ public class CustomCamView extends LinearLayout {
                 thumbOut.flush();
                 thumbOut.close();
 
-                vto.imagePaths.put(vto.pendingId, filePath);
+                vto.imagePaths.put(imageKey, filePath);
                 return isSaved;
 
             } catch (Exception ex) {}

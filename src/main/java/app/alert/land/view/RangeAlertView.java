@@ -292,7 +292,7 @@ public class RangeAlertView extends LinearLayout {
                             // one step per second: announce, repeat warnings, leave tone, then close
                             switch (testStep){
                                 case 1:
-                                    AppSettings.alertPlayer.play(toneRes);
+                                    AppSettings.alertPlayer.speak(toneRes);
                                     break;
                                 case 5:
                                 case 8:
