@@ -725,7 +725,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 entity.latitude = AppUtils.roundDecimal(lastLocation.getLatitude(), 10000000);
                 entity.longitude = AppUtils.roundDecimal(lastLocation.getLongitude(), 10000000);
                 entity.heading = (int)lastLocation.getBearing();
-                entity.speed = (int)lastLocation.getSpeed();
+                entity.index = (int)lastLocation.getSpeed();
                 entity.code = UUID.randomUUID().toString();
 
                 AppSettings.camRecords.add(entity);
