@@ -721,9 +721,13 @@ public class AppUtils
         return writeTextFile(AppSettings.baseDir + "/PlayRecords.txt", AppSettings.gson.toJson(items));
     }
 
+    /**
+     * The saved list, or the list in memory when none was saved yet.
+     */
     public static SearchPage loadUserState()
     {
-        return readJson(AppSettings.baseDir + "/UserState.txt", SearchPage.class);
+        SearchPage page = readJson(AppSettings.baseDir + "/UserState.txt", SearchPage.class);
+        return page == null ? AppSettings.playerState : page;
     }
 
     public static boolean saveUserState(SearchPage page)
