@@ -2488,7 +2488,7 @@ public class SideMenuView extends LinearLayout {
                 public void onDismiss(DialogInterface dialog) {
                     SideMenuView.saveSettings(SideMenuView.this);
                     SideMenuView.refreshCircleAlertText(SideMenuView.this);
-                    AppSettings.cameraAlertManager.circleAlert.radiusScale = AppSettings.circleVolume / 10.0f;
+                    AppSettings.cameraAlertManager.speedSensor.volume = AppSettings.circleVolume / 10.0f;
                     try {
                         if (mCircleAlertSet != null)
                             mCircleAlertSet.stopTest();
