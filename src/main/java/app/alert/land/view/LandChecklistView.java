@@ -269,11 +269,11 @@ public class LandChecklistView extends LinearLayout
                 // f is a flag set: 1 for BLC, 2 for BLR, 3 for both
                 if (mode == ItemCode.BLC)
                 {
-                    display = ((records[r].level == 1 || records[r].level == 3));
+                    display = ((records[r].f == 1 || records[r].f == 3));
                 }
                 else if (mode == ItemCode.BLR)
                 {
-                    display = ((records[r].level == 2 || records[r].level == 3));
+                    display = ((records[r].f == 2 || records[r].f == 3));
                 }
 
                 if (display)
@@ -281,35 +281,35 @@ public class LandChecklistView extends LinearLayout
                     // For example, rdoRoadF050 keeps only records with g "F" and h "050".
                     if (radioF010.isChecked())
                     {
-                        display = records[r].tag.equals("F") && records[r].note.equals("010");
+                        display = records[r].g.equals("F") && records[r].h.equals("010");
                     }
                     else if (radioF020.isChecked())
                     {
-                        display = records[r].tag.equals("F") && records[r].note.equals("020");
+                        display = records[r].g.equals("F") && records[r].h.equals("020");
                     }
                     else if (radioF030.isChecked())
                     {
-                        display = records[r].tag.equals("F") && records[r].note.equals("030");
+                        display = records[r].g.equals("F") && records[r].h.equals("030");
                     }
                     else if (radioF040.isChecked())
                     {
-                        display = records[r].tag.equals("F") && records[r].note.equals("040");
+                        display = records[r].g.equals("F") && records[r].h.equals("040");
                     }
                     else if (radioF050.isChecked())
                     {
-                        display = records[r].tag.equals("F") && records[r].note.equals("050");
+                        display = records[r].g.equals("F") && records[r].h.equals("050");
                     }
                     else if (radioF060.isChecked())
                     {
-                        display = records[r].tag.equals("F") && records[r].note.equals("060");
+                        display = records[r].g.equals("F") && records[r].h.equals("060");
                     }
                     else if (radioF080.isChecked())
                     {
-                        display = records[r].tag.equals("F") && records[r].note.equals("080");
+                        display = records[r].g.equals("F") && records[r].h.equals("080");
                     }
                     else if (radioF100.isChecked())
                     {
-                        display = records[r].tag.equals("F") && records[r].note.equals("100");
+                        display = records[r].g.equals("F") && records[r].h.equals("100");
                     }
                 }
 
@@ -317,18 +317,18 @@ public class LandChecklistView extends LinearLayout
                 {
                     // Field mapping: a is id, b is code, c is altCode, d is name, e is km, k is
                     // url and l is roadKind.
-                    LandItem item = new LandItem(records[r].title, records[r].subtitle,
-                        records[r].address, records[r].city, records[r].kind, records[r].phone, records[r].url);
+                    LandItem item = new LandItem(records[r].a, records[r].b,
+                        records[r].c, records[r].d, records[r].e, records[r].k, records[r].l);
 
                     if (mode == ItemCode.BLC)
                     {
                         // A row counts as selected if either of its two codes is already in the
                         // tag list.
-                        item.selected = AppSettings.landPromptBlc.tags.contains(records[r].subtitle) || AppSettings.landPromptBlc.tags.contains(records[r].address);
+                        item.selected = AppSettings.landPromptBlc.tags.contains(records[r].b) || AppSettings.landPromptBlc.tags.contains(records[r].c);
                     }
                     else if (mode == ItemCode.BLR)
                     {
-                        item.selected = AppSettings.landPromptBlr.tags.contains(records[r].subtitle) || AppSettings.landPromptBlr.tags.contains(records[r].address);
+                        item.selected = AppSettings.landPromptBlr.tags.contains(records[r].b) || AppSettings.landPromptBlr.tags.contains(records[r].c);
                     }
 
                     result.add(item);
