@@ -867,7 +867,7 @@ public class LandAlertSettingView extends LinearLayout {
                             default: return;
                         }
 
-                        AppSettings.routeStore.save();
+                        AppSettings.cameraAlertManager.refreshLandCandidates();
                         refreshToneSummary(type);
                     }
                 }
@@ -925,7 +925,7 @@ public class LandAlertSettingView extends LinearLayout {
                         (type == ItemCode.BLC ? blcChecklistButton : blrChecklistButton).setText(selectToneLabel);
                         for (String tag: voice.tags)
                         {
-                            for (RouteSettings tRoute: AppSettings.routeStore.routes)
+                            for (RouteSettings tRoute: AppSettings.cameraAlertManager.landAlerts)
                             {
                                 if (tRoute.title.equals(tag) && (tRoute.typeId == type.getCode()))
                                 {
@@ -943,7 +943,7 @@ public class LandAlertSettingView extends LinearLayout {
                             (type == ItemCode.BLC ? blcChecklistButton : blrChecklistButton).setText(multiToneLabel);
                         for (String tag: voice.tags)
                         {
-                            for (RouteSettings tRoute: AppSettings.routeStore.routes)
+                            for (RouteSettings tRoute: AppSettings.cameraAlertManager.landAlerts)
                             {
                                 if (tRoute.title.equals(tag) && (tRoute.typeId == type.getCode()))
                                 {

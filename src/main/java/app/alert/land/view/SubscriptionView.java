@@ -316,7 +316,7 @@ public class SubscriptionView extends LinearLayout {
       if (inflater != null) {
          this.inflater.inflate(R.layout.lay_ad_remove, this);
          if (AppUtils.isNetworkConnected(this.context)) {
-           this.billingManager = BillingManager.getInstance().init(this.context.getApplicationContext(), billingListener);
+           this.billingManager = BillingManager.getInstance().initialize(this.context.getApplicationContext(), billingListener);
          }
          else {
            Toast.makeText(context, AppUtils.desDecrypt(""), Toast.LENGTH_LONG).show();
