@@ -160,6 +160,8 @@ public class AppSettings
     public static boolean reviewBarEnabled = true;
     public static int reviewBarHideMillis = 10000;
     public static boolean busy = false;
+    public static final MotionState motionState = new MotionState();
+    public static final AccountState accountState = new AccountState();
     public static boolean initialized = false;
     public static int reportInterval = 0;
     public static int reportThreshold = 0;
@@ -231,4 +233,17 @@ public class AppSettings
     public static int bufferSize = 8000;
     public static int bufferMode = 0;
     public static int bufferCount = 2;
+
+    /** The report flow's state: moving while a report is under way; nothing in the app marks a stop. */
+    public static class MotionState {
+        public boolean isMoving() { return busy; }
+        public boolean isStationary() { return false; }
+    }
+
+    /** The Google account the app signed in with, as its saved e-mail tells. */
+    public static class AccountState {
+        public boolean isSignedIn() { return getEmail().length() > 0; }
+        public String getEmail() { return AppUtils.getSavedUserId(AppUtils.appContext); }
+        public void signOut() { AppUtils.addPreferenceValue(AppUtils.appContext, ""); }
+    }
 }

@@ -71,7 +71,7 @@ public class AppUtils
     private static final String PREFS_NAME = "app_common";
     private static final String BACKUP_FOLDER = "aegis_pub";
     private static final String BACKUP_FILE = "ucam_backup.txt";
-    private static Context appContext;
+    static Context appContext;
 
     public static void initConstants(Context context)
     {

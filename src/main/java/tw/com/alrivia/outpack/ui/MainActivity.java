@@ -856,7 +856,7 @@ public class MainActivity extends Activity {
 				final boolean acknowledged = (Boolean) data.get(2);
 				if (androidId.equals(AppUtils.getAndroidId(context))) {
 					if (AppUtils.isNetworkConnected(context)) {
-						billingHelper = BillingManager.getInstance().init(context.getApplicationContext(), new BillingListener() {
+						billingHelper = BillingManager.getInstance().initialize(context.getApplicationContext(), new BillingListener() {
 
 							@Override
 							public void onPurchaseUpdated(int responseCode, Purchase purchase) {
