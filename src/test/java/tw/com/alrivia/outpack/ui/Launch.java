@@ -6,6 +6,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.common.AppSettings;
+import app.common.AppUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +22,7 @@ public final class Launch {
 	}
 
 	public static ActivityController<MainActivity> start(boolean granted) {
+		reset();
 		Application app = RuntimeEnvironment.getApplication();
 		if (granted) {
 			shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -33,6 +37,19 @@ public final class Launch {
 			settle(() -> controller.get().pagerView != null);
 		}
 		return controller;
+	}
+
+	/** A new process: statics from an earlier test in this JVM are dropped, so onCreate makes them anew. */
+	public static void reset() {
+		AppUtils.statusOk = null;
+		AppSettings.baseDir = "";
+		AppSettings.volumeController = null;
+		AppSettings.httpHelper = null;
+		AppSettings.gpsTracker = null;
+		AppSettings.cameraAlertManager = null;
+		AppSettings.dozeReceiver = null;
+		AppSettings.alertPlayer = null;
+		AppSettings.voiceGuide = null;
 	}
 
 	/** Runs the main looper and background work until the condition holds (or 20 s pass). */
