@@ -20,6 +20,11 @@ import tw.com.alrivia.outpack.ui.Launch;
  */
 public final class Drive {
 	public static final double LAT = 25.0376;
+	/**
+	 * The eastbound lane: south of the centre line, so the nearest edge of each camera polygon is its eastbound
+	 * edge (on the centre line both long edges are equally near and the heading test may take the westbound one).
+	 */
+	public static final double LANE = 25.03755;
 	public static final double FROM_LNG = 121.52;
 	public static final double TO_LNG = 121.56;
 	/** Satellites a fix is reported with (all used in fix), until changed. */

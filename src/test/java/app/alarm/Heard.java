@@ -1,0 +1,62 @@
+package app.alarm;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Test support: the sounds the app hands to MediaPlayer, by raw resource name (or path), in order. */
+public final class Heard {
+	public static final List<String> sounds = Collections.synchronizedList(new ArrayList<>());
+
+	private Heard() {
+	}
+
+	/** From now on every MediaPlayer data source is recorded (each plays as a sound of no length). */
+	public static void listen() {
+		sounds.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			sounds.add(name(ReflectionHelpers.getField(ds, "dataSource")));
+			return new ShadowMediaPlayer.MediaInfo(0, 0);
+		});
+	}
+
+	/** The device has Google's TTS engine with Taiwanese Mandarin (call before the launch). */
+	public static void ttsEngine() {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = "com.google.android.tts";
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.TAIWAN);
+	}
+
+	/** What the app's TextToSpeech has spoken, in order. */
+	public static List<String> spoken() {
+		android.speech.tts.TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		return tts == null ? new ArrayList<>() : org.robolectric.Shadows.shadowOf(tts).getSpokenTextList();
+	}
+
+	public static List<String> list() {
+		synchronized (sounds) {
+			return new ArrayList<>(sounds);
+		}
+	}
+
+	private static String name(String source) {
+		try {
+			Uri uri = Uri.parse(source);
+			if ("android.resource".equals(uri.getScheme())) {
+				return RuntimeEnvironment.getApplication().getResources()
+						.getResourceEntryName(Integer.parseInt(uri.getLastPathSegment()));
+			}
+		} catch (Exception e) {
+			// not a resource id: keep the source as given
+		}
+		return source;
+	}
+}
