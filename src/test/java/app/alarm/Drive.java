@@ -44,6 +44,12 @@ public final class Drive {
 		Launch.settle(() -> true);
 	}
 
+	/** Lets ms pass on the device's clock, running what falls due (e.g. the start's detection, 300 ms after the pager). */
+	public static void idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Launch.settle(() -> true);
+	}
+
 	/** One second later, a GPS fix at (lat, lng) moving at speedMps toward bearing, then the satellite status. */
 	public static Location fix(double lat, double lng, float speedMps, float bearing) {
 		return fixAfter(1000, lat, lng, speedMps, bearing);

@@ -33,7 +33,7 @@ public class GpsFixJobsTest {
 		Heard.listen();
 		Drive.provider(true, true);
 		MainActivity a = Launch.start(true).get();
-		Launch.settle(() -> AppSettings.gpsTracker.isEnabled());
+		Drive.idle(1000);
 		Drive.fix(Drive.LANE, Drive.FROM_LNG, 16.7f, 90f);
 
 		assertEquals("60", text(a, R.id.labSpeed));
@@ -59,7 +59,7 @@ public class GpsFixJobsTest {
 	public void speedOffsetModesAndStandingFix() {
 		Drive.provider(true, true);
 		MainActivity a = Launch.start(true).get();
-		Launch.settle(() -> AppSettings.gpsTracker.isEnabled());
+		Drive.idle(1000);
 		int offset = AppSettings.speedOffset;
 		int unit = AppSettings.speedOffsetUnit;
 		try {
