@@ -32,7 +32,14 @@ public final class Heard {
 		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
 		info.packageName = "com.google.android.tts";
 		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.TAIWAN);
+		// the engine has a zh-TW voice (a variant of it): asked for zh-TW it answers LANG_COUNTRY_AVAILABLE, as Google TTS does
+		ShadowTextToSpeech.addLanguageAvailability(new java.util.Locale("zh", "TW", "x"));
+	}
+
+	/** The engine's service has bound: the app's TextToSpeech hears SUCCESS (Robolectric leaves this to the host). */
+	public static void ttsBound() {
+		android.speech.tts.TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		org.robolectric.Shadows.shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
 	}
 
 	/** What the app's TextToSpeech has spoken, in order. */
