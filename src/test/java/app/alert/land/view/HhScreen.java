@@ -21,6 +21,20 @@ final class HhScreen {
 	private HhScreen() {
 	}
 
+	/** A device with Google's TTS engine installed and a Taiwanese voice (zh_TW answers "country available", as AlertPlayer needs). */
+	static void ttsInstalled() {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = "com.google.android.tts";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(new java.util.Locale("zh", "TW", "f1"));
+	}
+
+	/** The TTS engine answers the bind: the app's TextToSpeech gets its onInit(SUCCESS). */
+	static void ttsBound() {
+		android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+	}
+
 	static MainActivity launch() {
 		return Launch.start(true).get();
 	}
@@ -73,5 +87,27 @@ final class HhScreen {
 
 	static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The row of the list shown for position (the list lays its rows out on the next frame). */
+	static View row(android.widget.ListView list, int position) {
+		idle(100);
+		list.setSelection(position);
+		idle(100);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static void type(View root, int id, String text) {
+		((android.widget.EditText) root.findViewById(id)).setText(text);
+		idle(50);
+	}
+
+	static android.app.AlertDialog latestAlert() {
+		return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+	}
+
+	static void press(android.app.AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle(300);
 	}
 }
