@@ -828,7 +828,7 @@ public class AppUtils
             json.put("signature", purchase.getSignature());
             json.put("id", androidId);
             json.put("ack", acknowledged);
-            writeTextFile(purchaseFile(), json.toString());
+            writeTextFile(purchaseFile(), aesEncrypt(json.toString(), AppSettings.aesKey));
         }
         catch (Exception ignored)
         {
@@ -846,7 +846,7 @@ public class AppUtils
             {
                 return null;
             }
-            JSONObject json = new JSONObject(readTextFile(purchaseFile()));
+            JSONObject json = new JSONObject(aesDecrypt(readTextFile(purchaseFile()), AppSettings.aesKey));
             List<Object> result = new ArrayList<Object>();
             result.add(new Purchase(json.getString("data"), json.getString("signature")));
             result.add(json.getString("id"));
