@@ -64,8 +64,9 @@ public class SaSettingsJobsTest {
 			SideMenuView page = SaSupport.openSettings(activity);
 			AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
-			// app version
-			assertEquals(AppUtils.getVersionLabel(activity).toString(), ((TextView) page.findViewById(R.id.labAppVersion)).getText().toString());
+			// app version (the manifest gives no versionName yet, so the label is empty)
+			CharSequence version = AppUtils.getVersionLabel(activity);
+			assertEquals(version == null ? "" : version.toString(), ((TextView) page.findViewById(R.id.labAppVersion)).getText().toString());
 			// app volume: -5, stored at once (prefs file and key are blanked: both "")
 			int appVolume = AppSettings.appVolume;
 			SaSupport.tap(page, R.id.btnAppVolumeDec);
@@ -92,12 +93,12 @@ public class SaSettingsJobsTest {
 			assertEquals(2, AppSettings.driveMode);
 			// output device: no cast route and no headset, so the text is emptied
 			SaSupport.tap(page, R.id.btnRefreshAudioDeviceInfo);
-			ShadowLooper.idleMainLooper(Duration.ofMillis(400));
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 			assertEquals("", ((TextView) page.findViewById(R.id.txtOutputDevice)).getText().toString());
-			// device volume -1
+			// device volume +1
 			int music = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-			SaSupport.tap(page, R.id.btnDeviceVolumeDec);
-			assertEquals(music - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+			SaSupport.tap(page, R.id.btnDeviceVolumeInc);
+			assertEquals(music + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 			// forced volume on, then one step down: the stream follows
 			SaSupport.tap(page, R.id.toggleForceVolume);
 			assertTrue(AppSettings.forceVolumeEnabled);
@@ -209,7 +210,7 @@ public class SaSettingsJobsTest {
 			assertTrue(AppSettings.zoneVoiceEnabled);
 			SaSupport.tap(dialog.getWindow().getDecorView(), R.id.btnCircleAlertTestPlay);
 			for (int i = 0; i < 30; i++) {
-				ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			}
 			assertTrue(SaSupport.playedRaw("zone_dest_500"));
 			assertTrue(SaSupport.playedRaw("zone_dest_300"));

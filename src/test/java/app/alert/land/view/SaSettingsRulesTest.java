@@ -1,0 +1,113 @@
+package app.alert.land.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+import app.alert.model.ItemCode;
+import app.alert.model.LockMode;
+import app.alert.model.RangeAlert;
+import app.alert.model.SoundSource;
+import app.alert.model.VoicePrompt;
+import app.alert.model.VoiceSettings;
+import app.common.AppSettings;
+import app.common.AppUtils;
+import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
+import tw.com.alrivia.outpack.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaSettingsRulesTest {
+
+	private static void write(File file, String text) throws Exception {
+		try (FileWriter out = new FileWriter(file)) {
+			out.write(text);
+		}
+	}
+
+	/** S2, S4, S5: the Sud*, LandBL* and RangeBR* files written by the settings are what the start loads; a broken file gives the defaults, a lost user sound falls back to the built-in one and is saved so. */
+	@Test
+	public void configFilesLoadAtStart() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+		dir.mkdirs();
+		Gson gson = new Gson();
+		VoiceSettings fixed = new VoiceSettings(LockMode.FIX);
+		fixed.voiceEnabled = 1;
+		fixed.modeCode = 2;
+		write(new File(dir, "SudFixed2.txt"), gson.toJson(fixed));
+		VoiceSettings user = new VoiceSettings(LockMode.USER);
+		user.styleCode = SoundSource.EXTERNAL.getCode();
+		user.voiceFile = "gone.mp3";
+		write(new File(dir, "SudUser2.txt"), gson.toJson(user));
+		VoicePrompt blr = new VoicePrompt(ItemCode.BLR);
+		blr.enabled = true;
+		blr.tags.addAll(Arrays.asList("A1", "B2"));
+		write(new File(dir, "LandBLR.txt"), gson.toJson(blr));
+		RangeAlert brw = new RangeAlert(ItemCode.BRW);
+		brw.distanceLimit = 9;
+		write(new File(dir, "RangeBRW.txt"), gson.toJson(brw));
+		write(new File(dir, "RangeBRD.txt"), "{not json");
+
+		Launch.start(true);
+		assertEquals(1, AppSettings.fixedVoiceSettings.voiceEnabled);
+		assertEquals(2, AppSettings.fixedVoiceSettings.modeCode);
+		VoiceSettings userDefaults = new VoiceSettings(LockMode.USER);
+		assertEquals(SoundSource.BUILTIN.getCode(), AppSettings.userVoiceSettings.styleCode);
+		assertEquals(userDefaults.voiceFile, AppSettings.userVoiceSettings.voiceFile);
+		assertEquals(userDefaults.voiceFile, AppUtils.loadVoiceSetting(new File(dir, "SudUser2.txt").getPath(), LockMode.USER).voiceFile);
+		assertTrue(AppSettings.landPromptBlr.enabled);
+		assertEquals(Arrays.asList("A1", "B2"), AppSettings.landPromptBlr.tags);
+		assertEquals(9, AppSettings.warningRange.distanceLimit);
+		assertEquals(new RangeAlert(ItemCode.BRD).distanceLimit, AppSettings.dangerRange.distanceLimit);
+		assertEquals(new RangeAlert(ItemCode.BRD).leaveSound, AppSettings.dangerRange.leaveSound);
+	}
+
+	/** S1: the settings page's input limits: alert distance 0.7..1.3, speed offset -20..+20, app volume 0..100. */
+	@Test
+	public void settingsPageLimits() throws Exception {
+		Map<Field, Object> saved = SaSupport.snapshot();
+		try {
+			MainActivity activity = Launch.start(true).get();
+			SideMenuView page = SaSupport.openSettings(activity);
+			for (int i = 0; i < 8; i++) {
+				page.findViewById(R.id.btnAlertDistAdjustInc).performClick();
+			}
+			assertEquals(13, AppSettings.alertRangeFactor);
+			for (int i = 0; i < 8; i++) {
+				page.findViewById(R.id.btnAlertDistAdjustDec).performClick();
+			}
+			assertEquals(7, AppSettings.alertRangeFactor);
+			for (int i = 0; i < 22; i++) {
+				page.findViewById(R.id.btnAppVolumeInc).performClick();
+			}
+			assertEquals(100, AppSettings.appVolume);
+			SaSupport.tap(page, R.id.rlaySpeedOffsetAdjust);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			for (int i = 0; i < 45; i++) {
+				dialog.findViewById(R.id.btnSpeedOffsetInc).performClick();
+			}
+			assertEquals(20, AppSettings.speedOffset);
+			for (int i = 0; i < 45; i++) {
+				dialog.findViewById(R.id.btnSpeedOffsetDec).performClick();
+			}
+			assertEquals(-20, AppSettings.speedOffset);
+		} finally {
+			SaSupport.restore(saved);
+		}
+	}
+}
