@@ -64,7 +64,7 @@ public class SaSettingsJobsTest {
 			SideMenuView page = SaSupport.openSettings(activity);
 			AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
-			// app version (the manifest gives no versionName yet, so the label is empty)
+			// app version: the manifest's versionName
 			CharSequence version = AppUtils.getVersionLabel(activity);
 			assertEquals(version == null ? "" : version.toString(), ((TextView) page.findViewById(R.id.labAppVersion)).getText().toString());
 			// app volume: -5, stored at once (prefs file and key are blanked: both "")
