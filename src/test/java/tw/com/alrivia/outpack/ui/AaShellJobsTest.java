@@ -26,10 +26,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.concurrent.TimeUnit;
 
 import app.alert.land.view.OtherSettingView;
 import app.alert.model.ItemCode;
@@ -132,6 +134,8 @@ public class AaShellJobsTest {
 		try {
 			activity.pagerView.setPage(1);
 			activity.pagerView.secondPage.updateButton.performClick();
+			Launch.settle(() -> MainActivity.rewardGranted);
+			ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); // the request starts 250 ms after the ad closes
 			Launch.settle(() -> activity.rateLimited);
 			assertTrue(MainActivity.rewardGranted);
 			assertTrue(activity.rateLimited);

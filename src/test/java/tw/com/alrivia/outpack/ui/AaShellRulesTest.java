@@ -78,6 +78,7 @@ public class AaShellRulesTest {
 				.startsWith("[Rk8EOusJdDvZlg4utfuoAA==/KPBT94BTSnPn1308mN7o8w=="));
 		assertFalse(activity.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
@@ -177,7 +178,7 @@ public class AaShellRulesTest {
 	public void exitRules() {
 		MainActivity activity = Launch.start(true).get();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+		sleep(2100); // the code measures the wall clock
 		int toasts = ShadowToast.shownToastCount();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
@@ -188,10 +189,12 @@ public class AaShellRulesTest {
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertFalse(activity.isFinishing());
 		activity.pagerView.firstPage.findViewById(R.id.imgPower).performClick();
 		ShadowLooper.idleMainLooper();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
 		assertNull(AppSettings.gpsTracker);
 
@@ -202,5 +205,13 @@ public class AaShellRulesTest {
 		first.rejectButton.performClick();
 		assertTrue(first.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
