@@ -147,10 +147,16 @@ public class AaShellJobsTest {
 		}
 	}
 
-	/** A6: BACK twice on the main page exits and releases GPS, TTS, service and the singletons. */
+	/** A6: BACK twice on the main page exits, releases GPS, TTS, service, and gives back the volume found at start. */
 	@Test
 	public void doubleBackOnMainPageExits() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("05e3EbvAfG9juVMRPsYtpQ==", Context.MODE_PRIVATE).edit()
+				.putBoolean("e67Icab/zTczZJ8TaEby9VlWNttzEwV7", true).commit(); // auto volume on
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		MainActivity activity = Launch.start(true).get();
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
 		Srv_Main3 service = org.robolectric.util.ReflectionHelpers.getField(activity, "boundService");
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("fJSV2HVD063FQuD8QZX4nwHu9ZYMr4e+", ShadowToast.getTextOfLatestToast());
@@ -164,6 +170,7 @@ public class AaShellJobsTest {
 		assertNull(AppSettings.voiceGuide);
 		assertNull(AppSettings.dozeReceiver);
 		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	/** A7: the other-settings dialog dismissed with `reserved` restarts the app by an alarm 0.5 s on. */
