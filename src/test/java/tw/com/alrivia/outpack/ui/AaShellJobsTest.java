@@ -54,7 +54,7 @@ public class AaShellJobsTest {
 	@Test
 	public void agreementThenGrantOpensMainPager() {
 		MainActivity activity = Launch.start(false).get();
-		Launch.settle(() -> false);
+		ShadowLooper.idleMainLooper();
 		assertNull(activity.pagerView);
 		ViewFlipper flipper = activity.findViewById(R.id.view_filpper);
 		assertEquals(4, flipper.getChildCount());

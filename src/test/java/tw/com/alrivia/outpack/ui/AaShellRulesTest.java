@@ -53,7 +53,7 @@ public class AaShellRulesTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		MainActivity activity = Launch.start(false).get();
-		Launch.settle(() -> false);
+		ShadowLooper.idleMainLooper();
 		// storage alone is not enough
 		assertNotNull(activity.findViewById(R.id.view_filpper));
 		assertNull(activity.pagerView);
@@ -201,7 +201,7 @@ public class AaShellRulesTest {
 		ShadowProcess.clearKilledProcesses();
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(MODERN);
 		MainActivity first = Launch.start(false).get();
-		Launch.settle(() -> false);
+		ShadowLooper.idleMainLooper();
 		first.rejectButton.performClick();
 		assertTrue(first.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
