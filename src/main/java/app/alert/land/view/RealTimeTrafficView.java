@@ -715,7 +715,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
         private final String 	name;
 
 
-        public CctvItem(double lat, double lng, String title, String uri, int mode, String kind) {
+        public CctvItem(double lng, double lat, String title, String uri, int mode, String kind) {
             position = new LatLng(lat, lng);
             id = title;
             url = uri;
