@@ -1,0 +1,119 @@
+package app.alert.land.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.alert.model.MarkerRecord;
+import app.common.AppSettings;
+import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HhScreenRulesTest {
+
+	/** H1 gates: a licence in the DISABLE state shows the notice instead; without a fix nothing is added. */
+	@Test
+	public void addCameraGates() {
+		MainActivity activity = HhScreen.launch();
+		GpsPanelView panel = activity.pagerView.firstPage;
+		HhScreen.idle(300);
+		int before = AppSettings.recordList.size();
+		HhScreen.tap(panel.findViewById(R.id.btnUCamAdd));
+		assertEquals(before, AppSettings.recordList.size());
+		assertTrue(ShadowToast.showedToast(""));
+
+		HhScreen.fix(25.0, 121.5, 0f, 0f);
+		int saved = AppSettings.timer.returnCode;
+		AppSettings.timer.returnCode = 1;
+		try {
+			HhScreen.tap(panel.findViewById(R.id.btnUCamAdd));
+			assertTrue(HhScreen.latestAlert().isShowing());
+			assertEquals(before, AppSettings.recordList.size());
+		} finally {
+			AppSettings.timer.returnCode = saved;
+		}
+	}
+
+	/**
+	 * H2 input checks and paths: an empty speed keeps the last number; a blank TTS text is not spoken; sharing a camera
+	 * without a photo or saved e-mail asks Google sign-in (the silent sign-in fails, the sign-in screen is started);
+	 * delete asks first and then removes the camera.
+	 */
+	@Test
+	public void cameraEditorChecksUploadAndDelete() {
+		HhScreen.ttsInstalled();
+		MainActivity activity = HhScreen.launch();
+		GpsPanelView panel = activity.pagerView.firstPage;
+		HhScreen.ttsBound();
+		HhScreen.idle(300);
+		HhScreen.tap(panel.findViewById(R.id.btnUCamEdit));
+		CustomCamView view = panel.dialogView;
+		HhScreen.tap(view.findViewById(R.id.btnUCamAddEmpty));
+		int pos = AppSettings.recordList.size() - 1;
+		MarkerRecord record = AppSettings.recordList.get(pos);
+		ListView list = view.findViewById(R.id.lvwCustomCam);
+		View row = HhScreen.row(list, pos);
+
+		HhScreen.type(row, R.id.txtSpeedLimit, "70");
+		HhScreen.type(row, R.id.txtSpeedLimit, "");
+		assertEquals(70, record.index);
+		HhScreen.type(row, R.id.txtUcamTTS, "   ");
+		HhScreen.tap(row.findViewById(R.id.btnUcamTTSPlay));
+		assertEquals(null, shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+		HhScreen.tap(row.findViewById(R.id.btnUploadShare));
+		HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_NEGATIVE);
+		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.google.android.gms.auth.api.signin.SIGN_IN", signIn.getAction());
+
+		HhScreen.tap(row.findViewById(R.id.btnDoDelete));
+		HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_POSITIVE);
+		assertFalse(AppSettings.recordList.contains(record));
+	}
+
+	/**
+	 * H3 filters: freeway 3 shows its one camera; "all freeways" (as written, index 1) shows the index-1 camera; the road
+	 * menu lists the blanked region codes, whose one empty code matches no road camera.
+	 */
+	@Test
+	public void cctvFilters() {
+		MainActivity activity = HhScreen.launch();
+		HhScreen.idle(300);
+		RealTimeTrafficView view = HhCctvJobsTest.openCctvMap(activity.pagerView.firstPage);
+
+		HhScreen.tap(view.findViewById(R.id.btnFreeway3));
+		HhScreen.idle(1000);
+		List<Marker> shown = HhCctvJobsTest.markers(view.googleMap);
+		assertEquals(1, shown.size());
+		assertEquals(24.8, shown.get(0).getPosition().latitude, 1e-6);
+
+		HhScreen.tap(view.findViewById(R.id.btnHighWay));
+		HhScreen.idle(1000);
+		shown = HhCctvJobsTest.markers(view.googleMap);
+		assertEquals(1, shown.size());
+		assertEquals(24.0, shown.get(0).getPosition().latitude, 1e-6);
+
+		HhScreen.tap(view.findViewById(R.id.btnComonWay));
+		AlertDialog roads = HhScreen.latestAlert();
+		assertEquals(1, roads.getListView().getCount());
+		shadowOf(roads).clickOnItem(0);
+		HhScreen.idle(1000);
+		assertEquals(0, HhCctvJobsTest.markers(view.googleMap).size());
+	}
+}
