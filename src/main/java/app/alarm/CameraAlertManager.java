@@ -3935,6 +3935,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 secondaryTracker.onLocationUpdate(newLocation, gpsState);
             }
 
+            AppSettings.voiceGuide.onLocationChanged(newLocation, gpsState);
+
         } catch (Exception error) {
 
         }

@@ -2486,6 +2486,7 @@ public class MainActivity extends Activity {
 			}
 			if (AppSettings.voiceGuide == null) {
 				AppSettings.voiceGuide = new VoiceGuideManager(this, this.uiCallback);
+				AppSettings.voiceGuide.init();
 			}
 			// 受音量控制
 			switch (AppSettings.audioOutputMode) {
