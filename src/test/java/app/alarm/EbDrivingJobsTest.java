@@ -1,0 +1,234 @@
+package app.alarm;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.PowerManager;
+import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import app.alert.model.MarkerRecord;
+import app.alert.model.RouteStep;
+import app.alert.model.ServerEvent;
+import app.common.AppSettings;
+import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
+import tw.com.alrivia.outpack.ui.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Driving jobs E4, E5, E6, E9, E10, each run from the app's launch along the drive in the data raws. */
+@RunWith(RobolectricTestRunner.class)
+public class EbDrivingJobsTest {
+
+	/** A device with Google's TTS engine (zh_TW); the app launched; detection starts itself with the GPS on. */
+	private static ActivityController<MainActivity> launchAndDetect() {
+		ActivityController<MainActivity> controller = launch();
+		Drive.provider(true, true);
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		Launch.settle(() -> AppSettings.gpsTracker.isEnabled());
+		assertTrue(AppSettings.gpsTracker.isEnabled());
+		return controller;
+	}
+
+	private static ActivityController<MainActivity> launch() {
+		PackageInfo tts = new PackageInfo();
+		tts.packageName = "com.google.android.tts";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tts);
+		// an engine with a zh_TW voice answers LANG_COUNTRY_AVAILABLE for Locale.TAIWAN
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("zh", "TW", "female"));
+		EbSounds.listen();
+		ActivityController<MainActivity> controller = Launch.start(true);
+		// the TTS engine answers the app's TextToSpeech it is ready
+		EbSounds.tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		return controller;
+	}
+
+	/** E4: a user camera saved earlier 1.5 km ahead (eastbound, limit 60) is announced as the car approaches. */
+	@Test
+	public void userCameraAheadIsAnnouncedWithLimitAndDistanceZones() {
+		MarkerRecord cam = new MarkerRecord();
+		cam.latitude = Drive.LAT;
+		cam.longitude = Drive.lngAt(1500);
+		cam.distance = 90;
+		cam.index = 60;
+		cam.code = "U1";
+		List<MarkerRecord> saved = new ArrayList<>();
+		saved.add(cam);
+		RuntimeEnvironment.getApplication().getSharedPreferences("app_common", 0).edit()
+				.putString("records", AppSettings.gson.toJson(saved)).commit();
+		try {
+			launchAndDetect();
+			Drive.along(Drive.FROM_LNG, Drive.lngAt(1450), Drive.LAT, 50, 20f);
+			List<String> played = EbSounds.played();
+			// main voice: NavigationController's resource type is blanked, so the voice resolves to id 0;
+			// the limit voice is the blanked prefix + "60"; then the zone player's distance calls
+			int voice = played.indexOf(EbSounds.raw(0));
+			assertTrue(played.toString(), voice > 0);
+			assertEquals(EbSounds.raw(60), played.get(voice + 1));
+			assertTrue(played.indexOf(EbSounds.raw(R.raw.zone_dest_500)) > voice);
+			assertTrue(played.indexOf(EbSounds.raw(R.raw.zone_dest_100)) > played.indexOf(EbSounds.raw(R.raw.zone_dest_300)));
+			assertTrue(AppSettings.cameraAlertManager.isPrimaryTracking());
+		} finally {
+			RuntimeEnvironment.getApplication().getSharedPreferences("app_common", 0).edit().remove("records").commit();
+		}
+	}
+
+	/** E5: speed notifications switched on in the settings page's list speak the step the car speeds past. */
+	@Test
+	public void speedNotifySpeaksStepPassedWhileDriving() {
+		MainActivity activity = launchAndDetect().get();
+		try {
+			activity.findViewById(R.id.rlaySpdNtfy).performClick();
+			Launch.settle(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			dialog.findViewById(R.id.optSpNotfyEnable).performClick();
+			assertTrue(AppSettings.speedNotifyEnabled);
+			dialog.dismiss();
+			Launch.settle(() -> true);
+			// 125 km/h, then 135 km/h: the basic list's 130 step (spoken as its number) is passed
+			Drive.fix(Drive.LAT, Drive.lngAt(0), 125 / 3.6f, 90f);
+			Drive.fix(Drive.LAT, Drive.lngAt(40), 125 / 3.6f, 90f);
+			Drive.fix(Drive.LAT, Drive.lngAt(80), 135 / 3.6f, 90f);
+			assertTrue(EbSounds.tts().getSpokenTextList().toString(), EbSounds.tts().getSpokenTextList().contains("130"));
+			assertFalse(EbSounds.tts().getSpokenTextList().contains("120"));
+			// the list's own file name is blanked: the list is kept in memory only
+			assertEquals(4, AppSettings.cameraAlertManager.gpsStatusChecker.getItemCount());
+			assertTrue(new File(AppSettings.baseDir).isDirectory());
+		} finally {
+			AppSettings.speedNotifyEnabled = false;
+		}
+	}
+
+	/** E6: with recording on, the drive's fixes go to a Track file when detection stops at the app's exit. */
+	@Test
+	public void gpsTrackIsWrittenWhenDetectionStops() throws Exception {
+		AppSettings.recordEnabled = true;
+		AppSettings.passLogEnable = true;
+		try {
+			ActivityController<MainActivity> controller = launchAndDetect();
+			Drive.along(Drive.FROM_LNG, Drive.lngAt(300), Drive.LAT, 50, 15f);
+			// the HUD's GPS button never stops running detection (help dialog or toast): it stops at exit
+			controller.pause().stop().destroy();
+			assertTrue(AppSettings.gpsTracker == null);
+			File[] tracks = new File(AppSettings.baseDir, "Track").listFiles();
+			assertNotNull(tracks);
+			assertEquals(1, tracks.length);
+			assertTrue(tracks[0].getName().startsWith("TRACK_"));
+			String text = new String(Files.readAllBytes(tracks[0].toPath()), "UTF-8");
+			assertTrue(text, text.startsWith("@[{"));
+			assertTrue(text.contains("\"latitude\":25.0376"));
+			assertTrue(text.contains("\"speed\":15.0"));
+			// pass log: every data-raw record is a range alert (blanked type keys), no primary alert opens a route
+			assertEquals(0, new File(AppSettings.baseDir, "PassLog").list().length);
+			assertFalse(new File(AppSettings.baseDir + "h29ci5KYG834+xbqCtTU5w==").exists());
+		} finally {
+			AppSettings.recordEnabled = false;
+			AppSettings.passLogEnable = false;
+		}
+	}
+
+	/** E9: the Doze receiver registered at start plays the idle sounds, and is gone after exit. */
+	@Test
+	public void dozeReceiverPlaysIdleSoundsAndIsUnregisteredAtExit() {
+		ActivityController<MainActivity> controller = launch();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent idle = new Intent(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
+		assertFalse(app.getReceiversForIntent(idle).isEmpty());
+		PowerManager pm = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.POWER_SERVICE);
+		shadowOf(pm).setIsDeviceIdleMode(true);
+		RuntimeEnvironment.getApplication().sendBroadcast(idle);
+		Launch.settle(() -> EbSounds.played().contains(EbSounds.raw(R.raw.doze_begin)));
+		shadowOf(pm).setIsDeviceIdleMode(false);
+		RuntimeEnvironment.getApplication().sendBroadcast(idle);
+		Launch.settle(() -> EbSounds.played().contains(EbSounds.raw(R.raw.doze_stop)));
+		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.doze_begin)));
+		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.doze_stop)));
+		controller.pause().stop().destroy();
+		assertTrue(app.getReceiversForIntent(idle).isEmpty());
+	}
+
+	/**
+	 * E10: sign-in hands the account to the report socket, which takes its own error path for the blank
+	 * server address; server events reach the HUD, sounds and TTS; the review bar posts its review; a
+	 * recognised report runs to its answer.
+	 */
+	@Test
+	public void realTimeReportsFromSignInToReview() throws Exception {
+		MainActivity activity = launch().get();
+		assertTrue(AppSettings.voiceGuide.isReady());
+		activity.signInSilently();
+		Launch.settle(() -> true);
+		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(GoogleSignInClient.ACTION_SIGN_IN, signIn.getAction());
+		GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"G1\",\"tokenId\":\"TOK\",\"email\":\"driver@example.com\","
+				+ "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"o1\",\"grantedScopes\":[]}");
+		ShadowToast.reset();
+		shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account));
+		// blank server address: the socket never opens (close code -1) and the login error is shown (its text is blanked)
+		Launch.settle(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("", ShadowToast.getTextOfLatestToast());
+		assertFalse(AppSettings.voiceGuide.isConnected());
+
+		// server events handed to the UI callback
+		activity.uiCallback.onAction(ServerEvent.Detect_Lock, new String[] {"0", "police check ahead"});
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.report_begin)));
+		assertEquals("police check ahead", EbSounds.tts().getLastSpokenText());
+		activity.uiCallback.onAction(ServerEvent.Detect_Locking, 350);
+		Launch.settle(() -> true);
+		assertEquals("350 m", ((TextView) activity.findViewById(R.id.labLockCamDistance)).getText().toString());
+		RouteStep step = new RouteStep();
+		step.tag = "other driver";
+		step.address = "R1";
+		activity.uiCallback.onAction(ServerEvent.Detect_UnLock, step);
+		Launch.settle(() -> true);
+		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.report_pass)));
+		assertEquals(step, activity.pagerView.firstPage.reviewBar.getTag());
+
+		// review +: posted to the blanked URL, which fails: Review_Fail speaks its (hidden) text
+		activity.findViewById(R.id.btnReviewPlus).performClick();
+		Launch.settle(() -> "1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO".equals(EbSounds.tts().getLastSpokenText()));
+		assertEquals("1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO", EbSounds.tts().getLastSpokenText());
+
+		// voice report: the recogniser's answer (801) meets the blanked keyword lists, which match any word
+		AppSettings.busy = true;
+		ArrayList<String> words = new ArrayList<>();
+		words.add("accident ahead");
+		shadowOf(activity).receiveResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, words));
+		assertFalse(AppSettings.busy);
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertEquals("", EbSounds.tts().getLastSpokenText());
+	}
+}
