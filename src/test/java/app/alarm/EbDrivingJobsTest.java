@@ -216,19 +216,21 @@ public class EbDrivingJobsTest {
 		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.report_pass)));
 		assertEquals(step, activity.pagerView.firstPage.reviewBar.getTag());
 
-		// review +: posted to the blanked URL, which fails: Review_Fail speaks its (hidden) text
+		// review +: submitReview URL-encodes with the blanked charset name, which throws: nothing is posted or spoken
+		int spoken = EbSounds.tts().getSpokenTextList().size();
 		activity.findViewById(R.id.btnReviewPlus).performClick();
-		Launch.settle(() -> "1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO".equals(EbSounds.tts().getLastSpokenText()));
-		assertEquals("1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO", EbSounds.tts().getLastSpokenText());
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertEquals(spoken, EbSounds.tts().getSpokenTextList().size());
 
 		// voice report: the recogniser's answer (801) meets the blanked keyword lists, which match any word
 		AppSettings.busy = true;
 		ArrayList<String> words = new ArrayList<>();
 		words.add("accident ahead");
-		shadowOf(activity).receiveResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, words));
+		// (the recogniser is started only once logged in, which the blank server address never allows)
+		activity.onActivityResult(801, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, words));
 		assertFalse(AppSettings.busy);
+		// the refusal it speaks is blanked, and AlertPlayer speaks no empty text
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		assertEquals("", EbSounds.tts().getLastSpokenText());
+		assertEquals(spoken, EbSounds.tts().getSpokenTextList().size());
 	}
 }
