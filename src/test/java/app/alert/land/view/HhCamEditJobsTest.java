@@ -2,7 +2,6 @@ package app.alert.land.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -15,7 +14,6 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 
 import app.alert.model.MarkerRecord;
@@ -58,7 +56,7 @@ public class HhCamEditJobsTest {
 		assertEquals("school", record.iconUrl);
 
 		HhScreen.tap(row.findViewById(R.id.btnUcamTTSPlay));
-		assertEquals("slow down", shadowTts().getLastSpokenText());
+		assertEquals("slow down", org.robolectric.Shadows.shadowOf(HhScreen.alertTts()).getLastSpokenText());
 
 		HhScreen.tap(row.findViewById(R.id.btnMapVerify));
 		Dialog mapDialog = HhScreen.latestDialog();
@@ -81,8 +79,4 @@ public class HhCamEditJobsTest {
 		assertTrue(saved.contains("24.1234567"));
 	}
 
-	private static org.robolectric.shadows.ShadowTextToSpeech shadowTts() {
-		assertNotNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
-		return org.robolectric.Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-	}
 }

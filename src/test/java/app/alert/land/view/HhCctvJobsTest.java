@@ -29,7 +29,9 @@ import tw.com.alrivia.outpack.ui.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HhCctvJobsTest {
 
+	/** Opens the CCTV map as in a new process (no CCTV list loaded yet). */
 	static RealTimeTrafficView openCctvMap(GpsPanelView panel) {
+		AppSettings.playerState = new app.alert.model.SearchPage();
 		HhScreen.tap(panel.findViewById(R.id.btnLunchRealTraffic));
 		Dialog dialog = HhScreen.latestDialog();
 		RealTimeTrafficView view = (RealTimeTrafficView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);

@@ -29,10 +29,13 @@ final class HhScreen {
 		org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(new java.util.Locale("zh", "TW", "f1"));
 	}
 
-	/** The TTS engine answers the bind: the app's TextToSpeech gets its onInit(SUCCESS). */
+	/** The TTS engine answers the bind: the app's speech player (AppSettings.alertPlayer) gets its onInit(SUCCESS). */
 	static void ttsBound() {
-		android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
-		shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+		shadowOf(alertTts()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+	}
+
+	static android.speech.tts.TextToSpeech alertTts() {
+		return org.robolectric.util.ReflectionHelpers.getField(app.common.AppSettings.alertPlayer, "tts");
 	}
 
 	static MainActivity launch() {

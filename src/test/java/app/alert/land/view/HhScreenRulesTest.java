@@ -75,7 +75,7 @@ public class HhScreenRulesTest {
 		assertEquals(70, record.index);
 		HhScreen.type(row, R.id.txtUcamTTS, "   ");
 		HhScreen.tap(row.findViewById(R.id.btnUcamTTSPlay));
-		assertEquals(null, shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		assertEquals(null, shadowOf(HhScreen.alertTts()).getLastSpokenText());
 
 		HhScreen.tap(row.findViewById(R.id.btnUploadShare));
 		HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_NEGATIVE);
