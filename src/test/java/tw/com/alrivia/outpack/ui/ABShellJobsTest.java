@@ -156,8 +156,125 @@ public class ABShellJobsTest {
 		assertTrue(shadow.isTaskMovedToBack());
 		controller.pause().stop();
 		assertEquals(1, floating(activity).size());
-		assertTrue(floating(activity).get(0) instanceof AlertView);
+		int mediumWidth = ((AlertView) floating(activity).get(0)).getChildAt(0).getLayoutParams().width;
+		// a float size change reaches the service, which shows the window again at the new size
+		activity.pagerView.secondPage.findViewById(R.id.rdoFloatSizeL).performClick();
+		assertEquals(1, floating(activity).size());
+		assertTrue(((AlertView) floating(activity).get(0)).getChildAt(0).getLayoutParams().width > mediumWidth);
 		controller.restart().start().resume();
 		assertTrue(floating(activity).isEmpty());
+	}
+
+	/** A11: back from the location settings with GPS detection off: reminder dialog; the service notification's re-entry refreshes the GPS icon. */
+	@Test
+	public void gpsOffReminderAndNotificationReentryRefreshGpsIcon() {
+		android.location.LocationManager lm = (android.location.LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+		ActivityController<MainActivity> controller = Launch.start(true);
+		MainActivity activity = controller.get();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		controller.pause().stop();
+		shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		controller.restart().start().resume();
+		assertEquals("uPjgSRIdyVrFwf+PjPewWHrHp68pwjwb8+s6OBC2RhBes00wX7tSQs+dfdeI2LJ+",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		activity.pagerView.firstPage.findViewById(R.id.linTbGpsStart).performClick();
+		Launch.settle(() -> AppSettings.gpsTracker.isEnabled());
+		View radar = activity.pagerView.firstPage.findViewById(R.id.imgTbGpsRadar);
+		assertEquals(View.VISIBLE, radar.getVisibility());
+		controller.pause().stop();
+		shadowOf(lm).simulateGnssStatusFirstFix(1000);
+		Launch.settle(() -> AppSettings.gpsTracker.isFixed());
+		assertEquals(View.VISIBLE, radar.getVisibility());
+		android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent reentry = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		controller.newIntent(reentry).restart().start().resume();
+		assertEquals(View.INVISIBLE, radar.getVisibility());
+		assertFalse(activity.getIntent().hasExtra("+uK0lPWkiSWA5epGmmSxDw=="));
+	}
+
+	/** Opens the user camera list from the HUD's edit button. */
+	static CustomCamView openUserCameras(MainActivity activity) {
+		activity.pagerView.firstPage.findViewById(R.id.btnUCamEdit).performClick();
+		Launch.settle(() -> activity.pagerView.firstPage.dialogView != null);
+		return activity.pagerView.firstPage.dialogView;
+	}
+
+	/** A12: a picture picked for a user camera (60010) is handed on to CustomCamView and saved under AttachImg. */
+	@Test
+	public void pickedImageIsSavedForUserCamera() throws Exception {
+		AppSettings.recordList.clear();
+		ActivityController<MainActivity> controller = Launch.start(true);
+		MainActivity activity = controller.get();
+		try {
+			CustomCamView cam = openUserCameras(activity);
+			cam.findViewById(R.id.btnUCamAddEmpty).performClick();
+			ListView list = cam.findViewById(R.id.lvwCustomCam);
+			shadowOf(list).populateItems();
+			Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+			android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+			info.activityInfo = new android.content.pm.ActivityInfo();
+			info.activityInfo.packageName = "com.example.gallery";
+			info.activityInfo.name = "com.example.gallery.Pick";
+			shadowOf(app().getPackageManager()).addResolveInfoForIntent(gallery, info);
+			list.getChildAt(0).findViewById(R.id.btnFeebackImgSelect).performClick();
+			ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals(60010, pick.requestCode);
+
+			Uri uri = Uri.parse("content://media/external/images/media/7");
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
+			controller.pause().stop();
+			controller.restart().start();
+			shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+			controller.resume();
+			String code = AppSettings.recordList.get(0).code;
+			File saved = new File(AppSettings.baseDir, "AttachImg/" + code + ".jpg");
+			Launch.settle(() -> saved.exists() && new File(AppSettings.baseDir, "uimg_path.txt").exists());
+			assertTrue(saved.length() > 0);
+			assertTrue(new File(AppSettings.baseDir, "AttachImg/" + code + "_s.jpg").exists());
+			assertTrue(new String(java.nio.file.Files.readAllBytes(new File(AppSettings.baseDir, "uimg_path.txt").toPath()), "UTF-8").contains(code));
+		} finally {
+			AppSettings.recordList.clear();
+		}
+	}
+
+	/** Hands a picked document back for request 19905 as Android does. */
+	static void importBackup(ActivityController<MainActivity> controller, String text) {
+		MainActivity activity = controller.get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnImportsUCamBk).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(19905, pick.requestCode);
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+		Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fbk" + text.length());
+		shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(text.getBytes()));
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	/** A backup as AppUtils.checkRecordsSync writes it: MarkerRecord's serialized names (l = code, m = alias, i = level). */
+	static final String BACKUP = "[{\"l\":\"bk-1\",\"m\":\"home\",\"i\":101},{\"l\":\"bk-2\",\"m\":\"work\",\"i\":101}]";
+
+	/** A13: a backup of user cameras picked in UCamEditView (19905) is imported: count toast and the list refreshed. */
+	@Test
+	public void importBackupOfUserCameras() {
+		AppSettings.recordList.clear();
+		ActivityController<MainActivity> controller = Launch.start(true);
+		try {
+			CustomCamView cam = openUserCameras(controller.get());
+			cam.findViewById(R.id.btnUCamSetting).performClick();
+			importBackup(controller, BACKUP);
+			// the count format is a hidden string handed back unchanged, so the toast is that string
+			assertEquals("C8RYCkmt435SrmGIECfCuKRE6boLiIQgY7lTET7GLaU=", ShadowToast.getTextOfLatestToast());
+			assertEquals(2, AppSettings.recordList.size());
+			assertEquals("bk-2", AppSettings.recordList.get(1).code);
+			assertTrue(cam.changed);
+			assertEquals(2, ((ListView) cam.findViewById(R.id.lvwCustomCam)).getAdapter().getCount());
+		} finally {
+			AppSettings.recordList.clear();
+		}
 	}
 }
