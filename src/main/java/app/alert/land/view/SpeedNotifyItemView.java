@@ -169,6 +169,7 @@ public class SpeedNotifyItemView extends LinearLayout {
 			// values; otherwise those checks would overwrite level and label with defaults, such
 			// as tone_notify_1.
 			speedInput.setText(String.valueOf(settings.mode));
+			audioGroup.setOnCheckedChangeListener(null);
 			(settings.loop? repeatYesButton: repeatNoButton).setChecked(true);
 			
 			// Level 0 is the default TTS speed, 2 a user TTS speed, and any other value tone
@@ -260,6 +261,7 @@ public class SpeedNotifyItemView extends LinearLayout {
 				toneButton.setChecked(true);
 				
 				toneGroup.setOnCheckedChangeListener(toneListener);
+				audioGroup.setOnCheckedChangeListener(audioListener);
 			}
 		}
 		catch(Exception ex)

@@ -1,0 +1,87 @@
+package app.alert.land.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.alert.model.ExtendedAlertSettings;
+import tw.com.alrivia.outpack.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SbSpeedNotifyRulesTest {
+
+	private static ExtendedAlertSettings entry(int speed, int level, String label, boolean loop) {
+		ExtendedAlertSettings s = new ExtendedAlertSettings();
+		s.mode = speed;
+		s.level = level;
+		s.label = label;
+		s.loop = loop;
+		return s;
+	}
+
+	private static SpeedNotifyItemView open(Activity activity, ExtendedAlertSettings s) {
+		SpeedNotifyItemView view = new SpeedNotifyItemView(activity, null);
+		Dialog dialog = new Dialog(activity);
+		dialog.setContentView(view);
+		view.setDialog(dialog);
+		dialog.show();
+		view.bindSettings(0, s);
+		return view;
+	}
+
+	/** S7: the entry editor shows a stored tone as stored, checks the speed it is given, and keeps its audio rules (repeat means tone, TTS means no repeat). */
+	@Test
+	public void entryEditorKeepsStoredToneChecksSpeedAndAudioRules() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+		// a stored tone entry, single or repeated, opens with its own tone and keeps it
+		ExtendedAlertSettings single = entry(90, 1, "tone_notify_3", false);
+		SpeedNotifyItemView view = open(activity, single);
+		assertTrue(((RadioButton) view.findViewById(R.id.rdoSpNfyTone3)).isChecked());
+		assertEquals("tone_notify_3", single.label);
+		ExtendedAlertSettings repeated = entry(100, 1, "tone_notify_5", true);
+		view = open(activity, repeated);
+		assertTrue(((RadioButton) view.findViewById(R.id.rdoSpNfyTone5)).isChecked());
+		assertEquals("tone_notify_5", repeated.label);
+		assertTrue(repeated.loop);
+
+		// a speed that is not a number is refused with a message, and the editor stays open
+		ExtendedAlertSettings tts = entry(120, 0, "", false);
+		view = open(activity, tts);
+		((EditText) view.findViewById(R.id.edtSpeedNtyItemSpeed)).setText("12x");
+		view.findViewById(R.id.btnSpNfyEditOk).performClick();
+		assertEquals("I4ZmT9RQNH3XiWsqbgBVw6rkHWkIHoiX983wQAjCi1Y=", ShadowToast.getTextOfLatestToast());
+		assertEquals(120, tts.mode);
+		assertTrue(view.dialog.isShowing());
+
+		// repeat forces the tone (first tone); TTS turns repeat off; a user TTS text left empty takes the stored default
+		view.findViewById(R.id.rdoSpNfyRepeatYes).performClick();
+		assertEquals(1, tts.level);
+		assertEquals("tone_notify_1", tts.label);
+		assertTrue(tts.loop);
+		view.findViewById(R.id.rdoSpNfyAudioTTS).performClick();
+		assertFalse(tts.loop);
+		assertEquals(0, tts.level);
+		view.findViewById(R.id.rdoSpNfyTtsSpeedUser).performClick();
+		assertEquals(2, tts.level);
+		assertEquals("Exnh2qCPDXE=", tts.label); // AppUtils.desDecrypt hands its (hidden) argument back
+		((EditText) view.findViewById(R.id.edtSpNfyTtsSpeedUser)).setText("slow down");
+		((EditText) view.findViewById(R.id.edtSpeedNtyItemSpeed)).setText("125");
+		view.findViewById(R.id.btnSpNfyEditOk).performClick();
+		assertEquals(125, tts.mode);
+		assertEquals("slow down", tts.label);
+		assertTrue(view.confirmed);
+		assertFalse(view.dialog.isShowing());
+	}
+}
