@@ -11,7 +11,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.alarm.GpsStatusChecker;
 import app.alert.model.ExtendedAlertSettings;
+import app.common.AppSettings;
+import tw.com.alrivia.outpack.ui.Launch;
+import tw.com.alrivia.outpack.ui.MainActivity;
 import tw.com.alrivia.outpack.R;
 
 import static org.junit.Assert.assertEquals;
@@ -83,5 +92,50 @@ public class SbSpeedNotifyRulesTest {
 		assertEquals("slow down", tts.label);
 		assertTrue(view.confirmed);
 		assertFalse(view.dialog.isShowing());
+	}
+
+	/** S7: list rows report and remove entries; the list is kept sorted by speed, and each entry speaks once when its speed band is entered, within 1..320 km/h and only while the feature is on. */
+	@Test
+	public void speedListRowsSortAndSpeedBands() {
+		MainActivity activity = SbScreens.launchToSettings();
+		Dialog list = SbScreens.tap(activity, R.id.rlaySpdNtfy);
+		list.findViewById(R.id.optSpNotfyEnable).performClick();
+		Launch.settle(() -> true);
+		RecyclerView rows = list.findViewById(R.id.rcySpeedNotify);
+		rows.getChildAt(0).findViewById(R.id.btnSpNotfyRepeat).performClick();
+		assertEquals("VFMTh80P+2HrNBfi5syjAg==", ShadowToast.getTextOfLatestToast()); // repeats
+		rows.getChildAt(2).findViewById(R.id.btnSpNotfyRepeat).performClick();
+		assertEquals("FXBxTWQLnVve1Z2R67wq5Ymxkz/JMpFn", ShadowToast.getTextOfLatestToast()); // once
+		rows.getChildAt(1).findViewById(R.id.btnSpNotfyRemove).performClick();
+		list.findViewById(R.id.btnSpNotfySettingGoBack).performClick();
+		Launch.settle(() -> true);
+		GpsStatusChecker checker = AppSettings.cameraAlertManager.gpsStatusChecker;
+		List<Integer> speeds = new ArrayList<>();
+		for (ExtendedAlertSettings s : checker.getItems()) {
+			speeds.add(s.mode);
+		}
+		assertEquals(List.of(110, 130, 150), speeds);
+
+		try {
+			List<String> spoken = new ArrayList<>();
+			checker.onStepReached(100); // first speed: only remembered
+			checker.onStepReached(131); // enters the 130 band
+			checker.onStepReached(140); // same band: not again
+			checker.onStepReached(0);
+			checker.onStepReached(321); // out of range
+			checker.onStepReached(319); // the last band reaches to 320
+			spoken.addAll(SbScreens.tts().getSpokenTextList());
+			assertEquals(List.of("130", "150"), spoken);
+			checker.onStepReached(100);
+			AppSettings.speedNotifyEnabled = false;
+			checker.onStepReached(131);
+			assertEquals(2, SbScreens.tts().getSpokenTextList().size());
+			AppSettings.speedNotifyEnabled = true;
+			checker.onStepReached(131);
+			assertEquals("130", SbScreens.tts().getLastSpokenText());
+			assertEquals(3, SbScreens.tts().getSpokenTextList().size());
+		} finally {
+			AppSettings.speedNotifyEnabled = false;
+		}
 	}
 }
