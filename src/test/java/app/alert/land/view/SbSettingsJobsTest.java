@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,39 +44,42 @@ public class SbSettingsJobsTest {
 	@Test
 	public void speedNotifyListIsEditedSortedAndStored() {
 		MainActivity activity = SbScreens.launchToSettings();
-		Dialog list = SbScreens.tap(activity, R.id.rlaySpdNtfy);
-		// nothing listed yet: the screen says so
-		assertEquals("WwVyULoK7sn8l9e8s5xDa6U0AtNzFL/BrQOtaqEyHH3MQUdXfAuTmlOetrFWfkV0qkUSqzf5T1re9gfmJOjH2Q+eQgLSRYBGXfjwq2HkfPY=",
-				ShadowToast.getTextOfLatestToast());
-		list.findViewById(R.id.optSpNotfyEnable).performClick();
-		assertTrue(AppSettings.speedNotifyEnabled);
-		assertEquals(List.of(110, 120, 130, 150), speeds());
-		list.findViewById(R.id.btnBatchCreate2).performClick();
-		Launch.settle(() -> true);
-		RecyclerView rows = list.findViewById(R.id.rcySpeedNotify);
-		assertEquals(6, rows.getChildCount());
+		try {
+			Dialog list = SbScreens.tap(activity, R.id.rlaySpdNtfy);
+			// nothing listed yet: the screen says so
+			assertEquals("WwVyULoK7sn8l9e8s5xDa6U0AtNzFL/BrQOtaqEyHH3MQUdXfAuTmlOetrFWfkV0qkUSqzf5T1re9gfmJOjH2Q+eQgLSRYBGXfjwq2HkfPY=",
+					ShadowToast.getTextOfLatestToast());
+			list.findViewById(R.id.optSpNotfyEnable).performClick();
+			assertTrue(AppSettings.speedNotifyEnabled);
+			assertEquals(List.of(110, 120, 130, 150), speeds());
+			list.findViewById(R.id.btnBatchCreate2).performClick();
+			Launch.settle(() -> true);
+			RecyclerView rows = list.findViewById(R.id.rcySpeedNotify);
+			assertEquals(6, rows.getChildCount());
 
-		// edit the 130 km/h row to 175 km/h
-		rows.getChildAt(2).findViewById(R.id.btnSpNotfyEdit).performClick();
-		Dialog editor = ShadowDialog.getLatestDialog();
-		assertNotSame(list, editor);
-		((EditText) editor.findViewById(R.id.edtSpeedNtyItemSpeed)).setText("175");
-		editor.findViewById(R.id.btnSpNfyEditOk).performClick();
-		Launch.settle(() -> true);
-		assertFalse(editor.isShowing());
-		assertEquals(List.of(110, 120, 175, 140, 150, 160), speeds());
+			// edit the 130 km/h row to 175 km/h
+			rows.getChildAt(2).findViewById(R.id.btnSpNotfyEdit).performClick();
+			Dialog editor = ShadowDialog.getLatestDialog();
+			assertNotSame(list, editor);
+			((EditText) editor.findViewById(R.id.edtSpeedNtyItemSpeed)).setText("175");
+			editor.findViewById(R.id.btnSpNfyEditOk).performClick();
+			Launch.settle(() -> true);
+			assertFalse(editor.isShowing());
+			assertEquals(List.of(110, 120, 175, 140, 150, 160), speeds());
 
-		// its preview speaks the speed (a default-TTS row)
-		rows.getChildAt(2).findViewById(R.id.btnSpNotfyPlay).performClick();
-		assertEquals("175", SbScreens.tts().getLastSpokenText());
+			// its preview speaks the speed (a default-TTS row)
+			rows.getChildAt(2).findViewById(R.id.btnSpNotfyPlay).performClick();
+			assertEquals("175", SbScreens.tts().getLastSpokenText());
 
-		list.findViewById(R.id.btnSpNotfySettingGoBack).performClick();
-		Launch.settle(() -> true);
-		assertFalse(list.isShowing());
-		assertEquals(List.of(110, 120, 140, 150, 160, 175), speeds());
-		// saveSettings wrote the page's preferences (name and keys are blanked in the code, so all share the key "")
-		assertTrue(activity.getSharedPreferences("", 0).contains(""));
-		AppSettings.speedNotifyEnabled = false;
+			list.findViewById(R.id.btnSpNotfySettingGoBack).performClick();
+			Launch.settle(() -> true);
+			assertFalse(list.isShowing());
+			assertEquals(List.of(110, 120, 140, 150, 160, 175), speeds());
+			// saveSettings wrote the page's preferences (name and keys are blanked in the code, so all share the key "")
+			assertTrue(activity.getSharedPreferences("", 0).contains(""));
+		} finally {
+			AppSettings.speedNotifyEnabled = false;
+		}
 	}
 
 	/** S8: other settings: show the clock and turn the GPS-status voice on; on closing, page 0 shows the clock. */
@@ -114,6 +118,8 @@ public class SbSettingsJobsTest {
 		Launch.settle(() -> true);
 		assertFalse(subs.isShowing());
 		assertFalse(AppSettings.premiumActive);
+		// the banner stays
+		assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(activity.pagerView.firstPage, "adView")).getVisibility());
 	}
 
 	/** S10: online guide: the guide button opens HelpView, whose online-help button opens the guide page in the browser. */
