@@ -88,6 +88,7 @@ public class SbSettingsJobsTest {
 		MainActivity activity = SbScreens.launchToSettings();
 		View clock = activity.pagerView.firstPage.findViewById(R.id.llayClockContiner);
 		boolean gpsVoice = AppSettings.gpsSoundEnabled;
+		assertEquals(View.INVISIBLE, clock.getVisibility());
 		try {
 			Dialog other = SbScreens.tap(activity, R.id.rlayOtherSetting);
 			other.findViewById(R.id.rdoClockShow).performClick();
