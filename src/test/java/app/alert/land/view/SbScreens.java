@@ -8,8 +8,11 @@ import android.speech.tts.TextToSpeech;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
+
+import app.common.AppSettings;
 
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
@@ -46,9 +49,9 @@ final class SbScreens {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** The TTS engine the app speaks with, or null. */
+	/** The TTS engine the app speaks with (AppSettings.alertPlayer's). */
 	static ShadowTextToSpeech tts() {
-		TextToSpeech last = ShadowTextToSpeech.getLastTextToSpeechInstance();
-		return last == null ? null : shadowOf(last);
+		TextToSpeech tts = ReflectionHelpers.getField(AppSettings.alertPlayer, "tts");
+		return shadowOf(tts);
 	}
 }
