@@ -38,14 +38,19 @@ public final class Heard {
 
 	/** The engine's service has bound: the app's TextToSpeech hears SUCCESS (Robolectric leaves this to the host). */
 	public static void ttsBound() {
-		android.speech.tts.TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		android.speech.tts.TextToSpeech tts = tts();
 		org.robolectric.Shadows.shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
 	}
 
 	/** What the app's TextToSpeech has spoken, in order. */
 	public static List<String> spoken() {
-		android.speech.tts.TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		android.speech.tts.TextToSpeech tts = tts();
 		return tts == null ? new ArrayList<>() : org.robolectric.Shadows.shadowOf(tts).getSpokenTextList();
+	}
+
+	/** The TextToSpeech of the app's AlertPlayer (others, e.g. VoiceGuideManager's, have their own). */
+	private static android.speech.tts.TextToSpeech tts() {
+		return app.common.AppSettings.alertPlayer == null ? null : ReflectionHelpers.getField(app.common.AppSettings.alertPlayer, "tts");
 	}
 
 	public static List<String> list() {
