@@ -87,7 +87,7 @@ public class CameraAlertJobsTest {
 		// eastbound through TW0005 (121.5385-121.540) at 60 km/h: nothing
 		Drive.along(121.537, 121.5395, Drive.LANE, 25, 16.7f);
 		assertTrue(seen.isEmpty());
-		// at 9 km/h the zone is entered; leaving it plays the leave sound (its default name has no raw: resource 0)
+		// at 9 km/h the zone is entered; leaving it plays the leave sound
 		Drive.along(121.5395, 121.5402, Drive.LANE, 5, 2.5f);
 		assertEquals("GPS_ALARM_REGION_ENTER", seen.get(0));
 		assertTrue(seen.contains("GPS_ALARM_REGION_LEAVE"));
