@@ -1034,13 +1034,13 @@ public class MainActivity extends Activity {
 		AppSettings.alertRangeFactor = sharedPreferences.getInt(keyAlertRadius, 10);
 		AppSettings.gpsOnly = sharedPreferences.getBoolean(keyGpsOnly, false);
 		AppSettings.dataVersion = sharedPreferences.getInt(keyDataVersion, 0);
-		AppSettings.maxVolume = AppSettings.volumeController.getMaxVolume();
 		AppSettings.keepAwake = sharedPreferences.getBoolean(keyKeepAwake, false);
 		AppSettings.flagE = sharedPreferences.getBoolean(keyFlagE, false);
 		String keyVolumeStreamA = AppUtils.desDecrypt("w9CEQgCFRVGn0aAvQ/8CXKn/bNl+ismK");
 		String keyVolumeStreamB = AppUtils.desDecrypt("w9CEQgCFRVGn0aAvQ/8CXIYP6YDo682nY7lTET7GLaU=");
 		AppSettings.audioUsage = sharedPreferences.getInt(keyVolumeStreamA, 1);
 		AppSettings.volumeStreamB = sharedPreferences.getInt(keyVolumeStreamB, AudioManager.STREAM_RING);
+		AppSettings.maxVolume = AppSettings.volumeController.getMaxVolume();
 		AppSettings.showHints = sharedPreferences.getBoolean(AppUtils.desDecrypt("zFxiaqZcjPO2/VtvqxwmxGO5UxE+xi2l"),
 				true);
 		AppSettings.speedOffset = sharedPreferences.getInt(AppUtils.desDecrypt("jqDKcMuv3Iu4iA17/y/VCHgS2YkifDFu"),

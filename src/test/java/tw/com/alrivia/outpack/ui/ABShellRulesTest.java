@@ -46,9 +46,9 @@ public class ABShellRulesTest {
 		try {
 			MainActivity activity = Launch.start(true).get();
 			assertEquals(AudioManager.STREAM_ALARM, activity.getVolumeControlStream());
-			// the maximum is taken before the usage is read, so it is that of the music stream (see report)
-			assertEquals(AppSettings.maxVolume, AppSettings.forcedVolume);
-			assertEquals(AppSettings.maxVolume, app().getSharedPreferences("05e3EbvAfG9juVMRPsYtpQ==", 0).getInt("e67Icab/zTc16HMZJoMBdw==", -1));
+			// the maximum is the alarm stream's, taken once the usage is read
+			assertEquals(max, AppSettings.forcedVolume);
+			assertEquals(max, app().getSharedPreferences("05e3EbvAfG9juVMRPsYtpQ==", 0).getInt("e67Icab/zTc16HMZJoMBdw==", -1));
 			assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
