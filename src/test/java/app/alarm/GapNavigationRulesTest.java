@@ -61,6 +61,7 @@ public class GapNavigationRulesTest {
 			assertFalse(played.toString(), played.contains(EbSounds.raw(70)));
 			assertTrue(played.toString(), played.contains(EbSounds.raw(80)));
 		} finally {
+			AppSettings.recordList = new ArrayList<>();
 			RuntimeEnvironment.getApplication().getSharedPreferences("app_common", 0).edit().remove("records").commit();
 		}
 	}

@@ -32,6 +32,16 @@ public class GapSharedCamJobsTest {
 	 */
 	@Test
 	public void sharedCameraAheadIsAnnounced() throws Exception {
+		// a new process has no user cameras (an earlier test's cameras stay in the static list)
+		AppSettings.recordList = new ArrayList<>();
+		try {
+			drivePastSharedCamera();
+		} finally {
+			AppSettings.offlineMarkers.clear();
+		}
+	}
+
+	private static void drivePastSharedCamera() throws Exception {
 		Heard.ttsEngine();
 		EbSounds.listen();
 		Launch.start(true);

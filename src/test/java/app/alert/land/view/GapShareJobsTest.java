@@ -34,6 +34,14 @@ public class GapShareJobsTest {
 	 */
 	@Test
 	public void shareSignsInThenUploadTakesItsErrorPath() throws Exception {
+		try {
+			shareWithSignIn();
+		} finally {
+			AppSettings.recordList = new java.util.ArrayList<>();
+		}
+	}
+
+	private static void shareWithSignIn() throws Exception {
 		MainActivity activity = HhScreen.launch();
 		GpsPanelView panel = activity.pagerView.firstPage;
 		HhScreen.tap(panel.findViewById(R.id.btnUCamEdit));
