@@ -3,11 +3,8 @@ package app.alarm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.PowerManager;
 import android.speech.RecognizerIntent;
-import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -22,14 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.alert.model.MarkerRecord;
@@ -61,15 +56,10 @@ public class EbDrivingJobsTest {
 	}
 
 	private static ActivityController<MainActivity> launch() {
-		PackageInfo tts = new PackageInfo();
-		tts.packageName = "com.google.android.tts";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tts);
-		// an engine with a zh_TW voice answers LANG_COUNTRY_AVAILABLE for Locale.TAIWAN
-		ShadowTextToSpeech.addLanguageAvailability(new Locale("zh", "TW", "female"));
-		EbSounds.listen();
+		Heard.ttsEngine();
+		Heard.listen();
 		ActivityController<MainActivity> controller = Launch.start(true);
-		// the TTS engine answers the app's TextToSpeech it is ready
-		EbSounds.tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		Heard.ttsBound();
 		return controller;
 	}
 
@@ -89,14 +79,14 @@ public class EbDrivingJobsTest {
 		try {
 			launchAndDetect();
 			Drive.along(Drive.FROM_LNG, Drive.lngAt(1450), Drive.LAT, 50, 20f);
-			List<String> played = EbSounds.played();
+			List<String> played = Heard.list();
 			// main voice: NavigationController's resource type is blanked, so the voice resolves to id 0;
 			// the limit voice is the blanked prefix + "60"; then the zone player's distance calls
-			int voice = played.indexOf(EbSounds.raw(0));
+			int voice = played.indexOf(Heard.raw(0));
 			assertTrue(played.toString(), voice > 0);
-			assertEquals(EbSounds.raw(60), played.get(voice + 1));
-			assertTrue(played.indexOf(EbSounds.raw(R.raw.zone_dest_500)) > voice);
-			assertTrue(played.indexOf(EbSounds.raw(R.raw.zone_dest_100)) > played.indexOf(EbSounds.raw(R.raw.zone_dest_300)));
+			assertEquals(Heard.raw(60), played.get(voice + 1));
+			assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_500)) > voice);
+			assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_100)) > played.indexOf(Heard.raw(R.raw.zone_dest_300)));
 			assertTrue(AppSettings.cameraAlertManager.isPrimaryTracking());
 		} finally {
 			RuntimeEnvironment.getApplication().getSharedPreferences("app_common", 0).edit().remove("records").commit();
@@ -119,8 +109,8 @@ public class EbDrivingJobsTest {
 			Drive.fix(Drive.LAT, Drive.lngAt(0), 125 / 3.6f, 90f);
 			Drive.fix(Drive.LAT, Drive.lngAt(40), 125 / 3.6f, 90f);
 			Drive.fix(Drive.LAT, Drive.lngAt(80), 135 / 3.6f, 90f);
-			assertTrue(EbSounds.tts().getSpokenTextList().toString(), EbSounds.tts().getSpokenTextList().contains("130"));
-			assertFalse(EbSounds.tts().getSpokenTextList().contains("120"));
+			assertTrue(Heard.spoken().toString(), Heard.spoken().contains("130"));
+			assertFalse(Heard.spoken().contains("120"));
 			// the list's own file name is blanked: the list is kept in memory only
 			assertEquals(4, AppSettings.cameraAlertManager.gpsStatusChecker.getItemCount());
 			assertTrue(new File(AppSettings.baseDir).isDirectory());
@@ -167,12 +157,12 @@ public class EbDrivingJobsTest {
 		PowerManager pm = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.POWER_SERVICE);
 		shadowOf(pm).setIsDeviceIdleMode(true);
 		RuntimeEnvironment.getApplication().sendBroadcast(idle);
-		Launch.settle(() -> EbSounds.played().contains(EbSounds.raw(R.raw.doze_begin)));
+		Launch.settle(() -> Heard.list().contains(Heard.raw(R.raw.doze_begin)));
 		shadowOf(pm).setIsDeviceIdleMode(false);
 		RuntimeEnvironment.getApplication().sendBroadcast(idle);
-		Launch.settle(() -> EbSounds.played().contains(EbSounds.raw(R.raw.doze_stop)));
-		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.doze_begin)));
-		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.doze_stop)));
+		Launch.settle(() -> Heard.list().contains(Heard.raw(R.raw.doze_stop)));
+		assertTrue(Heard.list().contains(Heard.raw(R.raw.doze_begin)));
+		assertTrue(Heard.list().contains(Heard.raw(R.raw.doze_stop)));
 		controller.pause().stop().destroy();
 		assertTrue(app.getReceiversForIntent(idle).isEmpty());
 	}
@@ -203,8 +193,8 @@ public class EbDrivingJobsTest {
 		// server events handed to the UI callback
 		activity.uiCallback.onAction(ServerEvent.Detect_Lock, new String[] {"0", "police check ahead"});
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.report_begin)));
-		assertEquals("police check ahead", EbSounds.tts().getLastSpokenText());
+		assertTrue(Heard.list().contains(Heard.raw(R.raw.report_begin)));
+		assertEquals("police check ahead", Heard.lastSpoken());
 		activity.uiCallback.onAction(ServerEvent.Detect_Locking, 350);
 		Launch.settle(() -> true);
 		assertEquals("350 m", ((TextView) activity.findViewById(R.id.labLockCamDistance)).getText().toString());
@@ -213,14 +203,14 @@ public class EbDrivingJobsTest {
 		step.address = "R1";
 		activity.uiCallback.onAction(ServerEvent.Detect_UnLock, step);
 		Launch.settle(() -> true);
-		assertTrue(EbSounds.played().contains(EbSounds.raw(R.raw.report_pass)));
+		assertTrue(Heard.list().contains(Heard.raw(R.raw.report_pass)));
 		assertEquals(step, activity.pagerView.firstPage.reviewBar.getTag());
 
 		// review +: submitReview URL-encodes with the blanked charset name, which throws: nothing is posted or spoken
-		int spoken = EbSounds.tts().getSpokenTextList().size();
+		int spoken = Heard.spoken().size();
 		activity.findViewById(R.id.btnReviewPlus).performClick();
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		assertEquals(spoken, EbSounds.tts().getSpokenTextList().size());
+		assertEquals(spoken, Heard.spoken().size());
 
 		// voice report: the recogniser's answer (801) meets the blanked keyword lists, which match any word
 		AppSettings.busy = true;
@@ -231,6 +221,6 @@ public class EbDrivingJobsTest {
 		assertFalse(AppSettings.busy);
 		// the refusal it speaks is blanked, and AlertPlayer speaks no empty text
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		assertEquals(spoken, EbSounds.tts().getSpokenTextList().size());
+		assertEquals(spoken, Heard.spoken().size());
 	}
 }

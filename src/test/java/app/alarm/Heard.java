@@ -48,6 +48,12 @@ public final class Heard {
 		return tts == null ? new ArrayList<>() : org.robolectric.Shadows.shadowOf(tts).getSpokenTextList();
 	}
 
+	/** The text the app's TextToSpeech spoke last (null if it has spoken nothing). */
+	public static String lastSpoken() {
+		android.speech.tts.TextToSpeech tts = tts();
+		return tts == null ? null : org.robolectric.Shadows.shadowOf(tts).getLastSpokenText();
+	}
+
 	/** The TextToSpeech of the app's AlertPlayer (others, e.g. VoiceGuideManager's, have their own). */
 	private static android.speech.tts.TextToSpeech tts() {
 		return app.common.AppSettings.alertPlayer == null ? null : ReflectionHelpers.getField(app.common.AppSettings.alertPlayer, "tts");
@@ -57,6 +63,11 @@ public final class Heard {
 		synchronized (sounds) {
 			return new ArrayList<>(sounds);
 		}
+	}
+
+	/** A raw resource as the app plays it (android.resource URI of resId), in the form list() records it. */
+	public static String raw(int resId) {
+		return name("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + resId);
 	}
 
 	private static String name(String source) {
