@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +21,6 @@ import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlertJobsTest {
-
-	private static String text(MainActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static List<String> events() {
 		final List<String> seen = new ArrayList<>();
@@ -55,9 +50,9 @@ public class CameraAlertJobsTest {
 		Heard.sounds.clear();
 		Drive.along(121.5465, 121.548, Drive.LANE, 25, 16.7f);
 		assertEquals(Arrays.asList("GPS_NOTIFY_ALARM_VOICES", "GPS_NOTIFY_SPEED_LIMIT_AND_CAM_TYPE"), seen);
-		assertEquals("50", text(a, R.id.txtSpeedLimit));
+		assertEquals("50", GpsFixJobsTest.text(a, R.id.txtSpeedLimit));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rlaySpeedLimit).getVisibility());
-		assertTrue(text(a, R.id.labLockCamDistance).matches("\\d+m"));
+		assertTrue(GpsFixJobsTest.text(a, R.id.labLockCamDistance).matches("\\d+m"));
 		// the voice list's three sounds: the category and type voices and the limit voice, whose names are blanked
 		// (resource 0) or only the number "50"
 		assertEquals(3, Heard.list().size());
@@ -66,7 +61,7 @@ public class CameraAlertJobsTest {
 		Drive.along(121.549, 121.560, Drive.LANE, 25, 16.7f);
 		assertEquals(Arrays.asList("zone_dest_500", "zone_dest_300", "zone_dest_100"), Heard.list());
 		assertTrue(seen.contains("GPS_NOTIFY_ALARM_PASTING"));
-		assertEquals("", text(a, R.id.labLockCamDistance));
+		assertEquals("", GpsFixJobsTest.text(a, R.id.labLockCamDistance));
 	}
 
 	/**

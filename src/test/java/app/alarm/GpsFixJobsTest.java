@@ -23,7 +23,7 @@ import tw.com.alrivia.outpack.ui.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GpsFixJobsTest {
 
-	private static String text(MainActivity a, int id) {
+	static String text(MainActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import app.alert.model.MarkerRecord;
+import app.alarm.Heard;
+import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.MainActivity;
@@ -27,15 +29,13 @@ public class HhCamEditJobsTest {
 	/** H2: the user-camera editor: add an empty camera, edit its fields, hear its TTS, place it on the map; back saves the list. */
 	@Test
 	public void editUserCameraList() {
-		HhScreen.ttsInstalled();
-		MainActivity activity = HhScreen.launch();
-		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.ttsBound();
+		Heard.ttsEngine();
+		MainActivity activity = Launch.start(true).get();
+		Heard.ttsBound();
 		HhScreen.idle(300);
-		HhScreen.tap(panel.findViewById(R.id.btnUCamEdit));
+		CustomCamView view = HhScreen.openUserCameras(activity);
 		Dialog editor = HhScreen.latestDialog();
 		assertTrue(editor.isShowing());
-		CustomCamView view = panel.dialogView;
 		int before = AppSettings.recordList.size();
 
 		HhScreen.tap(view.findViewById(R.id.btnUCamAddEmpty));
@@ -56,7 +56,7 @@ public class HhCamEditJobsTest {
 		assertEquals("school", record.iconUrl);
 
 		HhScreen.tap(row.findViewById(R.id.btnUcamTTSPlay));
-		assertEquals("slow down", org.robolectric.Shadows.shadowOf(HhScreen.alertTts()).getLastSpokenText());
+		assertEquals("slow down", Heard.lastSpoken());
 
 		HhScreen.tap(row.findViewById(R.id.btnMapVerify));
 		Dialog mapDialog = HhScreen.latestDialog();

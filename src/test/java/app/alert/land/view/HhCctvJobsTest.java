@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.alert.model.ContactInfo;
+import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
@@ -51,7 +52,7 @@ public class HhCctvJobsTest {
 	/** H3: the CCTV map loads the built-in list, clusters freeway 1's cameras, plays a tapped CCTV in the WebView and stores it as a favourite. */
 	@Test
 	public void watchCctvAndKeepFavourite() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
 		HhScreen.idle(300);
 		RealTimeTrafficView view = openCctvMap(panel);

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import app.common.HttpHelper;
 import tw.com.alrivia.outpack.R;
@@ -33,7 +34,7 @@ public class HhMainScreenJobsTest {
 	/** H5: the side toolbar opens and closes; GPS help and the fan page start their browser intents; the settings button turns to page 1. */
 	@Test
 	public void sideToolbarLinksAndSettings() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
 		HhScreen.idle(300);
 		View bar = panel.findViewById(R.id.llaySideToolbar);
@@ -65,7 +66,7 @@ public class HhMainScreenJobsTest {
 	@Test
 	public void bannerHudAndClock() {
 		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
 		HhScreen.idle(500);
 		try {
@@ -109,7 +110,7 @@ public class HhMainScreenJobsTest {
 	 */
 	@Test
 	public void renewBadges() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
 		HhScreen.idle(500);
 		assertEquals(View.INVISIBLE, panel.findViewById(R.id.rlayRenewCount).getVisibility());

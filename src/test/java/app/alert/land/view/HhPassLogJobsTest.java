@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.alert.model.RouteInfo;
+import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
@@ -63,7 +64,7 @@ public class HhPassLogJobsTest {
 	 */
 	@Test
 	public void consentThenPassLogMapAndSettings() throws Exception {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
 		HhScreen.idle(300);
 		record(pass("P1", 1, 25.03, 121.56), pass("P2", 2, 24.9, 121.2));
@@ -100,7 +101,7 @@ public class HhPassLogJobsTest {
 	/** H4 rules: loading the recorder's file draws one marker per pass of an enabled type; "B" titles are skipped. */
 	@Test
 	public void loadedPassesFollowTypeFilter() throws Exception {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		HhScreen.idle(300);
 		record(pass("P1", 1, 25.03, 121.56), pass("P2", 2, 24.9, 121.2), pass("P3", 4, 24.5, 121.0), pass("B4", 1, 24.0, 120.6));
 		AppSettings.passLogAgreed = true;

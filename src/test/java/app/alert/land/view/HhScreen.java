@@ -1,55 +1,43 @@
 package app.alert.land.view;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.alarm.Heard;
+import app.common.AppSettings;
+import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
-/** Test support for the HH jobs: taps on the running main screen and GPS fixes through the LocationManager shadow. */
-final class HhScreen {
+/**
+ * Test support: taps on the running app's screens (main page, settings page and their dialogs), as a user does.
+ * Sounds and TTS: app.alarm.Heard; GPS: app.alarm.Drive; the launch: tw.com.alrivia.outpack.ui.Launch.
+ */
+public final class HhScreen {
 	private HhScreen() {
 	}
 
-	/** A device with Google's TTS engine installed and a Taiwanese voice (zh_TW answers "country available", as AlertPlayer needs). */
-	static void ttsInstalled() {
-		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-		info.packageName = "com.google.android.tts";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(new java.util.Locale("zh", "TW", "f1"));
-	}
-
-	/** The TTS engine answers the bind: the app's speech player (AppSettings.alertPlayer) gets its onInit(SUCCESS). */
-	static void ttsBound() {
-		shadowOf(alertTts()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
-	}
-
-	static android.speech.tts.TextToSpeech alertTts() {
-		return org.robolectric.util.ReflectionHelpers.getField(app.common.AppSettings.alertPlayer, "tts");
-	}
-
-	static MainActivity launch() {
-		return Launch.start(true).get();
-	}
-
 	/** Taps the view and lets the handlers it posts (and their short delays) run. */
-	static void tap(View view) {
+	public static void tap(View view) {
 		view.performClick();
 		idle(400);
 	}
 
 	/** Advances the main looper's clock by ms in 50 ms steps, giving background work a moment at each step. */
-	static void idle(long ms) {
+	public static void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			try {
@@ -60,57 +48,94 @@ final class HhScreen {
 		}
 	}
 
-	static void tapUntil(View view, java.util.function.BooleanSupplier done) {
-		view.performClick();
-		Launch.settle(done);
+	/** Taps the toolbar's settings button: the settings page (page 1) is shown. */
+	public static SideMenuView openSettings(MainActivity activity) {
+		activity.pagerView.firstPage.findViewById(R.id.linTbSetting).performClick();
+		Launch.settle(() -> activity.pagerView.getCurrentPage() == 1);
+		return activity.pagerView.secondPage;
 	}
 
-	/** The user's location switch: GPS on or off. */
-	static void gpsProvider(boolean on) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+	/** Launches the app with Google's TTS engine (Taiwanese Mandarin) on the device, and goes to the settings page. */
+	public static MainActivity launchToSettings() {
+		Heard.ttsEngine();
+		MainActivity activity = Launch.start(true).get();
+		Heard.ttsBound();
+		openSettings(activity);
+		return activity;
 	}
 
-	/** Turns GPS on (the user's switch) and hands one fix to the tracker, as the GPS provider would. */
-	static Location fix(double lat, double lon, float bearing, float speedMs) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(lat);
-		loc.setLongitude(lon);
-		loc.setBearing(bearing);
-		loc.setSpeed(speedMs);
-		loc.setAccuracy(5);
-		loc.setTime(System.currentTimeMillis());
-		loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(loc);
-		idle(200);
-		return loc;
+	/** Opens the user camera list (CustomCamView) from the main page's edit button. */
+	public static CustomCamView openUserCameras(MainActivity activity) {
+		activity.pagerView.firstPage.findViewById(R.id.btnUCamEdit).performClick();
+		Launch.settle(() -> activity.pagerView.firstPage.dialogView != null);
+		return activity.pagerView.firstPage.dialogView;
 	}
 
-	static Dialog latestDialog() {
+	public static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	public static AlertDialog latestAlert() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	public static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle(300);
+	}
+
 	/** The row of the list shown for position (the list lays its rows out on the next frame). */
-	static View row(android.widget.ListView list, int position) {
+	public static View row(android.widget.ListView list, int position) {
 		idle(100);
 		list.setSelection(position);
 		idle(100);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	static void type(View root, int id, String text) {
+	public static void type(View root, int id, String text) {
 		((android.widget.EditText) root.findViewById(id)).setText(text);
 		idle(50);
 	}
 
-	static android.app.AlertDialog latestAlert() {
-		return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+	/** The first view of the type in root's tree (root itself included), or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
-	static void press(android.app.AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		idle(300);
+	/** The dialog's list, laid out so that its rows exist. */
+	public static RecyclerView list(Dialog dialog) {
+		RecyclerView list = find(dialog.getWindow().getDecorView(), RecyclerView.class);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	/** The plain settings (numbers, flags, texts) of AppSettings, to put back after a test changed them. */
+	public static Map<Field, Object> snapshot() throws Exception {
+		Map<Field, Object> values = new HashMap<>();
+		for (Field f : AppSettings.class.getFields()) {
+			int m = f.getModifiers();
+			if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (f.getType().isPrimitive() || f.getType() == String.class)) {
+				values.put(f, f.get(null));
+			}
+		}
+		return values;
+	}
+
+	public static void restore(Map<Field, Object> values) throws Exception {
+		for (Map.Entry<Field, Object> e : values.entrySet()) {
+			e.getKey().set(null, e.getValue());
+		}
 	}
 }

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.alert.model.MarkerRecord;
+import app.alarm.Heard;
+import app.alarm.Drive;
+import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.MainActivity;
@@ -30,7 +33,7 @@ public class HhScreenRulesTest {
 	/** H1 gates: a licence in the DISABLE state shows the notice instead; without a fix nothing is added. */
 	@Test
 	public void addCameraGates() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
 		HhScreen.idle(300);
 		int before = AppSettings.recordList.size();
@@ -38,7 +41,7 @@ public class HhScreenRulesTest {
 		assertEquals(before, AppSettings.recordList.size());
 		assertTrue(ShadowToast.showedToast(""));
 
-		HhScreen.fix(25.0, 121.5, 0f, 0f);
+		Drive.fix(25.0, 121.5, 0f, 0f);
 		int saved = AppSettings.timer.returnCode;
 		AppSettings.timer.returnCode = 1;
 		try {
@@ -57,13 +60,11 @@ public class HhScreenRulesTest {
 	 */
 	@Test
 	public void cameraEditorChecksUploadAndDelete() {
-		HhScreen.ttsInstalled();
-		MainActivity activity = HhScreen.launch();
-		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.ttsBound();
+		Heard.ttsEngine();
+		MainActivity activity = Launch.start(true).get();
+		Heard.ttsBound();
 		HhScreen.idle(300);
-		HhScreen.tap(panel.findViewById(R.id.btnUCamEdit));
-		CustomCamView view = panel.dialogView;
+		CustomCamView view = HhScreen.openUserCameras(activity);
 		HhScreen.tap(view.findViewById(R.id.btnUCamAddEmpty));
 		int pos = AppSettings.recordList.size() - 1;
 		MarkerRecord record = AppSettings.recordList.get(pos);
@@ -75,7 +76,7 @@ public class HhScreenRulesTest {
 		assertEquals(70, record.index);
 		HhScreen.type(row, R.id.txtUcamTTS, "   ");
 		HhScreen.tap(row.findViewById(R.id.btnUcamTTSPlay));
-		assertEquals(null, shadowOf(HhScreen.alertTts()).getLastSpokenText());
+		assertEquals(null, Heard.lastSpoken());
 
 		HhScreen.tap(row.findViewById(R.id.btnUploadShare));
 		HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_NEGATIVE);
@@ -93,7 +94,7 @@ public class HhScreenRulesTest {
 	 */
 	@Test
 	public void cctvFilters() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		HhScreen.idle(300);
 		RealTimeTrafficView view = HhCctvJobsTest.openCctvMap(activity.pagerView.firstPage);
 

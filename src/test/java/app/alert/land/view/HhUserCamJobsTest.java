@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.alert.model.MarkerRecord;
+import app.alarm.Drive;
+import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.MainActivity;
@@ -23,12 +25,12 @@ public class HhUserCamJobsTest {
 	/** H1: the launch starts detection; with a GPS fix, tapping btnUCamAdd adds a user camera at that position and saves the list. */
 	@Test
 	public void addCameraAtCurrentPosition() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
 		HhScreen.idle(500);
 		assertTrue(AppSettings.gpsTracker.isEnabled());
 		int before = AppSettings.recordList.size();
-		HhScreen.fix(25.0339687, 121.5644722, 90f, 10f);
+		Drive.fix(25.0339687, 121.5644722, 10f, 90f);
 
 		HhScreen.tap(panel.findViewById(R.id.btnUCamAdd));
 

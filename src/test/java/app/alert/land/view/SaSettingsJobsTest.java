@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,6 +31,7 @@ import java.util.Map;
 import app.alert.model.ItemCode;
 import app.alert.model.PromptStyle;
 import app.alert.model.SoundSource;
+import app.alarm.Heard;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
@@ -43,25 +43,16 @@ public class SaSettingsJobsTest {
 
 	@Before
 	public void sounds() {
-		SaSupport.recordSounds();
-	}
-
-	private static AlertDialog alert() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void ok(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Launch.settle(() -> true);
+		Heard.listen();
 	}
 
 	/** S1: the settings page rows, tapped in turn on the running app; each changes its setting and applies it. */
 	@Test
 	public void settingsRowsStoreAndApply() throws Exception {
-		Map<Field, Object> saved = SaSupport.snapshot();
+		Map<Field, Object> saved = HhScreen.snapshot();
 		try {
 			MainActivity activity = Launch.start(true).get();
-			SideMenuView page = SaSupport.openSettings(activity);
+			SideMenuView page = HhScreen.openSettings(activity);
 			AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
 			// app version: the manifest's versionName
@@ -69,114 +60,114 @@ public class SaSettingsJobsTest {
 			assertEquals(version == null ? "" : version.toString(), ((TextView) page.findViewById(R.id.labAppVersion)).getText().toString());
 			// app volume: -5, stored at once (prefs file and key are blanked: both "")
 			int appVolume = AppSettings.appVolume;
-			SaSupport.tap(page, R.id.btnAppVolumeDec);
+			HhScreen.tap(page.findViewById(R.id.btnAppVolumeDec));
 			assertEquals(appVolume - 5, AppSettings.appVolume);
 			assertEquals(appVolume - 5, activity.getSharedPreferences("", 0).getInt("", -1));
-			assertTrue(SaSupport.playedRaw("sud_click_1"));
+			assertTrue(Heard.list().contains("sud_click_1"));
 			// ad volume dialog: 0 is taken as 2
-			SaSupport.tap(page, R.id.txtSetAdVolume);
-			((SeekBar) alert().findViewById(R.id.sebAdVolume)).setProgress(0);
-			ok(alert());
+			HhScreen.tap(page.findViewById(R.id.txtSetAdVolume));
+			((SeekBar) HhScreen.latestAlert().findViewById(R.id.sebAdVolume)).setProgress(0);
+			HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_POSITIVE);
 			assertEquals(2, AppSettings.adVolume);
 			// HUD on: goes back to the main page; brightness down to 0.9 is applied to the window
-			SaSupport.tap(page, R.id.optHudOnOff);
+			HhScreen.tap(page.findViewById(R.id.optHudOnOff));
 			assertTrue(AppSettings.hudEnabled);
 			assertEquals(0, activity.pagerView.getCurrentPage());
-			SaSupport.openSettings(activity);
-			SaSupport.tap(page, R.id.btnHudLightDec);
+			HhScreen.openSettings(activity);
+			HhScreen.tap(page.findViewById(R.id.btnHudLightDec));
 			assertEquals(0.9f, AppSettings.hudBrightness, 0.001f);
 			assertEquals(0.9f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
 			// drive mode
-			SaSupport.tap(page, R.id.rlayDriveMode);
-			((RadioButton) alert().findViewById(R.id.rdoDriveModeMotorcycle)).setChecked(true);
-			ok(alert());
+			HhScreen.tap(page.findViewById(R.id.rlayDriveMode));
+			((RadioButton) HhScreen.latestAlert().findViewById(R.id.rdoDriveModeMotorcycle)).setChecked(true);
+			HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_POSITIVE);
 			assertEquals(2, AppSettings.driveMode);
 			// output device: no cast route and no headset, so the text is emptied
-			SaSupport.tap(page, R.id.btnRefreshAudioDeviceInfo);
+			HhScreen.tap(page.findViewById(R.id.btnRefreshAudioDeviceInfo));
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 			assertEquals("", ((TextView) page.findViewById(R.id.txtOutputDevice)).getText().toString());
 			// device volume +1
 			int music = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-			SaSupport.tap(page, R.id.btnDeviceVolumeInc);
+			HhScreen.tap(page.findViewById(R.id.btnDeviceVolumeInc));
 			assertEquals(music + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 			// forced volume on, then one step down: the stream follows
-			SaSupport.tap(page, R.id.toggleForceVolume);
+			HhScreen.tap(page.findViewById(R.id.toggleForceVolume));
 			assertTrue(AppSettings.forceVolumeEnabled);
 			int forced = AppSettings.forcedVolume;
-			SaSupport.tap(page, R.id.btnForceVolumeDec);
+			HhScreen.tap(page.findViewById(R.id.btnForceVolumeDec));
 			assertEquals(forced - 1, AppSettings.forcedVolume);
 			assertEquals(forced - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 			// audio output stream: ring tone
-			SaSupport.tap(page, R.id.rlayAudioOutput);
-			((RadioButton) alert().findViewById(R.id.rdoAudioOutRingTone)).setChecked(true);
+			HhScreen.tap(page.findViewById(R.id.rlayAudioOutput));
+			((RadioButton) HhScreen.latestAlert().findViewById(R.id.rdoAudioOutRingTone)).setChecked(true);
 			Launch.settle(() -> true);
 			assertEquals(1, AppSettings.audioOutputMode);
 			assertEquals(AudioManager.STREAM_RING, activity.getVolumeControlStream());
-			assertTrue(SaSupport.playedRaw("tone_113"));
-			ok(alert());
+			assertTrue(Heard.list().contains("tone_113"));
+			HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_POSITIVE);
 			// voice pack 2 (radio tag), with the demo voice
-			SaSupport.tap(page, R.id.rlayVoiceRes);
-			((RadioButton) alert().findViewById(R.id.rdoVoiceRes02)).setChecked(true);
-			ok(alert());
+			HhScreen.tap(page.findViewById(R.id.rlayVoiceRes));
+			((RadioButton) HhScreen.latestAlert().findViewById(R.id.rdoVoiceRes02)).setChecked(true);
+			HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_POSITIVE);
 			assertEquals(2, AppSettings.voiceResource);
-			assertTrue(SaSupport.playedRaw("sys_demo_voice"));
+			assertTrue(Heard.list().contains("sys_demo_voice"));
 			// duck mode: pause
 			((RadioButton) page.findViewById(R.id.rdoDuckModePause)).setChecked(true);
 			assertEquals(2, AppSettings.duckMode);
 			// alert distance +1 step
 			int factor = AppSettings.alertRangeFactor;
-			SaSupport.tap(page, R.id.btnAlertDistAdjustInc);
+			HhScreen.tap(page.findViewById(R.id.btnAlertDistAdjustInc));
 			assertEquals(factor + 1, AppSettings.alertRangeFactor);
 			assertEquals("標準值x" + (factor + 1) / 10.0f + "倍", ((TextView) page.findViewById(R.id.txtAlertDistAdjust)).getText().toString());
 			// float size large
 			((RadioButton) page.findViewById(R.id.rdoFloatSizeL)).setChecked(true);
 			assertEquals(3, AppSettings.floatSize);
 			// speed offset: percent, +2
-			SaSupport.tap(page, R.id.rlaySpeedOffsetAdjust);
-			((RadioButton) alert().findViewById(R.id.rdpSpeedOffsetPercent)).setChecked(true);
+			HhScreen.tap(page.findViewById(R.id.rlaySpeedOffsetAdjust));
+			((RadioButton) HhScreen.latestAlert().findViewById(R.id.rdpSpeedOffsetPercent)).setChecked(true);
 			int offset = AppSettings.speedOffset;
-			alert().findViewById(R.id.btnSpeedOffsetInc).performClick();
-			alert().findViewById(R.id.btnSpeedOffsetInc).performClick();
-			ok(alert());
+			HhScreen.latestAlert().findViewById(R.id.btnSpeedOffsetInc).performClick();
+			HhScreen.latestAlert().findViewById(R.id.btnSpeedOffsetInc).performClick();
+			HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_POSITIVE);
 			assertEquals(1, AppSettings.speedOffsetUnit);
 			assertEquals(offset + 2, AppSettings.speedOffset);
 			// rate app and a support link
 			shadowOf(activity.getApplication()).clearNextStartedActivities();
-			SaSupport.tap(page, R.id.btnRankApp);
+			HhScreen.tap(page.findViewById(R.id.btnRankApp));
 			Intent rate = shadowOf(activity.getApplication()).getNextStartedActivity();
 			assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());
-			SaSupport.tap(page, R.id.labSupport);
+			HhScreen.tap(page.findViewById(R.id.labSupport));
 			assertEquals("http://www.app-support.example/support", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
 			// all keys of persistSettings are blanked: the one key "" ends with its last value (autoStartEnabled)
 			assertEquals(AppSettings.autoStartEnabled, activity.getSharedPreferences("", 0).getAll().get(""));
 		} finally {
-			SaSupport.restore(saved);
+			HhScreen.restore(saved);
 		}
 	}
 
 	/** S2: fixed-camera voice settings: speed-limit style with its preview, the alert voice from AudioSettingView; status and preview on the page. */
 	@Test
 	public void cameraVoiceSettingsChangeAndPreview() throws Exception {
-		Map<Field, Object> saved = SaSupport.snapshot();
+		Map<Field, Object> saved = HhScreen.snapshot();
 		try {
 			MainActivity activity = Launch.start(true).get();
-			SideMenuView page = SaSupport.openSettings(activity);
-			SaSupport.tap(page, R.id.btnFixCamVoiceMode);
-			Dialog settingsDialog = SaSupport.latestDialog();
+			SideMenuView page = HhScreen.openSettings(activity);
+			HhScreen.tap(page.findViewById(R.id.btnFixCamVoiceMode));
+			Dialog settingsDialog = HhScreen.latestDialog();
 			// speed-limit announcement: simple, previewed
-			SaSupport.tap(settingsDialog.getWindow().getDecorView(), R.id.linerLimitAlertSound);
-			shadowOf(alert()).clickOnItem(1);
+			HhScreen.tap(settingsDialog.getWindow().getDecorView().findViewById(R.id.linerLimitAlertSound));
+			shadowOf(HhScreen.latestAlert()).clickOnItem(1);
 			Launch.settle(() -> true);
 			assertEquals(PromptStyle.SIMPLE.getCode(), AppSettings.fixedVoiceSettings.modeCode);
-			assertTrue(SaSupport.playedRaw("limit_simple_80"));
+			assertTrue(Heard.list().contains("limit_simple_80"));
 			// alert sound: the simple fixed voice row of AudioSettingView (row 2), previewed
-			SaSupport.tap(settingsDialog.getWindow().getDecorView(), R.id.linerMainAlertSound);
-			Dialog soundDialog = SaSupport.latestDialog();
+			HhScreen.tap(settingsDialog.getWindow().getDecorView().findViewById(R.id.linerMainAlertSound));
+			Dialog soundDialog = HhScreen.latestDialog();
 			assertNotSame(settingsDialog, soundDialog);
-			RecyclerView list = SaSupport.list(soundDialog);
+			RecyclerView list = HhScreen.list(soundDialog);
 			list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.linerSetAudItem).performClick();
 			Launch.settle(() -> true);
-			assertTrue(SaSupport.playedRaw("voice_simple_fix_1"));
+			assertTrue(Heard.list().contains("voice_simple_fix_1"));
 			soundDialog.dismiss();
 			Launch.settle(() -> true);
 			assertEquals("voice_simple_fix_1", AppSettings.fixedVoiceSettings.voiceFile);
@@ -186,42 +177,42 @@ public class SaSettingsJobsTest {
 			Launch.settle(() -> true);
 			assertFalse(new File(AppSettings.baseDir, "SudFixed2.txt").exists());
 			// preview button: SoundPlayer runs the list the settings give
-			SaSupport.played.clear();
-			SaSupport.tap(page, R.id.btnFixCamVoicePreview);
-			assertFalse(SaSupport.played.isEmpty());
+			Heard.sounds.clear();
+			HhScreen.tap(page.findViewById(R.id.btnFixCamVoicePreview));
+			assertFalse(Heard.list().isEmpty());
 		} finally {
-			SaSupport.restore(saved);
+			HhScreen.restore(saved);
 		}
 	}
 
 	/** S3: circle/zone alert settings: a tone chosen and previewed, then the test playback runs its steps. */
 	@Test
 	public void circleAlertToneAndTestPlayback() throws Exception {
-		Map<Field, Object> saved = SaSupport.snapshot();
+		Map<Field, Object> saved = HhScreen.snapshot();
 		try {
 			MainActivity activity = Launch.start(true).get();
-			SideMenuView page = SaSupport.openSettings(activity);
-			SaSupport.tap(page, R.id.rlayCircleAlert);
-			Dialog dialog = SaSupport.latestDialog();
+			SideMenuView page = HhScreen.openSettings(activity);
+			HhScreen.tap(page.findViewById(R.id.rlayCircleAlert));
+			Dialog dialog = HhScreen.latestDialog();
 			((RadioButton) dialog.findViewById(R.id.optCircleDlg_4)).setChecked(true);
 			Launch.settle(() -> true);
 			assertEquals("circle_tone_04", AppSettings.circleToneName);
-			assertTrue(SaSupport.playedRaw("circle_tone_04"));
+			assertTrue(Heard.list().contains("circle_tone_04"));
 			assertTrue(AppSettings.zoneVoiceEnabled);
-			SaSupport.tap(dialog.getWindow().getDecorView(), R.id.btnCircleAlertTestPlay);
+			HhScreen.tap(dialog.getWindow().getDecorView().findViewById(R.id.btnCircleAlertTestPlay));
 			for (int i = 0; i < 30; i++) {
 				shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			}
-			assertTrue(SaSupport.playedRaw("zone_dest_500"));
-			assertTrue(SaSupport.playedRaw("zone_dest_300"));
-			assertTrue(SaSupport.playedRaw("zone_dest_100"));
-			assertTrue(SaSupport.playedRaw("voice_pass_1"));
+			assertTrue(Heard.list().contains("zone_dest_500"));
+			assertTrue(Heard.list().contains("zone_dest_300"));
+			assertTrue(Heard.list().contains("zone_dest_100"));
+			assertTrue(Heard.list().contains("voice_pass_1"));
 			assertTrue(dialog.findViewById(R.id.btnCircleAlertTestPlay).isEnabled());
 			dialog.dismiss();
 			Launch.settle(() -> true);
 			assertEquals(AppSettings.circleVolume / 10.0f, AppSettings.cameraAlertManager.speedSensor.volume, 0.001f);
 		} finally {
-			SaSupport.restore(saved);
+			HhScreen.restore(saved);
 		}
 	}
 
@@ -229,18 +220,18 @@ public class SaSettingsJobsTest {
 	@Test
 	public void landAlertSettingsSavedToLandBlc() throws Exception {
 		MainActivity activity = Launch.start(true).get();
-		SideMenuView page = SaSupport.openSettings(activity);
+		SideMenuView page = HhScreen.openSettings(activity);
 		File file = new File(AppSettings.baseDir, "LandBLC.txt");
 		file.delete();
-		SaSupport.tap(page, R.id.btnLndCamVoiceMode);
-		Dialog dialog = SaSupport.latestDialog();
+		HhScreen.tap(page.findViewById(R.id.btnLndCamVoiceMode));
+		Dialog dialog = HhScreen.latestDialog();
 		boolean before = AppSettings.landPromptBlc.enabled;
-		SaSupport.tap(dialog.getWindow().getDecorView(), R.id.optLandAlertEnableBLC);
+		HhScreen.tap(dialog.getWindow().getDecorView().findViewById(R.id.optLandAlertEnableBLC));
 		assertEquals(!before, AppSettings.landPromptBlc.enabled);
-		SaSupport.tap(dialog.getWindow().getDecorView(), R.id.btnChkLstTitleBLC);
-		Dialog checklist = SaSupport.latestDialog();
+		HhScreen.tap(dialog.getWindow().getDecorView().findViewById(R.id.btnChkLstTitleBLC));
+		Dialog checklist = HhScreen.latestDialog();
 		assertNotSame(dialog, checklist);
-		assertTrue(SaSupport.list(checklist).getAdapter().getItemCount() > 0);
+		assertTrue(HhScreen.list(checklist).getAdapter().getItemCount() > 0);
 		checklist.dismiss();
 		dialog.dismiss();
 		Launch.settle(() -> true);
@@ -252,13 +243,13 @@ public class SaSettingsJobsTest {
 	@Test
 	public void rangeAlertSettingsSavedToRangeBrp() throws Exception {
 		MainActivity activity = Launch.start(true).get();
-		SideMenuView page = SaSupport.openSettings(activity);
+		SideMenuView page = HhScreen.openSettings(activity);
 		File file = new File(AppSettings.baseDir, "RangeBRP.txt");
 		file.delete();
-		SaSupport.tap(page, R.id.btnRgnCamVoiceMode);
-		Dialog dialog = SaSupport.latestDialog();
+		HhScreen.tap(page.findViewById(R.id.btnRgnCamVoiceMode));
+		Dialog dialog = HhScreen.latestDialog();
 		int before = AppSettings.parkingRange.distanceLimit;
-		SaSupport.tap(dialog.getWindow().getDecorView(), R.id.optRangeRepetEnableBRP);
+		HhScreen.tap(dialog.getWindow().getDecorView().findViewById(R.id.optRangeRepetEnableBRP));
 		assertEquals(before > 0 ? 0 : 6, AppSettings.parkingRange.distanceLimit);
 		dialog.dismiss();
 		Launch.settle(() -> true);
@@ -268,23 +259,23 @@ public class SaSettingsJobsTest {
 	/** S6: app to launch with background mode: mode "all", no app; the apps whose (blanked) package is not installed are greyed out. */
 	@Test
 	public void launchAppSelection() throws Exception {
-		Map<Field, Object> saved = SaSupport.snapshot();
+		Map<Field, Object> saved = HhScreen.snapshot();
 		try {
 			MainActivity activity = Launch.start(true).get();
-			SideMenuView page = SaSupport.openSettings(activity);
-			SaSupport.tap(page, R.id.rlayInitBgWithMap);
-			Dialog dialog = SaSupport.latestDialog();
+			SideMenuView page = HhScreen.openSettings(activity);
+			HhScreen.tap(page.findViewById(R.id.rlayInitBgWithMap));
+			Dialog dialog = HhScreen.latestDialog();
 			((RadioButton) dialog.findViewById(R.id.rdoLaunchAppModeAll)).setChecked(true);
 			assertEquals(1, AppSettings.launchAppMode);
 			assertFalse(dialog.findViewById(R.id.linerSelLaunchGMap).isEnabled());
-			SaSupport.tap(dialog.getWindow().getDecorView(), R.id.linerSelLaunchDisable);
+			HhScreen.tap(dialog.getWindow().getDecorView().findViewById(R.id.linerSelLaunchDisable));
 			assertEquals("", AppSettings.launchAppPackage);
 			assertTrue(((android.widget.CheckBox) dialog.findViewById(R.id.chkSelLaunchDisable)).isChecked());
-			SaSupport.tap(dialog.getWindow().getDecorView(), R.id.btnSelLaunchDlgExit);
+			HhScreen.tap(dialog.getWindow().getDecorView().findViewById(R.id.btnSelLaunchDlgExit));
 			assertFalse(dialog.isShowing());
 			assertEquals("H4ec5jmbUM7RUfRkYi2mJXyqk+q7ozd/", ((TextView) page.findViewById(R.id.txtBgLaunchAppTitle)).getText().toString());
 		} finally {
-			SaSupport.restore(saved);
+			HhScreen.restore(saved);
 		}
 	}
 }

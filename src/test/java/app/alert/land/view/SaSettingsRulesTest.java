@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
@@ -28,17 +27,12 @@ import app.alert.model.VoiceSettings;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.AaShellJobsTest;
 import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaSettingsRulesTest {
-
-	private static void write(File file, String text) throws Exception {
-		try (FileWriter out = new FileWriter(file)) {
-			out.write(text);
-		}
-	}
 
 	/** S2, S4, S5: the Sud*, LandBL* and RangeBR* files written by the settings are what the start loads; a broken file gives the defaults, a lost user sound falls back to the built-in one and is saved so. */
 	@Test
@@ -49,19 +43,19 @@ public class SaSettingsRulesTest {
 		VoiceSettings fixed = new VoiceSettings(LockMode.FIX);
 		fixed.voiceEnabled = 1;
 		fixed.modeCode = 2;
-		write(new File(dir, "SudFixed2.txt"), gson.toJson(fixed));
+		AaShellJobsTest.write(new File(dir, "SudFixed2.txt").getPath(), gson.toJson(fixed));
 		VoiceSettings user = new VoiceSettings(LockMode.USER);
 		user.styleCode = SoundSource.EXTERNAL.getCode();
 		user.voiceFile = "gone.mp3";
-		write(new File(dir, "SudUser2.txt"), gson.toJson(user));
+		AaShellJobsTest.write(new File(dir, "SudUser2.txt").getPath(), gson.toJson(user));
 		VoicePrompt blr = new VoicePrompt(ItemCode.BLR);
 		blr.enabled = true;
 		blr.tags.addAll(Arrays.asList("A1", "B2"));
-		write(new File(dir, "LandBLR.txt"), gson.toJson(blr));
+		AaShellJobsTest.write(new File(dir, "LandBLR.txt").getPath(), gson.toJson(blr));
 		RangeAlert brw = new RangeAlert(ItemCode.BRW);
 		brw.distanceLimit = 9;
-		write(new File(dir, "RangeBRW.txt"), gson.toJson(brw));
-		write(new File(dir, "RangeBRD.txt"), "{not json");
+		AaShellJobsTest.write(new File(dir, "RangeBRW.txt").getPath(), gson.toJson(brw));
+		AaShellJobsTest.write(new File(dir, "RangeBRD.txt").getPath(), "{not json");
 
 		Launch.start(true);
 		assertEquals(1, AppSettings.fixedVoiceSettings.voiceEnabled);
@@ -80,10 +74,10 @@ public class SaSettingsRulesTest {
 	/** S1: the settings page's input limits: alert distance 0.7..1.3, speed offset -20..+20, app volume 0..100. */
 	@Test
 	public void settingsPageLimits() throws Exception {
-		Map<Field, Object> saved = SaSupport.snapshot();
+		Map<Field, Object> saved = HhScreen.snapshot();
 		try {
 			MainActivity activity = Launch.start(true).get();
-			SideMenuView page = SaSupport.openSettings(activity);
+			SideMenuView page = HhScreen.openSettings(activity);
 			for (int i = 0; i < 8; i++) {
 				page.findViewById(R.id.btnAlertDistAdjustInc).performClick();
 			}
@@ -96,7 +90,7 @@ public class SaSettingsRulesTest {
 				page.findViewById(R.id.btnAppVolumeInc).performClick();
 			}
 			assertEquals(100, AppSettings.appVolume);
-			SaSupport.tap(page, R.id.rlaySpeedOffsetAdjust);
+			HhScreen.tap(page.findViewById(R.id.rlaySpeedOffsetAdjust));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			for (int i = 0; i < 45; i++) {
 				dialog.findViewById(R.id.btnSpeedOffsetInc).performClick();
@@ -107,7 +101,7 @@ public class SaSettingsRulesTest {
 			}
 			assertEquals(-20, AppSettings.speedOffset);
 		} finally {
-			SaSupport.restore(saved);
+			HhScreen.restore(saved);
 		}
 	}
 }

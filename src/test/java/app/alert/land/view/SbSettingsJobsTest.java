@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.alert.model.ExtendedAlertSettings;
+import app.alarm.Heard;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SbSettingsJobsTest {
 
-	private static List<Integer> speeds() {
+	static List<Integer> speeds() {
 		List<Integer> out = new ArrayList<>();
 		for (ExtendedAlertSettings s : AppSettings.cameraAlertManager.gpsStatusChecker.getItems()) {
 			out.add(s.mode);
@@ -43,9 +44,10 @@ public class SbSettingsJobsTest {
 	/** S7: speed notification list: turn it on, take preset 2, edit a row's speed, preview it, close: the list is sorted and the switch stored. */
 	@Test
 	public void speedNotifyListIsEditedSortedAndStored() {
-		MainActivity activity = SbScreens.launchToSettings();
+		MainActivity activity = HhScreen.launchToSettings();
 		try {
-			Dialog list = SbScreens.tap(activity, R.id.rlaySpdNtfy);
+			HhScreen.tap(activity.pagerView.secondPage.findViewById(R.id.rlaySpdNtfy));
+			Dialog list = HhScreen.latestDialog();
 			// nothing listed yet: the screen says so
 			assertEquals("WwVyULoK7sn8l9e8s5xDa6U0AtNzFL/BrQOtaqEyHH3MQUdXfAuTmlOetrFWfkV0qkUSqzf5T1re9gfmJOjH2Q+eQgLSRYBGXfjwq2HkfPY=",
 					ShadowToast.getTextOfLatestToast());
@@ -69,7 +71,7 @@ public class SbSettingsJobsTest {
 
 			// its preview speaks the speed (a default-TTS row)
 			rows.getChildAt(2).findViewById(R.id.btnSpNotfyPlay).performClick();
-			assertEquals("175", SbScreens.tts().getLastSpokenText());
+			assertEquals("175", Heard.lastSpoken());
 
 			list.findViewById(R.id.btnSpNotfySettingGoBack).performClick();
 			Launch.settle(() -> true);
@@ -85,12 +87,13 @@ public class SbSettingsJobsTest {
 	/** S8: other settings: show the clock and turn the GPS-status voice on; on closing, page 0 shows the clock. */
 	@Test
 	public void otherSettingsShowClockAndSetToggles() {
-		MainActivity activity = SbScreens.launchToSettings();
+		MainActivity activity = HhScreen.launchToSettings();
 		View clock = activity.pagerView.firstPage.findViewById(R.id.llayClockContiner);
 		boolean gpsVoice = AppSettings.gpsSoundEnabled;
 		assertEquals(View.INVISIBLE, clock.getVisibility());
 		try {
-			Dialog other = SbScreens.tap(activity, R.id.rlayOtherSetting);
+			HhScreen.tap(activity.pagerView.secondPage.findViewById(R.id.rlayOtherSetting));
+			Dialog other = HhScreen.latestDialog();
 			other.findViewById(R.id.rdoClockShow).performClick();
 			other.findViewById(R.id.optGpsStatusVoiceEnable).performClick();
 			assertTrue(AppSettings.clockEnabled);
@@ -108,8 +111,9 @@ public class SbSettingsJobsTest {
 	/** S9: remove ads: with no store on the device the subscription screen answers unpaid, and closing it keeps the ads. */
 	@Test
 	public void subscriptionScreenAnswersUnpaid() {
-		MainActivity activity = SbScreens.launchToSettings();
-		Dialog subs = SbScreens.tap(activity, R.id.txtSetAdRemove);
+		MainActivity activity = HhScreen.launchToSettings();
+		HhScreen.tap(activity.pagerView.secondPage.findViewById(R.id.txtSetAdRemove));
+		Dialog subs = HhScreen.latestDialog();
 		SubscriptionView view = (SubscriptionView) subs.findViewById(R.id.btnDoSubs).getParent().getParent().getParent();
 		assertEquals(null, view.billingManager);
 		subs.findViewById(R.id.btnDoSubs).performClick();
@@ -126,8 +130,9 @@ public class SbSettingsJobsTest {
 	/** S10: online guide: the guide button opens HelpView, whose online-help button opens the guide page in the browser. */
 	@Test
 	public void onlineGuideOpensGuidePage() {
-		MainActivity activity = SbScreens.launchToSettings();
-		Dialog help = SbScreens.tap(activity, R.id.btnOnlineGuide);
+		MainActivity activity = HhScreen.launchToSettings();
+		HhScreen.tap(activity.pagerView.secondPage.findViewById(R.id.btnOnlineGuide));
+		Dialog help = HhScreen.latestDialog();
 		help.findViewById(R.id.btnGoOnLineHelp).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -141,9 +146,10 @@ public class SbSettingsJobsTest {
 	/** S11: camera-share settings: with sharing on, its row opens CamShareView; BACK closes it and the settings are saved. */
 	@Test
 	public void camShareRowOpensItsScreen() {
-		MainActivity activity = SbScreens.launchToSettings();
+		MainActivity activity = HhScreen.launchToSettings();
 		assertTrue(AppSettings.shareEnabled);
-		Dialog share = SbScreens.tap(activity, R.id.rlayCamShare);
+		HhScreen.tap(activity.pagerView.secondPage.findViewById(R.id.rlayCamShare));
+		Dialog share = HhScreen.latestDialog();
 		assertTrue(share.isShowing());
 		assertTrue(((android.view.ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0) instanceof CamShareView);
 		share.onBackPressed();

@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.alarm.GpsStatusChecker;
 import app.alert.model.ExtendedAlertSettings;
+import app.alarm.Heard;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
@@ -97,8 +98,9 @@ public class SbSpeedNotifyRulesTest {
 	/** S7: list rows report and remove entries; the list is kept sorted by speed, and each entry speaks once when its speed band is entered, within 1..320 km/h and only while the feature is on. */
 	@Test
 	public void speedListRowsSortAndSpeedBands() {
-		MainActivity activity = SbScreens.launchToSettings();
-		Dialog list = SbScreens.tap(activity, R.id.rlaySpdNtfy);
+		MainActivity activity = HhScreen.launchToSettings();
+		HhScreen.tap(activity.pagerView.secondPage.findViewById(R.id.rlaySpdNtfy));
+		Dialog list = HhScreen.latestDialog();
 		list.findViewById(R.id.optSpNotfyEnable).performClick();
 		Launch.settle(() -> true);
 		RecyclerView rows = list.findViewById(R.id.rcySpeedNotify);
@@ -110,11 +112,7 @@ public class SbSpeedNotifyRulesTest {
 		list.findViewById(R.id.btnSpNotfySettingGoBack).performClick();
 		Launch.settle(() -> true);
 		GpsStatusChecker checker = AppSettings.cameraAlertManager.gpsStatusChecker;
-		List<Integer> speeds = new ArrayList<>();
-		for (ExtendedAlertSettings s : checker.getItems()) {
-			speeds.add(s.mode);
-		}
-		assertEquals(List.of(110, 130, 150), speeds);
+		assertEquals(List.of(110, 130, 150), SbSettingsJobsTest.speeds());
 
 		try {
 			List<String> spoken = new ArrayList<>();
@@ -124,16 +122,16 @@ public class SbSpeedNotifyRulesTest {
 			checker.onStepReached(0);
 			checker.onStepReached(321); // out of range
 			checker.onStepReached(319); // the last band reaches to 320
-			spoken.addAll(SbScreens.tts().getSpokenTextList());
+			spoken.addAll(Heard.spoken());
 			assertEquals(List.of("130", "150"), spoken);
 			checker.onStepReached(100);
 			AppSettings.speedNotifyEnabled = false;
 			checker.onStepReached(131);
-			assertEquals(2, SbScreens.tts().getSpokenTextList().size());
+			assertEquals(2, Heard.spoken().size());
 			AppSettings.speedNotifyEnabled = true;
 			checker.onStepReached(131);
-			assertEquals("130", SbScreens.tts().getLastSpokenText());
-			assertEquals(3, SbScreens.tts().getSpokenTextList().size());
+			assertEquals("130", Heard.lastSpoken());
+			assertEquals(3, Heard.spoken().size());
 		} finally {
 			AppSettings.speedNotifyEnabled = false;
 		}

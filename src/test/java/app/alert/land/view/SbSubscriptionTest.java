@@ -36,8 +36,9 @@ public class SbSubscriptionTest {
 	/** S9: the unpaid answers of the subscription screen (restore without a store, no product, product but no readable purchases, store errors) and of the billing manager without Play services. */
 	@Test
 	public void subscriptionScreenUnpaidBranches() throws Exception {
-		MainActivity activity = SbScreens.launchToSettings();
-		Dialog subs = SbScreens.tap(activity, R.id.txtSetAdRemove);
+		MainActivity activity = HhScreen.launchToSettings();
+		HhScreen.tap(activity.pagerView.secondPage.findViewById(R.id.txtSetAdRemove));
+		Dialog subs = HhScreen.latestDialog();
 		SubscriptionView view = (SubscriptionView) subs.findViewById(R.id.btnDoSubs).getParent().getParent().getParent();
 		SubscriptionView.BillingCallbacks store = view.billingListener;
 

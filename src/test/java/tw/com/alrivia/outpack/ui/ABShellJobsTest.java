@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 
 import app.alarm.AlertView;
 import app.alert.land.view.CustomCamView;
+import app.alert.land.view.HhScreen;
 import app.alert.model.MarkerRecord;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
@@ -50,7 +51,7 @@ import tw.com.alrivia.outpack.R;
 @RunWith(RobolectricTestRunner.class)
 public class ABShellJobsTest {
 
-	private static Application app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -196,13 +197,6 @@ public class ABShellJobsTest {
 		assertFalse(activity.getIntent().hasExtra("+uK0lPWkiSWA5epGmmSxDw=="));
 	}
 
-	/** Opens the user camera list from the HUD's edit button. */
-	static CustomCamView openUserCameras(MainActivity activity) {
-		activity.pagerView.firstPage.findViewById(R.id.btnUCamEdit).performClick();
-		Launch.settle(() -> activity.pagerView.firstPage.dialogView != null);
-		return activity.pagerView.firstPage.dialogView;
-	}
-
 	/** A12: a picture picked for a user camera (60010) is handed on to CustomCamView and saved under AttachImg. */
 	@Test
 	public void pickedImageIsSavedForUserCamera() throws Exception {
@@ -210,7 +204,7 @@ public class ABShellJobsTest {
 		ActivityController<MainActivity> controller = Launch.start(true);
 		MainActivity activity = controller.get();
 		try {
-			CustomCamView cam = openUserCameras(activity);
+			CustomCamView cam = HhScreen.openUserCameras(activity);
 			cam.findViewById(R.id.btnUCamAddEmpty).performClick();
 			ListView list = cam.findViewById(R.id.lvwCustomCam);
 			shadowOf(list).populateItems();
@@ -264,7 +258,7 @@ public class ABShellJobsTest {
 		AppSettings.recordList.clear();
 		ActivityController<MainActivity> controller = Launch.start(true);
 		try {
-			CustomCamView cam = openUserCameras(controller.get());
+			CustomCamView cam = HhScreen.openUserCameras(controller.get());
 			cam.findViewById(R.id.btnUCamSetting).performClick();
 			importBackup(controller, BACKUP);
 			// the count format is a hidden string handed back unchanged, so the toast is that string

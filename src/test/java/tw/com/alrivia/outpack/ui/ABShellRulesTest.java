@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -15,7 +14,6 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import app.alert.land.view.CustomCamView;
+import app.alert.land.view.HhScreen;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
 
@@ -32,14 +31,10 @@ import tw.com.alrivia.outpack.R;
 @RunWith(RobolectricTestRunner.class)
 public class ABShellRulesTest {
 
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
 	/** A9: custom output with alarm usage works the alarm stream; a saved forced level above the maximum is reset to it and saved; exit restores the remembered level. */
 	@Test
 	public void alarmUsageStreamForcedVolumeClampedAndRestoredOnExit() {
-		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audio = (AudioManager) ABShellJobsTest.app().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
 		ABShellJobsTest.savedPrefs(9, 4, true, max + 20);
@@ -48,14 +43,14 @@ public class ABShellRulesTest {
 			assertEquals(AudioManager.STREAM_ALARM, activity.getVolumeControlStream());
 			// the maximum is the alarm stream's, taken once the usage is read
 			assertEquals(max, AppSettings.forcedVolume);
-			assertEquals(max, app().getSharedPreferences("05e3EbvAfG9juVMRPsYtpQ==", 0).getInt("e67Icab/zTc16HMZJoMBdw==", -1));
+			assertEquals(max, ABShellJobsTest.app().getSharedPreferences("05e3EbvAfG9juVMRPsYtpQ==", 0).getInt("e67Icab/zTc16HMZJoMBdw==", -1));
 			assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertTrue(activity.isFinishing());
 			assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 		} finally {
-			app().getSharedPreferences("05e3EbvAfG9juVMRPsYtpQ==", 0).edit().clear().commit();
+			ABShellJobsTest.app().getSharedPreferences("05e3EbvAfG9juVMRPsYtpQ==", 0).edit().clear().commit();
 			AppSettings.audioOutputMode = 0;
 			AppSettings.audioUsage = 1;
 			AppSettings.forceVolumeEnabled = false;
@@ -85,7 +80,7 @@ public class ABShellRulesTest {
 			// only the permission request itself was started
 		}
 
-		shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		shadowOf(ABShellJobsTest.app()).grantPermissions(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 		button.performClick();
 		Launch.settle(() -> shadow.peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult battery = shadow.getNextStartedActivityForResult();
@@ -111,7 +106,7 @@ public class ABShellRulesTest {
 		AppSettings.recordList.clear();
 		ActivityController<MainActivity> controller = Launch.start(true);
 		try {
-			CustomCamView cam = ABShellJobsTest.openUserCameras(controller.get());
+			CustomCamView cam = HhScreen.openUserCameras(controller.get());
 			cam.findViewById(R.id.btnUCamSetting).performClick();
 			String none = "aHdeydrs3p7DO9J1EoQaUdGUmQ12Yuycd7MUfXdr0YTGU9TAQwEaNRRSxOsrNW5tdly4uw9WHTw/Gc62FUK6D6mbcBAQlXFtbhMxYKSx+d8=";
 			ABShellJobsTest.importBackup(controller, "this is no backup");

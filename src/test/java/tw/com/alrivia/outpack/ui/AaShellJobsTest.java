@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.TimeUnit;
 
+import app.alert.land.view.HhScreen;
 import app.alert.land.view.OtherSettingView;
 import app.alert.model.ItemCode;
 import app.alert.model.LockMode;
@@ -47,7 +48,7 @@ import tw.com.alrivia.outpack.R;
 @RunWith(RobolectricTestRunner.class)
 public class AaShellJobsTest {
 
-	private static final String[] MODERN = {Manifest.permission.READ_EXTERNAL_STORAGE,
+	static final String[] MODERN = {Manifest.permission.READ_EXTERNAL_STORAGE,
 			Manifest.permission.ACCESS_FINE_LOCATION};
 
 	/** A2: first run without permissions: 4 agreement pages, agree, Android grants both, the main pager opens. */
@@ -180,7 +181,7 @@ public class AaShellJobsTest {
 		activity.pagerView.setPage(1);
 		activity.pagerView.secondPage.findViewById(R.id.rlayOtherSetting).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		OtherSettingView setting = findSetting(dialog.getWindow().getDecorView());
+		OtherSettingView setting = HhScreen.find(dialog.getWindow().getDecorView(), OtherSettingView.class);
 		// nothing in the code sets `reserved`: the test sets it, as a caller would
 		setting.reserved = true;
 		setting.findViewById(R.id.btnOtherSettingBack).performClick();
@@ -197,23 +198,7 @@ public class AaShellJobsTest {
 		assertNull(AppSettings.gpsTracker);
 	}
 
-	static OtherSettingView findSetting(View view) {
-		if (view instanceof OtherSettingView) {
-			return (OtherSettingView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				OtherSettingView found = findSetting(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void write(String path, String text) throws Exception {
+	public static void write(String path, String text) throws Exception {
 		try (FileWriter out = new FileWriter(path)) {
 			out.write(text);
 		}

@@ -41,9 +41,6 @@ import tw.com.alrivia.outpack.R;
 @RunWith(RobolectricTestRunner.class)
 public class AaShellRulesTest {
 
-	private static final String[] MODERN = {Manifest.permission.READ_EXTERNAL_STORAGE,
-			Manifest.permission.ACCESS_FINE_LOCATION};
-
 	/**
 	 * A2: the gate wants both permissions; a denial that may be asked again re-enables the buttons; a denial for good
 	 * opens the explaining dialog whose OK exits.
@@ -59,9 +56,9 @@ public class AaShellRulesTest {
 		assertNull(activity.pagerView);
 
 		activity.agreeButton.performClick();
-		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(MODERN[0], true);
-		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(MODERN[1], true);
-		activity.onRequestPermissionsResult(activity.modernPermissionCode, MODERN, new int[]{0, -1});
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(AaShellJobsTest.MODERN[0], true);
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(AaShellJobsTest.MODERN[1], true);
+		activity.onRequestPermissionsResult(activity.modernPermissionCode, AaShellJobsTest.MODERN, new int[]{0, -1});
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(activity.agreeButton.isEnabled());
 		assertTrue(activity.rejectButton.isEnabled());
@@ -69,9 +66,9 @@ public class AaShellRulesTest {
 		assertNull(activity.pagerView);
 
 		activity.agreeButton.performClick();
-		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(MODERN[0], false);
-		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(MODERN[1], false);
-		activity.onRequestPermissionsResult(activity.modernPermissionCode, MODERN, new int[]{-1, -1});
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(AaShellJobsTest.MODERN[0], false);
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(AaShellJobsTest.MODERN[1], false);
+		activity.onRequestPermissionsResult(activity.modernPermissionCode, AaShellJobsTest.MODERN, new int[]{-1, -1});
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(shadowOf(dialog).getMessage().toString()
@@ -199,7 +196,7 @@ public class AaShellRulesTest {
 		assertNull(AppSettings.gpsTracker);
 
 		ShadowProcess.clearKilledProcesses();
-		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(MODERN);
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(AaShellJobsTest.MODERN);
 		MainActivity first = Launch.start(false).get();
 		ShadowLooper.idleMainLooper();
 		first.rejectButton.performClick();
