@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-import app.alert.model.MarkerRecord;
 import app.alarm.Heard;
-import tw.com.alrivia.outpack.ui.Launch;
+import app.alert.model.MarkerRecord;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.alert.model.ContactInfo;
-import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)

@@ -22,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import app.common.HttpHelper;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)

@@ -18,10 +18,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.alert.model.RouteInfo;
-import tw.com.alrivia.outpack.ui.Launch;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)

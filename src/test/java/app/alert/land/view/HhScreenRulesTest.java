@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import app.alert.model.MarkerRecord;
-import app.alarm.Heard;
 import app.alarm.Drive;
-import tw.com.alrivia.outpack.ui.Launch;
+import app.alarm.Heard;
+import app.alert.model.MarkerRecord;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)

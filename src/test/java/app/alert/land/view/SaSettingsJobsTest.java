@@ -28,10 +28,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
+import app.alarm.Heard;
 import app.alert.model.ItemCode;
 import app.alert.model.PromptStyle;
 import app.alert.model.SoundSource;
-import app.alarm.Heard;
 import app.common.AppSettings;
 import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;

@@ -17,8 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.alert.model.ExtendedAlertSettings;
 import app.alarm.Heard;
+import app.alert.model.ExtendedAlertSettings;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;

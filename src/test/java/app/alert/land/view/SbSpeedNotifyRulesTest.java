@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.alarm.GpsStatusChecker;
-import app.alert.model.ExtendedAlertSettings;
 import app.alarm.Heard;
+import app.alert.model.ExtendedAlertSettings;
 import app.common.AppSettings;
+import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
-import tw.com.alrivia.outpack.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
