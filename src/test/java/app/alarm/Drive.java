@@ -44,9 +44,19 @@ public final class Drive {
 		Launch.settle(() -> true);
 	}
 
-	/** Lets ms pass on the device's clock, running what falls due (e.g. the start's detection, 300 ms after the pager). */
+	/**
+	 * Lets ms pass on the device's clock, running what falls due (e.g. the start's detection, 300 ms after the pager),
+	 * in 50 ms steps that give background work a moment each.
+	 */
 	public static void idle(long ms) {
-		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+		for (long t = 0; t < ms; t += 50) {
+			ShadowLooper.idleMainLooper(Math.min(50, ms - t), java.util.concurrent.TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 		Launch.settle(() -> true);
 	}
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
+import app.alarm.Drive;
 import app.alarm.Heard;
 import app.alert.model.MarkerRecord;
 import app.common.AppSettings;
@@ -32,7 +33,7 @@ public class HhCamEditJobsTest {
 		Heard.ttsEngine();
 		MainActivity activity = Launch.start(true).get();
 		Heard.ttsBound();
-		HhScreen.idle(300);
+		Drive.idle(300);
 		CustomCamView view = HhScreen.openUserCameras(activity);
 		Dialog editor = HhScreen.latestDialog();
 		assertTrue(editor.isShowing());

@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.alarm.Drive;
 import app.alert.model.ContactInfo;
 import app.common.AppSettings;
 import app.common.AppUtils;
@@ -36,7 +37,7 @@ public class HhCctvJobsTest {
 		HhScreen.tap(panel.findViewById(R.id.btnLunchRealTraffic));
 		Dialog dialog = HhScreen.latestDialog();
 		RealTimeTrafficView view = (RealTimeTrafficView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-		HhScreen.idle(1500);
+		Drive.idle(1500);
 		return view;
 	}
 
@@ -46,7 +47,7 @@ public class HhCctvJobsTest {
 
 	static void tapMarker(GoogleMap map, Marker marker) {
 		ReflectionHelpers.<GoogleMap.OnMarkerClickListener>getField(map, "onMarkerClickListener").onMarkerClick(marker);
-		HhScreen.idle(400);
+		Drive.idle(400);
 	}
 
 	/** H3: the CCTV map loads the built-in list, clusters freeway 1's cameras, plays a tapped CCTV in the WebView and stores it as a favourite. */
@@ -54,7 +55,7 @@ public class HhCctvJobsTest {
 	public void watchCctvAndKeepFavourite() {
 		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(300);
+		Drive.idle(300);
 		RealTimeTrafficView view = openCctvMap(panel);
 
 		assertEquals(5, AppSettings.playerState.items.size());

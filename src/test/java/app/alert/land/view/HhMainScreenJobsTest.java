@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.alarm.Drive;
 import app.common.AppSettings;
 import app.common.HttpHelper;
 import tw.com.alrivia.outpack.R;
@@ -36,7 +37,7 @@ public class HhMainScreenJobsTest {
 	public void sideToolbarLinksAndSettings() {
 		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(300);
+		Drive.idle(300);
 		View bar = panel.findViewById(R.id.llaySideToolbar);
 		float hidden = -panel.findViewById(R.id.llaySideToolbarBtns).getWidth();
 		assertTrue(hidden < 0);
@@ -68,7 +69,7 @@ public class HhMainScreenJobsTest {
 		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
 		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(500);
+		Drive.idle(500);
 		try {
 			assertEquals(View.VISIBLE, panel.findViewById(R.id.adView).getVisibility());
 
@@ -91,7 +92,7 @@ public class HhMainScreenJobsTest {
 			android.app.Dialog other = HhScreen.latestDialog();
 			HhScreen.tap(other.findViewById(R.id.rdoClockShow));
 			other.dismiss();
-			HhScreen.idle(200);
+			Drive.idle(200);
 			assertTrue(AppSettings.clockEnabled);
 			assertEquals(View.VISIBLE, panel.findViewById(R.id.llayClockContiner).getVisibility());
 			assertNotNull(panel.clockView.getTypeface());
@@ -112,7 +113,7 @@ public class HhMainScreenJobsTest {
 	public void renewBadges() {
 		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(500);
+		Drive.idle(500);
 		assertEquals(View.INVISIBLE, panel.findViewById(R.id.rlayRenewCount).getVisibility());
 		HttpHelper real = AppSettings.httpHelper;
 		try {
@@ -124,7 +125,7 @@ public class HhMainScreenJobsTest {
 				}
 			};
 			new GpsPanelView.RenewCountTask(panel).execute();
-			HhScreen.idle(500);
+			Drive.idle(500);
 			assertEquals(View.VISIBLE, panel.findViewById(R.id.rlayRenewCount).getVisibility());
 			assertEquals("5", ((TextView) panel.findViewById(R.id.txtRenewCount)).getText().toString());
 			assertEquals(5, AppSettings.pendingUpdateCount);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.alarm.Drive;
 import app.alert.model.RouteInfo;
 import app.common.AppSettings;
 import app.common.AppUtils;
@@ -66,7 +67,7 @@ public class HhPassLogJobsTest {
 	public void consentThenPassLogMapAndSettings() throws Exception {
 		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(300);
+		Drive.idle(300);
 		record(pass("P1", 1, 25.03, 121.56), pass("P2", 2, 24.9, 121.2));
 		try {
 			HhScreen.tap(panel.findViewById(R.id.btnLunchPassLog));
@@ -82,7 +83,7 @@ public class HhPassLogJobsTest {
 			assertTrue(map.fileNames.contains("PassLog"));
 			assertFalse(map.fileNames.contains(RECORD_NAME));
 			ShadowToast.reset();
-			HhScreen.idle(1500);
+			Drive.idle(1500);
 			assertEquals(0, HhCctvJobsTest.markers(map.googleMap).size());
 			assertTrue(ShadowToast.showedToast(""));
 
@@ -102,14 +103,14 @@ public class HhPassLogJobsTest {
 	@Test
 	public void loadedPassesFollowTypeFilter() throws Exception {
 		MainActivity activity = Launch.start(true).get();
-		HhScreen.idle(300);
+		Drive.idle(300);
 		record(pass("P1", 1, 25.03, 121.56), pass("P2", 2, 24.9, 121.2), pass("P3", 4, 24.5, 121.0), pass("B4", 1, 24.0, 120.6));
 		AppSettings.passLogAgreed = true;
 		try {
 			HhScreen.tap(activity.pagerView.firstPage.findViewById(R.id.btnLunchPassLog));
 			Dialog mapDialog = HhScreen.latestDialog();
 			PassLogMapView map = (PassLogMapView) ((ViewGroup) mapDialog.findViewById(android.R.id.content)).getChildAt(0);
-			HhScreen.idle(1500);
+			Drive.idle(1500);
 
 			PassLogMapView.loadFile(map, RECORD_NAME);
 			assertEquals(3, HhCctvJobsTest.markers(map.googleMap).size());

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.alarm.Drive;
 import app.alarm.Heard;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
@@ -33,19 +33,7 @@ public final class HhScreen {
 	/** Taps the view and lets the handlers it posts (and their short delays) run. */
 	public static void tap(View view) {
 		view.performClick();
-		idle(400);
-	}
-
-	/** Advances the main looper's clock by ms in 50 ms steps, giving background work a moment at each step. */
-	public static void idle(long ms) {
-		for (long t = 0; t < ms; t += 50) {
-			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+		Drive.idle(400);
 	}
 
 	/** Taps the toolbar's settings button: the settings page (page 1) is shown. */
@@ -81,20 +69,20 @@ public final class HhScreen {
 
 	public static void press(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
-		idle(300);
+		Drive.idle(300);
 	}
 
 	/** The row of the list shown for position (the list lays its rows out on the next frame). */
 	public static View row(android.widget.ListView list, int position) {
-		idle(100);
+		Drive.idle(100);
 		list.setSelection(position);
-		idle(100);
+		Drive.idle(100);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	public static void type(View root, int id, String text) {
 		((android.widget.EditText) root.findViewById(id)).setText(text);
-		idle(50);
+		Drive.idle(50);
 	}
 
 	/** The first view of the type in root's tree (root itself included), or null. */

@@ -35,7 +35,7 @@ public class HhScreenRulesTest {
 	public void addCameraGates() {
 		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(300);
+		Drive.idle(300);
 		int before = AppSettings.recordList.size();
 		HhScreen.tap(panel.findViewById(R.id.btnUCamAdd));
 		assertEquals(before, AppSettings.recordList.size());
@@ -63,7 +63,7 @@ public class HhScreenRulesTest {
 		Heard.ttsEngine();
 		MainActivity activity = Launch.start(true).get();
 		Heard.ttsBound();
-		HhScreen.idle(300);
+		Drive.idle(300);
 		CustomCamView view = HhScreen.openUserCameras(activity);
 		HhScreen.tap(view.findViewById(R.id.btnUCamAddEmpty));
 		int pos = AppSettings.recordList.size() - 1;
@@ -95,17 +95,17 @@ public class HhScreenRulesTest {
 	@Test
 	public void cctvFilters() {
 		MainActivity activity = Launch.start(true).get();
-		HhScreen.idle(300);
+		Drive.idle(300);
 		RealTimeTrafficView view = HhCctvJobsTest.openCctvMap(activity.pagerView.firstPage);
 
 		HhScreen.tap(view.findViewById(R.id.btnFreeway3));
-		HhScreen.idle(1000);
+		Drive.idle(1000);
 		List<Marker> shown = HhCctvJobsTest.markers(view.googleMap);
 		assertEquals(1, shown.size());
 		assertEquals(24.8, shown.get(0).getPosition().latitude, 1e-6);
 
 		HhScreen.tap(view.findViewById(R.id.btnHighWay));
-		HhScreen.idle(1000);
+		Drive.idle(1000);
 		shown = HhCctvJobsTest.markers(view.googleMap);
 		assertEquals(1, shown.size());
 		assertEquals(24.0, shown.get(0).getPosition().latitude, 1e-6);
@@ -114,7 +114,7 @@ public class HhScreenRulesTest {
 		AlertDialog roads = HhScreen.latestAlert();
 		assertEquals(1, roads.getListView().getCount());
 		shadowOf(roads).clickOnItem(0);
-		HhScreen.idle(1000);
+		Drive.idle(1000);
 		assertEquals(0, HhCctvJobsTest.markers(view.googleMap).size());
 	}
 }

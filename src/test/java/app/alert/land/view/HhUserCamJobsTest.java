@@ -27,7 +27,7 @@ public class HhUserCamJobsTest {
 	public void addCameraAtCurrentPosition() {
 		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(500);
+		Drive.idle(500);
 		assertTrue(AppSettings.gpsTracker.isEnabled());
 		int before = AppSettings.recordList.size();
 		Drive.fix(25.0339687, 121.5644722, 10f, 90f);
