@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
+import app.alarm.Drive;
+import app.alarm.Heard;
 import app.alert.model.MarkerRecord;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +30,13 @@ public class HhCamEditJobsTest {
 	/** H2: the user-camera editor: add an empty camera, edit its fields, hear its TTS, place it on the map; back saves the list. */
 	@Test
 	public void editUserCameraList() {
-		HhScreen.ttsInstalled();
-		MainActivity activity = HhScreen.launch();
-		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.ttsBound();
-		HhScreen.idle(300);
-		HhScreen.tap(panel.findViewById(R.id.btnUCamEdit));
+		Heard.ttsEngine();
+		MainActivity activity = Launch.start(true).get();
+		Heard.ttsBound();
+		Drive.idle(300);
+		CustomCamView view = HhScreen.openUserCameras(activity);
 		Dialog editor = HhScreen.latestDialog();
 		assertTrue(editor.isShowing());
-		CustomCamView view = panel.dialogView;
 		int before = AppSettings.recordList.size();
 
 		HhScreen.tap(view.findViewById(R.id.btnUCamAddEmpty));
@@ -56,7 +57,7 @@ public class HhCamEditJobsTest {
 		assertEquals("school", record.iconUrl);
 
 		HhScreen.tap(row.findViewById(R.id.btnUcamTTSPlay));
-		assertEquals("slow down", org.robolectric.Shadows.shadowOf(HhScreen.alertTts()).getLastSpokenText());
+		assertEquals("slow down", Heard.lastSpoken());
 
 		HhScreen.tap(row.findViewById(R.id.btnMapVerify));
 		Dialog mapDialog = HhScreen.latestDialog();

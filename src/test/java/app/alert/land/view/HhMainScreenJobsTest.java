@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.alarm.Drive;
 import app.common.AppSettings;
 import app.common.HttpHelper;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +35,9 @@ public class HhMainScreenJobsTest {
 	/** H5: the side toolbar opens and closes; GPS help and the fan page start their browser intents; the settings button turns to page 1. */
 	@Test
 	public void sideToolbarLinksAndSettings() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(300);
+		Drive.idle(300);
 		View bar = panel.findViewById(R.id.llaySideToolbar);
 		float hidden = -panel.findViewById(R.id.llaySideToolbarBtns).getWidth();
 		assertTrue(hidden < 0);
@@ -65,9 +67,9 @@ public class HhMainScreenJobsTest {
 	@Test
 	public void bannerHudAndClock() {
 		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(500);
+		Drive.idle(500);
 		try {
 			assertEquals(View.VISIBLE, panel.findViewById(R.id.adView).getVisibility());
 
@@ -90,7 +92,7 @@ public class HhMainScreenJobsTest {
 			android.app.Dialog other = HhScreen.latestDialog();
 			HhScreen.tap(other.findViewById(R.id.rdoClockShow));
 			other.dismiss();
-			HhScreen.idle(200);
+			Drive.idle(200);
 			assertTrue(AppSettings.clockEnabled);
 			assertEquals(View.VISIBLE, panel.findViewById(R.id.llayClockContiner).getVisibility());
 			assertNotNull(panel.clockView.getTypeface());
@@ -109,9 +111,9 @@ public class HhMainScreenJobsTest {
 	 */
 	@Test
 	public void renewBadges() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(500);
+		Drive.idle(500);
 		assertEquals(View.INVISIBLE, panel.findViewById(R.id.rlayRenewCount).getVisibility());
 		HttpHelper real = AppSettings.httpHelper;
 		try {
@@ -123,7 +125,7 @@ public class HhMainScreenJobsTest {
 				}
 			};
 			new GpsPanelView.RenewCountTask(panel).execute();
-			HhScreen.idle(500);
+			Drive.idle(500);
 			assertEquals(View.VISIBLE, panel.findViewById(R.id.rlayRenewCount).getVisibility());
 			assertEquals("5", ((TextView) panel.findViewById(R.id.txtRenewCount)).getText().toString());
 			assertEquals(5, AppSettings.pendingUpdateCount);

@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.alarm.Drive;
+import app.alarm.Heard;
 import app.alert.model.MarkerRecord;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
+import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +33,15 @@ public class HhScreenRulesTest {
 	/** H1 gates: a licence in the DISABLE state shows the notice instead; without a fix nothing is added. */
 	@Test
 	public void addCameraGates() {
-		MainActivity activity = HhScreen.launch();
+		MainActivity activity = Launch.start(true).get();
 		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.idle(300);
+		Drive.idle(300);
 		int before = AppSettings.recordList.size();
 		HhScreen.tap(panel.findViewById(R.id.btnUCamAdd));
 		assertEquals(before, AppSettings.recordList.size());
 		assertTrue(ShadowToast.showedToast(""));
 
-		HhScreen.fix(25.0, 121.5, 0f, 0f);
+		Drive.fix(25.0, 121.5, 0f, 0f);
 		int saved = AppSettings.timer.returnCode;
 		AppSettings.timer.returnCode = 1;
 		try {
@@ -57,13 +60,11 @@ public class HhScreenRulesTest {
 	 */
 	@Test
 	public void cameraEditorChecksUploadAndDelete() {
-		HhScreen.ttsInstalled();
-		MainActivity activity = HhScreen.launch();
-		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.ttsBound();
-		HhScreen.idle(300);
-		HhScreen.tap(panel.findViewById(R.id.btnUCamEdit));
-		CustomCamView view = panel.dialogView;
+		Heard.ttsEngine();
+		MainActivity activity = Launch.start(true).get();
+		Heard.ttsBound();
+		Drive.idle(300);
+		CustomCamView view = HhScreen.openUserCameras(activity);
 		HhScreen.tap(view.findViewById(R.id.btnUCamAddEmpty));
 		int pos = AppSettings.recordList.size() - 1;
 		MarkerRecord record = AppSettings.recordList.get(pos);
@@ -75,7 +76,7 @@ public class HhScreenRulesTest {
 		assertEquals(70, record.index);
 		HhScreen.type(row, R.id.txtUcamTTS, "   ");
 		HhScreen.tap(row.findViewById(R.id.btnUcamTTSPlay));
-		assertEquals(null, shadowOf(HhScreen.alertTts()).getLastSpokenText());
+		assertEquals(null, Heard.lastSpoken());
 
 		HhScreen.tap(row.findViewById(R.id.btnUploadShare));
 		HhScreen.press(HhScreen.latestAlert(), AlertDialog.BUTTON_NEGATIVE);
@@ -93,18 +94,18 @@ public class HhScreenRulesTest {
 	 */
 	@Test
 	public void cctvFilters() {
-		MainActivity activity = HhScreen.launch();
-		HhScreen.idle(300);
+		MainActivity activity = Launch.start(true).get();
+		Drive.idle(300);
 		RealTimeTrafficView view = HhCctvJobsTest.openCctvMap(activity.pagerView.firstPage);
 
 		HhScreen.tap(view.findViewById(R.id.btnFreeway3));
-		HhScreen.idle(1000);
+		Drive.idle(1000);
 		List<Marker> shown = HhCctvJobsTest.markers(view.googleMap);
 		assertEquals(1, shown.size());
 		assertEquals(24.8, shown.get(0).getPosition().latitude, 1e-6);
 
 		HhScreen.tap(view.findViewById(R.id.btnHighWay));
-		HhScreen.idle(1000);
+		Drive.idle(1000);
 		shown = HhCctvJobsTest.markers(view.googleMap);
 		assertEquals(1, shown.size());
 		assertEquals(24.0, shown.get(0).getPosition().latitude, 1e-6);
@@ -113,7 +114,7 @@ public class HhScreenRulesTest {
 		AlertDialog roads = HhScreen.latestAlert();
 		assertEquals(1, roads.getListView().getCount());
 		shadowOf(roads).clickOnItem(0);
-		HhScreen.idle(1000);
+		Drive.idle(1000);
 		assertEquals(0, HhCctvJobsTest.markers(view.googleMap).size());
 	}
 }
