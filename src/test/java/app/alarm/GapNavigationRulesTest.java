@@ -3,8 +3,6 @@ package app.alarm;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.speech.tts.TextToSpeech;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,18 +46,18 @@ public class GapNavigationRulesTest {
 				.putString("records", AppSettings.gson.toJson(saved)).commit();
 		try {
 			Heard.ttsEngine();
-			EbSounds.listen();
+			Heard.listen();
 			Launch.start(true);
-			EbSounds.tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+			Heard.ttsBound();
 			Drive.provider(true, true);
 			ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 			Launch.settle(() -> AppSettings.gpsTracker.isEnabled());
 			Drive.along(Drive.FROM_LNG, Drive.lngAt(3500), Drive.LAT, 50, 20f);
-			List<String> played = EbSounds.played();
-			assertFalse(played.toString(), played.contains(EbSounds.raw(40)));
-			assertTrue(played.toString(), played.contains(EbSounds.raw(50)));
-			assertFalse(played.toString(), played.contains(EbSounds.raw(70)));
-			assertTrue(played.toString(), played.contains(EbSounds.raw(80)));
+			List<String> played = Heard.list();
+			assertFalse(played.toString(), played.contains(Heard.raw(40)));
+			assertTrue(played.toString(), played.contains(Heard.raw(50)));
+			assertFalse(played.toString(), played.contains(Heard.raw(70)));
+			assertTrue(played.toString(), played.contains(Heard.raw(80)));
 		} finally {
 			AppSettings.recordList = new ArrayList<>();
 			RuntimeEnvironment.getApplication().getSharedPreferences("app_common", 0).edit().remove("records").commit();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.speech.tts.TextToSpeech;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,9 +41,9 @@ public class GapSharedCamJobsTest {
 
 	private static void drivePastSharedCamera() throws Exception {
 		Heard.ttsEngine();
-		EbSounds.listen();
+		Heard.listen();
 		Launch.start(true);
-		EbSounds.tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		Heard.ttsBound();
 		CameraRecord cam = new CameraRecord();
 		cam.name = "S1";
 		cam.latitude = Drive.LAT;
@@ -68,14 +66,14 @@ public class GapSharedCamJobsTest {
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		Launch.settle(() -> AppSettings.gpsTracker.isEnabled());
 		Drive.along(Drive.FROM_LNG, Drive.lngAt(1450), Drive.LAT, 50, 20f);
-		List<String> played = EbSounds.played();
+		List<String> played = Heard.list();
 		// main voice voice_simple_share_1 under SoundPlayer's blanked resource type resolves to id 0; the limit voice is
 		// the blanked prefix + "60"; then the zone player's distance calls
-		int voice = played.indexOf(EbSounds.raw(0));
+		int voice = played.indexOf(Heard.raw(0));
 		assertTrue(played.toString(), voice > 0);
-		assertEquals(EbSounds.raw(60), played.get(voice + 1));
-		assertTrue(played.indexOf(EbSounds.raw(R.raw.zone_dest_500)) > voice);
-		assertTrue(played.indexOf(EbSounds.raw(R.raw.zone_dest_100)) > played.indexOf(EbSounds.raw(R.raw.zone_dest_300)));
+		assertEquals(Heard.raw(60), played.get(voice + 1));
+		assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_500)) > voice);
+		assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_100)) > played.indexOf(Heard.raw(R.raw.zone_dest_300)));
 		assertTrue(AppSettings.cameraAlertManager.isSecondaryTracking());
 		assertFalse(AppSettings.cameraAlertManager.isPrimaryTracking());
 	}

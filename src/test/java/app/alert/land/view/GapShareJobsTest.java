@@ -42,10 +42,8 @@ public class GapShareJobsTest {
 	}
 
 	private static void shareWithSignIn() throws Exception {
-		MainActivity activity = HhScreen.launch();
-		GpsPanelView panel = activity.pagerView.firstPage;
-		HhScreen.tap(panel.findViewById(R.id.btnUCamEdit));
-		CustomCamView view = panel.dialogView;
+		MainActivity activity = Launch.start(true).get();
+		CustomCamView view = HhScreen.openUserCameras(activity);
 		int row = AppSettings.recordList.size();
 		HhScreen.tap(view.findViewById(R.id.btnUCamAddEmpty));
 
