@@ -43,6 +43,8 @@ public final class Launch {
 	public static void reset() {
 		AppUtils.statusOk = null;
 		AppSettings.baseDir = "";
+		AppSettings.recordList.clear();
+		AppSettings.offlineMarkers.clear();
 		AppSettings.volumeController = null;
 		AppSettings.httpHelper = null;
 		AppSettings.gpsTracker = null;
