@@ -31,6 +31,7 @@ import app.alert.model.MarkerRecord;
 import app.alert.model.RouteStep;
 import app.alert.model.ServerEvent;
 import app.common.AppSettings;
+import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
@@ -119,7 +120,11 @@ public class EbDrivingJobsTest {
 		}
 	}
 
-	/** E6: with recording on, the drive's fixes go to a Track file when detection stops at the app's exit. */
+	/**
+	 * E6: with recording on, the drive's fixes go to a Track file when detection stops at the app's exit; with the pass
+	 * log on, passing the primary camera (TW0101) appends its encrypted route to the pass-log file, whose blanked name
+	 * (the ciphertext, handed back by desDecrypt) stands right after the data folder's path.
+	 */
 	@Test
 	public void gpsTrackIsWrittenWhenDetectionStops() throws Exception {
 		AppSettings.recordEnabled = true;
@@ -127,6 +132,7 @@ public class EbDrivingJobsTest {
 		try {
 			ActivityController<MainActivity> controller = launchAndDetect();
 			Drive.along(Drive.FROM_LNG, Drive.lngAt(300), Drive.LAT, 50, 15f);
+			Drive.along(121.545, 121.560, Drive.LANE, 25, 16.7f);
 			// the HUD's GPS button never stops running detection (help dialog or toast): it stops at exit
 			controller.pause().stop().destroy();
 			assertTrue(AppSettings.gpsTracker == null);
@@ -138,9 +144,10 @@ public class EbDrivingJobsTest {
 			assertTrue(text, text.startsWith("@[{"));
 			assertTrue(text.contains("\"latitude\":25.0376"));
 			assertTrue(text.contains("\"speed\":15.0"));
-			// pass log: every data-raw record is a range alert (blanked type keys), no primary alert opens a route
-			assertEquals(0, new File(AppSettings.baseDir, "PassLog").list().length);
-			assertFalse(new File(AppSettings.baseDir + "h29ci5KYG834+xbqCtTU5w==").exists());
+			File passLog = new File(AppSettings.baseDir + "h29ci5KYG834+xbqCtTU5w==");
+			assertTrue(passLog.exists());
+			String route = AppUtils.aesDecrypt(new String(Files.readAllBytes(passLog.toPath()), "UTF-8"), AppSettings.aesKey);
+			assertTrue(route, route.contains("TW0101"));
 		} finally {
 			AppSettings.recordEnabled = false;
 			AppSettings.passLogEnable = false;
