@@ -2,6 +2,7 @@ package tw.com.alrivia.outpack.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,9 @@ public class AaShellJobsTest {
 		assertEquals(3, flipper.getDisplayedChild());
 		activity.findViewById(R.id.btnP4Previous).performClick();
 		assertEquals(2, flipper.getDisplayedChild());
+		String agree = activity.agreeButton.getText().toString(), reject = activity.rejectButton.getText().toString();
+		assertFalse(agree.isEmpty() || reject.isEmpty());
+		assertNotEquals(agree, reject);
 
 		activity.agreeButton.performClick();
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
