@@ -15,12 +15,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -197,8 +201,9 @@ public class ABShellJobsTest {
 		assertFalse(activity.getIntent().hasExtra("+uK0lPWkiSWA5epGmmSxDw=="));
 	}
 
-	/** A12: a picture picked for a user camera (60010) is handed on to CustomCamView and saved under AttachImg. */
+	/** A12: a picture picked for a user camera (60010) is handed on to CustomCamView, saved under AttachImg and shown in its row. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickedImageIsSavedForUserCamera() throws Exception {
 		AppSettings.recordList.clear();
 		ActivityController<MainActivity> controller = Launch.start(true);
@@ -232,6 +237,15 @@ public class ABShellJobsTest {
 			assertTrue(saved.length() > 0);
 			assertTrue(new File(AppSettings.baseDir, "AttachImg/" + code + "_s.jpg").exists());
 			assertTrue(new String(java.nio.file.Files.readAllBytes(new File(AppSettings.baseDir, "uimg_path.txt").toPath()), "UTF-8").contains(code));
+			// the row shows the thumbnail (72 high), and a tap on it previews the picked image
+			shadowOf(list).populateItems();
+			ImageView thumb = list.getChildAt(0).findViewById(R.id.imgFeebackThumb);
+			Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+			assertEquals(108, shown.getWidth());
+			assertEquals(72, shown.getHeight());
+			thumb.performClick();
+			ImageView preview = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+			assertEquals(120, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 		} finally {
 			AppSettings.recordList.clear();
 		}
