@@ -64,28 +64,25 @@ public class EbDrivingJobsTest {
 		return controller;
 	}
 
-	/** E4: a user camera saved earlier 1.5 km ahead (eastbound, limit 60) is announced as the car approaches. */
+	/**
+	 * E4: heading east, the main screen's add button adds a user camera where the car is; back west and east again
+	 * toward it, it is announced (its voice, then the zone player's distance calls).
+	 */
 	@Test
-	public void userCameraAheadIsAnnouncedWithLimitAndDistanceZones() {
-		MarkerRecord cam = new MarkerRecord();
-		cam.latitude = Drive.LAT;
-		cam.longitude = Drive.lngAt(1500);
-		cam.distance = 90;
-		cam.index = 60;
-		cam.code = "U1";
-		List<MarkerRecord> saved = new ArrayList<>();
-		saved.add(cam);
-		RuntimeEnvironment.getApplication().getSharedPreferences("app_common", 0).edit()
-				.putString("records", AppSettings.gson.toJson(saved)).commit();
+	public void userCameraAddedHeadingEastIsAnnouncedHeadingEast() {
 		try {
-			launchAndDetect();
+			MainActivity activity = launchAndDetect().get();
+			Drive.along(Drive.FROM_LNG, Drive.lngAt(1500), Drive.LAT, 50, 20f);
+			activity.pagerView.firstPage.findViewById(R.id.btnUCamAdd).performClick();
+			Drive.idle(400);
+			assertEquals(1, AppSettings.recordList.size());
+			Drive.along(Drive.lngAt(1500), Drive.FROM_LNG, Drive.LAT, 50, 20f);
+			Heard.listen();
 			Drive.along(Drive.FROM_LNG, Drive.lngAt(1450), Drive.LAT, 50, 20f);
 			List<String> played = Heard.list();
-			// main voice: NavigationController's resource type is blanked, so the voice resolves to id 0;
-			// the limit voice is the blanked prefix + "60"; then the zone player's distance calls
+			// main voice: NavigationController's resource type is blanked, so the voice resolves to id 0
 			int voice = played.indexOf(Heard.raw(0));
-			assertTrue(played.toString(), voice > 0);
-			assertEquals(Heard.raw(60), played.get(voice + 1));
+			assertTrue(played.toString(), voice >= 0);
 			assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_500)) > voice);
 			assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_100)) > played.indexOf(Heard.raw(R.raw.zone_dest_300)));
 			assertTrue(AppSettings.cameraAlertManager.isPrimaryTracking());

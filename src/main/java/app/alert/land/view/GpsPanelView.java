@@ -724,7 +724,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 entity.subtitle = AppUtils.currentTimestamp();
                 entity.latitude = AppUtils.roundDecimal(lastLocation.getLatitude(), 10000000);
                 entity.longitude = AppUtils.roundDecimal(lastLocation.getLongitude(), 10000000);
-                entity.heading = (int)lastLocation.getBearing();
+                entity.distance = entity.heading = (int)lastLocation.getBearing();
                 entity.index = (int)lastLocation.getSpeed();
                 entity.code = UUID.randomUUID().toString();
 

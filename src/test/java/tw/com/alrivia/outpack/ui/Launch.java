@@ -45,6 +45,7 @@ public final class Launch {
 		AppSettings.baseDir = "";
 		AppSettings.recordList.clear();
 		AppSettings.offlineMarkers.clear();
+		AppSettings.destAlertDistances.clear();
 		AppSettings.volumeController = null;
 		AppSettings.httpHelper = null;
 		AppSettings.gpsTracker = null;
