@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.alert.model.MarkerRecord;
 import app.alert.model.RouteStep;
 import app.alert.model.ServerEvent;
 import app.common.AppSettings;
