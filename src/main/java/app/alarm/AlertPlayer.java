@@ -11,6 +11,7 @@ import app.common.AppSettings;
 import app.common.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -23,7 +24,7 @@ public class AlertPlayer implements TextToSpeech.OnInitListener {
     private TextToSpeech tts;
 
     private boolean ready;
-    public List<String> pendingUtterances = new ArrayList<String>();
+    public List<String> pendingUtterances = Collections.synchronizedList(new ArrayList<String>());
     private int errorCode = 0;
     private String currentUtteranceId;
 
@@ -39,7 +40,7 @@ public class AlertPlayer implements TextToSpeech.OnInitListener {
             if (status == TextToSpeech.SUCCESS) {
                 Locale locale = Locale.TAIWAN;
                 int avail = tts.isLanguageAvailable(locale);
-                if (avail == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                if (avail >= TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                     int result = tts.setLanguage(locale);
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         ready = false;

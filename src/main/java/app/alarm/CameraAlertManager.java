@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -676,7 +677,9 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             InputStream inputStream = context.getResources().openRawResource(R.raw.multi_avg_a);
             byte[] bytes = new byte[inputStream.available()];
-            if (inputStream.read(bytes) > 0) {
+            int read = inputStream.read(bytes);
+            inputStream.close();
+            if (read > 0) {
                 String strs = new String(bytes);
                 if (strs.length() == 0) {
                     return;
@@ -712,6 +715,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                                 if (!save) {
                                     save = true;
                                 }
+                                break;
                             }
                         }
                     }
@@ -1089,10 +1093,12 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
         try {
 
-            for (int i = 0; i < landNearby.size()
-                    && (landNearby.get(i).typeId == ItemCode.BLC.getCode() ? AppSettings.landPromptBlc.enabled
+            for (int i = 0; i < landNearby.size(); i++) {
+                if (!(landNearby.get(i).typeId == ItemCode.BLC.getCode() ? AppSettings.landPromptBlc.enabled
                     : landNearby.get(i).typeId == ItemCode.BLR.getCode() ? AppSettings.landPromptBlr.enabled
-                    : landNearby.get(i).typeId != ItemCode.BLT.getCode() || AppSettings.landPromptBlt.enabled); i++) {
+                    : landNearby.get(i).typeId != ItemCode.BLT.getCode() || AppSettings.landPromptBlt.enabled)) {
+                    continue;
+                }
 
                 if ((landNearby.get(i).distance < range || landNearby.get(i).valid)
                         && landNearby.get(i).points.size() >= 3) {
@@ -1792,6 +1798,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             // hour ranges such as "0700~0900@60" separated by "_"
                             String[] ranges = value.split("_");
                             int[] limits = new int[24];
+                            Arrays.fill(limits, a.level);
                             if (ranges.length >= 1) {
                                 boolean found = false;
                                 for (int j = 0; j < ranges.length; j++) {
@@ -3124,7 +3131,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             : item.typeId != ItemCode.BRD.getCode() || !AppSettings.dangerRange.enabled;
 
                     if (disabled || item.typeId == ItemCode.BRP.getCode() && gpsState.speedKmh > AppSettings.parkingRange.delayMs) {
-                        return;
+                        continue;
                     }
 
                     LatLng gpsPt = new LatLng(lat, lng);
@@ -3248,6 +3255,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     }
                 }
             }
+            reader.close();
 
         } catch (Exception err) {
 
@@ -3598,6 +3606,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             InputStream inputStream = context.getResources().openRawResource(R.raw.pcam_a);
             byte[] bytes = new byte[inputStream.available()];
             int len = inputStream.read(bytes);
+            inputStream.close();
 
             priorityThreshold = -1;
 
@@ -3762,7 +3771,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 }
             }
 
-            result = secondaryTracker.sortPoints();
+            result = secondaryTracker == null || secondaryTracker.sortPoints();
 
         } catch (Exception error) {
 

@@ -31,7 +31,7 @@ public class GpsStatusChecker {
     private String fileName;
     private int previousStep = -1;
     private int lastItemId = -1;
-    private Date lastTime;
+    private Date lastTime = new Date(0);
     private int[] stepIndex = new int[320];
     private final int maxRetries = 5;
     private int replayIndex = 0;
@@ -196,7 +196,7 @@ public class GpsStatusChecker {
 
 
     public void onStepReached(int step) {
-        if (!AppSettings.speedNotifyEnabled || step <= 0 || step > 320 || items.size() == 0)
+        if (!AppSettings.speedNotifyEnabled || step <= 0 || step >= 320 || items.size() == 0)
             return;
 
         if (previousStep < 0) {

@@ -218,6 +218,9 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	            // API 24 and up use GnssStatus callbacks; older versions use the GpsStatus
 	            // listener. stop mirrors this split.
 	            if (Build.VERSION.SDK_INT >= 24) {
+	                if (gnssCallback != null) {
+	                    locationManager.unregisterGnssStatusCallback(gnssCallback);
+	                }
 	                gnssCallback = new GnssCallback();
 	                locationManager.registerGnssStatusCallback(gnssCallback);
 	            } else {
@@ -255,7 +258,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	        this.startAverageTimer();
 	        // Clears the fix so isFixed reports false until a new fix arrives.
 	        this.fixActive = false;
-	        if (AppSettings.recordEnabled) {
+	        if (AppSettings.recordEnabled || this.recorder.hasFile()) {
 	            this.recorder.finish();
 	        }
 	        return true;

@@ -277,7 +277,7 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
                 //解密失败的情况
                 //读取错误码
                 object.getInt(codeKey);
-                LoginResult.send_decrypt_wrong.getCode();
+                listener.onLoginResult(LoginResult.send_decrypt_wrong, "");
             } else if (type.equals(skipType)) {
                 //不处理的消息
             } else if (type.equals(loginType)) {

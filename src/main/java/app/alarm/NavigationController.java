@@ -648,6 +648,7 @@ public class NavigationController extends Observable {
                 if (player.isActive()) {
                     player.stop();
                 }
+                player.release();
             }
             player = new TonePlayer(context);
             player.volume = (float) AppSettings.circleVolume / 10.0f;

@@ -63,6 +63,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      */
     private void playItem(TaskResult item)
     {
+        MediaPlayer player = null;
         try
         {
             Uri uri = null;
@@ -112,7 +113,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 AppSettings.skipNextPlay = false;
                 return;
             }
-            final MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             if (Build.VERSION.SDK_INT >= 21)
             {
                 AudioAttributes audioAttrs;
@@ -213,8 +214,8 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             }
 
             player.setDataSource(context, uri);
-            // Preparation is synchronous, so a bad source throws here and is reported as
-            // ERROR_PREPARE.
+            // Preparation is synchronous, so a bad source throws here: the player is released,
+            // ERROR_PREPARE is reported and the list finishes.
             player.prepare();
             activePlayers.add(player);
             player.setLooping(false);
@@ -233,7 +234,13 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
         catch (Exception e)
         {
+            if (player != null)
+            {
+                player.release();
+                activePlayers.remove(player);
+            }
             notifyError(ERROR_PREPARE, e.getMessage());
+            notifyFinished(playId);
         }
     }
 

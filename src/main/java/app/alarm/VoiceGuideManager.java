@@ -136,7 +136,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
         if (!(longitude < 120.05 || longitude > 122.005)) {
             int col = (int) (longitude * 100);
             col = col - 12000 - 5;
-            if (col <= 195 && col >= 0) {
+            if (col < 195 && col >= 0) {
                 columnIndex = col;
             }
         }
@@ -202,7 +202,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 public void onErrorResponse(VolleyError error) {
                     try {
                         AppSettings.busy = false;
-                        String.valueOf(error.networkResponse.statusCode);
+                        String.valueOf(error.networkResponse != null ? error.networkResponse.statusCode : 0);
                         String word = AppUtils.desDecrypt("");
                         speaker.speak(word);
                     } catch (Exception ignored) {
@@ -215,9 +215,10 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     }
 
     public void playAudio(final String code) {
+        MediaPlayer player = null;
         try {
             String audioUri = "data:audio/amr;base64," + code;
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setVolume(1.0f, 1.0f);
             player.setDataSource(audioUri);
             player.prepare();
@@ -263,7 +264,9 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             player.start();
             callback.onAction(ServerEvent.Replay_Voice_Begin, null);
         } catch (Exception e) {
-            ;
+            if (player != null) {
+                player.release();
+            }
         }
     }
 
@@ -274,6 +277,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             player.setVolume(1f, 1f);
             player.setDataSource(audioUri);
             player.prepare();
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } catch (Exception e) {
             e.getMessage();
@@ -409,7 +413,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
         if (!(latitude < 21.9 || latitude > 25.3)) {
             int row = (int) (latitude * 100);
             row = row - 2000 - 190;
-            if (row <= 340 && row >= 0) {
+            if (row < 340 && row >= 0) {
                 rowIndex = row;
             }
         }
@@ -1211,7 +1215,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         reverse -= 360;
                     }
 
-                    matched = geoChecker.isAngleWithin(gpsFix.bearing, (double) reverse, minDistance);
+                    matched = geoChecker.isAngleWithin(heading, (double) reverse, tolerance);
                 }
             }
 

@@ -505,7 +505,7 @@ public class VoiceNavigator extends Observable
       {
         return shouldSpeak(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.toneEnabled), currentSpeed, limit);
       }
-      if (targetType == 99)
+      if (targetType == 98)
       {
         return shouldSpeak(OsVersionRange.fromCode(AppSettings.userVoiceSettings.toneEnabled), currentSpeed, limit);
       }
@@ -559,7 +559,7 @@ public class VoiceNavigator extends Observable
     {
       return AppSettings.dynamicVoiceSettings;
     }
-    if (targetType == 99)
+    if (targetType == 98)
     {
       if (target.name.equals("0") && target.info.substring(0, 3).equals("TMP"))
       {
@@ -668,7 +668,7 @@ public class VoiceNavigator extends Observable
       {
         return shouldSpeak(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.voiceEnabled), currentSpeed, limit);
       }
-      if (targetType == 99)
+      if (targetType == 98)
       {
         return shouldSpeak(OsVersionRange.fromCode(AppSettings.userVoiceSettings.voiceEnabled), currentSpeed, limit);
       }
@@ -893,6 +893,7 @@ public class VoiceNavigator extends Observable
         {
           promptPlayer.stop();
         }
+        promptPlayer.release();
       }
       promptPlayer = new TonePlayer(appContext);
       float vol = AppSettings.circleVolume / 10.0f;

@@ -114,14 +114,14 @@ public class VolumeController
                 {
                     // The value in type is passed as the focus-gain argument of both request
                     // calls.
-                    int type = AudioManager.STREAM_MUSIC;
+                    int type = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK;
                     if (AppSettings.duckMode == 1)
                     {
-                        type = AudioManager.STREAM_MUSIC;
+                        type = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK;
                     }
                     else if (AppSettings.duckMode == 2)
                     {
-                        type = AudioManager.STREAM_RING;
+                        type = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT;
                     }
                     int result = 0;
                     if (Build.VERSION.SDK_INT >= 26)

@@ -137,7 +137,7 @@ public class DebugLog
         {
             return;
         }
-        String msg = MessageUtils.appendAll(new StringBuilder().append(a).append("  ").append(b).append(" ").append(c), " ", d);
+        String msg = MessageUtils.appendAll(new StringBuilder().append(a).append(" ").append(b).append(" ").append(c), " ", d);
         Log.d(TAG, msg);
     }
 }

@@ -14,7 +14,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.alert.model.GpsEvent;
+import app.alert.model.RouteSettings;
 import app.common.AppSettings;
+import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
@@ -86,5 +88,26 @@ public class CameraAlertJobsTest {
 		Drive.along(121.5395, 121.5402, Drive.LANE, 5, 2.5f);
 		assertEquals("GPS_ALARM_REGION_ENTER", seen.get(0));
 		assertTrue(seen.contains("GPS_ALARM_REGION_LEAVE"));
+	}
+
+	/**
+	 * E3 rules: the average-section patch (multi_avg_a: add TW0101, del TW0099, del TW0098) deletes a cached camera
+	 * that is the last of the list and still adds its own camera, as the start's camera load runs it.
+	 */
+	@Test
+	public void patchDeletesLastCachedCameraAndAddsItsOwn() {
+		Launch.start(true);
+		RouteSettings cached = new RouteSettings();
+		cached.title = "TW0099";
+		cached.direction = 1;
+		cached.count = 4622; // newer than the camera file's 4621
+		AppUtils.saveAudioItems(new ArrayList<>(Arrays.asList(cached)));
+		AppSettings.cameraAlertManager.loadCameraFile();
+		AppSettings.cameraAlertManager.loadAllAlerts();
+		List<String> titles = new ArrayList<>();
+		for (RouteSettings r : AppSettings.cameraAlertManager.primaryAlerts) {
+			titles.add(r.title);
+		}
+		assertEquals(Arrays.asList("TW0101"), titles);
 	}
 }

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.alert.model.CameraGroup;
 import app.alert.model.CameraRecord;
+import app.alert.model.OsVersionRange;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
@@ -32,18 +33,48 @@ public class GapSharedCamJobsTest {
 	public void sharedCameraAheadIsAnnounced() throws Exception {
 		// a new process has no user cameras (an earlier test's cameras stay in the static list)
 		AppSettings.recordList = new ArrayList<>();
+		List<String> played;
 		try {
-			drivePastSharedCamera();
+			played = drivePastSharedCamera(OsVersionRange.ENABLE, 20f);
 		} finally {
 			AppSettings.offlineMarkers.clear();
 		}
+		// main voice voice_simple_share_1 under SoundPlayer's blanked resource type resolves to id 0; the limit voice is
+		// the blanked prefix + "60"; then the zone player's distance calls
+		int voice = played.indexOf(Heard.raw(0));
+		assertTrue(played.toString(), voice > 0);
+		assertEquals(Heard.raw(60), played.get(voice + 1));
+		assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_500)) > voice);
+		assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_100)) > played.indexOf(Heard.raw(R.raw.zone_dest_300)));
+		assertTrue(AppSettings.cameraAlertManager.isSecondaryTracking());
+		assertFalse(AppSettings.cameraAlertManager.isPrimaryTracking());
 	}
 
-	private static void drivePastSharedCamera() throws Exception {
+	/**
+	 * E4 rules: a shared camera's voice follows the user-camera voice setting: set to speak only 3 km/h over the
+	 * camera's limit (60), a drive at 54 km/h hears no voice.
+	 */
+	@Test
+	public void sharedCameraVoiceFollowsUserVoiceSetting() throws Exception {
+		AppSettings.recordList = new ArrayList<>();
+		int before = AppSettings.userVoiceSettings.voiceEnabled;
+		List<String> played;
+		try {
+			played = drivePastSharedCamera(OsVersionRange.ENABLE_OVER_3, 15f);
+		} finally {
+			AppSettings.offlineMarkers.clear();
+			AppSettings.userVoiceSettings.voiceEnabled = before;
+		}
+		assertTrue(AppSettings.cameraAlertManager.isSecondaryTracking());
+		assertFalse(played.toString(), played.contains(Heard.raw(0)) || played.contains(Heard.raw(60)));
+	}
+
+	private static List<String> drivePastSharedCamera(OsVersionRange userVoice, float speedMps) throws Exception {
 		Heard.ttsEngine();
 		Heard.listen();
 		Launch.start(true);
 		Heard.ttsBound();
+		AppSettings.userVoiceSettings.voiceEnabled = userVoice.getCode();
 		CameraRecord cam = new CameraRecord();
 		cam.name = "S1";
 		cam.latitude = Drive.LAT;
@@ -65,16 +96,7 @@ public class GapSharedCamJobsTest {
 		Drive.provider(true, true);
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		Launch.settle(() -> AppSettings.gpsTracker.isEnabled());
-		Drive.along(Drive.FROM_LNG, Drive.lngAt(1450), Drive.LAT, 50, 20f);
-		List<String> played = Heard.list();
-		// main voice voice_simple_share_1 under SoundPlayer's blanked resource type resolves to id 0; the limit voice is
-		// the blanked prefix + "60"; then the zone player's distance calls
-		int voice = played.indexOf(Heard.raw(0));
-		assertTrue(played.toString(), voice > 0);
-		assertEquals(Heard.raw(60), played.get(voice + 1));
-		assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_500)) > voice);
-		assertTrue(played.indexOf(Heard.raw(R.raw.zone_dest_100)) > played.indexOf(Heard.raw(R.raw.zone_dest_300)));
-		assertTrue(AppSettings.cameraAlertManager.isSecondaryTracking());
-		assertFalse(AppSettings.cameraAlertManager.isPrimaryTracking());
+		Drive.along(Drive.FROM_LNG, Drive.lngAt(1450), Drive.LAT, 50, speedMps);
+		return Heard.list();
 	}
 }

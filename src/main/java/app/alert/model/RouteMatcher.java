@@ -14,7 +14,7 @@ public class RouteMatcher {
             if(route.points.size()>0) {
 
                 //目前的坐标位置
-                LatLng ll = new LatLng(route.longitude, route.latitude);
+                LatLng ll = new LatLng(route.latitude, route.longitude);
 
                 //线路上的目标点位
                 LatLng rr = null;
