@@ -72,7 +72,7 @@ public class AlertSoundSettingView extends LinearLayout {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(AlertSoundSettingView.this.context);
                     // Codes in the same order as the items above
-                    final int[] codes = new int[]{0, 1, 103, 105, 108, 110, 203, 205, 208, 210, 215, 220};
+                    final int[] codes = new int[]{0, 1, 208, 210, 215, 220, 205, 203, 110, 108, 105, 103};
 
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
@@ -113,7 +113,7 @@ public class AlertSoundSettingView extends LinearLayout {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(AlertSoundSettingView.this.context);
                     // Codes in the same order as the items above
-                    final int[] codes = new int[]{0, 1, 103, 105, 108, 110, 203, 205, 208, 210, 215, 220};
+                    final int[] codes = new int[]{0, 1, 208, 210, 215, 220, 205, 203, 110, 108, 105, 103};
 
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {

@@ -2,13 +2,16 @@ package app.alert.land.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,8 +23,10 @@ import java.util.Map;
 
 import app.alert.model.ItemCode;
 import app.alert.model.LockMode;
+import app.alert.model.OsVersionRange;
 import app.alert.model.RangeAlert;
 import app.alert.model.SoundSource;
+import app.alert.model.TonePreferences;
 import app.alert.model.VoicePrompt;
 import app.alert.model.VoiceSettings;
 import app.common.AppSettings;
@@ -103,5 +108,20 @@ public class SaSettingsRulesTest {
 		} finally {
 			HhScreen.restore(saved);
 		}
+	}
+
+	/** S2's older twin (AlertSoundSettingView): the option picked in each enable dialog stores that option's code. */
+	@Test
+	public void alertSoundEnableOptionsStoreTheirCodes() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AlertSoundSettingView view = new AlertSoundSettingView(activity, null);
+		TonePreferences prefs = new TonePreferences();
+		view.bindSettings(prefs, "");
+		view.findViewById(R.id.btnChangeAlertEnable).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // before 8
+		view.findViewById(R.id.btnSetOverSpeedEnable).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(11); // over 3
+		assertEquals(OsVersionRange.ENABLE_BEFORE_8.getCode(), prefs.voiceEnabled);
+		assertEquals(OsVersionRange.ENABLE_OVER_3.getCode(), prefs.toneEnabled);
 	}
 }
