@@ -1042,10 +1042,11 @@ public class LandAlertSettingView extends LinearLayout {
 
             progressDialog.show();
 
+            if (handler != null) handler.removeCallbacksAndMessages(null);
             handler = new Handler();
             progressStep = 0;
 
-            playToneSequence(voice, continueTone, labelTone);
+            playToneSequence(voice, labelTone, continueTone);
         }
         catch(Exception e)
         {
