@@ -210,7 +210,7 @@ public class RealReportSettingView extends LinearLayout
     private void checkSignIn()
     {
         if (AppSettings.accountState.isSignedIn())
-            AppSettings.accountState.signOut();
+            this.enableToggle.setChecked(true);
     }
 
     public void refreshAccountView()
@@ -222,7 +222,7 @@ public class RealReportSettingView extends LinearLayout
             {   
             	emailText.setText(AppSettings.accountState.getEmail());
                 unsignButton.setVisibility(View.VISIBLE);
-                this.enableToggle.setChecked(false);
+                this.enableToggle.setChecked(true);
             }
             else
             {

@@ -20,6 +20,7 @@ import java.util.List;
 import app.alarm.Heard;
 import app.alert.model.ExtendedAlertSettings;
 import app.common.AppSettings;
+import app.common.AppUtils;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
 import tw.com.alrivia.outpack.ui.MainActivity;
@@ -156,5 +157,14 @@ public class SbSettingsJobsTest {
 		Launch.settle(() -> true);
 		assertFalse(share.isShowing());
 		assertTrue(activity.getSharedPreferences("", 0).contains(""));
+	}
+
+	/** S12: the real-time report settings keep the signed-in account (its saved e-mail) when they open. */
+	@Test
+	public void reportSettingsKeepSignedInAccount() {
+		MainActivity activity = Launch.start(true).get();
+		AppUtils.addPreferenceValue(activity, "driver@example.com");
+		new RealReportSettingView(activity, null);
+		assertEquals("driver@example.com", AppSettings.accountState.getEmail());
 	}
 }
