@@ -289,9 +289,12 @@ public class SpeedNotifyItemView extends LinearLayout {
 					toneGroup.setVisibility(VISIBLE);
 					ttsGroup.setVisibility(INVISIBLE);
 					
-					// Switching to tone always resets the choice to the first tone.
+					// Switching to tone always resets the choice to the first tone, checked without a preview.
 					settings.level = 1;
 					settings.label = "tone_notify_1";
+					toneGroup.setOnCheckedChangeListener(null);
+					tone1Button.setChecked(true);
+					toneGroup.setOnCheckedChangeListener(toneListener);
 				}
 				else if(checkedId == R.id.rdoSpNfyAudioTTS)
 				{

@@ -136,4 +136,16 @@ public class SbSpeedNotifyRulesTest {
 			AppSettings.speedNotifyEnabled = false;
 		}
 	}
+
+	/** S7: a later tone's entry switched to TTS and back to tone shows the tone it then stores (the first). */
+	@Test
+	public void toneAgainAfterTtsShowsStoredTone() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ExtendedAlertSettings s = entry(90, 1, "tone_notify_4", false);
+		SpeedNotifyItemView view = open(activity, s);
+		view.findViewById(R.id.rdoSpNfyAudioTTS).performClick();
+		view.findViewById(R.id.rdoSpNfyAudioTone).performClick();
+		assertEquals("tone_notify_1", s.label);
+		assertTrue(((RadioButton) view.findViewById(R.id.rdoSpNfyTone1)).isChecked());
+	}
 }
