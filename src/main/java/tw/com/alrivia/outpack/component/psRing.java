@@ -114,8 +114,8 @@ public class psRing extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		try {
-			// Geometry is computed once, when layout first gives the view its size.
-			if ((viewWidth == 0) || (viewHeight == 0)) {
+			// Geometry is computed whenever layout gives the view a new size.
+			if ((viewWidth != w) || (viewHeight != h)) {
 				viewWidth = getWidth();
 				viewHeight = getHeight();
 

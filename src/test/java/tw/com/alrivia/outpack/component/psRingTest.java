@@ -44,4 +44,18 @@ public class psRingTest {
 				100 + Math.round(86 * (float) Math.sin(Math.toRadians(330))));
 		assertEquals(Color.DKGRAY, rest);
 	}
+
+	/** A ring laid out once and then resized draws at its new size. */
+	@Test
+	public void resizedRingDrawsAtNewSize() {
+		psRing ring = new psRing(RuntimeEnvironment.getApplication());
+		ring.layout(0, 0, 100, 100);
+		ring.layout(0, 0, 280, 200);
+		ring.setMax(1);
+		ring.setProgressSync(0.5f);
+		Bitmap bitmap = Bitmap.createBitmap(280, 200, Bitmap.Config.ARGB_8888);
+		ring.draw(new Canvas(bitmap));
+		assertEquals(Color.WHITE, bitmap.getPixel(140 + Math.round(86 * (float) Math.cos(Math.toRadians(150))),
+				100 + Math.round(86 * (float) Math.sin(Math.toRadians(150)))) | 0xFF000000);
+	}
 }
