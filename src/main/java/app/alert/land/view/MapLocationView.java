@@ -91,7 +91,7 @@ public class MapLocationView extends LinearLayout implements OnMapReadyCallback,
 						    		marker.setPosition(position);
 						    	}
 						    	CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(position);
-						    	map.animateCamera(cameraUpdate);
+						    	if(map != null) map.animateCamera(cameraUpdate);
 					    	} catch (Exception e) {
 					    		MessageUtils.showToast("vODLRq0mmOedp508iT5Chuk22kn6NRLBw+T8LGd8qVGFA1UyF7TobQ==", MapLocationView.this.context, 1) ;
 							}
@@ -158,6 +158,7 @@ public class MapLocationView extends LinearLayout implements OnMapReadyCallback,
 				
 				@Override
 				public void onClick(View v) {
+					if(map == null) return;
 					if(map.getMapType() == GoogleMap.MAP_TYPE_HYBRID){
 						map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 					}else{

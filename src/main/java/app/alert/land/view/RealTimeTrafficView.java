@@ -285,6 +285,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(23.8387730, 120.9135110)).	//	水平置中設定於全台
                             zoom(8).					//	設定Zoom值
@@ -299,6 +300,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(25.011675, 121.276115)).	//	設定置中座標
                             zoom(11.5f).				//	設定Zoom值
@@ -313,6 +315,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(23.731960, 120.920095)).	//	設定置中座標
                             zoom(7.8f).				//	設定Zoom值
@@ -327,6 +330,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(24.301069, 120.647390)).	//	設定置中座標
                             zoom(11f).					//	設定Zoom值
@@ -341,6 +345,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(24.844437, 121.685847)).	//	設定置中座標
                             zoom(10.2f).				//	設定Zoom值
@@ -355,6 +360,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(24.001369, 120.840466)). //	設定置中座標
                             zoom(10.3f).				//	設定Zoom值
@@ -369,6 +375,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(23.073596, 120.266920)). //	設定置中座標
                             zoom(11.6f).				//	設定Zoom值
@@ -383,6 +390,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(22.770937, 120.406726)). //	設定置中座標
                             zoom(10.6f).				//	設定Zoom值
@@ -397,6 +405,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (googleMap == null) return;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(23.76176, 120.727382)).	//	設定置中座標
                             zoom(7.9f).					//	設定Zoom值
@@ -416,6 +425,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                     DialogInterface.OnClickListener	l2 = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            if (googleMap == null) return;
                             String code = listItems[which];
                             CameraPosition cameraPosition = null;
                             switch (code) {
@@ -880,6 +890,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                     return;
                 }
                 if (result > 0) {
+                    owner.clusterManager.clearItems();
                     owner.clusterManager.addItems(items);
                     owner.clusterManager.cluster();
                 }
@@ -920,6 +931,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                 int length = is.available();
                 byte[] buffer = new byte[length];
                 length = is.read(buffer);
+                is.close();
                 if (length > 0) {
                     String response = new String(buffer);
                     response = AppUtils.aesDecrypt(response, AppSettings.dataKey);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import java.util.List;
 import app.alarm.Drive;
 import app.alarm.Heard;
 import app.alert.model.MarkerRecord;
+import app.alert.model.SearchPage;
 import app.common.AppSettings;
 import tw.com.alrivia.outpack.R;
 import tw.com.alrivia.outpack.ui.Launch;
@@ -116,5 +118,20 @@ public class HhScreenRulesTest {
 		shadowOf(roads).clickOnItem(0);
 		Drive.idle(1000);
 		assertEquals(0, HhCctvJobsTest.markers(view.googleMap).size());
+	}
+
+	/** H2, H3: a map button tapped before its map is ready (map type, a freeway) does not crash; the map then loads as usual. */
+	@Test
+	public void mapButtonsBeforeTheMapIsReady() {
+		MainActivity activity = Launch.start(true).get();
+		MapLocationView location = new MapLocationView(activity, null);
+		location.setupMap(new Dialog(activity), 24.1, 120.7, 0, "");
+		location.findViewById(R.id.btnMapTypeChange).performClick();
+		AppSettings.playerState = new SearchPage();
+		RealTimeTrafficView cctv = new RealTimeTrafficView(activity, null);
+		cctv.setDialog(new Dialog(activity));
+		cctv.findViewById(R.id.btnFreeway1).performClick();
+		Drive.idle(1500);
+		assertEquals(2, HhCctvJobsTest.markers(cctv.googleMap).size());
 	}
 }
