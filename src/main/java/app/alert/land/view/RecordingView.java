@@ -131,6 +131,7 @@ public class RecordingView extends LinearLayout
                 e.printStackTrace();
             }
             output.close();
+            in.close();
 
             return byteArrayOutputStream.toString();
         }
@@ -154,7 +155,11 @@ public class RecordingView extends LinearLayout
 
             resultPath = encodeFile(AppSettings.baseDir + this.fileName);
         }
-        catch (Exception e) { }
+        catch (Exception e)
+        {
+            if (recorder != null) recorder.release();
+            recorder = null;
+        }
     }
 
     public static void stopFromButton(RecordingView instance)
@@ -172,7 +177,11 @@ public class RecordingView extends LinearLayout
             recorder.release();
             recorder = null;
         }
-        catch (Exception e) { }
+        catch (Exception e)
+        {
+            if (recorder != null) recorder.release();
+            recorder = null;
+        }
     }
 
     public void startRecording()
@@ -191,7 +200,11 @@ public class RecordingView extends LinearLayout
 
             startCountdown();
         }
-        catch (Exception e) { }
+        catch (Exception e)
+        {
+            if (recorder != null) recorder.release();
+            recorder = null;
+        }
     }
 
     public boolean isRecording()

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,7 +17,12 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -133,5 +140,42 @@ public class HhScreenRulesTest {
 		cctv.findViewById(R.id.btnFreeway1).performClick();
 		Drive.idle(1500);
 		assertEquals(2, HhCctvJobsTest.markers(cctv.googleMap).size());
+	}
+
+	/** A recorder that fails as a device's does: start without the microphone, stop right after start. */
+	@Implements(MediaRecorder.class)
+	public static class FailingRecorder extends ShadowMediaRecorder {
+		static boolean failStart;
+
+		@Implementation
+		protected void start() {
+			if (failStart) {
+				throw new IllegalStateException("no microphone");
+			}
+		}
+
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed");
+		}
+	}
+
+	/** E10 voice report: a recording stopped at once (stop fails) or failing to start frees its recorder and is not recording. */
+	@Test
+	@Config(shadows = FailingRecorder.class)
+	public void failedRecordingFreesItsRecorder() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RecordingView view = new RecordingView(activity, null);
+		view.setDialog(new Dialog(activity));
+		view.startRecording();
+		view.findViewById(R.id.relaRecStop).performClick();
+		assertFalse(view.isRecording());
+		FailingRecorder.failStart = true;
+		try {
+			view.startRecording();
+			assertFalse(view.isRecording());
+		} finally {
+			FailingRecorder.failStart = false;
+		}
 	}
 }
