@@ -101,6 +101,7 @@ import app.alert.model.ServerEvent;
 import app.alert.core.lib.view.GestureLayout;
 import app.alert.land.view.UriDispatchTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -1649,10 +1650,13 @@ public class MainActivity extends Activity {
 				if (inputStream == null) {
 					return;
 				}
-				byte[] data2 = new byte[inputStream.available()];
-				inputStream.read(data2);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] data2 = new byte[8192];
+				for (int n; (n = inputStream.read(data2)) != -1; ) {
+					bytes.write(data2, 0, n);
+				}
 				inputStream.close();
-				String json = new String(data2, "UTF-8");
+				String json = new String(bytes.toByteArray(), "UTF-8");
 				int errorCode = AppUtils.importRecordsFromPath(json);
 				if (errorCode != 0) {
 					String format = AppUtils.desDecrypt("C8RYCkmt435SrmGIECfCuKRE6boLiIQgY7lTET7GLaU=");

@@ -253,13 +253,17 @@ public class ABShellJobsTest {
 
 	/** Hands a picked document back for request 19905 as Android does. */
 	static void importBackup(ActivityController<MainActivity> controller, String text) {
+		importBackup(controller, new java.io.ByteArrayInputStream(text.getBytes()));
+	}
+
+	static void importBackup(ActivityController<MainActivity> controller, java.io.InputStream stream) {
 		MainActivity activity = controller.get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnImportsUCamBk).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(19905, pick.requestCode);
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-		Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fbk" + text.length());
-		shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(text.getBytes()));
+		Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fbk" + System.identityHashCode(stream));
+		shadowOf(app().getContentResolver()).registerInputStream(uri, stream);
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
@@ -285,4 +289,5 @@ public class ABShellJobsTest {
 			AppSettings.recordList.clear();
 		}
 	}
+
 }

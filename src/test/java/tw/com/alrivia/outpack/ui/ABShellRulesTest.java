@@ -128,4 +128,20 @@ public class ABShellRulesTest {
 			AppSettings.recordList.clear();
 		}
 	}
+
+	/** A13: a picked backup whose provider stream tells less than it holds (available()) is still read whole. */
+	@Test
+	public void backupIsReadToTheStreamsEnd() {
+		AppSettings.recordList.clear();
+		ActivityController<MainActivity> controller = Launch.start(true);
+		try {
+			HhScreen.openUserCameras(controller.get()).findViewById(R.id.btnUCamSetting).performClick();
+			byte[] b = ABShellJobsTest.BACKUP.getBytes();
+			ABShellJobsTest.importBackup(controller, new java.io.SequenceInputStream(
+					new java.io.ByteArrayInputStream(b, 0, 10), new java.io.ByteArrayInputStream(b, 10, b.length - 10)));
+			assertEquals(2, AppSettings.recordList.size());
+		} finally {
+			AppSettings.recordList.clear();
+		}
+	}
 }
