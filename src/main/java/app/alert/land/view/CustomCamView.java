@@ -1184,11 +1184,8 @@ public class CustomCamView extends LinearLayout {
                 if (uri == null) return;
                 InputStream is = context.getContentResolver().openInputStream(uri);
                 if (is == null) { return; }
-                int size = is.available();
-                byte[] buffer = new byte[size];
-                is.read(buffer);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
-                Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length );
                 if (bitmap.getHeight() > 900) {
                     int scaleScaleToWidth = (int) ((double) bitmap.getWidth() / (double) bitmap.getHeight() * 800.0);
                     bitmap = Bitmap.createScaledBitmap(bitmap, scaleScaleToWidth, 800, false);
@@ -1340,6 +1337,7 @@ public class CustomCamView extends LinearLayout {
                 CustomCamView vto = this.view.get();
                 if (vto == null) { return; }
                 vto.changed = true;
+                vto.thumbCache.remove(this.imageKey);
                 int position = vto.listAdapter.indexOfItem(this.imageKey);
                 if ( position >= 0)  vto.enableRow(position);
                 vto.listAdapter.notifyDataSetChanged();
@@ -1441,6 +1439,7 @@ public class CustomCamView extends LinearLayout {
                          out.write(data, 0, readNumber);
                      }
                  }catch (IOException ex){ ex.printStackTrace(); }
+                inputStream.close();
                 byte[] readData = out.toByteArray();
                 if(readData.length<=60000*6) imgBase64 = Base64.encodeToString( readData, Base64.DEFAULT);
                 else { // 太大時縮成高 800 再送出

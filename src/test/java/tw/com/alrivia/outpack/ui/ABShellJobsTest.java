@@ -290,4 +290,28 @@ public class ABShellJobsTest {
 		}
 	}
 
+	/** A12: a picked image whose provider stream tells less than it holds (available()) is still saved whole. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickedImageIsReadToTheStreamsEnd() {
+		AppSettings.recordList.clear();
+		MainActivity activity = Launch.start(true).get();
+		try {
+			CustomCamView cam = HhScreen.openUserCameras(activity);
+			cam.findViewById(R.id.btnUCamAddEmpty).performClick();
+			cam.pendingId = AppSettings.recordList.get(0).code;
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			byte[] b = png.toByteArray();
+			Uri uri = Uri.parse("content://media/external/images/media/8");
+			shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.SequenceInputStream(
+					new java.io.ByteArrayInputStream(b, 0, 20), new java.io.ByteArrayInputStream(b, 20, b.length - 20)));
+			cam.onImagePicked(uri);
+			File saved = new File(AppSettings.baseDir, "AttachImg/" + cam.pendingId + ".jpg");
+			Launch.settle(saved::exists);
+			assertTrue(saved.exists());
+		} finally {
+			AppSettings.recordList.clear();
+		}
+	}
 }
