@@ -2417,7 +2417,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 stillSince = curDate;
             } else {
 
-                int minutes = (int) ((curDate.getTime() - stillSince.getTime()) / (60 * 1000)) % 60;
+                int minutes = (int) ((curDate.getTime() - stillSince.getTime()) / (60 * 1000));
 
                 if (minutes >= 30) {
                     if (stayAlertEnabled) {
