@@ -131,6 +131,7 @@ public class HelpView extends LinearLayout {
 			context.startActivity(intent);
 			
 		} catch (ActivityNotFoundException e) {
+			AppSettings.externalLaunch = false;
 			AppUtils.showMessageDialog(context, 
 					AppUtils.desDecrypt(""));
 		} catch (Exception e) {
