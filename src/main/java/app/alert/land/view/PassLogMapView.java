@@ -214,7 +214,7 @@ public class PassLogMapView extends LinearLayout
             } else if (routeInfo.title.contains(failKey)) {
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
                         Bitmap.createScaledBitmap(buildMarkerIcon(
-                                context, R.drawable.passlog_marker_green, failSnippet, failTitle), 150, 150, false)));
+                                context, R.drawable.passlog_marker_red, failSnippet, failTitle), 150, 150, false)));
                 Marker marker = googleMap.addMarker(markerOptions);
                 marker.setTag(routeInfo.name);
                 marker.setTitle(failTitle);
@@ -224,7 +224,7 @@ public class PassLogMapView extends LinearLayout
             } else if (routeInfo.title.contains(warnKey)) {
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
                         Bitmap.createScaledBitmap(buildMarkerIcon(
-                                context, R.drawable.passlog_marker_green, warnSnippet, warnTitle), 150, 150, false)));
+                                context, R.drawable.passlog_marker_yellow, warnSnippet, warnTitle), 150, 150, false)));
                 Marker marker = googleMap.addMarker(markerOptions);
                 marker.setTag(routeInfo.name);
                 marker.setTitle(warnTitle);
@@ -234,7 +234,7 @@ public class PassLogMapView extends LinearLayout
             } else if (routeInfo.title.contains(errorKey)) {
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
                         Bitmap.createScaledBitmap(buildMarkerIcon(
-                                context, R.drawable.passlog_marker_green, errorSnippet, errorTitle), 150, 150, false)));
+                                context, R.drawable.passlog_marker_red, errorSnippet, errorTitle), 150, 150, false)));
                 Marker marker = googleMap.addMarker(markerOptions);
                 marker.setTag(routeInfo.name);
                 marker.setTitle(errorTitle);
