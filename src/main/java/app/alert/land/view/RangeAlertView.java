@@ -373,6 +373,7 @@ public class RangeAlertView extends LinearLayout {
             progressBar.setProgress(0);
             progressDialog.show();
 
+            if (handler != null) handler.removeCallbacksAndMessages(null);
             handler = new Handler();
             testStep = 0;
             advanceTestPlay(setting, toneRes);
@@ -712,27 +713,27 @@ public class RangeAlertView extends LinearLayout {
         try{
 
             primaryEnableToggle.setChecked(AppSettings.parkingRange.enabled);
-            updateControls(AppSettings.parkingRange, primaryRepeatToggle, primaryIntervalIncButton, primaryIntervalDecButton,
-                    primaryRootLayout, primaryRepeatToneButton, primaryLeaveToneButton);
-
             updateIntervalRow(AppSettings.parkingRange.distanceLimit, primaryRepeatToggle, primaryIntervalIncButton,
                     primaryIntervalDecButton, primaryIntervalText);
+
+            updateControls(AppSettings.parkingRange, primaryRepeatToggle, primaryIntervalIncButton, primaryIntervalDecButton,
+                    primaryRootLayout, primaryRepeatToneButton, primaryLeaveToneButton);
             primarySpeedIncButton.setEnabled(AppSettings.parkingRange.enabled);
             primarySpeedDecButton.setEnabled(AppSettings.parkingRange.enabled);
             primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.delayMs));
 
             secondaryEnableToggle.setChecked(AppSettings.warningRange.enabled);
-            updateControls(AppSettings.warningRange, secondaryRepeatToggle, secondaryIntervalIncButton, secondaryIntervalDecButton,
-                    secondaryRootLayout, secondaryRepeatToneButton, secondaryLeaveToneButton);
             updateIntervalRow(AppSettings.warningRange.distanceLimit, secondaryRepeatToggle, secondaryIntervalIncButton,
                     secondaryIntervalDecButton, secondaryIntervalText);
+            updateControls(AppSettings.warningRange, secondaryRepeatToggle, secondaryIntervalIncButton, secondaryIntervalDecButton,
+                    secondaryRootLayout, secondaryRepeatToneButton, secondaryLeaveToneButton);
 
             tertiaryEnableToggle.setChecked(AppSettings.dangerRange.enabled);
-            updateControls(AppSettings.dangerRange, tertiaryRepeatToggle, tertiaryIntervalIncButton, tertiaryIntervalDecButton,
-                    tertiaryRootLayout, tertiaryRepeatToneButton, tertiaryLeaveToneButton);
-
             updateIntervalRow(AppSettings.dangerRange.distanceLimit, tertiaryRepeatToggle, tertiaryIntervalIncButton,
                     tertiaryIntervalDecButton, tertiaryIntervalText);
+
+            updateControls(AppSettings.dangerRange, tertiaryRepeatToggle, tertiaryIntervalIncButton, tertiaryIntervalDecButton,
+                    tertiaryRootLayout, tertiaryRepeatToneButton, tertiaryLeaveToneButton);
 
             //語音顯示
             setLeaveToneTitle(AppSettings.parkingRange.leaveSound, primaryLeaveToneTitle);
