@@ -248,7 +248,7 @@ public class SideMenuView extends LinearLayout {
                                         if (item.name.equals(dgroup.groups.get(j).name)) {
                                             if (item.index > dgroup.groups.get(j).index || item.index > dgroup.groupCount) {
                                                 dgroup.groups.set(j, item);
-                                                dgroup.groupCount = item.index;
+                                                dgroup.groupCount = Math.max(dgroup.groupCount, item.index);
                                             }
                                             flag3b = true;
                                             break;
