@@ -206,6 +206,7 @@ public class LandChecklistView extends LinearLayout
             // available() sizes the buffer, and a single read() is expected to fill it.
             byte[] buffer = new byte[inputStream.available()];
             int ret = inputStream.read(buffer);
+            inputStream.close();
 
             if (ret > 0)
             {
@@ -560,15 +561,15 @@ public class LandChecklistView extends LinearLayout
                         if (index == RecyclerView.NO_POSITION) return;
                         try
                         {
-                            // The flag is raised before launching so it is already set when this
-                            // activity pauses. It is cleared only if the launch throws, for
-                            // example when no app handles the URL.
-                            AppSettings.externalLaunch = true;
                             String url = adapter.getItems().get(index).url;
 
                             // Rows with an empty URL do nothing when the map button is tapped.
                             if (url.length() > 0)
                             {
+                                // The flag is raised before launching so it is already set when this
+                                // activity pauses. It is cleared only if the launch throws, for
+                                // example when no app handles the URL.
+                                AppSettings.externalLaunch = true;
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 context.startActivity(intent);
                             }
