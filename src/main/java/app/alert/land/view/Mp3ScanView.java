@@ -212,6 +212,7 @@ public class Mp3ScanView extends LinearLayout
             }
             else
             {
+                adapter.player.release();
                 adapter = new Mp3Adapter(mp3Items);
                 recyclerView.setAdapter(adapter);
             }
@@ -219,6 +220,13 @@ public class Mp3ScanView extends LinearLayout
         catch (Exception e) 
         {
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (adapter != null) adapter.player.release();
     }
 
     public void setDialog(Dialog dialog)
