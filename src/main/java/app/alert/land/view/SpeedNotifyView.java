@@ -86,7 +86,7 @@ public class SpeedNotifyView extends LinearLayout {
                     // The first time the feature is turned on, with nothing listed yet, the list
                     // is seeded with batch 1. Toggling while the list already has entries never
                     // overwrites it.
-                    if (adapter == null || adapter.getItemCount() == 0) {
+                    if (btn.isChecked() && (adapter == null || adapter.getItemCount() == 0)) {
                         AppSettings.cameraAlertManager.gpsStatusChecker.buildBasicSequence();
                         refreshList();
                     }
