@@ -253,13 +253,17 @@ public class ABShellJobsTest {
 
 	/** Hands a picked document back for request 19905 as Android does. */
 	static void importBackup(ActivityController<MainActivity> controller, String text) {
+		importBackup(controller, new java.io.ByteArrayInputStream(text.getBytes()));
+	}
+
+	static void importBackup(ActivityController<MainActivity> controller, java.io.InputStream stream) {
 		MainActivity activity = controller.get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnImportsUCamBk).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(19905, pick.requestCode);
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-		Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fbk" + text.length());
-		shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(text.getBytes()));
+		Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fbk" + System.identityHashCode(stream));
+		shadowOf(app().getContentResolver()).registerInputStream(uri, stream);
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
@@ -281,6 +285,31 @@ public class ABShellJobsTest {
 			assertEquals("bk-2", AppSettings.recordList.get(1).code);
 			assertTrue(cam.changed);
 			assertEquals(2, ((ListView) cam.findViewById(R.id.lvwCustomCam)).getAdapter().getCount());
+		} finally {
+			AppSettings.recordList.clear();
+		}
+	}
+
+	/** A12: a picked image whose provider stream tells less than it holds (available()) is still saved whole. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickedImageIsReadToTheStreamsEnd() {
+		AppSettings.recordList.clear();
+		MainActivity activity = Launch.start(true).get();
+		try {
+			CustomCamView cam = HhScreen.openUserCameras(activity);
+			cam.findViewById(R.id.btnUCamAddEmpty).performClick();
+			cam.pendingId = AppSettings.recordList.get(0).code;
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			byte[] b = png.toByteArray();
+			Uri uri = Uri.parse("content://media/external/images/media/8");
+			shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.SequenceInputStream(
+					new java.io.ByteArrayInputStream(b, 0, 20), new java.io.ByteArrayInputStream(b, 20, b.length - 20)));
+			cam.onImagePicked(uri);
+			File saved = new File(AppSettings.baseDir, "AttachImg/" + cam.pendingId + ".jpg");
+			Launch.settle(saved::exists);
+			assertTrue(saved.exists());
 		} finally {
 			AppSettings.recordList.clear();
 		}
