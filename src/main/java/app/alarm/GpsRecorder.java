@@ -72,7 +72,7 @@ public class GpsRecorder {
             else
                 fix.accuracy = -1;
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (loc.hasVerticalAccuracy())
                     fix.verticalAccuracy = loc.getVerticalAccuracyMeters();
                 else
