@@ -2,6 +2,7 @@ package app.alarm;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
@@ -39,7 +40,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
     private long lastFixTime;
     private final int FIX_WINDOW_MS = 4000;
     private GnssCallback gnssCallback;
-    private boolean fixActive = false;;
+    private boolean fixActive = false;
     
     private final long minTimeMs = 0;
     private final long minDistanceM = 0;
@@ -129,9 +130,8 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 
     private void handleSignal(GpsEvent.GpsNotifyType gpsNotifyType, Object obj) {
     	try {
-            // Only the notify type whose ordinal is 13 drives sound cues, so reordering
-            // GpsNotifyType changes which events play sounds.
-            if (gpsNotifyType.ordinal() != 13) {
+            // Only the status-changed notify type drives sound cues.
+            if (gpsNotifyType != GpsEvent.GpsNotifyType.GPS_NOTIFY_STATUS_CHANGED) {
                 return;
             }
             if (!AppSettings.gpsSoundEnabled) {
@@ -206,18 +206,18 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	            return -1;
 	        }
 	        if (locationManager != null) {
-	            if (Build.VERSION.SDK_INT >= 23) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	                int result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
 	                // A result of 0 means the permission is granted.
-	                if (result != 0) {
+	                if (result != PackageManager.PERMISSION_GRANTED) {
 	                    return -3;
 	                }
 	            }
 	            // Zero time and distance ask for every update the GPS provider produces.
-	            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+	            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeMs, minDistanceM, this);
 	            // API 24 and up use GnssStatus callbacks; older versions use the GpsStatus
 	            // listener. stop mirrors this split.
-	            if (Build.VERSION.SDK_INT >= 24) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	                if (gnssCallback != null) {
 	                    locationManager.unregisterGnssStatusCallback(gnssCallback);
 	                }
@@ -244,7 +244,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	    try {
 	        if (this.locationManager != null) {
 	            this.locationManager.removeUpdates(this);
-	            if (Build.VERSION.SDK_INT >= 24) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	                // The callback is null if start never reached registration.
 	                if (this.gnssCallback != null) {
 	                    this.locationManager.unregisterGnssStatusCallback(this.gnssCallback);
@@ -342,12 +342,12 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
         // 僅在 API 29 以下發出通知
-        if (Build.VERSION.SDK_INT < 29 && AppSettings.gpsSoundEnabled) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && AppSettings.gpsSoundEnabled) {
                 dispatchEvent (GpsEvent.GpsNotifyType.GPS_NOTIFY_STATUS_CHANGED, Integer.valueOf(status));
         }
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public class GnssCallback extends GnssStatus.Callback {
         @Override
         public void onFirstFix(int ttffMillis) {
@@ -385,10 +385,10 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
     public GpsStatus getGpsStatus() {
         // GpsStatus exists only below API 24; newer versions always get null, as do callers
         // lacking fine location permission on API 23.
-        if (Build.VERSION.SDK_INT < 24) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int	result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                 	return null;
                 }
             }
