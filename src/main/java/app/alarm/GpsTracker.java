@@ -75,7 +75,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	}
 	
 	// GPS關閉後
-	private void startAverageTimer() {
+	private void stopPolling() {
 		try{
 			if(this.timer!=null){
 				this.timer.cancel();
@@ -255,7 +255,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
 	        }
 	        this.running = false;
 	        // This only cancels the polling timer.
-	        this.startAverageTimer();
+	        this.stopPolling();
 	        // Clears the fix so isFixed reports false until a new fix arrives.
 	        this.fixActive = false;
 	        if (AppSettings.recordEnabled || this.recorder.hasFile()) {
