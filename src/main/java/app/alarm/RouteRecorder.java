@@ -100,14 +100,14 @@ public class RouteRecorder {
      * Points are ignored until start(); once timing is on, each point also counts toward a cutoff
      * that ends the recording.
      */
-    public void addPoint(double lat, double lon, double alt, float speed, double course) {
+    public void addPoint(double lat, double lon, double bearing, float speed, double distance) {
         if (!this.recording) {
             return;
         }
         if (this.timing) {
             this.pointCount += 1;
             // Speed is taken as km/h; dividing by 3.6 gives m/s, e.g. 36 km/h becomes 10 m/s.
-            float speedMs = speed / 3.6f;;
+            float speedMs = speed / 3.6f;
             int minPointCount = 0;
             int minSeconds = 0;
             // limit: time needed for about 50 m at the current speed, at most 6
@@ -136,7 +136,7 @@ public class RouteRecorder {
         }
         RouteInfo.SegmentInfo newSegment = new RouteInfo.SegmentInfo();
         newSegment.startIndex = this.route.segments.size();
-        newSegment.endIndex = (int)course;
+        newSegment.endIndex = (int)distance;
         newSegment.kind = (int)speed;
         this.route.segments.add(newSegment);
     }
