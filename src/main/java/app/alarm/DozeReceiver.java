@@ -33,13 +33,13 @@ public class DozeReceiver {
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 public void onReceive(Context context, Intent intent) {
                     try {
-                        PowerManager pwrm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
-                        if(pwrm == null) {
+                        PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+                        if(powerManager == null) {
                             return;
                         }
                         // The broadcast only says the mode changed, so the current state is read
                         // to choose the begin or stop sound.
-                        if(pwrm.isDeviceIdleMode()) {
+                        if(powerManager.isDeviceIdleMode()) {
                             AppUtils.playRawResource(DozeReceiver.this.context, R.raw.doze_begin, AppSettings.audioStream, false);
                         } else {
                             AppUtils.playRawResource(DozeReceiver.this.context, R.raw.doze_stop, AppSettings.audioStream, false);
