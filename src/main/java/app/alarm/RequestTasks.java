@@ -23,10 +23,10 @@ public class RequestTasks {
         private EventListener callback;
         private Object tag;
 
-        public VerifyTask(Context context, EventListener callback, Object object) {
+        public VerifyTask(Context context, EventListener callback, Object tag) {
             this.contextRef = new WeakReference<>(context);
             this.callback = callback;
-            this.tag = object;
+            this.tag = tag;
         }
 
         @Override
