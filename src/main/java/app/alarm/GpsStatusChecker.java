@@ -52,12 +52,12 @@ public class GpsStatusChecker {
     }
 
 
-    private void addItem(int id, int type, String value, boolean retry) {
+    private void addItem(int id, int type, String value, boolean loop) {
         ExtendedAlertSettings item = new ExtendedAlertSettings();
         item.mode = id;
         item.level = type;
         item.label = value;
-        item.loop = retry;
+        item.loop = loop;
         items.add(item);
     }
 
@@ -220,9 +220,9 @@ public class GpsStatusChecker {
                 if (proceed != false) {
                     if (item.mode == lastItemId || (item.mode != lastItemId && step < previousStep)) {
                         Date eventTime = new Date();
-                        long timeDif = eventTime.getTime() - lastTime.getTime();
-                        long cooldown = TimeUnit.MILLISECONDS.toSeconds(timeDif);
-                        if (cooldown < item.volume)
+                        long elapsedMillis = eventTime.getTime() - lastTime.getTime();
+                        long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis);
+                        if (elapsedSeconds < item.volume)
                             return;
                     }
 
