@@ -1512,15 +1512,15 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
     }
 
-    // Sounds are dispatched by the ordinal of the event type
+    // Sounds are dispatched by the event type
     private void handleEventSound(GpsEvent.GpsNotifyType type, final Object payload) {
         try {
             Thread thread;
-            switch (type.ordinal()) {
-                case 1:
+            switch (type) {
+                case GPS_NOTIFY_SHOW_SPEED:
                     adjustTrackerGain(payload);
                     return;
-                case 3:
+                case GPS_NOTIFY_ALARM_PAST_RELOCK:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1528,7 +1528,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 4:
+                case GPS_NOTIFY_ALARM_PAST_RESET:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1536,7 +1536,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 6:
+                case GPS_NOTIFY_ALARM_VOICES:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1544,10 +1544,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 7:
+                case GPS_NOTIFY_ALARM_DIST:
                     updateTrackerSpeed(payload);
                     return;
-                case 9:
+                case GPS_NOTIFY_ALARM_PASTING:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1555,7 +1555,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 11:
+                case GPS_NOTIFY_ALARM_PASTED:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1563,7 +1563,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 12:
+                case GPS_NOTIFY_ALARM_PAST_ERROR:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1571,7 +1571,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 24:
+                case GPS_NOTIFY_ALARM_AVG_START:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1579,7 +1579,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 27:
+                case GPS_NOTIFY_ALARM_AVG_COMON_CAM_PASS:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1587,7 +1587,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 28:
+                case GPS_NOTIFY_ALARM_AVG_COMON_CAM_RESET:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1595,7 +1595,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 29:
+                case GPS_NOTIFY_ALARM_AVG_PASSING_END:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1603,7 +1603,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }
                     });
                     break;
-                case 30:
+                case GPS_NOTIFY_ALARM_AVG_PAST_END_RESET:
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -2770,10 +2770,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     }
 
     private boolean isAllowedAtSpeed(OsVersionRange mode, int currentSpeed, int limit) {
-        switch (mode.ordinal()) {
-            case 1:
+        switch (mode) {
+            case DISABLE:
                 break;
-            case 2:
+            case ENABLE_BEFORE_20:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2781,7 +2781,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 3:
+            case ENABLE_BEFORE_15:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2789,7 +2789,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 4:
+            case ENABLE_BEFORE_10:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2797,7 +2797,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 5:
+            case ENABLE_BEFORE_8:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2805,7 +2805,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 6:
+            case ENABLE_BEFORE_5:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2813,7 +2813,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 7:
+            case ENABLE_BEFORE_3:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2821,7 +2821,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 8:
+            case ENABLE_OVER_3:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2829,7 +2829,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 9:
+            case ENABLE_OVER_5:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2837,7 +2837,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 10:
+            case ENABLE_OVER_8:
                 if (limit <= 0) {
                     return true;
                 }
@@ -2845,7 +2845,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return true;
                 }
                 break;
-            case 11:
+            case ENABLE_OVER_10:
                 if (limit <= 0) {
                     return true;
                 }
@@ -3293,7 +3293,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             loc.setAltitude(items.get(j).altitude);
                             loc.setAccuracy(items.get(j).accuracy);
 
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 loc.setVerticalAccuracyMeters(items.get(j).verticalAccuracy);
                             }
 
@@ -3863,14 +3863,14 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             // API 26以上可用
-            if ((Build.VERSION.SDK_INT >= 26) && (newLocation.hasVerticalAccuracy())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (newLocation.hasVerticalAccuracy())) {
                 gpsState.verticalAccuracy = newLocation.getVerticalAccuracyMeters();
             } else {
                 gpsState.verticalAccuracy = -1.0F;
             }
 
             // API 26以上可用
-            if ((Build.VERSION.SDK_INT >= 26) && (newLocation.hasSpeedAccuracy())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (newLocation.hasSpeedAccuracy())) {
                 gpsState.speedAccuracy = newLocation.getSpeedAccuracyMetersPerSecond();
             } else {
                 gpsState.speedAccuracy = -1.0F;
