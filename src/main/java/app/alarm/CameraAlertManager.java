@@ -190,7 +190,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private int debugIndex = 0;
     private boolean debugRunning = false;
     private Context context;
-    private RouteRecorder navigationTracker;
+    private RouteRecorder routeRecorder;
     public GpsStatusChecker gpsStatusChecker;
     private String resourceType;
     private String avgLocationKey;
@@ -222,7 +222,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         context = ctx;
 
         try {
-            navigationTracker = new RouteRecorder(ctx);
+            routeRecorder = new RouteRecorder(ctx);
             gpsStatusChecker = new GpsStatusChecker(context);
 
             resourceType = AppUtils.desDecrypt("");
@@ -1496,7 +1496,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                                     announcePrimaryAlert();
 
                                     if (AppSettings.passLogEnable) {
-                                        navigationTracker.start(currentAlert.route);
+                                        routeRecorder.start(currentAlert.route);
                                     }
 
                                     return;
@@ -2514,8 +2514,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     }
 
     private void announceAlarmPassing() {
-        if (navigationTracker.isRecording() && !navigationTracker.isTiming()) {
-            navigationTracker.startTiming();
+        if (routeRecorder.isRecording() && !routeRecorder.isTiming()) {
+            routeRecorder.startTiming();
         }
 
         try {
@@ -2551,8 +2551,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     }
 
     private void announceLandPassing(ItemCode code) {
-        if (navigationTracker.isRecording() && !navigationTracker.isTiming()) {
-            navigationTracker.startTiming();
+        if (routeRecorder.isRecording() && !routeRecorder.isTiming()) {
+            routeRecorder.startTiming();
         }
 
         try {
@@ -2626,8 +2626,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     }
 
     private void announceAlarmReset(int keyFlag) {
-        if (navigationTracker.isRecording() && !navigationTracker.isTiming()) {
-            navigationTracker.startTiming();
+        if (routeRecorder.isRecording() && !routeRecorder.isTiming()) {
+            routeRecorder.startTiming();
         }
 
         try {
@@ -2668,8 +2668,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     }
 
     private void announceLandReset(int keyFlag, ItemCode code) {
-        if (navigationTracker.isRecording() && !navigationTracker.isTiming()) {
-            navigationTracker.startTiming();
+        if (routeRecorder.isRecording() && !routeRecorder.isTiming()) {
+            routeRecorder.startTiming();
         }
 
         try {
@@ -3930,11 +3930,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             updateRangeAlerts(newLocation);
 
-            if (navigationTracker.isRecording()) {
+            if (routeRecorder.isRecording()) {
                 if (!currentAlert.hasRoute()) {
-                    navigationTracker.addPoint(newLocation.getLatitude(), newLocation.getLongitude(), gpsState.bearing, gpsState.speedKmh, -1.0);
+                    routeRecorder.addPoint(newLocation.getLatitude(), newLocation.getLongitude(), gpsState.bearing, gpsState.speedKmh, -1.0);
                 } else {
-                    navigationTracker.addPoint(newLocation.getLatitude(), newLocation.getLongitude(), gpsState.bearing, gpsState.speedKmh, currentAlert.route.distance);
+                    routeRecorder.addPoint(newLocation.getLatitude(), newLocation.getLongitude(), gpsState.bearing, gpsState.speedKmh, currentAlert.route.distance);
                 }
             }
 
