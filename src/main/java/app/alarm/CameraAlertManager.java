@@ -84,57 +84,57 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
         @Override
         public void onLocation(TaskResult result) {
-            GpsEvent mo = new GpsEvent();
-            mo.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PASTING;
-            mo.payload = result;
+            GpsEvent event = new GpsEvent();
+            event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PASTING;
+            event.payload = result;
             markAlarmPasting(CameraAlertManager.this);
-            CameraAlertManager.this.notifyObservers(mo);
+            CameraAlertManager.this.notifyObservers(event);
         }
 
         @Override
         public void onEnabledChanged(boolean enabled) {
-            GpsEvent mo = new GpsEvent();
-            mo.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PAST_RESET;
-            mo.payload = enabled;
+            GpsEvent event = new GpsEvent();
+            event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PAST_RESET;
+            event.payload = enabled;
             markAlarmPastReset(CameraAlertManager.this);
-            CameraAlertManager.this.notifyObservers(mo);
+            CameraAlertManager.this.notifyObservers(event);
         }
 
         // 限速與目標型
         @Override
         public void onRangeChanged(int speedLimit, int camType) {
-            GpsEvent mo = new GpsEvent();
-            mo.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_SPEED_LIMIT_AND_CAM_TYPE;
-            mo.payload = new Object[]{speedLimit, camType, 0};
+            GpsEvent event = new GpsEvent();
+            event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_SPEED_LIMIT_AND_CAM_TYPE;
+            event.payload = new Object[]{speedLimit, camType, 0};
             markSpeedLimitChanged(CameraAlertManager.this);
-            CameraAlertManager.this.notifyObservers(mo);
+            CameraAlertManager.this.notifyObservers(event);
         }
 
         @Override
         public void onSpeedChanged(double distance) {
-            GpsEvent mo = new GpsEvent();
-            mo.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_DIST;
-            mo.payload = distance;
+            GpsEvent event = new GpsEvent();
+            event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_DIST;
+            event.payload = distance;
             markDistanceChanged(CameraAlertManager.this);
-            CameraAlertManager.this.notifyObservers(mo);
+            CameraAlertManager.this.notifyObservers(event);
         }
 
         @Override
         public void onPointsUpdated(List<TaskResult> result) {
-            GpsEvent mo = new GpsEvent();
-            mo.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_VOICES;
-            mo.payload = result;
+            GpsEvent event = new GpsEvent();
+            event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_VOICES;
+            event.payload = result;
             markVoicesChanged(CameraAlertManager.this);
-            CameraAlertManager.this.notifyObservers(mo);
+            CameraAlertManager.this.notifyObservers(event);
         }
 
         @Override
         public void onVisibilityChanged(boolean enabled) {
-            GpsEvent mo = new GpsEvent();
-            mo.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PAST_ERROR;
-            mo.payload = enabled;
+            GpsEvent event = new GpsEvent();
+            event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PAST_ERROR;
+            event.payload = enabled;
             markAlarmPastError(CameraAlertManager.this);
-            CameraAlertManager.this.notifyObservers(mo);
+            CameraAlertManager.this.notifyObservers(event);
         }
     };
     private StatusListener soundCallback = new StatusListener() {
