@@ -272,12 +272,12 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     }
 
     private TaskResult getVoiceAlert(int alarmId) {
-        VoiceSettings mo = getAlertConfig(alarmId);
+        VoiceSettings settings = getAlertConfig(alarmId);
 
-        if (mo.ttsSource == SoundSource.BUILTIN.getCode()) {
-            return new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, mo.passFile));
+        if (settings.ttsSource == SoundSource.BUILTIN.getCode()) {
+            return new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, settings.passFile));
         }
-        return new TaskResult(SoundSource.EXTERNAL, mo.passFile);
+        return new TaskResult(SoundSource.EXTERNAL, settings.passFile);
     }
 
     private void updateRangeAlert(double lat, double lng) {
@@ -387,25 +387,25 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
     private void addSpeedVoice(List<TaskResult> items, int alarmId, int speedLimit) {
         try {
-            VoiceSettings mo = getAlertConfig(alarmId);
+            VoiceSettings settings = getAlertConfig(alarmId);
 
-            if (mo.overspeedEnabled == ToggleState.DISABLE.getCode()) {
+            if (settings.overspeedEnabled == ToggleState.DISABLE.getCode()) {
                 return;
             }
 
-            if (mo.modeCode == PromptStyle.FULL.getCode()) {
+            if (settings.modeCode == PromptStyle.FULL.getCode()) {
                 if (speedLimit >= 30 && speedLimit <= 120) {
                     String prefix = AppUtils.desDecrypt("");
                     TaskResult audioItem = new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, prefix + speedLimit));
                     items.add(audioItem);
                 }
-            } else if (mo.modeCode == PromptStyle.SIMPLE.getCode()) {
+            } else if (settings.modeCode == PromptStyle.SIMPLE.getCode()) {
                 if (speedLimit >= 30 && speedLimit <= 120) {
                     String prefix = AppUtils.desDecrypt("");
                     TaskResult audioItem = new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, prefix + speedLimit));
                     items.add(audioItem);
                 }
-            } else if (mo.modeCode == PromptStyle.NUM.getCode()) {
+            } else if (settings.modeCode == PromptStyle.NUM.getCode()) {
                 if (speedLimit >= 30 && speedLimit <= 120) {
                     String prefix = AppUtils.desDecrypt("");
                     TaskResult audioItem = new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, prefix + speedLimit));
@@ -775,9 +775,9 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         return manager.averageTimer;
     }
 
-    public static AverageCountdown setAverageTimer(CameraAlertManager manager, AverageCountdown mo) {
-        manager.averageTimer = mo;
-        return mo;
+    public static AverageCountdown setAverageTimer(CameraAlertManager manager, AverageCountdown timer) {
+        manager.averageTimer = timer;
+        return timer;
     }
 
     public static void dispatchAverageEvent(CameraAlertManager manager, GpsEvent.GpsNotifyType type, Object payload) {
@@ -983,9 +983,9 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             int idx = -1;
-            Object mo = rangeIndexMap.get(a.title);
-            if (mo != null) {
-                idx = (Integer) mo;
+            Object index = rangeIndexMap.get(a.title);
+            if (index != null) {
+                idx = (Integer) index;
             }
 
             if (idx < 0) {
@@ -2594,23 +2594,23 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private void playAudioAlert(Object soundItem) {
         try {
             if (soundItem != null) {
-                TaskResult mo = (TaskResult) soundItem;
-                if (mo.message.length() > 0) {
+                TaskResult sound = (TaskResult) soundItem;
+                if (sound.message.length() > 0) {
                     // 清空之前的音訊佇列數據
                     if (soundQueue.getPlaylistSize() > 0) {
                         soundQueue.clearPlaylist();
                     }
 
                     Uri uri;
-                    if (mo.status == SoundSource.BUILTIN) {
-                        int resId = context.getResources().getIdentifier(mo.message, resourceType, context.getPackageName());
+                    if (sound.status == SoundSource.BUILTIN) {
+                        int resId = context.getResources().getIdentifier(sound.message, resourceType, context.getPackageName());
                         if (resId > 0) {
                             uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
 
                             AppUtils.playUri(context, uri, AppSettings.audioStream, true);
                         }
-                    } else if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + mo.message)) {
-                        uri = Uri.parse(AppSettings.baseDir + "/useraudio/" + mo.message);
+                    } else if (AppUtils.fileExists(AppSettings.baseDir + "/useraudio/" + sound.message)) {
+                        uri = Uri.parse(AppSettings.baseDir + "/useraudio/" + sound.message);
 
                         AppUtils.playUri(context, uri, AppSettings.audioStream, true);
                     }
@@ -3066,27 +3066,27 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
     private void addPrimaryVoice(List<TaskResult> items, int alarmId) {
         try {
-            VoiceSettings mo = getAlertConfig(alarmId);
+            VoiceSettings settings = getAlertConfig(alarmId);
 
-            items.add(mo.styleCode == SoundSource.BUILTIN.getCode()
-                    ? new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, mo.voiceFile))
-                    : new TaskResult(SoundSource.EXTERNAL, mo.voiceFile));
+            items.add(settings.styleCode == SoundSource.BUILTIN.getCode()
+                    ? new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, settings.voiceFile))
+                    : new TaskResult(SoundSource.EXTERNAL, settings.voiceFile));
 
         } catch (Exception ignored) {
         }
     }
 
-    private void adjustTrackerGain(Object sensor) {
+    private void adjustTrackerGain(Object speedValue) {
         try {
             if (speedSensor.isActive()) {
-                float mo = (Float) sensor;
+                float speed = (Float) speedValue;
 
-                if (mo >= 10.0F && speedSensor.volume == 0.0F) {
+                if (speed >= 10.0F && speedSensor.volume == 0.0F) {
                     speedSensor.volume = AppSettings.circleVolume / 10.0F;
                     return;
                 }
 
-                if (mo < 10.0F && speedSensor.volume > 0.0F) {
+                if (speed < 10.0F && speedSensor.volume > 0.0F) {
                     speedSensor.volume = 0.0F;
                 }
             }
@@ -3097,11 +3097,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
     private void addSecondaryVoice(List<TaskResult> items, int mode) {
         try {
-            VoiceSettings mo = getAlertConfig(mode);
+            VoiceSettings settings = getAlertConfig(mode);
 
-            items.add(mo.sourceCode == SoundSource.BUILTIN.getCode()
-                    ? new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, mo.overspeedFile))
-                    : new TaskResult(SoundSource.EXTERNAL, mo.overspeedFile));
+            items.add(settings.sourceCode == SoundSource.BUILTIN.getCode()
+                    ? new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, settings.overspeedFile))
+                    : new TaskResult(SoundSource.EXTERNAL, settings.overspeedFile));
 
         } catch (Exception ignored) {
         }
@@ -3733,11 +3733,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             AppSettings.offlineMarkers.clear();
 
-            HashMap<String, Integer> kv = new HashMap<String, Integer>();
+            HashMap<String, Integer> seenCodes = new HashMap<String, Integer>();
 
-            for (MarkerRecord mo : AppSettings.recordList) {
-                if (!kv.containsKey(mo.code)) {
-                    kv.put(mo.code, 0);
+            for (MarkerRecord marker : AppSettings.recordList) {
+                if (!seenCodes.containsKey(marker.code)) {
+                    seenCodes.put(marker.code, 0);
                 }
             }
 
@@ -3745,12 +3745,12 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             File[] arrs = new File(AppSettings.baseDir + strFolder).listFiles();
             if (arrs != null) {
                 for (File f : arrs) {
-                    CameraGroup mo = AppUtils.loadRenewItem(f);
+                    CameraGroup group = AppUtils.loadRenewItem(f);
 
-                    if (mo != null) {
-                        for (CameraRecord o : mo.groups) {
-                            if (!kv.containsKey(o.name)) {
-                                kv.put(o.name, 0);
+                    if (group != null) {
+                        for (CameraRecord o : group.groups) {
+                            if (!seenCodes.containsKey(o.name)) {
+                                seenCodes.put(o.name, 0);
 
                                 MarkerRecord item = new MarkerRecord();
                                 item.tag = o.zone;
