@@ -680,36 +680,36 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             int read = inputStream.read(bytes);
             inputStream.close();
             if (read > 0) {
-                String strs = new String(bytes);
-                if (strs.length() == 0) {
+                String text = new String(bytes);
+                if (text.length() == 0) {
                     return;
                 }
 
-                List<String> elemDel = new ArrayList<String>();
-                List<String> elemAdd = new ArrayList<String>();
+                List<String> deletedTitles = new ArrayList<String>();
+                List<String> addedEntries = new ArrayList<String>();
 
-                String[] arrs = strs.split("\\|");
+                String[] entries = text.split("\\|");
                 boolean save = false;
 
-                for (int i = 0; i < arrs.length; i++) {
-                    arrs[i] = arrs[i].trim().replace("\n", "");
-                    String[] arrs2 = arrs[i].split("@");
-                    if (arrs2.length >= 2) {
+                for (int i = 0; i < entries.length; i++) {
+                    entries[i] = entries[i].trim().replace("\n", "");
+                    String[] parts = entries[i].split("@");
+                    if (parts.length >= 2) {
 
-                        arrs2[0] = arrs2[0].trim().replace("\r", "").replace("\n", "");
-                        arrs2[1] = arrs2[1].trim().replace("\r", "").replace("\n", "");
+                        parts[0] = parts[0].trim().replace("\r", "").replace("\n", "");
+                        parts[1] = parts[1].trim().replace("\r", "").replace("\n", "");
 
-                        if (arrs2[0].equals("del")) {
-                            elemDel.add(arrs2[1]);
-                        } else if (arrs2[0].equals("add")) {
-                            elemAdd.add(arrs2[1]);
+                        if (parts[0].equals("del")) {
+                            deletedTitles.add(parts[1]);
+                        } else if (parts[0].equals("add")) {
+                            addedEntries.add(parts[1]);
                         }
                     }
                 }
 
-                if (elemDel.size() > 0) {
+                if (deletedTitles.size() > 0) {
                     for (int i = primaryAlerts.size() - 1; i >= 0; i--) {
-                        for (String s : elemDel) {
+                        for (String s : deletedTitles) {
                             if (primaryAlerts.get(i).title.equals(s)) {
                                 primaryAlerts.remove(i);
                                 if (!save) {
@@ -721,20 +721,20 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     }
                 }
 
-                if (elemAdd.size() > 0) {
-                    for (String s : elemAdd) {
+                if (addedEntries.size() > 0) {
+                    for (String s : addedEntries) {
 
                         if (s.equals("")) {
                             continue;
                         }
 
-                        String strs5 = AppUtils.aesDecrypt(s, AppSettings.dataKey);
-                        if (strs5.length() <= 0) {
+                        String decrypted = AppUtils.aesDecrypt(s, AppSettings.dataKey);
+                        if (decrypted.length() <= 0) {
                             return;
                         }
 
-                        String strs6 = AppUtils.decompressBase64(strs5);
-                        if ((strs6 == null) || (strs6.length() <= 0)) {
+                        String json = AppUtils.decompressBase64(decrypted);
+                        if ((json == null) || (json.length() <= 0)) {
                             return;
                         }
 
@@ -742,7 +742,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         }.getType();
                         try {
 
-                            RouteSettings item = AppSettings.gson.fromJson(strs6, type);
+                            RouteSettings item = AppSettings.gson.fromJson(json, type);
 
                             if (item.imageUrl.contains("AVG")) {
                                 item.route = parseAverageInfo(item.code);
