@@ -477,8 +477,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     }
 
     private void checkAverageSpeed(Location loc) {
-        double engl;
-        boolean bFlag;
+        double distanceToEnd;
+        boolean endBehind;
         boolean isOnPolyline;
 
         try {
@@ -495,11 +495,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 return;
             }
 
-            engl = AppUtils.roundDecimal(loc.distanceTo(avgRun.location), 1);
+            distanceToEnd = AppUtils.roundDecimal(loc.distanceTo(avgRun.location), 1);
 
             // 檢查行駛方向與角度
             double heading = distanceCalculator.bearingBetweenLocations(loc, avgRun.location);
-            bFlag = !distanceCalculator.isAngleWithin(heading, gpsState.bearing, 90.0);
+            endBehind = !distanceCalculator.isAngleWithin(heading, gpsState.bearing, 90.0);
 
             // level 48 means the section has no route shape to follow
             if (avgRun.route.route.level == 48) {
@@ -511,7 +511,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 double d = avgRun.route.zoom;
 
                 int angle = distanceCalculator.nearestSegmentBearing(gpsPt, avgRun.route.points);
-                if (distanceCalculator.isAngleWithin(gpsState.bearing, angle, 110.0) && !bFlag) {
+                if (distanceCalculator.isAngleWithin(gpsState.bearing, angle, 110.0) && !endBehind) {
                     d += 5.0;
                 }
 
@@ -540,7 +540,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                     boolean enabled = isAlertEnabled(1);
 
-                    if (bFlag && (engl < (accuracy * 3.0))) {
+                    if (endBehind && (distanceToEnd < (accuracy * 3.0))) {
                         emitEvent(GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_AVG_PASSING_END, new Object[]{enabled, 49, avgRun.route.route.info});
                     } else {
                         emitEvent(GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_AVG_PAST_END_RESET, enabled);
@@ -556,8 +556,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             double accuracy = distanceCalculator.getAccuracyRadius(gpsState.speedKmh);
 
-            if (!bFlag) {
-                if (engl <= accuracy) {
+            if (!endBehind) {
+                if (distanceToEnd <= accuracy) {
                     if (!avgRun.ended) {
                         avgRun.ended = true;
 
@@ -576,7 +576,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     return;
                 }
 
-                if (engl <= (accuracy + 10.0)) {
+                if (distanceToEnd <= (accuracy + 10.0)) {
                     cancelAverageTimer();
 
                     boolean enabled = isAlertEnabled(1);
@@ -618,10 +618,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             float speed = gpsState.speedKmh;
             if ((speed > 0.0F) && (info.level == 49)) {
 
-                float average0 = avgRun.speed;
+                float previousAverage = avgRun.speed;
                 int count = avgRun.index;
                 avgRun.index = count + 1;
-                avgRun.speed = (average0 * count + speed) / avgRun.index;
+                avgRun.speed = (previousAverage * count + speed) / avgRun.index;
 
                 int average = Math.round(avgRun.speed);
 
@@ -631,10 +631,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                 // 依照區間的時間長短,間隔時間不同
                 int duration = avgRun.route.route.durationSeconds;
-                int item_time = duration < 40 ? 600000 : duration < 60 ? 30000 : duration < 180 ? 45000 : 60000;
+                int infoInterval = duration < 40 ? 600000 : duration < 60 ? 30000 : duration < 180 ? 45000 : 60000;
 
-                if (System.currentTimeMillis() - avgRun.infoTime >= item_time) {
-                    if (engl > 300.0 && isAlertEnabled(1)) {
+                if (System.currentTimeMillis() - avgRun.infoTime >= infoInterval) {
+                    if (distanceToEnd > 300.0 && isAlertEnabled(1)) {
                         avgRun.compareMode = !avgRun.compareMode;
                         announceSpeedChange(average, avgRun.route.level, avgRun.compareMode);
                     }
@@ -642,7 +642,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     avgRun.infoTime = System.currentTimeMillis();
                 }
 
-                emitEvent(GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_AVG_RUN_INFO, new Object[]{engl, average});
+                emitEvent(GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_AVG_RUN_INFO, new Object[]{distanceToEnd, average});
             }
 
         } catch (Exception ignored) {
