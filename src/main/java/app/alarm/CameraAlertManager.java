@@ -788,8 +788,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         manager.playWarnAndReset(speakFlag);
     }
 
-    public static void runPlayCancelWarningHelper(CameraAlertManager manager, Object bone) {
-        manager.playCancelWarning(bone);
+    public static void runPlayCancelWarningHelper(CameraAlertManager manager, Object shouldSpeak) {
+        manager.playCancelWarning(shouldSpeak);
     }
 
     private int updateExistingAlert(RouteSettings alert) {
@@ -1053,8 +1053,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         return getAlertConfig(alarmId).toneOverspeedEnabled == ToggleState.ENABLE.getCode();
     }
 
-    public static void runPlayBagEnd(CameraAlertManager manager, Object audio) {
-        manager.playBagEnd(audio);
+    public static void runPlayBagEnd(CameraAlertManager manager, Object payload) {
+        manager.playBagEnd(payload);
     }
 
     public static void runSpeakMessage(CameraAlertManager manager, Object flag) {
@@ -1088,8 +1088,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             return;
         }
 
-        double events = factor / 10.0F;
-        double range = accuracy * events;
+        double rangeScale = factor / 10.0F;
+        double range = accuracy * rangeScale;
 
         try {
 
@@ -1442,8 +1442,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             return;
         }
 
-        double events = factor / 10.0F;
-        double range = accuracy * events;
+        double rangeScale = factor / 10.0F;
+        double range = accuracy * rangeScale;
 
         try {
 
@@ -2060,10 +2060,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
     }
 
-    private void handlePassVoice(Object mode) {
+    private void handlePassVoice(Object payload) {
         try {
-            if (mode != null) {
-                Object[] arr = (Object[]) mode;
+            if (payload != null) {
+                Object[] arr = (Object[]) payload;
                 if (arr.length == 2 && (Boolean) arr[0]) {
                     if (AppSettings.alertPlayer.isReady()) {
                         AppSettings.alertPlayer.speak(AppUtils.desDecrypt(""));
@@ -2137,10 +2137,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         return alerts;
     }
 
-    private void playBagEnd(Object mode) {
+    private void playBagEnd(Object payload) {
         try {
-            if (mode != null) {
-                Object[] arr = (Object[]) mode;
+            if (payload != null) {
+                Object[] arr = (Object[]) payload;
 
                 if (arr.length == 3) {
                     boolean shouldSpeak = (Boolean) arr[0];
@@ -2260,10 +2260,10 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
     }
 
-    private void updateTrackerSpeed(Object sensor) {
+    private void updateTrackerSpeed(Object distanceValue) {
         try {
 
-            int distance = (int) ((Double) sensor).doubleValue();
+            int distance = (int) ((Double) distanceValue).doubleValue();
 
             // 重複播放間隔計算
             if (AppSettings.circleIntervalMode == 0) {
@@ -2387,12 +2387,12 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             int resId = context.getResources().getIdentifier(filename, "raw", context.getPackageName());
                             AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
 
-                            final String mode = announcement;
+                            final String spokenText = announcement;
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSettings.alertPlayer.speak(mode);
+                                    AppSettings.alertPlayer.speak(spokenText);
                                 }
                             }, 900L);
                         }
@@ -2419,12 +2419,12 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             int resId = context.getResources().getIdentifier(filename, "raw", context.getPackageName());
                             AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
 
-                            final String mode = announcement;
+                            final String spokenText = announcement;
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSettings.alertPlayer.speak(mode);
+                                    AppSettings.alertPlayer.speak(spokenText);
                                 }
                             }, 900L);
                         }
@@ -2574,11 +2574,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         break;
                 }
 
-                final String mode = filename;
+                final String soundName = filename;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        runPlayResourceUriHelper(CameraAlertManager.this, mode);
+                        runPlayResourceUriHelper(CameraAlertManager.this, soundName);
                     }
                 }).start();
             }
@@ -2650,13 +2650,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private void playResourceUri(Object filename) {
         try {
 
-            String m = "";
+            String resourceName = "";
             if (filename != null) {
-                m = (String) filename;
+                resourceName = (String) filename;
             }
 
-            if (m.length() > 0) {
-                int resId = context.getResources().getIdentifier(m, resourceType, context.getPackageName());
+            if (resourceName.length() > 0) {
+                int resId = context.getResources().getIdentifier(resourceName, resourceType, context.getPackageName());
                 if (resId > 0) {
                     Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
                     AppUtils.playUri(context, uri, AppSettings.audioStream, true);
@@ -2691,11 +2691,11 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         break;
                 }
 
-                final String mode = filename;
+                final String soundName = filename;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        runPlayNamedResource(CameraAlertManager.this, mode);
+                        runPlayNamedResource(CameraAlertManager.this, soundName);
                     }
                 }).start();
             }
@@ -3047,13 +3047,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private void playNamedResource(Object filename) {
         try {
 
-            String m = "";
+            String resourceName = "";
             if (filename != null) {
-                m = (String) filename;
+                resourceName = (String) filename;
             }
 
-            if (m.length() > 0) {
-                int resId = context.getResources().getIdentifier(m, resourceType, context.getPackageName());
+            if (resourceName.length() > 0) {
+                int resId = context.getResources().getIdentifier(resourceName, resourceType, context.getPackageName());
                 if (resId > 0) {
                     Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
                     AppUtils.playUri(context, uri, AppSettings.audioStream, true);
@@ -3095,9 +3095,9 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
     }
 
-    private void addSecondaryVoice(List<TaskResult> items, int mode) {
+    private void addSecondaryVoice(List<TaskResult> items, int alarmId) {
         try {
-            VoiceSettings settings = getAlertConfig(mode);
+            VoiceSettings settings = getAlertConfig(alarmId);
 
             items.add(settings.sourceCode == SoundSource.BUILTIN.getCode()
                     ? new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, settings.overspeedFile))
