@@ -839,7 +839,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     }
 
     public static void runPlaySoundList(CameraAlertManager manager, Object items) {
-        manager.updateSoundIds(items);
+        manager.playSoundList(items);
     }
 
     private boolean addPrimaryAlert(RouteSettings a) {
@@ -2722,7 +2722,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
     }
 
-    private void updateSoundIds(Object soundItem) {
+    private void playSoundList(Object soundItem) {
         try {
             List items = (List) soundItem;
 
