@@ -151,7 +151,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
                     if (currentAlert.route.caption.length() > 0) {
                         CameraAlertManager manager = CameraAlertManager.this;
-                        manager.currentAlert.route.hint = getDataLoader(manager).speak(currentAlert.route.caption);
+                        manager.currentAlert.route.hint = getAlertPlayer(manager).speak(currentAlert.route.caption);
                     } else {
                         runResetTrackerState(CameraAlertManager.this);
                     }
@@ -216,7 +216,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     public ZoneAlertPlayer alertNotifier;
     private NavigationController primaryTracker;
     private VoiceNavigator secondaryTracker;
-    private AlertPlayer dataLoader;
+    private AlertPlayer alertPlayer;
 
     public CameraAlertManager(Context ctx) {
         context = ctx;
@@ -264,8 +264,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 secondaryTracker.setListener(gpsListener);
             }
 
-            dataLoader = new AlertPlayer(context, this);
-            dataLoader.initTts();
+            alertPlayer = new AlertPlayer(context, this);
+            alertPlayer.initTts();
 
         } catch (Exception ignored) {
         }
@@ -1406,8 +1406,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
     }
 
-    public static AlertPlayer getDataLoader(CameraAlertManager manager) {
-        return manager.dataLoader;
+    public static AlertPlayer getAlertPlayer(CameraAlertManager manager) {
+        return manager.alertPlayer;
     }
 
     private void resetCounters() {
