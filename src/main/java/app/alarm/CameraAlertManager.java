@@ -3780,7 +3780,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         return result;
     }
 
-    public boolean isRoutesLoaded() {
+    public boolean loadRoutes() {
         return primaryTracker.loadRoutes();
     }
 
@@ -3951,7 +3951,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
     }
 
-    public void restartTracker() {
+    public void releasePlayers() {
         try {
             speedSensor.release();
 
