@@ -101,10 +101,10 @@ public class VolumeController
     }
 
     /**
-     * Does nothing when audioFocusLevel is 0 or below. A grant records s1 so releaseFocus can tell
+     * Does nothing when duckMode is 0 or below. A grant records holderId so releaseFocus can tell
      * when the last holder leaves.
      */
-    public void requestFocus(String s1)
+    public void requestFocus(String holderId)
     {
         try
         {
@@ -225,7 +225,7 @@ public class VolumeController
                     if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
                     {
                         focusHeld = true;
-                        focusTimestamps.put(s1, System.currentTimeMillis());
+                        focusTimestamps.put(holderId, System.currentTimeMillis());
                     }
                 }
             }
@@ -425,10 +425,10 @@ public class VolumeController
     }
 
     /**
-     * Removes s1 as a holder. Focus is abandoned when no holders remain, or when playback, the
+     * Removes holderId as a holder. Focus is abandoned when no holders remain, or when playback, the
      * voice queue and the name list are all empty.
      */
-    public void releaseFocus(String s1)
+    public void releaseFocus(String holderId)
     {
         if (AppSettings.duckMode > 0)
         {
@@ -438,9 +438,9 @@ public class VolumeController
                 {
                     // Releasing an id that never got focus still leads to the emptiness check
                     // below.
-                    if (focusTimestamps.containsKey(s1))
+                    if (focusTimestamps.containsKey(holderId))
                     {
-                        focusTimestamps.remove(s1);
+                        focusTimestamps.remove(holderId);
                     }
                     if (focusTimestamps.size() == 0)
                     {
