@@ -29,7 +29,6 @@ public class VolumeController
         @Override
         public void onAudioFocusChange(int newFocus)
         {
-            String str = String.valueOf(newFocus);
         }
     };
     /**
@@ -458,7 +457,6 @@ public class VolumeController
                     }
                     else
                     {
-                        String str = String.valueOf(focusTimestamps.size());
                         int size = AppSettings.alertPlayer.getPendingCount();
                         // nothing else is playing or queued: drop the stale holders and give focus back
                         if (AppSettings.cameraAlertManager.getSoundQueueSize() == 0 && size == 0 && AppSettings.nameList.size() == 0)
