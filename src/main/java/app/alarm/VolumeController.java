@@ -123,7 +123,7 @@ public class VolumeController
                         type = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT;
                     }
                     int result = 0;
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     {
                         AudioAttributes audioAttrs;
                         AudioAttributes.Builder audioAttrsBuilder = null;
@@ -443,7 +443,7 @@ public class VolumeController
                     }
                     if (focusTimestamps.size() == 0)
                     {
-                        if (Build.VERSION.SDK_INT < 26)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                         {
                             audioManager.abandonAudioFocus(focusListener);
                         }
@@ -462,7 +462,7 @@ public class VolumeController
                         if (AppSettings.cameraAlertManager.getSoundQueueSize() == 0 && size == 0 && AppSettings.nameList.size() == 0)
                         {
                             focusTimestamps.clear();
-                            if (Build.VERSION.SDK_INT < 26)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                             {
                                 audioManager.abandonAudioFocus(focusListener);
                             }
