@@ -36,8 +36,8 @@ public class VolumeController
      */
     public static int mainVolumeLevel = 10;
     public static int secondaryVolumeLevel = 8;
-    public static int voiceVolumeLevel = 8;
     public static int alarmVolumeLevel = 8;
+    public static int notificationVolumeLevel = 8;
     public AudioFocusRequest focusRequest;
 
     public VolumeController(Context context)
@@ -362,11 +362,11 @@ public class VolumeController
         {
             if (AppSettings.audioUsage == AudioAttributes.USAGE_ALARM)
             {
-                level = voiceVolumeLevel;
+                level = alarmVolumeLevel;
             }
             else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION)
             {
-                level = alarmVolumeLevel;
+                level = notificationVolumeLevel;
             }
             else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
             {
@@ -506,11 +506,11 @@ public class VolumeController
         {
             if (AppSettings.audioUsage == AudioAttributes.USAGE_ALARM)
             {
-                voiceVolumeLevel = level;
+                alarmVolumeLevel = level;
             }
             else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION)
             {
-                alarmVolumeLevel = level;
+                notificationVolumeLevel = level;
             }
             else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
             {
