@@ -58,11 +58,11 @@ public class ZoneAlertPlayer {
     /**
      * 在面對速度變化時調用。
      */
-    public void onSpeedUpdate(int speedKmh, int speedLimitKmh , int tolerance) {
-        processSpeed(speedKmh, speedLimitKmh, tolerance, "");
+    public void onSpeedUpdate(int distance, int speedKmh , int speedLimit) {
+        processSpeed(distance, speedKmh, speedLimit, "");
     }
 
-    public void processSpeed(int speedKmh, int speedLimitKmh, int margin, String address) {
+    public void processSpeed(int distance, int speedKmh, int speedLimit, String address) {
         if (!enabled) {
             return;
         }
@@ -72,11 +72,11 @@ public class ZoneAlertPlayer {
         //  開啟區間速度播放功能
         if(AppSettings.zoneVoiceEnabled) {
             if (AppSettings.destTtsMode == 0) {
-                spoke = announceZoneDefault(speedKmh, speedLimitKmh);
+                spoke = announceZoneDefault(distance, speedKmh);
             } else if (AppSettings.destTtsMode == 1) {
-                spoke = announceZoneAlt(speedKmh, speedLimitKmh);
+                spoke = announceZoneAlt(distance, speedKmh);
             } else if (AppSettings.destTtsMode == 2) {
-                spoke = announceZoneLimit(speedKmh, speedLimitKmh);
+                spoke = announceZoneLimit(distance, speedKmh);
             }
         }
 
@@ -84,7 +84,7 @@ public class ZoneAlertPlayer {
         if(AppSettings.zoneOverSpeedEnabled) {
             if(!spoke) {
                 // 超過速限加上容許值,且距上次提醒超過5秒,才啟動提醒
-                if (speedLimitKmh <= AppSettings.overSpeedOffset + margin || margin <= 0
+                if (speedKmh <= AppSettings.overSpeedOffset + speedLimit || speedLimit <= 0
                         || System.currentTimeMillis() - lastAlertTime <= 5000) {
                     return;
                 }
@@ -105,12 +105,12 @@ public class ZoneAlertPlayer {
     /**
      * 速度區間
      */
-    private boolean announceZoneDefault(int speedKmh, int speedLimitKmh) {
+    private boolean announceZoneDefault(int distance, int speedKmh) {
         boolean announced = false;
 
         if (currentZone == 0) {
             //目前區間是0,以50為單位取區間
-            int selectedZone = speedKmh - speedKmh % 50;
+            int selectedZone = distance - distance % 50;
             if (selectedZone > 0) {
                 currentZone = selectedZone;
                 announced = true;
@@ -126,9 +126,9 @@ public class ZoneAlertPlayer {
                     }
                 }
                 else {
-                    double speedKm = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
-                    if(String.valueOf(speedKm).length() < 5) {
-                        AppSettings.alertPlayer.speak(speedKm + "公里");
+                    double distanceKm = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
+                    if(String.valueOf(distanceKm).length() < 5) {
+                        AppSettings.alertPlayer.speak(distanceKm + "公里");
                     }
                 }
             }
@@ -136,30 +136,30 @@ public class ZoneAlertPlayer {
             if(currentZone <= 650) {
                 if(currentZone > 300) {
                     if(currentZone < 500) {
-                        announced = playZone(200, speedKmh, speedLimitKmh, true);
+                        announced = playZone(200, distance, speedKmh, true);
                     }
                     else {
-                        announced = playZone(300, speedKmh, speedLimitKmh, true);
+                        announced = playZone(300, distance, speedKmh, true);
                     }
                 }
                 else {
                     if(currentZone <= 100) {
-                        if (speedLimitKmh <= 40) {
-                            announced = playZone(50, speedKmh, speedLimitKmh, false);
+                        if (speedKmh <= 40) {
+                            announced = playZone(50, distance, speedKmh, false);
                         }
                     }
-                    else if (speedLimitKmh <= 127) {
+                    else if (speedKmh <= 127) {
                         if(currentZone == 200) {
-                            announced = playZone(100, speedKmh, speedLimitKmh, false);
+                            announced = playZone(100, distance, speedKmh, false);
                         }
                         else {
-                            announced = playZone(100, speedKmh, speedLimitKmh, true);
+                            announced = playZone(100, distance, speedKmh, true);
                         }
                     }
                 }
             }
             else {
-                announced = playZone(500, speedKmh, speedLimitKmh, true);
+                announced = playZone(500, distance, speedKmh, true);
             }
         }
         return announced;
@@ -169,12 +169,12 @@ public class ZoneAlertPlayer {
      * 速度區間
      * 300,100
      */
-    private boolean announceZoneAlt(int speedKmh, int speedLimitKmh) {
+    private boolean announceZoneAlt(int distance, int speedKmh) {
         boolean announced = false;
 
         if (currentZone == 0) {
             //如果目前沒有分割區，以50為單位取區間
-            int selectedZone = speedKmh - speedKmh % 50;
+            int selectedZone = distance - distance % 50;
             if (selectedZone > 0) {
                 currentZone = selectedZone;
                 announced = true;
@@ -190,9 +190,9 @@ public class ZoneAlertPlayer {
                     }
                 }
                 else {
-                    double speedKmh1 = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
-                    if(String.valueOf(speedKmh1).length() < 5) {
-                        AppSettings.alertPlayer.speak(speedKmh1 + "公里");
+                    double distanceKm = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
+                    if(String.valueOf(distanceKm).length() < 5) {
+                        AppSettings.alertPlayer.speak(distanceKm + "公里");
                     }
                 }
             }
@@ -202,7 +202,7 @@ public class ZoneAlertPlayer {
                 selectedZone = 100;
                 if (currentZone <= 100) return false;
             }
-            announced = playZone(selectedZone, speedKmh, speedLimitKmh, true);
+            announced = playZone(selectedZone, distance, speedKmh, true);
         }
         return announced;
     }
@@ -210,12 +210,12 @@ public class ZoneAlertPlayer {
     /**
      * 警報區域
      */
-    private boolean announceZoneLimit(int speedKmh, int speedLimitKmh) {
+    private boolean announceZoneLimit(int distance, int speedKmh) {
         boolean announced = false;
 
         if (currentZone == 0) {
             //如果目前沒有分割區取出的本體是50的倍數，以50為單位下向上
-            int selectedZone = speedKmh - speedKmh % 50;
+            int selectedZone = distance - distance % 50;
             if (selectedZone > 0) {
                 currentZone = selectedZone;
                 announced = true;
@@ -231,9 +231,9 @@ public class ZoneAlertPlayer {
                     }
                 }
                 else {
-                    double speedKmh1 = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
-                    if(String.valueOf(speedKmh1).length() < 5) {
-                        AppSettings.alertPlayer.speak(speedKmh1 + "公里");
+                    double distanceKm = AppUtils.floorDecimal(selectedZone / 1000.0, 10);
+                    if(String.valueOf(distanceKm).length() < 5) {
+                        AppSettings.alertPlayer.speak(distanceKm + "公里");
                     }
                 }
             }
@@ -252,12 +252,12 @@ public class ZoneAlertPlayer {
                     }
                 }
             }
-            announced = playZone(selectedZone, speedKmh, speedLimitKmh, true);
+            announced = playZone(selectedZone, distance, speedKmh, true);
         }
         return announced;
     }
 
-    private boolean playZone(int destZone, int speedKmh , int speedLimitKmh, boolean sendAlert) {
+    private boolean playZone(int destZone, int distance , int speedKmh, boolean sendAlert) {
         if (sendAlert) {
             if ((currentZone - destZone) <= 100) {
                 currentZone = destZone;
@@ -267,10 +267,10 @@ public class ZoneAlertPlayer {
             if (currentZone == destZone) return false;
         }
 
-        float margin = speedLimitKmh/3.6f;
+        float margin = speedKmh/3.6f;
         int selectedZone;
-        if (speedKmh > destZone) {
-            if(!(speedKmh - (margin * 2) <= destZone)) {
+        if (distance > destZone) {
+            if(!(distance - (margin * 2) <= destZone)) {
                 selectedZone = 0;
             }
             else {
@@ -279,12 +279,12 @@ public class ZoneAlertPlayer {
             }
         }
         else {
-            if(!(speedKmh > destZone - margin)) {
-                if(speedKmh < 50) {
+            if(!(distance > destZone - margin)) {
+                if(distance < 50) {
                     selectedZone = 0;
                 }
                 else {
-                    selectedZone = speedKmh - speedKmh % 50;
+                    selectedZone = distance - distance % 50;
                     currentZone = selectedZone;
                 }
             }
