@@ -114,7 +114,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 return;
             }
             player = new MediaPlayer();
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 AudioAttributes audioAttrs;
                 if (AppSettings.audioOutputMode == 0)
@@ -375,10 +375,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     {
         // A player whose session was not recorded maps to -1, which never equals playId, so the
         // list does not advance for it.
-        int playerId = 0;
+        int audioSessionId = 0;
         try
         {
-            playerId = player.getAudioSessionId();
+            audioSessionId = player.getAudioSessionId();
             // Each player is released after one item and a new player is made for the next.
             player.release();
             activePlayers.remove(player);
@@ -386,15 +386,15 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         catch (Exception e) {}
         try
         {
-            int sessionId = playId;
+            int completedPlayId = playId;
             if (playlist.size() > 0)
             {
-                sessionId = -1;
-                if (sessionPlayIds.containsKey(playerId))
+                completedPlayId = -1;
+                if (sessionPlayIds.containsKey(audioSessionId))
                 {
-                    sessionId = sessionPlayIds.get(playerId);
+                    completedPlayId = sessionPlayIds.get(audioSessionId);
                 }
-                if (sessionId == playId)
+                if (completedPlayId == playId)
                 {
                     playlistIndex = playlistIndex + 1;
                     if (playlistIndex < playlist.size())
@@ -405,10 +405,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                             return;
                         }
                     }
-                    sessionId = playId;
+                    completedPlayId = playId;
                 }
             }
-            notifyFinished(sessionId);
+            notifyFinished(completedPlayId);
         }
         catch (Exception e)
         {
