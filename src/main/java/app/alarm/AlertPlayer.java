@@ -135,7 +135,7 @@ public class AlertPlayer implements TextToSpeech.OnInitListener {
             Random r = new Random();
             currentUtteranceId = "" + r.nextInt() % 9999999;
             AppSettings.volumeController.requestFocus(currentUtteranceId);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 tts.speak(message, TextToSpeech.QUEUE_FLUSH, null, currentUtteranceId);
             else {
                 HashMap<String, String> map = new HashMap<String, String>();
