@@ -80,7 +80,7 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
      * 心跳包对象
      * 每8分钟发送一次
      */
-    private Timer reconnectTimer;
+    private Timer heartbeatTimer;
     public class HeartbeatTask extends TimerTask {
         @Override
         public void run() {
@@ -137,9 +137,9 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
     //清除定时器
     private void cancelTimer() {
         try {
-            if (reconnectTimer != null) {
-                reconnectTimer.cancel();
-                reconnectTimer = null;
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+                heartbeatTimer = null;
             }
         } catch (Exception e) { }
     }
@@ -162,7 +162,7 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
     }
 
     //连接处于打开状态时发送ping
-    private void flushPending() {
+    private void sendPingIfOpen() {
         try {
             if (getReadyState() == org.java_websocket.enums.ReadyState.OPEN) sendPing();
         } catch (Exception e) { }
@@ -174,12 +174,12 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
     //启动心跳计时器
     private void startTimer() {
         try {
-            if (reconnectTimer != null) {
-                reconnectTimer.cancel();
-                reconnectTimer = null;
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+                heartbeatTimer = null;
             }
-            reconnectTimer = new Timer(true);
-            reconnectTimer.schedule(new HeartbeatTask(), 0, 1000 * 60 * 8);
+            heartbeatTimer = new Timer(true);
+            heartbeatTimer.schedule(new HeartbeatTask(), 0, 1000 * 60 * 8);
         } catch (Exception e) { }
     }
 
