@@ -54,18 +54,18 @@ public class NavigationController extends Observable {
     private final boolean debugMode = false;
     private boolean enabled = true;
     private final boolean active = true;
-    private int pendingCount = 0;
+    private int queuedPlayId = 0;
     private String lastSpokenId = "";
     private StatusListener playbackListener = new StatusListener() {
         @Override
-        public void onEvent(int i, String s) {
+        public void onEvent(int code, String message) {
         }
         
         @Override
-        public void onCode(int i) {
+        public void onCode(int playId) {
             try {
-                if (i > 0 && pendingCount > 0 && i == pendingCount) {
-                    pendingCount = 0;
+                if (playId > 0 && queuedPlayId > 0 && playId == queuedPlayId) {
+                    queuedPlayId = 0;
                     if (AppSettings.circleToneEnabled) {
                         if (AppSettings.circleBeginMode == 0) {
                             player.stop();
@@ -120,8 +120,8 @@ public class NavigationController extends Observable {
                     return; // pop
                 }
                 
-                double discard = geometry.getAccuracyRadius(locationInfo.speedKmh);
-                if (validDistance <= discard) {
+                double accuracyRadius = geometry.getAccuracyRadius(locationInfo.speedKmh);
+                if (validDistance <= accuracyRadius) {
                     if (!announced) {
                         announced = true;
                         
@@ -219,8 +219,8 @@ public class NavigationController extends Observable {
                     distanceValue = distanceValue * radiusTenths;
                 }
                 if (candidates.get(u).nearestDistance < distanceValue) {
-                    boolean matchLocalized = candidates.get(u).info.equals(target.info);
-                    boolean shouldMatch = geometry.matchesSegmentWithFlag(candidates.get(u), locationInfo.speedKmh, locationInfo.bearing, matchLocalized, false);
+                    boolean sameTarget = candidates.get(u).info.equals(target.info);
+                    boolean shouldMatch = geometry.matchesSegmentWithFlag(candidates.get(u), locationInfo.speedKmh, locationInfo.bearing, sameTarget, false);
                     if (shouldMatch) {
                         bestIndex = u;
                         break;
@@ -238,11 +238,11 @@ public class NavigationController extends Observable {
         try {
             for (int v = 0; v < candidates.size(); v++) {
                 candidates.get(v).nearestDistance = geometry.distanceMeters(location.getLatitude(), location.getLongitude(), candidates.get(v).longitude, candidates.get(v).latitude);
-                Location algeometry2Location = new Location(location);
-                Location geometry2Location = new Location("u");
-                geometry2Location.setLatitude(candidates.get(v).longitude);
-                geometry2Location.setLongitude(candidates.get(v).latitude);
-                double bearing2 = geometry.bearingBetweenLocations(algeometry2Location, geometry2Location);
+                Location fromLocation = new Location(location);
+                Location candidateLocation = new Location("u");
+                candidateLocation.setLatitude(candidates.get(v).longitude);
+                candidateLocation.setLongitude(candidates.get(v).latitude);
+                double bearing2 = geometry.bearingBetweenLocations(fromLocation, candidateLocation);
                 candidates.get(v).distance2 = AppUtils.roundDecimal(bearing2, 2);
             }
         } catch (Exception ex) {
@@ -261,30 +261,30 @@ public class NavigationController extends Observable {
                     if (AppSettings.recordList.get(x).latitude < (latitude + 0.1) && AppSettings.recordList.get(x).longitude < (longitude + 0.1)) {
                         if (AppSettings.recordList.get(x).latitude > (latitude - 0.1) && AppSettings.recordList.get(x).longitude > (longitude - 0.1)) {
                             String randomId = "TMP" + AppUtils.randomInt6();
-                            CloneableRecord rangeData3 = new CloneableRecord();
-                            rangeData3.kind = 0;
-                            rangeData3.name = "0";
-                            rangeData3.info = randomId;
-                            rangeData3.latitude = AppSettings.recordList.get(x).longitude;
-                            rangeData3.longitude = AppSettings.recordList.get(x).latitude;
+                            CloneableRecord record = new CloneableRecord();
+                            record.kind = 0;
+                            record.name = "0";
+                            record.info = randomId;
+                            record.latitude = AppSettings.recordList.get(x).longitude;
+                            record.longitude = AppSettings.recordList.get(x).latitude;
                             if (AppSettings.recordList.get(x).enabled == 0) {
-                                rangeData3.distance = 361.0;
+                                record.distance = 361.0;
                             } else {
-                                rangeData3.distance = AppSettings.recordList.get(x).distance;
+                                record.distance = AppSettings.recordList.get(x).distance;
                             }
-                            rangeData3.angle = AppSettings.recordList.get(x).index;
-                            rangeData3.level = 99;
-                            rangeData3.unit = AppSettings.recordList.get(x).iconUrl;
-                            rangeData3.message = AppSettings.recordList.get(x).code;
-                            rangeData3.extra = AppSettings.recordList.get(x).token;
-                            candidates.add(rangeData3);
+                            record.angle = AppSettings.recordList.get(x).index;
+                            record.level = 99;
+                            record.unit = AppSettings.recordList.get(x).iconUrl;
+                            record.message = AppSettings.recordList.get(x).code;
+                            record.extra = AppSettings.recordList.get(x).token;
+                            candidates.add(record);
                             // markers of type 2 also get a record for the opposite heading
                             if (AppSettings.recordList.get(x).enabled == 2) {
-                                CloneableRecord rangeData4 = (CloneableRecord) rangeData3.clone();
-                                rangeData4.info = "TMP" + AppUtils.randomInt6();
-                                rangeData4.distance = AppSettings.recordList.get(x).distance + 180;
-                                if (rangeData4.distance > 360.) rangeData4.distance = rangeData4.distance - 360.;
-                                candidates.add(rangeData4);
+                                CloneableRecord opposite = (CloneableRecord) record.clone();
+                                opposite.info = "TMP" + AppUtils.randomInt6();
+                                opposite.distance = AppSettings.recordList.get(x).distance + 180;
+                                if (opposite.distance > 360.) opposite.distance = opposite.distance - 360.;
+                                candidates.add(opposite);
                             }
                         }
                     }
@@ -297,7 +297,7 @@ public class NavigationController extends Observable {
     }
     
     private void resetVoicePlayback() {
-        pendingCount = 0;
+        queuedPlayId = 0;
         if (player.isActive()) {
             player.stop();
         }
@@ -539,8 +539,8 @@ public class NavigationController extends Observable {
                     } else {
                         String filePath = AppSettings.baseDir + "/" + "useraudio" + "/" + audioItem.message;
                         if (AppUtils.fileExists(filePath)) {
-                            Uri resourceId = Uri.parse(AppSettings.baseDir + "/" + "useraudio" + "/" + audioItem.message);
-                            AppUtils.playUri(context, resourceId, AppSettings.audioStream, true);
+                            Uri fileUri = Uri.parse(AppSettings.baseDir + "/" + "useraudio" + "/" + audioItem.message);
+                            AppUtils.playUri(context, fileUri, AppSettings.audioStream, true);
                         }
                     }
                 }
@@ -563,7 +563,7 @@ public class NavigationController extends Observable {
     }
     
     private void queueAudio(List<TaskResult> queue) {
-        pendingCount = speaker.play(queue);
+        queuedPlayId = speaker.play(queue);
         lastSpokenId = target.info;
     }
     
