@@ -147,11 +147,9 @@ public class NavigationController extends Observable {
             float radiusTenths = (float) AppSettings.alertRangeFactor / 10.0f;
             speedDistance *= radiusTenths;
             
-            double rs = 0.;
             if (bestRecord.target != null) {
                 if (bestRecord.target.triggerDistance > 0) {
-                    rs = (double) bestRecord.target.triggerDistance;
-                    speedDistance = rs;
+                    speedDistance = (double) bestRecord.target.triggerDistance;
                 }
             }
             
@@ -724,7 +722,6 @@ public class NavigationController extends Observable {
                         return;
                     } else {
                         // different target, release current play loop
-                        String oldId = target.info;
                         if (anchor != null) {
                             anchor = null;
                             notifyCancel(shouldSpeak(target.level));
