@@ -52,7 +52,7 @@ public class VoiceNavigator extends Observable
   private final boolean ttsOnly = false;
   private boolean voiceEnabled = true;
   private final boolean trackingOn = true;
-  private int queuedCount = 0;
+  private int queuedPlayId = 0;
   private String queuedTargetId = "";
   private StatusListener playbackListener;
   public final double bearingLimit;
@@ -69,15 +69,15 @@ public class VoiceNavigator extends Observable
         }
 
         @Override
-        public void onCode(int statusCode)
+        public void onCode(int playId)
         {
           try
           {
-            if (statusCode > 0 && queuedCount > 0)
+            if (playId > 0 && queuedPlayId > 0)
             {
-              if (statusCode == queuedCount)
+              if (playId == queuedPlayId)
               {
-                queuedCount = 0;
+                queuedPlayId = 0;
                 if (AppSettings.circleToneEnabled)
                 {
                   if (AppSettings.circleBeginMode == 0)
@@ -365,7 +365,7 @@ public class VoiceNavigator extends Observable
 
   private void resetPrompt()
   {
-    queuedCount = 0;
+    queuedPlayId = 0;
     if (promptPlayer.isActive())
     {
       promptPlayer.stop();
@@ -1082,7 +1082,7 @@ public class VoiceNavigator extends Observable
 
   private void enqueuePrompts(List<TaskResult> items)
   {
-    queuedCount = promptQueue.play(items);
+    queuedPlayId = promptQueue.play(items);
     queuedTargetId = target.info;
   }
 }
