@@ -322,30 +322,30 @@ public class VoiceNavigator extends Observable
         if (AppSettings.offlineMarkers.get(i).distance >= 0 && AppSettings.offlineMarkers.get(i).latitude < lat + 0.1 && AppSettings.offlineMarkers.get(i).longitude < lng + 0.1 && AppSettings.offlineMarkers.get(i).latitude > lat - 0.1 && AppSettings.offlineMarkers.get(i).longitude > lng - 0.1)
         {
           String uid = "TMP" + AppUtils.randomInt6();
-          CloneableRecord temp3 = new CloneableRecord();
-          temp3.kind = 0;
-          temp3.name = "0";
-          temp3.info = uid;
-          temp3.longitude = AppSettings.offlineMarkers.get(i).longitude;
-          temp3.latitude = AppSettings.offlineMarkers.get(i).latitude;
+          CloneableRecord record = new CloneableRecord();
+          record.kind = 0;
+          record.name = "0";
+          record.info = uid;
+          record.longitude = AppSettings.offlineMarkers.get(i).longitude;
+          record.latitude = AppSettings.offlineMarkers.get(i).latitude;
           if (AppSettings.offlineMarkers.get(i).enabled == 0)
           {
-            temp3.distance = 361;
+            record.distance = 361;
           }
           else
           {
-            temp3.distance = AppSettings.offlineMarkers.get(i).distance;
+            record.distance = AppSettings.offlineMarkers.get(i).distance;
           }
-          temp3.angle = AppSettings.offlineMarkers.get(i).index;
-          temp3.level = 98;
-          temp3.unit = AppSettings.offlineMarkers.get(i).iconUrl;
-          temp3.message = AppSettings.offlineMarkers.get(i).code;
-          temp3.extra = AppSettings.offlineMarkers.get(i).token;
-          targets.add(temp3);
+          record.angle = AppSettings.offlineMarkers.get(i).index;
+          record.level = 98;
+          record.unit = AppSettings.offlineMarkers.get(i).iconUrl;
+          record.message = AppSettings.offlineMarkers.get(i).code;
+          record.extra = AppSettings.offlineMarkers.get(i).token;
+          targets.add(record);
           if (AppSettings.offlineMarkers.get(i).enabled == 2)
           {
             // opposite direction copy of the same point
-            CloneableRecord opp = (CloneableRecord) temp3.clone();
+            CloneableRecord opp = (CloneableRecord) record.clone();
             opp.info = "TMP" + AppUtils.randomInt6();
             double d3 = AppSettings.offlineMarkers.get(i).distance + 180.0;
             opp.distance = d3;
