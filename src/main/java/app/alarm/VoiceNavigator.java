@@ -144,7 +144,6 @@ public class VoiceNavigator extends Observable
           if (!announced)
           {
             announced = true;
-            String alert = String.valueOf(true);
             TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
             if (isVoiceAllowed(target.level))
             {
@@ -357,8 +356,6 @@ public class VoiceNavigator extends Observable
           }
         }
       }
-      String info2 = String.valueOf(lat);
-        info2 = String.valueOf(lng);
     }
     catch (Exception e){}
   }
@@ -956,7 +953,6 @@ public class VoiceNavigator extends Observable
             updateVoiceState();
             return;
           }
-          String msg = target.info;
           if (anchor != null)
           {
             anchor = null;
