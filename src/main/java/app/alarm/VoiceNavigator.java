@@ -134,10 +134,8 @@ public class VoiceNavigator extends Observable
         announced = false;
         return;
       }
-      GeoMath geo = this.geo;
       double bearing = target.distance2;
-      GpsState rs = locationState;
-      if (geo.isAngleWithin(bearing, rs.bearing, bearingLimit))
+      if (geo.isAngleWithin(bearing, locationState.bearing, bearingLimit))
       {
         if (fixed_dis <= this.geo.getAccuracyRadius(locationState.speedKmh))
         {
@@ -270,10 +268,7 @@ public class VoiceNavigator extends Observable
         if (targets.get(i).nearestDistance < scan)
         {
           boolean same = targets.get(i).info.equals(target.info);
-          GeoMath geo = this.geo;
-          CloneableRecord tr = targets.get(i);
-          GpsState rs = locationState;
-          if (geo.matchesSegmentWithFlag(tr, rs.speedKmh, rs.bearing, same, false))
+          if (geo.matchesSegmentWithFlag(targets.get(i), locationState.speedKmh, locationState.bearing, same, false))
           {
             idx = i;
             break;
@@ -992,15 +987,13 @@ public class VoiceNavigator extends Observable
             target = new CloneableRecord();
             return;
           }
-          GeoMath geo = this.geo;
-          double a1 = gps.bearing;
-          double a2 = target.distance;
-          if (geo.isAngleWithin(a1, a2, 20))
+          double heading = gps.bearing;
+          double markerHeading = target.distance;
+          if (geo.isAngleWithin(heading, markerHeading, 20))
           {
-            geo = this.geo;
-            double d2 = target.distance2;
+            double targetBearing = target.distance2;
             gps = locationState;
-            if (!geo.isAngleWithin(d2, gps.bearing, bearingLimit))
+            if (!geo.isAngleWithin(targetBearing, gps.bearing, bearingLimit))
             {
               TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
               if (isVoiceAllowed(target.level))
@@ -1017,11 +1010,10 @@ public class VoiceNavigator extends Observable
               anchor = null;
               return;
             }
-            geo = this.geo;
-            a1 = gps.bearing;
-            d2 = target.distance2;
-            double d3 = target.nearestDistance;
-            if (geo.isBearingValid(a1, d2, d3))
+            heading = gps.bearing;
+            targetBearing = target.distance2;
+            double targetDistance = target.nearestDistance;
+            if (geo.isBearingValid(heading, targetBearing, targetDistance))
             {
               target = new CloneableRecord();
               if (anchor == null)
