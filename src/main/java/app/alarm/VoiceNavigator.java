@@ -124,8 +124,8 @@ public class VoiceNavigator extends Observable
   {
     try
     {
-      double fixed_dis = AppUtils.roundDecimal(target.nearestDistance, 1);
-      if (fixed_dis > 1600.0)
+      double distance = AppUtils.roundDecimal(target.nearestDistance, 1);
+      if (distance > 1600.0)
       {
         boolean alert = isVoiceAllowed(target.level);
         lastTargetId = "";
@@ -137,7 +137,7 @@ public class VoiceNavigator extends Observable
       double bearing = target.distance2;
       if (geo.isAngleWithin(bearing, locationState.bearing, bearingLimit))
       {
-        if (fixed_dis <= this.geo.getAccuracyRadius(locationState.speedKmh))
+        if (distance <= this.geo.getAccuracyRadius(locationState.speedKmh))
         {
           if (!announced)
           {
@@ -153,7 +153,7 @@ public class VoiceNavigator extends Observable
         }
         else if (!announced)
         {
-          onDistanceUpdate(fixed_dis);
+          onDistanceUpdate(distance);
           return;
         }
       }
@@ -173,10 +173,10 @@ public class VoiceNavigator extends Observable
   {
     try
     {
-      double range2 = AppUtils.roundDecimal(candidate.nearestDistance, 1);
-      double r1 = this.geo.getRadiusForSpeed(locationState.speedKmh);
-      float k = AppSettings.alertRangeFactor / 10.0f;
-      double gate = r1 * k;
+      double distance = AppUtils.roundDecimal(candidate.nearestDistance, 1);
+      double speedRadius = this.geo.getRadiusForSpeed(locationState.speedKmh);
+      float rangeFactor = AppSettings.alertRangeFactor / 10.0f;
+      double gate = speedRadius * rangeFactor;
       try
       {
         if (candidate.target != null)
@@ -188,7 +188,7 @@ public class VoiceNavigator extends Observable
         }
       }
       catch (Exception e){}
-      if (range2 <= gate)
+      if (distance <= gate)
       {
         if (!target.info.equals(candidate.info))
         {
@@ -215,12 +215,12 @@ public class VoiceNavigator extends Observable
             }
             else
             {
-              int rv = (int) range2;
+              int rv = (int) distance;
               rv -= rv % 50;
               String info = target.angle > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.angle) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
               DebugLog.logMessage(info + "," + target.extra);
             }
-            onDistanceUpdate(range2);
+            onDistanceUpdate(distance);
             notifyRouteStep(target.angle, target.level);
           }
         }
