@@ -66,7 +66,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class VoiceGuideManager implements RouteCallback, ErrorListener, ListListener {
-    private final double minDistance = 20.0;
+    private final double headingTolerance = 20.0;
     private final double maxAngle = 90.0;
     private final int minRadius = 20;
     private final Context context;
@@ -1156,14 +1156,14 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         lockedId = "";
                         lockedStation = null;
                     } else {
-                        boolean aligned = geoChecker.isAngleWithin(gpsFix.bearing, (double) lockedStation.route.type, minDistance);
+                        boolean aligned = geoChecker.isAngleWithin(gpsFix.bearing, (double) lockedStation.route.type, headingTolerance);
                         if (!aligned) {
                             index = lockedStation.route.type + 180;
                             if (index >= 360) {
                                 index -= 360;
                             }
 
-                            aligned = geoChecker.isAngleWithin(gpsFix.bearing, (double) index, minDistance);
+                            aligned = geoChecker.isAngleWithin(gpsFix.bearing, (double) index, headingTolerance);
                         }
 
                         if (aligned) {
@@ -1207,7 +1207,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             if (force) {
                 matched = true;
             } else {
-                double tolerance = isLocked ? 24 : minDistance;
+                double tolerance = isLocked ? 24 : headingTolerance;
                 matched = geoChecker.isAngleWithin(heading, (double) station.route.type, tolerance);
                 if (!matched) {
                     int reverse = station.route.type + 180;
