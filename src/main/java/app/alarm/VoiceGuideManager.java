@@ -897,7 +897,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                                     handler = new Handler();
                                     runnable = () -> {
                                         sendDetection(sessionToken, recognizedText, AudioFormat.TTS, pendingLat, pendingLon, pendingType, EventType.Undefined, mockFlag);
-                                        pendingLon = (Double) (pendingLat = 0.0);
+                                        pendingLon = pendingLat = 0.0;
                                         recognizedText = "";
                                     };
                                     handler.postDelayed(runnable, 500L);
@@ -931,18 +931,18 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                                 handler = new Handler();
                                 runnable = () -> {
                                     sendDetection(sessionToken, pendingText, AudioFormat.MP4, queuedLat, queuedLon, queuedType, EventType.Undefined, mockFlag);
-                                    queuedLon = (Double) (queuedLat = 0.0);
+                                    queuedLon = queuedLat = 0.0;
                                     recognizedText = "";
                                 };
                                 handler.postDelayed(runnable, 500L);
                                 return;
                             } else if (isCancellationWord) {
                                 new Handler().postDelayed(() -> speaker.speak(AppUtils.desDecrypt("")), 500L);
-                                queuedLat = (Double) (queuedLon = 0.0);
+                                queuedLat = queuedLon = 0.0;
                             } else if (isSpeechWord) {
                                 new Handler().postDelayed(() -> speaker.speak(AppUtils.desDecrypt("")), 500L);
                                 queueRecord(UUID.randomUUID().toString(), queuedLat, queuedLon, queuedType, "");
-                                queuedLat = (Double) (queuedLon = 0.0);
+                                queuedLat = queuedLon = 0.0;
                             } else if (isReportWord) {
                                 handler = new Handler();
                                 runnable = () -> showRecordingDialog();
@@ -956,7 +956,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             } else {
                                 new Handler().postDelayed(() -> speaker.speak(AppUtils.desDecrypt("")), 500L);
                                 queueRecord(UUID.randomUUID().toString(), queuedLat, queuedLon, queuedType, "");
-                                queuedLat = (Double) (queuedLon = 0.0);
+                                queuedLat = queuedLon = 0.0;
                             }
 
                             recognizedText = "";
