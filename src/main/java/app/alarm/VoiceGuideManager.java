@@ -303,7 +303,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 queuedLat = lat;
                 queuedLon = lng;
                 queuedType = direction;
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(appContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(appContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     if (!(context == null)) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.RECORD_AUDIO)) {
                             Toast.makeText(appContext, AppUtils.desDecrypt(""), Toast.LENGTH_SHORT).show();
