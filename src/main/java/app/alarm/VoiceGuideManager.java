@@ -838,53 +838,53 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             String word;
 
                             String keywords = AppUtils.desDecrypt("");
-                            String[] array1 = keywords.split("\\|");
+                            String[] confirmWords = keywords.split("\\|");
 
                             keywords = AppUtils.desDecrypt("");
-                            String[] array2 = keywords.split("\\|");
+                            String[] cancellationWords = keywords.split("\\|");
 
                             keywords = AppUtils.desDecrypt("");
-                            String[] array3 = keywords.split("\\|");
+                            String[] speechWords = keywords.split("\\|");
 
                             keywords = AppUtils.desDecrypt("");
-                            String[] array4 = keywords.split("\\|");
+                            String[] reportWords = keywords.split("\\|");
 
                             for (final String candidate : results) {
-                                int count = array1.length;
+                                int count = confirmWords.length;
 
                                 int index;
                                 for (index = 0; index < count; ++index) {
-                                    word = array1[index];
+                                    word = confirmWords[index];
                                     if (candidate.contains(word)) {
                                         isConfirmWord = true;
                                         break;
                                     }
                                 }
 
-                                count = array2.length;
+                                count = cancellationWords.length;
 
                                 for (index = 0; index < count; ++index) {
-                                    word = array2[index];
+                                    word = cancellationWords[index];
                                     if (candidate.contains(word)) {
                                         isCancellationWord = true;
                                         break;
                                     }
                                 }
 
-                                count = array3.length;
+                                count = speechWords.length;
 
                                 for (index = 0; index < count; ++index) {
-                                    String key = array3[index];
+                                    String key = speechWords[index];
                                     if (candidate.contains(key)) {
                                         isSpeechWord = true;
                                         break;
                                     }
                                 }
 
-                                count = array4.length;
+                                count = reportWords.length;
 
                                 for (index = 0; index < count; ++index) {
-                                    String key = array4[index];
+                                    String key = reportWords[index];
                                     if (candidate.contains(key)) {
                                         isReportWord = true;
                                         break;
