@@ -443,9 +443,9 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         }
                     }
                     if (idx < 0) {
-                        RouteRange fix = new RouteRange();
-                        fix.route = (RouteStep) route.clone();
-                        stations.add(fix);
+                        RouteRange station = new RouteRange();
+                        station.route = (RouteStep) route.clone();
+                        stations.add(station);
                     }
                 }
             }
@@ -485,9 +485,9 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 }
             }
             if (idx < 0) {
-                RouteRange fix = new RouteRange();
-                fix.route = (RouteStep) result.clone();
-                stations.add(fix);
+                RouteRange station = new RouteRange();
+                station.route = (RouteStep) result.clone();
+                stations.add(station);
             }
 
             callback.onSegments(items);
