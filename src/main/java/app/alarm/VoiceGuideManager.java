@@ -743,40 +743,40 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     if (results != null) {
                         for (String word : results) {
-                            String[] array1 = AppUtils.desDecrypt("").split("\\|");
-                            int tmpType = 0;
-                            for (String key : array1) {
-                                tmpType = word.contains(key) ? 1 : 0;
-                                if (tmpType == 1) {
+                            String[] keys = AppUtils.desDecrypt("").split("\\|");
+                            int matched = 0;
+                            for (String key : keys) {
+                                matched = word.contains(key) ? 1 : 0;
+                                if (matched == 1) {
                                     break;
                                 }
                             }
 
-                            array1 = AppUtils.desDecrypt("").split("\\|");
-                            for (String key : array1) {
+                            keys = AppUtils.desDecrypt("").split("\\|");
+                            for (String key : keys) {
                                 if (word.equals(key)) {
-                                    tmpType = 1;
+                                    matched = 1;
                                     break;
                                 }
                             }
 
-                            array1 = AppUtils.desDecrypt("").split("\\|");
-                            for (String key : array1) {
+                            keys = AppUtils.desDecrypt("").split("\\|");
+                            for (String key : keys) {
                                 if (word.contains(key)) {
-                                    tmpType = 1;
+                                    matched = 1;
                                     break;
                                 }
                             }
 
-                            array1 = AppUtils.desDecrypt("").split("\\|");
-                            for (String key : array1) {
+                            keys = AppUtils.desDecrypt("").split("\\|");
+                            for (String key : keys) {
                                 if (word.startsWith(key)) {
-                                    tmpType = 1;
+                                    matched = 1;
                                     break;
                                 }
                             }
 
-                            if (tmpType == 1) {
+                            if (matched == 1) {
                                 AppSettings.busy = false;
                                 new Handler().postDelayed(
                                         () -> {
