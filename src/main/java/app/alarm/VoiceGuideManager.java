@@ -179,7 +179,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         if (!message.equals("")) {
                             JSONObject root = new JSONObject(message);
                             int status = root.getInt(AppUtils.desDecrypt(""));
-                            String.valueOf(status);
                             if (status > 0) {
                                 word = AppUtils.desDecrypt("");
                             } else if (status == 0) {
@@ -187,7 +186,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             } else if (status == ErrorCode.PosExistAround.getCode()) {
                                 word = AppUtils.desDecrypt("");
                             } else {
-                                String.valueOf(status);
                                 word = AppUtils.desDecrypt("");
                             }
                         } else {
@@ -816,7 +814,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     return;
                 }
 
-                String.valueOf(resultCode);
                 AppSettings.busy = false;
                 handler = new Handler();
                 runnable = () -> {
@@ -965,7 +962,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         AppSettings.busy = false;
                         return;
                     } else {
-                        String.valueOf(resultCode);
                         AppSettings.busy = false;
                         handler = new Handler();
                         runnable = () -> speaker.speak(AppUtils.desDecrypt(""));
@@ -1020,7 +1016,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
         try {
             double current = AppUtils.roundDecimal(lockedStation.minDistance, 1);
 
-            String.valueOf(current);
             if (current > (double) 1600) {
                 lockedId = "";
                 callback.onAction(ServerEvent.Detect_ReleaseLock, lockedStation.route.clone());
@@ -1398,7 +1393,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             if (!response.equals("")) {
                                 JSONObject root = new JSONObject(response);
                                 int status = root.getInt(AppUtils.desDecrypt(""));
-                                String.valueOf(status);
                                 if (status > 0) {
                                     event = ServerEvent.Review_Complete;
                                 } else {
@@ -1470,7 +1464,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 if (!query.equals("")) {
                     JSONObject root = new JSONObject(query);
                     status = root.getInt(AppUtils.desDecrypt(""));
-                    String.valueOf(status);
                     if (status > 0) {
                         status = 1;
                     }
@@ -1537,7 +1530,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 if (!query.equals("")) {
                     JSONObject root = new JSONObject(query);
                     status = root.getInt(AppUtils.desDecrypt(""));
-                    String.valueOf(status);
                     if (status > 0) {
                         status = 1;
                     }
@@ -1575,7 +1567,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     } else if (result == ErrorCode.PosExistAround.getCode()) {
                         message = AppUtils.desDecrypt("");
                     } else {
-                        String.valueOf(result);
                         message = AppUtils.desDecrypt("");
                     }
                 } else {
