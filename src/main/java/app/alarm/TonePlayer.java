@@ -172,7 +172,6 @@ public class TonePlayer {
         } else {
             this.soundId = this.soundIds.get(AppUtils.desDecrypt("7sZCVLYRgEjRDcCLCpf3Rg=="));
         }
-        String.valueOf(this.soundId);
     }
 
     public void start() {
