@@ -334,7 +334,7 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
                 //如果是数组解析它
                 JSONArray segments = object.getJSONArray(segmentsKey);
                 //生成数组集合
-                ArrayList<RouteGroup> outs = new ArrayList<>();
+                ArrayList<RouteGroup> routeGroups = new ArrayList<>();
                 for (int i = 0; i < segments.length(); i++) {
                     JSONObject item = segments.getJSONObject(i);
                     RouteGroup data = new RouteGroup();
@@ -380,14 +380,12 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
                             }
                         }
                         //加入数组组
-                        outs.add(data);
-                        int size = data.routes.size();
+                        routeGroups.add(data);
                     }
                 }
                 //线路组获取完毕
-                outs.size();
                 //回调提交
-                listener.onRoutesLoaded(outs);
+                listener.onRoutesLoaded(routeGroups);
             }
         } catch (Exception e) { e.getMessage(); }
     }
