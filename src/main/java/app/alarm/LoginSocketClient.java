@@ -121,8 +121,8 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
         stampKey = AppUtils.desDecrypt("");
     }
 
-    public LoginSocketClient(URI serverUri, org.java_websocket.drafts.Draft httpsConnection) {
-        super(serverUri, httpsConnection);
+    public LoginSocketClient(URI serverUri, org.java_websocket.drafts.Draft draft) {
+        super(serverUri, draft);
     }
 
     //发送ping命令
