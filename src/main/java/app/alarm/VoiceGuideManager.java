@@ -1435,8 +1435,8 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     public static class ReportTask extends AsyncTask<Object, Void, Integer> {
         private final WeakReference<VoiceGuideManager> ref;
 
-        public ReportTask(VoiceGuideManager activity) {
-            ref = new WeakReference<>(activity);
+        public ReportTask(VoiceGuideManager owner) {
+            ref = new WeakReference<>(owner);
         }
 
         @Override
@@ -1501,8 +1501,8 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     public static class LoginTask extends AsyncTask<Object, Void, Integer> {
         private final WeakReference<VoiceGuideManager> ref;
 
-        public LoginTask(VoiceGuideManager activity) {
-            ref = new WeakReference<>(activity);
+        public LoginTask(VoiceGuideManager owner) {
+            ref = new WeakReference<>(owner);
         }
 
         @Override
