@@ -524,8 +524,7 @@ public class VoiceNavigator extends Observable
       VoiceSettings voiceCfg = pickPromptConfig(targetType);
       if (voiceCfg.sourceCode == SoundSource.BUILTIN.getCode())
       {
-        String resName = AppUtils.getRawResourceName(appContext, voiceCfg.overspeedFile);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, voiceCfg.overspeedFile);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
       else
@@ -571,8 +570,7 @@ public class VoiceNavigator extends Observable
     VoiceSettings voiceCfg = pickPromptConfig(targetType);
     if (voiceCfg.ttsSource == SoundSource.BUILTIN.getCode())
     {
-      String resName = AppUtils.getRawResourceName(appContext, voiceCfg.passFile);
-      msg = resName;
+      msg = AppUtils.getRawResourceName(appContext, voiceCfg.passFile);
       return new TaskResult(SoundSource.BUILTIN, msg);
     }
     else
@@ -599,8 +597,7 @@ public class VoiceNavigator extends Observable
           return;
         }
         msg = AppUtils.desDecrypt("");
-        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, msg + limit);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
       else if (voiceCfg.modeCode == PromptStyle.SIMPLE.getCode())
@@ -610,8 +607,7 @@ public class VoiceNavigator extends Observable
           return;
         }
         msg = AppUtils.desDecrypt("");
-        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, msg + limit);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
       else if (voiceCfg.modeCode == PromptStyle.NUM.getCode())
@@ -621,8 +617,7 @@ public class VoiceNavigator extends Observable
           return;
         }
         msg = AppUtils.desDecrypt("");
-        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, msg + limit);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
       else
@@ -632,8 +627,7 @@ public class VoiceNavigator extends Observable
           return;
         }
         msg = AppUtils.desDecrypt("");
-        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, msg + limit);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
     }
@@ -888,8 +882,7 @@ public class VoiceNavigator extends Observable
         promptPlayer.release();
       }
       promptPlayer = new TonePlayer(appContext);
-      float vol = AppSettings.circleVolume / 10.0f;
-      promptPlayer.volume = vol;
+      promptPlayer.volume = AppSettings.circleVolume / 10.0f;
     }
     catch (Exception e){}
   }
@@ -915,8 +908,7 @@ public class VoiceNavigator extends Observable
       {
         return;
       }
-      int fd = AppSettings.userVoiceSettings.voiceEnabled;
-      if (fd == OsVersionRange.DISABLE.getCode())
+      if (AppSettings.userVoiceSettings.voiceEnabled == OsVersionRange.DISABLE.getCode())
       {
         return;
       }
