@@ -44,7 +44,7 @@ public class NavigationController extends Observable {
     private String lastAnnouncedId = "";
     public TonePlayer player;
     public CloneableRecord target = new CloneableRecord();
-    public ZoneAlertPlayer display;
+    public ZoneAlertPlayer zonePlayer;
     private Location anchor = null;
     private GeoMath geometry = new GeoMath();
     private LocationListener2 guidanceListener;
@@ -78,7 +78,7 @@ public class NavigationController extends Observable {
                         }
                     }
                     if (AppSettings.zoneVoiceEnabled || AppSettings.zoneOverSpeedEnabled) {
-                        display.start();
+                        zonePlayer.start();
                     }
                 }
             } catch (Exception ex) {
@@ -96,7 +96,7 @@ public class NavigationController extends Observable {
             } catch (Exception ex) {
             }
             rebuildPlayer();
-            display = new ZoneAlertPlayer(this.context);
+            zonePlayer = new ZoneAlertPlayer(this.context);
         } catch (Exception exx) {
         }
     }
@@ -514,7 +514,7 @@ public class NavigationController extends Observable {
             
             int angle = target.angle;
             if (target.info.equals("")) angle = 0;
-            display.processSpeed(distance, (int) locationInfo.speedKmh, angle, "");
+            zonePlayer.processSpeed(distance, (int) locationInfo.speedKmh, angle, "");
         } catch (Exception ex) {
         }
     }
@@ -544,7 +544,7 @@ public class NavigationController extends Observable {
                 }
             }
             resetVoicePlayback();
-            display.resetState();
+            zonePlayer.resetState();
         } catch (Exception ex) {
         }
     }
@@ -555,7 +555,7 @@ public class NavigationController extends Observable {
                 AppUtils.playRawResource(context, R.raw.warn_01, AppSettings.audioStream, false);
             }
             resetVoicePlayback();
-            display.stop();
+            zonePlayer.stop();
         } catch (Exception ex) {
         }
     }
@@ -574,7 +574,7 @@ public class NavigationController extends Observable {
                 AppUtils.playRawResource(context, R.raw.voice_cancel_warn, AppSettings.audioStream, true);
             }
             resetVoicePlayback();
-            display.stop();
+            zonePlayer.stop();
         } catch (Exception ex) {
         }
     }
@@ -605,7 +605,7 @@ public class NavigationController extends Observable {
     public void releaseResources() {
         try {
             player.release();
-            display.release();
+            zonePlayer.release();
         } catch (Exception ex) {
         }
     }
@@ -740,8 +740,8 @@ public class NavigationController extends Observable {
         }
     }
     
-    public void notifyTargetChanged(int angle, int level) {
-        guidanceListener.onRangeChanged(angle, level);
+    public void notifyTargetChanged(int speedLimit, int level) {
+        guidanceListener.onRangeChanged(speedLimit, level);
     }
     
     public void notifyDistance(double distance) {
