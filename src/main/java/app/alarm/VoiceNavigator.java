@@ -1025,9 +1025,9 @@ public class VoiceNavigator extends Observable
     }
   }
 
-  public void notifyRouteStep(int distance, int duration)
+  public void notifyRouteStep(int speedLimit, int targetType)
   {
-    navSink.onRangeChanged(distance, duration);
+    navSink.onRangeChanged(speedLimit, targetType);
   }
 
   public void onDistanceUpdate(double distance)
