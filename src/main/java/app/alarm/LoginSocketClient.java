@@ -80,7 +80,7 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
      * 心跳包对象
      * 每8分钟发送一次
      */
-    private Timer reconnectTimer;
+    private Timer heartbeatTimer;
     public class HeartbeatTask extends TimerTask {
         @Override
         public void run() {
@@ -121,8 +121,8 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
         stampKey = AppUtils.desDecrypt("");
     }
 
-    public LoginSocketClient(URI serverUri, org.java_websocket.drafts.Draft httpsConnection) {
-        super(serverUri, httpsConnection);
+    public LoginSocketClient(URI serverUri, org.java_websocket.drafts.Draft draft) {
+        super(serverUri, draft);
     }
 
     //发送ping命令
@@ -137,9 +137,9 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
     //清除定时器
     private void cancelTimer() {
         try {
-            if (reconnectTimer != null) {
-                reconnectTimer.cancel();
-                reconnectTimer = null;
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+                heartbeatTimer = null;
             }
         } catch (Exception e) { }
     }
@@ -162,7 +162,7 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
     }
 
     //连接处于打开状态时发送ping
-    private void flushPending() {
+    private void sendPingIfOpen() {
         try {
             if (getReadyState() == org.java_websocket.enums.ReadyState.OPEN) sendPing();
         } catch (Exception e) { }
@@ -174,12 +174,12 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
     //启动心跳计时器
     private void startTimer() {
         try {
-            if (reconnectTimer != null) {
-                reconnectTimer.cancel();
-                reconnectTimer = null;
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+                heartbeatTimer = null;
             }
-            reconnectTimer = new Timer(true);
-            reconnectTimer.schedule(new HeartbeatTask(), 0, 1000 * 60 * 8);
+            heartbeatTimer = new Timer(true);
+            heartbeatTimer.schedule(new HeartbeatTask(), 0, 1000 * 60 * 8);
         } catch (Exception e) { }
     }
 
@@ -334,7 +334,7 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
                 //如果是数组解析它
                 JSONArray segments = object.getJSONArray(segmentsKey);
                 //生成数组集合
-                ArrayList<RouteGroup> outs = new ArrayList<>();
+                ArrayList<RouteGroup> routeGroups = new ArrayList<>();
                 for (int i = 0; i < segments.length(); i++) {
                     JSONObject item = segments.getJSONObject(i);
                     RouteGroup data = new RouteGroup();
@@ -380,14 +380,12 @@ public class LoginSocketClient extends org.java_websocket.client.WebSocketClient
                             }
                         }
                         //加入数组组
-                        outs.add(data);
-                        int size = data.routes.size();
+                        routeGroups.add(data);
                     }
                 }
                 //线路组获取完毕
-                outs.size();
                 //回调提交
-                listener.onRoutesLoaded(outs);
+                listener.onRoutesLoaded(routeGroups);
             }
         } catch (Exception e) { e.getMessage(); }
     }

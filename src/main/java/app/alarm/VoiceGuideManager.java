@@ -66,7 +66,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class VoiceGuideManager implements RouteCallback, ErrorListener, ListListener {
-    private final double minDistance = 20.0;
+    private final double headingTolerance = 20.0;
     private final double maxAngle = 90.0;
     private final int minRadius = 20;
     private final Context context;
@@ -179,7 +179,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         if (!message.equals("")) {
                             JSONObject root = new JSONObject(message);
                             int status = root.getInt(AppUtils.desDecrypt(""));
-                            String.valueOf(status);
                             if (status > 0) {
                                 word = AppUtils.desDecrypt("");
                             } else if (status == 0) {
@@ -187,7 +186,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             } else if (status == ErrorCode.PosExistAround.getCode()) {
                                 word = AppUtils.desDecrypt("");
                             } else {
-                                String.valueOf(status);
                                 word = AppUtils.desDecrypt("");
                             }
                         } else {
@@ -303,7 +301,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 queuedLat = lat;
                 queuedLon = lng;
                 queuedType = direction;
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(appContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(appContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     if (!(context == null)) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.RECORD_AUDIO)) {
                             Toast.makeText(appContext, AppUtils.desDecrypt(""), Toast.LENGTH_SHORT).show();
@@ -443,9 +441,9 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         }
                     }
                     if (idx < 0) {
-                        RouteRange fix = new RouteRange();
-                        fix.route = (RouteStep) route.clone();
-                        stations.add(fix);
+                        RouteRange station = new RouteRange();
+                        station.route = (RouteStep) route.clone();
+                        stations.add(station);
                     }
                 }
             }
@@ -485,9 +483,9 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 }
             }
             if (idx < 0) {
-                RouteRange fix = new RouteRange();
-                fix.route = (RouteStep) result.clone();
-                stations.add(fix);
+                RouteRange station = new RouteRange();
+                station.route = (RouteStep) result.clone();
+                stations.add(station);
             }
 
             callback.onSegments(items);
@@ -743,40 +741,40 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     if (results != null) {
                         for (String word : results) {
-                            String[] array1 = AppUtils.desDecrypt("").split("\\|");
-                            int tmpType = 0;
-                            for (String key : array1) {
-                                tmpType = word.contains(key) ? 1 : 0;
-                                if (tmpType == 1) {
+                            String[] keys = AppUtils.desDecrypt("").split("\\|");
+                            int matched = 0;
+                            for (String key : keys) {
+                                matched = word.contains(key) ? 1 : 0;
+                                if (matched == 1) {
                                     break;
                                 }
                             }
 
-                            array1 = AppUtils.desDecrypt("").split("\\|");
-                            for (String key : array1) {
+                            keys = AppUtils.desDecrypt("").split("\\|");
+                            for (String key : keys) {
                                 if (word.equals(key)) {
-                                    tmpType = 1;
+                                    matched = 1;
                                     break;
                                 }
                             }
 
-                            array1 = AppUtils.desDecrypt("").split("\\|");
-                            for (String key : array1) {
+                            keys = AppUtils.desDecrypt("").split("\\|");
+                            for (String key : keys) {
                                 if (word.contains(key)) {
-                                    tmpType = 1;
+                                    matched = 1;
                                     break;
                                 }
                             }
 
-                            array1 = AppUtils.desDecrypt("").split("\\|");
-                            for (String key : array1) {
+                            keys = AppUtils.desDecrypt("").split("\\|");
+                            for (String key : keys) {
                                 if (word.startsWith(key)) {
-                                    tmpType = 1;
+                                    matched = 1;
                                     break;
                                 }
                             }
 
-                            if (tmpType == 1) {
+                            if (matched == 1) {
                                 AppSettings.busy = false;
                                 new Handler().postDelayed(
                                         () -> {
@@ -816,7 +814,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     return;
                 }
 
-                String.valueOf(resultCode);
                 AppSettings.busy = false;
                 handler = new Handler();
                 runnable = () -> {
@@ -838,53 +835,53 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             String word;
 
                             String keywords = AppUtils.desDecrypt("");
-                            String[] array1 = keywords.split("\\|");
+                            String[] confirmWords = keywords.split("\\|");
 
                             keywords = AppUtils.desDecrypt("");
-                            String[] array2 = keywords.split("\\|");
+                            String[] cancellationWords = keywords.split("\\|");
 
                             keywords = AppUtils.desDecrypt("");
-                            String[] array3 = keywords.split("\\|");
+                            String[] speechWords = keywords.split("\\|");
 
                             keywords = AppUtils.desDecrypt("");
-                            String[] array4 = keywords.split("\\|");
+                            String[] reportWords = keywords.split("\\|");
 
                             for (final String candidate : results) {
-                                int count = array1.length;
+                                int count = confirmWords.length;
 
                                 int index;
                                 for (index = 0; index < count; ++index) {
-                                    word = array1[index];
+                                    word = confirmWords[index];
                                     if (candidate.contains(word)) {
                                         isConfirmWord = true;
                                         break;
                                     }
                                 }
 
-                                count = array2.length;
+                                count = cancellationWords.length;
 
                                 for (index = 0; index < count; ++index) {
-                                    word = array2[index];
+                                    word = cancellationWords[index];
                                     if (candidate.contains(word)) {
                                         isCancellationWord = true;
                                         break;
                                     }
                                 }
 
-                                count = array3.length;
+                                count = speechWords.length;
 
                                 for (index = 0; index < count; ++index) {
-                                    String key = array3[index];
+                                    String key = speechWords[index];
                                     if (candidate.contains(key)) {
                                         isSpeechWord = true;
                                         break;
                                     }
                                 }
 
-                                count = array4.length;
+                                count = reportWords.length;
 
                                 for (index = 0; index < count; ++index) {
-                                    String key = array4[index];
+                                    String key = reportWords[index];
                                     if (candidate.contains(key)) {
                                         isReportWord = true;
                                         break;
@@ -897,7 +894,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                                     handler = new Handler();
                                     runnable = () -> {
                                         sendDetection(sessionToken, recognizedText, AudioFormat.TTS, pendingLat, pendingLon, pendingType, EventType.Undefined, mockFlag);
-                                        pendingLon = (Double) (pendingLat = 0.0);
+                                        pendingLon = pendingLat = 0.0;
                                         recognizedText = "";
                                     };
                                     handler.postDelayed(runnable, 500L);
@@ -931,18 +928,18 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                                 handler = new Handler();
                                 runnable = () -> {
                                     sendDetection(sessionToken, pendingText, AudioFormat.MP4, queuedLat, queuedLon, queuedType, EventType.Undefined, mockFlag);
-                                    queuedLon = (Double) (queuedLat = 0.0);
+                                    queuedLon = queuedLat = 0.0;
                                     recognizedText = "";
                                 };
                                 handler.postDelayed(runnable, 500L);
                                 return;
                             } else if (isCancellationWord) {
                                 new Handler().postDelayed(() -> speaker.speak(AppUtils.desDecrypt("")), 500L);
-                                queuedLat = (Double) (queuedLon = 0.0);
+                                queuedLat = queuedLon = 0.0;
                             } else if (isSpeechWord) {
                                 new Handler().postDelayed(() -> speaker.speak(AppUtils.desDecrypt("")), 500L);
                                 queueRecord(UUID.randomUUID().toString(), queuedLat, queuedLon, queuedType, "");
-                                queuedLat = (Double) (queuedLon = 0.0);
+                                queuedLat = queuedLon = 0.0;
                             } else if (isReportWord) {
                                 handler = new Handler();
                                 runnable = () -> showRecordingDialog();
@@ -956,7 +953,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             } else {
                                 new Handler().postDelayed(() -> speaker.speak(AppUtils.desDecrypt("")), 500L);
                                 queueRecord(UUID.randomUUID().toString(), queuedLat, queuedLon, queuedType, "");
-                                queuedLat = (Double) (queuedLon = 0.0);
+                                queuedLat = queuedLon = 0.0;
                             }
 
                             recognizedText = "";
@@ -965,7 +962,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         AppSettings.busy = false;
                         return;
                     } else {
-                        String.valueOf(resultCode);
                         AppSettings.busy = false;
                         handler = new Handler();
                         runnable = () -> speaker.speak(AppUtils.desDecrypt(""));
@@ -1020,7 +1016,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
         try {
             double current = AppUtils.roundDecimal(lockedStation.minDistance, 1);
 
-            String.valueOf(current);
             if (current > (double) 1600) {
                 lockedId = "";
                 callback.onAction(ServerEvent.Detect_ReleaseLock, lockedStation.route.clone());
@@ -1156,14 +1151,14 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         lockedId = "";
                         lockedStation = null;
                     } else {
-                        boolean aligned = geoChecker.isAngleWithin(gpsFix.bearing, (double) lockedStation.route.type, minDistance);
+                        boolean aligned = geoChecker.isAngleWithin(gpsFix.bearing, (double) lockedStation.route.type, headingTolerance);
                         if (!aligned) {
                             index = lockedStation.route.type + 180;
                             if (index >= 360) {
                                 index -= 360;
                             }
 
-                            aligned = geoChecker.isAngleWithin(gpsFix.bearing, (double) index, minDistance);
+                            aligned = geoChecker.isAngleWithin(gpsFix.bearing, (double) index, headingTolerance);
                         }
 
                         if (aligned) {
@@ -1207,7 +1202,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             if (force) {
                 matched = true;
             } else {
-                double tolerance = isLocked ? 24 : minDistance;
+                double tolerance = isLocked ? 24 : headingTolerance;
                 matched = geoChecker.isAngleWithin(heading, (double) station.route.type, tolerance);
                 if (!matched) {
                     int reverse = station.route.type + 180;
@@ -1398,7 +1393,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             if (!response.equals("")) {
                                 JSONObject root = new JSONObject(response);
                                 int status = root.getInt(AppUtils.desDecrypt(""));
-                                String.valueOf(status);
                                 if (status > 0) {
                                     event = ServerEvent.Review_Complete;
                                 } else {
@@ -1441,8 +1435,8 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     public static class ReportTask extends AsyncTask<Object, Void, Integer> {
         private final WeakReference<VoiceGuideManager> ref;
 
-        public ReportTask(VoiceGuideManager activity) {
-            ref = new WeakReference<>(activity);
+        public ReportTask(VoiceGuideManager owner) {
+            ref = new WeakReference<>(owner);
         }
 
         @Override
@@ -1470,7 +1464,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 if (!query.equals("")) {
                     JSONObject root = new JSONObject(query);
                     status = root.getInt(AppUtils.desDecrypt(""));
-                    String.valueOf(status);
                     if (status > 0) {
                         status = 1;
                     }
@@ -1508,8 +1501,8 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     public static class LoginTask extends AsyncTask<Object, Void, Integer> {
         private final WeakReference<VoiceGuideManager> ref;
 
-        public LoginTask(VoiceGuideManager activity) {
-            ref = new WeakReference<>(activity);
+        public LoginTask(VoiceGuideManager owner) {
+            ref = new WeakReference<>(owner);
         }
 
         @Override
@@ -1537,7 +1530,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                 if (!query.equals("")) {
                     JSONObject root = new JSONObject(query);
                     status = root.getInt(AppUtils.desDecrypt(""));
-                    String.valueOf(status);
                     if (status > 0) {
                         status = 1;
                     }
@@ -1575,7 +1567,6 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     } else if (result == ErrorCode.PosExistAround.getCode()) {
                         message = AppUtils.desDecrypt("");
                     } else {
-                        String.valueOf(result);
                         message = AppUtils.desDecrypt("");
                     }
                 } else {

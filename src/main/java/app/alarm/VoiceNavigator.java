@@ -52,7 +52,7 @@ public class VoiceNavigator extends Observable
   private final boolean ttsOnly = false;
   private boolean voiceEnabled = true;
   private final boolean trackingOn = true;
-  private int queuedCount = 0;
+  private int queuedPlayId = 0;
   private String queuedTargetId = "";
   private StatusListener playbackListener;
   public final double bearingLimit;
@@ -69,15 +69,15 @@ public class VoiceNavigator extends Observable
         }
 
         @Override
-        public void onCode(int statusCode)
+        public void onCode(int playId)
         {
           try
           {
-            if (statusCode > 0 && queuedCount > 0)
+            if (playId > 0 && queuedPlayId > 0)
             {
-              if (statusCode == queuedCount)
+              if (playId == queuedPlayId)
               {
-                queuedCount = 0;
+                queuedPlayId = 0;
                 if (AppSettings.circleToneEnabled)
                 {
                   if (AppSettings.circleBeginMode == 0)
@@ -124,8 +124,8 @@ public class VoiceNavigator extends Observable
   {
     try
     {
-      double fixed_dis = AppUtils.roundDecimal(target.nearestDistance, 1);
-      if (fixed_dis > 1600.0)
+      double distance = AppUtils.roundDecimal(target.nearestDistance, 1);
+      if (distance > 1600.0)
       {
         boolean alert = isVoiceAllowed(target.level);
         lastTargetId = "";
@@ -134,17 +134,14 @@ public class VoiceNavigator extends Observable
         announced = false;
         return;
       }
-      GeoMath geo = this.geo;
       double bearing = target.distance2;
-      GpsState rs = locationState;
-      if (geo.isAngleWithin(bearing, rs.bearing, bearingLimit))
+      if (geo.isAngleWithin(bearing, locationState.bearing, bearingLimit))
       {
-        if (fixed_dis <= this.geo.getAccuracyRadius(locationState.speedKmh))
+        if (distance <= this.geo.getAccuracyRadius(locationState.speedKmh))
         {
           if (!announced)
           {
             announced = true;
-            String alert = String.valueOf(true);
             TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
             if (isVoiceAllowed(target.level))
             {
@@ -156,7 +153,7 @@ public class VoiceNavigator extends Observable
         }
         else if (!announced)
         {
-          onDistanceUpdate(fixed_dis);
+          onDistanceUpdate(distance);
           return;
         }
       }
@@ -176,10 +173,10 @@ public class VoiceNavigator extends Observable
   {
     try
     {
-      double range2 = AppUtils.roundDecimal(candidate.nearestDistance, 1);
-      double r1 = this.geo.getRadiusForSpeed(locationState.speedKmh);
-      float k = AppSettings.alertRangeFactor / 10.0f;
-      double gate = r1 * k;
+      double distance = AppUtils.roundDecimal(candidate.nearestDistance, 1);
+      double speedRadius = this.geo.getRadiusForSpeed(locationState.speedKmh);
+      float rangeFactor = AppSettings.alertRangeFactor / 10.0f;
+      double gate = speedRadius * rangeFactor;
       try
       {
         if (candidate.target != null)
@@ -191,7 +188,7 @@ public class VoiceNavigator extends Observable
         }
       }
       catch (Exception e){}
-      if (range2 <= gate)
+      if (distance <= gate)
       {
         if (!target.info.equals(candidate.info))
         {
@@ -218,12 +215,12 @@ public class VoiceNavigator extends Observable
             }
             else
             {
-              int rv = (int) range2;
+              int rv = (int) distance;
               rv -= rv % 50;
               String info = target.angle > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.angle) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
               DebugLog.logMessage(info + "," + target.extra);
             }
-            onDistanceUpdate(range2);
+            onDistanceUpdate(distance);
             notifyRouteStep(target.angle, target.level);
           }
         }
@@ -271,10 +268,7 @@ public class VoiceNavigator extends Observable
         if (targets.get(i).nearestDistance < scan)
         {
           boolean same = targets.get(i).info.equals(target.info);
-          GeoMath geo = this.geo;
-          CloneableRecord tr = targets.get(i);
-          GpsState rs = locationState;
-          if (geo.matchesSegmentWithFlag(tr, rs.speedKmh, rs.bearing, same, false))
+          if (geo.matchesSegmentWithFlag(targets.get(i), locationState.speedKmh, locationState.bearing, same, false))
           {
             idx = i;
             break;
@@ -322,30 +316,30 @@ public class VoiceNavigator extends Observable
         if (AppSettings.offlineMarkers.get(i).distance >= 0 && AppSettings.offlineMarkers.get(i).latitude < lat + 0.1 && AppSettings.offlineMarkers.get(i).longitude < lng + 0.1 && AppSettings.offlineMarkers.get(i).latitude > lat - 0.1 && AppSettings.offlineMarkers.get(i).longitude > lng - 0.1)
         {
           String uid = "TMP" + AppUtils.randomInt6();
-          CloneableRecord temp3 = new CloneableRecord();
-          temp3.kind = 0;
-          temp3.name = "0";
-          temp3.info = uid;
-          temp3.longitude = AppSettings.offlineMarkers.get(i).longitude;
-          temp3.latitude = AppSettings.offlineMarkers.get(i).latitude;
+          CloneableRecord record = new CloneableRecord();
+          record.kind = 0;
+          record.name = "0";
+          record.info = uid;
+          record.longitude = AppSettings.offlineMarkers.get(i).longitude;
+          record.latitude = AppSettings.offlineMarkers.get(i).latitude;
           if (AppSettings.offlineMarkers.get(i).enabled == 0)
           {
-            temp3.distance = 361;
+            record.distance = 361;
           }
           else
           {
-            temp3.distance = AppSettings.offlineMarkers.get(i).distance;
+            record.distance = AppSettings.offlineMarkers.get(i).distance;
           }
-          temp3.angle = AppSettings.offlineMarkers.get(i).index;
-          temp3.level = 98;
-          temp3.unit = AppSettings.offlineMarkers.get(i).iconUrl;
-          temp3.message = AppSettings.offlineMarkers.get(i).code;
-          temp3.extra = AppSettings.offlineMarkers.get(i).token;
-          targets.add(temp3);
+          record.angle = AppSettings.offlineMarkers.get(i).index;
+          record.level = 98;
+          record.unit = AppSettings.offlineMarkers.get(i).iconUrl;
+          record.message = AppSettings.offlineMarkers.get(i).code;
+          record.extra = AppSettings.offlineMarkers.get(i).token;
+          targets.add(record);
           if (AppSettings.offlineMarkers.get(i).enabled == 2)
           {
             // opposite direction copy of the same point
-            CloneableRecord opp = (CloneableRecord) temp3.clone();
+            CloneableRecord opp = (CloneableRecord) record.clone();
             opp.info = "TMP" + AppUtils.randomInt6();
             double d3 = AppSettings.offlineMarkers.get(i).distance + 180.0;
             opp.distance = d3;
@@ -357,15 +351,13 @@ public class VoiceNavigator extends Observable
           }
         }
       }
-      String info2 = String.valueOf(lat);
-        info2 = String.valueOf(lng);
     }
     catch (Exception e){}
   }
 
   private void resetPrompt()
   {
-    queuedCount = 0;
+    queuedPlayId = 0;
     if (promptPlayer.isActive())
     {
       promptPlayer.stop();
@@ -532,8 +524,7 @@ public class VoiceNavigator extends Observable
       VoiceSettings voiceCfg = pickPromptConfig(targetType);
       if (voiceCfg.sourceCode == SoundSource.BUILTIN.getCode())
       {
-        String resName = AppUtils.getRawResourceName(appContext, voiceCfg.overspeedFile);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, voiceCfg.overspeedFile);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
       else
@@ -579,8 +570,7 @@ public class VoiceNavigator extends Observable
     VoiceSettings voiceCfg = pickPromptConfig(targetType);
     if (voiceCfg.ttsSource == SoundSource.BUILTIN.getCode())
     {
-      String resName = AppUtils.getRawResourceName(appContext, voiceCfg.passFile);
-      msg = resName;
+      msg = AppUtils.getRawResourceName(appContext, voiceCfg.passFile);
       return new TaskResult(SoundSource.BUILTIN, msg);
     }
     else
@@ -607,8 +597,7 @@ public class VoiceNavigator extends Observable
           return;
         }
         msg = AppUtils.desDecrypt("");
-        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, msg + limit);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
       else if (voiceCfg.modeCode == PromptStyle.SIMPLE.getCode())
@@ -618,8 +607,7 @@ public class VoiceNavigator extends Observable
           return;
         }
         msg = AppUtils.desDecrypt("");
-        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, msg + limit);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
       else if (voiceCfg.modeCode == PromptStyle.NUM.getCode())
@@ -629,8 +617,7 @@ public class VoiceNavigator extends Observable
           return;
         }
         msg = AppUtils.desDecrypt("");
-        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, msg + limit);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
       else
@@ -640,8 +627,7 @@ public class VoiceNavigator extends Observable
           return;
         }
         msg = AppUtils.desDecrypt("");
-        String resName = AppUtils.getRawResourceName(appContext, msg + limit);
-        msg = resName;
+        msg = AppUtils.getRawResourceName(appContext, msg + limit);
         items.add(new TaskResult(SoundSource.BUILTIN, msg));
       }
     }
@@ -896,8 +882,7 @@ public class VoiceNavigator extends Observable
         promptPlayer.release();
       }
       promptPlayer = new TonePlayer(appContext);
-      float vol = AppSettings.circleVolume / 10.0f;
-      promptPlayer.volume = vol;
+      promptPlayer.volume = AppSettings.circleVolume / 10.0f;
     }
     catch (Exception e){}
   }
@@ -923,8 +908,7 @@ public class VoiceNavigator extends Observable
       {
         return;
       }
-      int fd = AppSettings.userVoiceSettings.voiceEnabled;
-      if (fd == OsVersionRange.DISABLE.getCode())
+      if (AppSettings.userVoiceSettings.voiceEnabled == OsVersionRange.DISABLE.getCode())
       {
         return;
       }
@@ -956,7 +940,6 @@ public class VoiceNavigator extends Observable
             updateVoiceState();
             return;
           }
-          String msg = target.info;
           if (anchor != null)
           {
             anchor = null;
@@ -996,15 +979,13 @@ public class VoiceNavigator extends Observable
             target = new CloneableRecord();
             return;
           }
-          GeoMath geo = this.geo;
-          double a1 = gps.bearing;
-          double a2 = target.distance;
-          if (geo.isAngleWithin(a1, a2, 20))
+          double heading = gps.bearing;
+          double markerHeading = target.distance;
+          if (geo.isAngleWithin(heading, markerHeading, 20))
           {
-            geo = this.geo;
-            double d2 = target.distance2;
+            double targetBearing = target.distance2;
             gps = locationState;
-            if (!geo.isAngleWithin(d2, gps.bearing, bearingLimit))
+            if (!geo.isAngleWithin(targetBearing, gps.bearing, bearingLimit))
             {
               TaskResult item = new TaskResult(SoundSource.BUILTIN, "");
               if (isVoiceAllowed(target.level))
@@ -1021,11 +1002,10 @@ public class VoiceNavigator extends Observable
               anchor = null;
               return;
             }
-            geo = this.geo;
-            a1 = gps.bearing;
-            d2 = target.distance2;
-            double d3 = target.nearestDistance;
-            if (geo.isBearingValid(a1, d2, d3))
+            heading = gps.bearing;
+            targetBearing = target.distance2;
+            double targetDistance = target.nearestDistance;
+            if (geo.isBearingValid(heading, targetBearing, targetDistance))
             {
               target = new CloneableRecord();
               if (anchor == null)
@@ -1045,9 +1025,9 @@ public class VoiceNavigator extends Observable
     }
   }
 
-  public void notifyRouteStep(int distance, int duration)
+  public void notifyRouteStep(int speedLimit, int targetType)
   {
-    navSink.onRangeChanged(distance, duration);
+    navSink.onRangeChanged(speedLimit, targetType);
   }
 
   public void onDistanceUpdate(double distance)
@@ -1082,7 +1062,7 @@ public class VoiceNavigator extends Observable
 
   private void enqueuePrompts(List<TaskResult> items)
   {
-    queuedCount = promptQueue.play(items);
+    queuedPlayId = promptQueue.play(items);
     queuedTargetId = target.info;
   }
 }

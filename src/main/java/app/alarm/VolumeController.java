@@ -29,7 +29,6 @@ public class VolumeController
         @Override
         public void onAudioFocusChange(int newFocus)
         {
-            String str = String.valueOf(newFocus);
         }
     };
     /**
@@ -37,8 +36,8 @@ public class VolumeController
      */
     public static int mainVolumeLevel = 10;
     public static int secondaryVolumeLevel = 8;
-    public static int voiceVolumeLevel = 8;
     public static int alarmVolumeLevel = 8;
+    public static int notificationVolumeLevel = 8;
     public AudioFocusRequest focusRequest;
 
     public VolumeController(Context context)
@@ -101,10 +100,10 @@ public class VolumeController
     }
 
     /**
-     * Does nothing when audioFocusLevel is 0 or below. A grant records s1 so releaseFocus can tell
+     * Does nothing when duckMode is 0 or below. A grant records holderId so releaseFocus can tell
      * when the last holder leaves.
      */
-    public void requestFocus(String s1)
+    public void requestFocus(String holderId)
     {
         try
         {
@@ -124,7 +123,7 @@ public class VolumeController
                         type = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT;
                     }
                     int result = 0;
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     {
                         AudioAttributes audioAttrs;
                         AudioAttributes.Builder audioAttrsBuilder = null;
@@ -225,7 +224,7 @@ public class VolumeController
                     if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
                     {
                         focusHeld = true;
-                        focusTimestamps.put(s1, System.currentTimeMillis());
+                        focusTimestamps.put(holderId, System.currentTimeMillis());
                     }
                 }
             }
@@ -363,11 +362,11 @@ public class VolumeController
         {
             if (AppSettings.audioUsage == AudioAttributes.USAGE_ALARM)
             {
-                level = voiceVolumeLevel;
+                level = alarmVolumeLevel;
             }
             else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION)
             {
-                level = alarmVolumeLevel;
+                level = notificationVolumeLevel;
             }
             else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
             {
@@ -425,10 +424,10 @@ public class VolumeController
     }
 
     /**
-     * Removes s1 as a holder. Focus is abandoned when no holders remain, or when playback, the
+     * Removes holderId as a holder. Focus is abandoned when no holders remain, or when playback, the
      * voice queue and the name list are all empty.
      */
-    public void releaseFocus(String s1)
+    public void releaseFocus(String holderId)
     {
         if (AppSettings.duckMode > 0)
         {
@@ -438,13 +437,13 @@ public class VolumeController
                 {
                     // Releasing an id that never got focus still leads to the emptiness check
                     // below.
-                    if (focusTimestamps.containsKey(s1))
+                    if (focusTimestamps.containsKey(holderId))
                     {
-                        focusTimestamps.remove(s1);
+                        focusTimestamps.remove(holderId);
                     }
                     if (focusTimestamps.size() == 0)
                     {
-                        if (Build.VERSION.SDK_INT < 26)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                         {
                             audioManager.abandonAudioFocus(focusListener);
                         }
@@ -458,13 +457,12 @@ public class VolumeController
                     }
                     else
                     {
-                        String str = String.valueOf(focusTimestamps.size());
                         int size = AppSettings.alertPlayer.getPendingCount();
                         // nothing else is playing or queued: drop the stale holders and give focus back
                         if (AppSettings.cameraAlertManager.getSoundQueueSize() == 0 && size == 0 && AppSettings.nameList.size() == 0)
                         {
                             focusTimestamps.clear();
-                            if (Build.VERSION.SDK_INT < 26)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                             {
                                 audioManager.abandonAudioFocus(focusListener);
                             }
@@ -508,11 +506,11 @@ public class VolumeController
         {
             if (AppSettings.audioUsage == AudioAttributes.USAGE_ALARM)
             {
-                voiceVolumeLevel = level;
+                alarmVolumeLevel = level;
             }
             else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION)
             {
-                alarmVolumeLevel = level;
+                notificationVolumeLevel = level;
             }
             else if (AppSettings.audioUsage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
             {
