@@ -78,7 +78,7 @@ public class AppUtils
         appContext = context.getApplicationContext();
         try
         {
-            String json = appContext.getSharedPreferences(PREFS_NAME, 0).getString("records", "");
+            String json = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("records", "");
             if (json.length() > 0)
             {
                 AppSettings.recordList = AppSettings.gson.fromJson(json, new TypeToken<ArrayList<MarkerRecord>>() {}.getType());
@@ -349,7 +349,7 @@ public class AppUtils
      */
     public static boolean requestBatteryExemption(Activity activity)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
             if (pm != null && !pm.isIgnoringBatteryOptimizations(activity.getPackageName()))
@@ -367,7 +367,7 @@ public class AppUtils
      */
     public static boolean checkOverlayPermission(Activity activity)
     {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity))
         {
             AppSettings.overlayFlow = true;
             activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), 10990);
@@ -398,12 +398,12 @@ public class AppUtils
 
     public static void addPreferenceValue(Context context, String email)
     {
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putString("user_id", email).apply();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("user_id", email).apply();
     }
 
     public static String getSavedUserId(Context context)
     {
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("user_id", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("user_id", "");
     }
 
     /**
@@ -743,7 +743,7 @@ public class AppUtils
         {
             return false;
         }
-        return appContext.getSharedPreferences(PREFS_NAME, 0).edit().putString("records", AppSettings.gson.toJson(AppSettings.recordList)).commit();
+        return appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("records", AppSettings.gson.toJson(AppSettings.recordList)).commit();
     }
 
     /**
