@@ -2,8 +2,6 @@ package app.common;
 
 import android.util.Log;
 
-import app.common.MessageUtils;
-
 public class DebugLog
 {
     /**
@@ -29,25 +27,23 @@ public class DebugLog
                 result = e.getMessage();
             }
         }
-        final String msg = result;
-        Log.d(TAG, msg);
+        Log.d(TAG, result);
     }
 
-    public static void logMessage(String s1)
+    public static void logMessage(String message)
     {
         if (!enabled)
         {
             return;
         }
-        final String msg = s1;
-        Log.d(TAG, msg);
+        Log.d(TAG, message);
     }
 
     /**
-     * The message follows s1 after one space; a null exception or message leaves just s1 and a
-     * trailing space.
+     * The error follows message after one space; a null exception or message leaves just message
+     * and a trailing space.
      */
-    public static void logMessageWithError(String s1, Exception e)
+    public static void logMessageWithError(String message, Exception e)
     {
         if (!enabled)
         {
@@ -61,24 +57,24 @@ public class DebugLog
                 error = e.getMessage();
             }
         }
-        String msg = MessageUtils.concat(s1, " ", error);
+        String msg = MessageUtils.concat(message, " ", error);
         Log.d(TAG, msg);
     }
 
-    public static void logPair(String s1, String s2)
+    public static void logPair(String first, String second)
     {
         if (!enabled)
         {
             return;
         }
-        Log.d(TAG, MessageUtils.concat(s1, " ", s2));
+        Log.d(TAG, MessageUtils.concat(first, " ", second));
     }
 
     /**
      * Joins the two strings and the exception message with single spaces; a missing message leaves
      * a trailing space.
      */
-    public static void logTripleWithError(String s1, String s2, Exception e)
+    public static void logTripleWithError(String first, String second, Exception e)
     {
         if (!enabled)
         {
@@ -92,17 +88,17 @@ public class DebugLog
                 error = e.getMessage();
             }
         }
-        String msg = s1 + " " + s2 + " " + error;
+        String msg = first + " " + second + " " + error;
         Log.d(TAG, msg);
     }
 
-    public static void logTriple(String s1, String s2, String s3)
+    public static void logTriple(String first, String second, String third)
     {
         if (!enabled)
         {
             return;
         }
-        String msg = s1 + " " + s2 + " " + s3;
+        String msg = first + " " + second + " " + third;
         Log.d(TAG, msg);
     }
 
