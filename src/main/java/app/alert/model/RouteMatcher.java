@@ -14,45 +14,45 @@ public class RouteMatcher {
             if(route.points.size()>0) {
 
                 //目前的坐标位置
-                LatLng ll = new LatLng(route.latitude, route.longitude);
+                LatLng current = new LatLng(route.latitude, route.longitude);
 
                 //线路上的目标点位
-                LatLng rr = null;
+                LatLng target = null;
                 if(route.route != null){
-                    rr = new LatLng(route.route.latitude,route.route.longitude);
+                    target = new LatLng(route.route.latitude,route.route.longitude);
                 }
 
                 // 偏航判断的容差(米)
                 final double OFF_ROUTE_GATE_M = 20.0;
                 //当前位置 是 否在路线附近
-                if (!PolyUtil.isLocationOnEdge(ll, route.points, false, OFF_ROUTE_GATE_M)) return;
+                if (!PolyUtil.isLocationOnEdge(current, route.points, false, OFF_ROUTE_GATE_M)) return;
 
                 //判断目标点位置 是 否在路线附近
-                if (rr != null && !PolyUtil.isLocationOnEdge(rr, route.points, false, OFF_ROUTE_GATE_M)) return;
+                if (target != null && !PolyUtil.isLocationOnEdge(target, route.points, false, OFF_ROUTE_GATE_M)) return;
 
                 //寻找最近的 地点
                 double currentDistance = Double.MAX_VALUE;
                 double cameraDistance = Double.MAX_VALUE;
-                int line = -1;
+                int nearest = -1;
                 for (int i = 0; i < route.points.size(); i++) {
                     //距离当前位置的距离
-                    double ld = calc.distanceMeters(ll.latitude, ll.longitude, route.points.get(i).latitude, route.points.get(i).longitude);
-                    if (ld < currentDistance) {
-                        currentDistance = ld;
-                        line = i;
+                    double distance = calc.distanceMeters(current.latitude, current.longitude, route.points.get(i).latitude, route.points.get(i).longitude);
+                    if (distance < currentDistance) {
+                        currentDistance = distance;
+                        nearest = i;
                     }
-                    if(rr!= null) {
-                        ld = calc.distanceMeters(rr.latitude, rr.longitude, route.points.get(i).latitude, route.points.get(i).longitude);
-                        if (ld < cameraDistance) {
-                            cameraDistance = ld;
+                    if(target!= null) {
+                        distance = calc.distanceMeters(target.latitude, target.longitude, route.points.get(i).latitude, route.points.get(i).longitude);
+                        if (distance < cameraDistance) {
+                            cameraDistance = distance;
                         }
                     }
                 }
                 //当前点是在 线路附近
-                if(line<0)return;
+                if(nearest<0)return;
 
                 //计算当前所在线段的方向
-                calc.bearingBetweenLatLng(route.points.get(line),route.points.get(line + 1));
+                calc.bearingBetweenLatLng(route.points.get(nearest),route.points.get(nearest + 1));
 
             }
 
