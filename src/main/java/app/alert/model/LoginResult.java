@@ -49,8 +49,7 @@ public enum LoginResult {
    * not listed.
    */
   public static LoginResult fromCode(int code) {
-    LoginResult[] values = LoginResult.values();
-    for (LoginResult item : values) {
+    for (LoginResult item : LoginResult.values()) {
       if (item.getCode() == code)
         return item;
     }

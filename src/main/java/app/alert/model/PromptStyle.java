@@ -20,8 +20,7 @@ public enum PromptStyle {
    * Any unknown code falls back to FULL.
    */
   public static PromptStyle fromCode(int code) {
-    PromptStyle[] values = PromptStyle.values();
-    for (PromptStyle item : values) {
+    for (PromptStyle item : PromptStyle.values()) {
       if (item.getCode() == code)
         return item;
     }

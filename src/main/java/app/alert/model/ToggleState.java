@@ -17,8 +17,7 @@ public enum ToggleState {
    * Any unknown code maps to ENABLE.
    */
   public static ToggleState fromCode(int code) {
-    ToggleState[] values = ToggleState.values();
-    for (ToggleState item : values) {
+    for (ToggleState item : ToggleState.values()) {
       if (item.getCode() == code)
         return item;
     }
