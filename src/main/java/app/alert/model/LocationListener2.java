@@ -6,10 +6,10 @@ import java.util.List;
  * Callbacks for location-driven updates, each delivered through one method.
  */
 public interface LocationListener2 {
-  void onRangeChanged(int start, int val);
-  void onEnabledChanged(boolean b);
-  void onSpeedChanged(double dist);
+  void onRangeChanged(int speedLimit, int camType);
+  void onEnabledChanged(boolean enabled);
+  void onSpeedChanged(double distance);
   void onPointsUpdated(List<TaskResult> list);
-  void onVisibilityChanged(boolean b);
+  void onVisibilityChanged(boolean enabled);
   void onLocation(TaskResult result);
 }
