@@ -1223,8 +1223,8 @@ public class SideMenuView extends LinearLayout {
         view.showDriveModeDialog();
     }
 
-    public static void toggleHudLightVisible(SideMenuView view, boolean hit) {
-        view.setHudLightVisible(hit);
+    public static void toggleHudLightVisible(SideMenuView view, boolean isShow) {
+        view.setHudLightVisible(isShow);
     }
 
     private void applyScreenBrightness() {
@@ -1274,8 +1274,8 @@ public class SideMenuView extends LinearLayout {
         view.showSpeedOffsetDialog();
     }
 
-    public static void openVoiceResDialog(SideMenuView view, boolean z) {
-        view.showVoiceResDialog(z);
+    public static void openVoiceResDialog(SideMenuView view, boolean isForce) {
+        view.showVoiceResDialog(isForce);
     }
 
     public static void updateStatusIconAndText(SideMenuView view, VoiceSettings voiceSet, int imageButtonId, int txtviewId, String statusKey) {
@@ -1286,8 +1286,8 @@ public class SideMenuView extends LinearLayout {
         view.showCamVoiceModeDialog(mode);
     }
 
-    public static void previewVoiceSample(SideMenuView view, VoiceSettings voiceSet, String p003, ImageButton button) {
-        view.playVoicePreview(voiceSet, p003, button);
+    public static void previewVoiceSample(SideMenuView view, VoiceSettings voiceSet, String settingsKey, ImageButton button) {
+        view.playVoicePreview(voiceSet, settingsKey, button);
     }
 
     public static void updateBgSpeedNotifyText(SideMenuView view, TextView textView) {
@@ -1776,8 +1776,8 @@ public class SideMenuView extends LinearLayout {
         view.applyScreenBrightness();
     }
 
-    public static void saveAudioSelection(SideMenuView view, RadioGroup p001, RadioGroup p002) {
-        view.saveAudioUsageAndContent(p001, p002);
+    public static void saveAudioSelection(SideMenuView view, RadioGroup usageGroup, RadioGroup contentGroup) {
+        view.saveAudioUsageAndContent(usageGroup, contentGroup);
     }
 
     public static void triggerAudioApply(SideMenuView view) {
@@ -2552,7 +2552,7 @@ public class SideMenuView extends LinearLayout {
         }
     }
 
-    private void playVoicePreview(VoiceSettings curVoiceSet, String p003, final ImageButton pmBtn) {
+    private void playVoicePreview(VoiceSettings curVoiceSet, String settingsKey, final ImageButton pmBtn) {
         try {
             List<TaskResult> lst = new ArrayList<>();
             TaskResult item = null;
