@@ -1830,7 +1830,7 @@ public class SideMenuView extends LinearLayout {
             final RadioButton radioButton02 = view.findViewById(R.id.rdoDriveModeCar);
             final RadioButton radioButton03 = view.findViewById(R.id.rdoDriveModeMotorcycle);
             final RadioButton radioButton04 = view.findViewById(R.id.rdoDriveModeScooter);
-            switch (((AppSettings) null).driveMode) {
+            switch (AppSettings.driveMode) {
                 case 0:
                     radioButton01.setChecked(true);
                     break;
@@ -1848,13 +1848,13 @@ public class SideMenuView extends LinearLayout {
                     .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (radioButton01.isChecked()) {
-                                ((AppSettings) null).driveMode = 0;
+                                AppSettings.driveMode = 0;
                             } else if (radioButton02.isChecked()) {
-                                ((AppSettings) null).driveMode = 1;
+                                AppSettings.driveMode = 1;
                             } else if (radioButton03.isChecked()) {
-                                ((AppSettings) null).driveMode = 2;
+                                AppSettings.driveMode = 2;
                             } else if (radioButton04.isChecked())
-                                ((AppSettings) null).driveMode = 3;
+                                AppSettings.driveMode = 3;
                             SideMenuView.saveSettings(SideMenuView.this);
                             SideMenuView.refreshDriveModeText(SideMenuView.this);
                         }
