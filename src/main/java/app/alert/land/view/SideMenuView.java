@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -138,14 +139,14 @@ public class SideMenuView extends LinearLayout {
             } catch (Exception ignored) {
             }
             updateButton.setEnabled(true);
-            loadingBar.setVisibility(4);
+            loadingBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             updateButton.setEnabled(false);
-            loadingBar.setVisibility(0);
+            loadingBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -445,7 +446,7 @@ public class SideMenuView extends LinearLayout {
             } catch (Exception ignored) {
             }
             view.updateButton.setEnabled(true);
-            view.loadingBar.setVisibility(4);
+            view.loadingBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
@@ -457,14 +458,14 @@ public class SideMenuView extends LinearLayout {
                     return;
                 }
                 view.updateButton.setEnabled(false);
-                view.loadingBar.setVisibility(0);
+                view.loadingBar.setVisibility(View.VISIBLE);
                 view.statusText.setText(AppUtils.desDecrypt(""));
             } catch (Exception ignored) {
             }
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public static class AudioDeviceListener extends AudioDeviceCallback {
         private WeakReference<SideMenuView> viewRef;
 
@@ -657,8 +658,8 @@ public class SideMenuView extends LinearLayout {
                     });
                 } else { //share off
                     LinearLayout foldPanel = findViewById(R.id.llayCamShareContainer);
-                    foldPanel.setVisibility(4);
-                    foldPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                    foldPanel.setVisibility(View.INVISIBLE);
+                    foldPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 }
 
                 ToggleButton buttonSwitch = (findViewById(R.id.optHudOnOff));
@@ -727,7 +728,7 @@ public class SideMenuView extends LinearLayout {
                                 AppSettings.appVolume = nowProgress + 5;
                                 volumeBar.setProgress(AppSettings.appVolume);
                                 //save
-                                SharedPreferences.Editor editor = context.getSharedPreferences(AppUtils.desDecrypt(""), 0).edit();
+                                SharedPreferences.Editor editor = context.getSharedPreferences(AppUtils.desDecrypt(""), Context.MODE_PRIVATE).edit();
                                 editor.putInt(AppUtils.desDecrypt(""), AppSettings.appVolume);
                                 editor.apply();
                             }
@@ -745,7 +746,7 @@ public class SideMenuView extends LinearLayout {
                                 AppSettings.appVolume = nowProgress - 5;
                                 volumeBar.setProgress(AppSettings.appVolume);
                                 //save
-                                SharedPreferences.Editor editor = context.getSharedPreferences(AppUtils.desDecrypt(""), 0).edit();
+                                SharedPreferences.Editor editor = context.getSharedPreferences(AppUtils.desDecrypt(""), Context.MODE_PRIVATE).edit();
                                 editor.putInt(AppUtils.desDecrypt(""), AppSettings.appVolume);
                                 editor.apply();
                             }
@@ -760,7 +761,7 @@ public class SideMenuView extends LinearLayout {
                     @Override
                     public void onClick(final View view) {
                         try {
-                            RotateAnimation ra = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
+                            RotateAnimation ra = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             ra.setDuration(600L);
                             ra.setInterpolator(new LinearInterpolator());
                             view.startAnimation(ra);
@@ -1027,7 +1028,7 @@ public class SideMenuView extends LinearLayout {
                 findViewById(R.id.txtStatusFixedDescript).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MessageUtils.showToast("Xb9ekOh/zBT2HHBXFnqdxIM+8Fg4nMzl1f6EzkgzrW0eZnwK4iUaH7XG8Mksq8EEHGancDMQ7kC5QvPGxfcsJ7gtp1SD4/q5lu2mYCBQrGZO1MZEE/I1ahAOjhekMYiA2k0M15dDKVfAnqw8W0c7j859e1DAlFeL2/FXKSqoG/UaPBeYg31ZGu2EhXxOquMd4isBwNVLjGoFgXyHJGysr7mDopNamAyJKnRBSNfYVMRWSRxRmYz8cw==", SideMenuView.this.context, 1);
+                        MessageUtils.showToast("Xb9ekOh/zBT2HHBXFnqdxIM+8Fg4nMzl1f6EzkgzrW0eZnwK4iUaH7XG8Mksq8EEHGancDMQ7kC5QvPGxfcsJ7gtp1SD4/q5lu2mYCBQrGZO1MZEE/I1ahAOjhekMYiA2k0M15dDKVfAnqw8W0c7j859e1DAlFeL2/FXKSqoG/UaPBeYg31ZGu2EhXxOquMd4isBwNVLjGoFgXyHJGysr7mDopNamAyJKnRBSNfYVMRWSRxRmYz8cw==", SideMenuView.this.context, Toast.LENGTH_LONG);
                     }
                 });
                 findViewById(R.id.btnFixCamVoiceMode).setOnClickListener(new OnClickListener() {
@@ -1125,7 +1126,7 @@ public class SideMenuView extends LinearLayout {
                         try {
                             Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            intent.addFlags(1208483840);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             AppSettings.externalLaunch = true;
                             try {
                                 context.startActivity(intent);
@@ -1243,8 +1244,8 @@ public class SideMenuView extends LinearLayout {
 
     public void unregisterAudioCallback() {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && deviceCallback != null) {
-                ((AudioManager) this.context.getSystemService("audio")).unregisterAudioDeviceCallback(deviceCallback);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && deviceCallback != null) {
+                ((AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)).unregisterAudioDeviceCallback(deviceCallback);
                 deviceCallback = null;
             }
         } catch (Exception ignored) {
@@ -1344,7 +1345,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(camShareView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -1371,7 +1372,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(guideView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -1397,7 +1398,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(launchAppSelectView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -1456,7 +1457,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(mSpeedNotifyView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Left;
                     }
                 }
@@ -1492,7 +1493,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(setting);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -1554,7 +1555,7 @@ public class SideMenuView extends LinearLayout {
                 tmpStr = AppUtils.desDecrypt("");
             } else if (AppSettings.audioOutputMode == 1) {
                 tmpStr = AppUtils.desDecrypt("");
-            } else if (AppSettings.audioOutputMode == 9 && Build.VERSION.SDK_INT >= 21) {
+            } else if (AppSettings.audioOutputMode == 9 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String usageStr = "";
                 if (AppSettings.audioUsage == 0) {
                     usageStr = AppUtils.desDecrypt("");
@@ -1684,7 +1685,7 @@ public class SideMenuView extends LinearLayout {
 
     private void saveAudioUsageAndContent(final RadioGroup rdoGpUsage, final RadioGroup rdoGpContent) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int selrdoId = rdoGpUsage.getCheckedRadioButtonId();
                 if (selrdoId == R.id.rdoUsageMedia)
                     AppSettings.audioUsage = AudioAttributes.USAGE_MEDIA;
@@ -1747,11 +1748,11 @@ public class SideMenuView extends LinearLayout {
         try {
             LinearLayout panel = (LinearLayout) findViewById(R.id.llaySubForceVolume);
             if (isShow) {
-                panel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 panel.setVisibility(View.VISIBLE);
             } else {
-                panel.setVisibility(4);
-                panel.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                panel.setVisibility(View.INVISIBLE);
+                panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
             }
         } catch (Exception ignored) {
         }
@@ -1759,7 +1760,7 @@ public class SideMenuView extends LinearLayout {
 
     private void registerDeviceCallback() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (this.deviceCallback == null) {
                     AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     this.deviceCallback = new AudioDeviceListener(this.sideMenu);
@@ -1898,7 +1899,7 @@ public class SideMenuView extends LinearLayout {
 
     private void saveIntPref(String key, int val) {
         try {
-            SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putInt(key, val);
             editor.apply();
         } catch (Exception ignored) {
@@ -1907,7 +1908,7 @@ public class SideMenuView extends LinearLayout {
 
     private void saveStringPref(String key, String val) {
         try {
-            SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString(key, val);
             editor.apply();
         } catch (Exception ignored) {
@@ -1956,7 +1957,7 @@ public class SideMenuView extends LinearLayout {
             String keyDynamicCam = AppUtils.desDecrypt("");
             String keyUserCam = AppUtils.desDecrypt("");
             String keyOtherCam = AppUtils.desDecrypt("");
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putFloat(keyHudBrightness, AppSettings.hudBrightness);
             editor.putInt(keyForcedVolume, AppSettings.forcedVolume);
             editor.putBoolean(keyForceVolumeEnabled, AppSettings.forceVolumeEnabled);
@@ -2144,7 +2145,7 @@ public class SideMenuView extends LinearLayout {
                         setContentView(mRemoveAdView);
                         Window window = getWindow();
                         if (window != null) {
-                            window.setLayout(-1, -1);
+                            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                             window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                         }
                     }
@@ -2177,11 +2178,11 @@ public class SideMenuView extends LinearLayout {
         try {
             LinearLayout panel = findViewById(R.id.llayHudLight);
             if (isShow) {
-                panel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 panel.setVisibility(View.VISIBLE);
             } else {
-                panel.setVisibility(4);
-                panel.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                panel.setVisibility(View.INVISIBLE);
+                panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
             }
         } catch (Exception ignored) {
         }
@@ -2200,7 +2201,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(SideMenuView.this.settingsPanel);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Left;
                     }
                 }
@@ -2233,9 +2234,9 @@ public class SideMenuView extends LinearLayout {
         this.renewCount = count;
         try {
             if (count == 0) {
-                findViewById(R.id.rlayRenewCount).setVisibility(4);
+                findViewById(R.id.rlayRenewCount).setVisibility(View.INVISIBLE);
             } else {
-                findViewById(R.id.rlayRenewCount).setVisibility(0);
+                findViewById(R.id.rlayRenewCount).setVisibility(View.VISIBLE);
                 TextView ccnt = findViewById(R.id.txtRenewCount);
                 ccnt.setText(String.valueOf(count));
             }
@@ -2252,7 +2253,7 @@ public class SideMenuView extends LinearLayout {
             RadioButton rdoRingTone = view.findViewById(R.id.rdoAudioOutRingTone);
             RadioButton rdoCustom = view.findViewById(R.id.rdoAudioOutCustom);
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 21) {
+            if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
                 rdoCustom.setEnabled(false);
                 rdoCustom.setText(AppUtils.desDecrypt(""));
             }
@@ -2282,7 +2283,7 @@ public class SideMenuView extends LinearLayout {
                         SideMenuView.updateGroupEnabled(SideMenuView.this, customPanel, rdoGpContent, rdoGpUsage, false);
                         SideMenuView.saveIntSetting(SideMenuView.this, AppUtils.desDecrypt(""), AppSettings.audioOutputMode);
                     } else if (checkedId == R.id.rdoAudioOutCustom) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             AppSettings.audioOutputMode = 9;
                             SideMenuView.saveAudioSelection(SideMenuView.this, rdoGpUsage, rdoGpContent);
                             SideMenuView.updateGroupEnabled(SideMenuView.this, customPanel, rdoGpContent, rdoGpUsage, true);
@@ -2296,7 +2297,7 @@ public class SideMenuView extends LinearLayout {
                     SideMenuView.triggerAudioApply(SideMenuView.this);
                 }
             });
-            if (sdkInt >= 21) {
+            if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 rdoGpUsage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -2476,7 +2477,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(mCircleAlertSet);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -2642,7 +2643,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(alertSettingView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -2715,7 +2716,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(landAlertView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -2756,7 +2757,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(rangeAlertView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
