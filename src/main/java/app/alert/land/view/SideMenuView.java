@@ -115,7 +115,7 @@ public class SideMenuView extends LinearLayout {
                     if (str2.indexOf(AppUtils.desDecrypt("")) > 0) {
                         return 2;
                     }
-                    if (AppUtils.saveAudioList((List<TextItem>) AppSettings.gson.fromJson(str2, new TypeToken<List<TextItem>>() {
+                    if (AppUtils.saveAudioList(AppSettings.gson.fromJson(str2, new TypeToken<List<TextItem>>() {
                     }.getType()))) {
                         AppUtils.checkAdminUser(context);
                         return 1;
@@ -231,7 +231,7 @@ public class SideMenuView extends LinearLayout {
                 String xurl = AppUtils.desDecrypt("");
                 String resp = AppSettings.httpHelper.post(xurl, values);
                 if (!resp.equals("")) {
-                    List<CameraGroup> hgroups = (List<CameraGroup>) AppSettings.gson.fromJson(resp, new TypeToken<List<CameraGroup>>() {
+                    List<CameraGroup> hgroups = AppSettings.gson.fromJson(resp, new TypeToken<List<CameraGroup>>() {
                     }.getType());
                     if (hgroups.size() > 0) {
                         for (CameraGroup hgroup : hgroups) {
@@ -320,7 +320,7 @@ public class SideMenuView extends LinearLayout {
         @Override
         public Integer doInBackground(Object... params) {
             try {
-                SideMenuView view = (SideMenuView) viewRef.get();
+                SideMenuView view = viewRef.get();
                 if (view == null) {
                     return Integer.valueOf(-98);
                 }
@@ -362,7 +362,7 @@ public class SideMenuView extends LinearLayout {
                 if (resp.indexOf(AppUtils.desDecrypt("")) > 0) {
                     return Integer.valueOf(2);
                 }
-                List<RouteSettings> items = (List<RouteSettings>) AppSettings.gson.fromJson(resp, new TypeToken<List<RouteSettings>>() {
+                List<RouteSettings> items = AppSettings.gson.fromJson(resp, new TypeToken<List<RouteSettings>>() {
                 }.getType());
                 List<RouteSettings> wlist = AppUtils.loadAudioItems();
 
@@ -401,7 +401,7 @@ public class SideMenuView extends LinearLayout {
 
         @Override
         public void onPostExecute(Integer stateCode) {
-            SideMenuView view = (SideMenuView) viewRef.get();
+            SideMenuView view = viewRef.get();
             if (view == null) {
                 return;
             }
@@ -418,12 +418,10 @@ public class SideMenuView extends LinearLayout {
                 String statusText = "";
                 if (stateCode == 1) {
                     AppSettings.pendingUpdateCount = 0;
-                    Context context = view.context;
                     statusText = AppUtils.desDecrypt("") + this.diffCount + tmpStr;
-                    Toast.makeText(context, statusText, Toast.LENGTH_LONG).show();
+                    Toast.makeText(view.context, statusText, Toast.LENGTH_LONG).show();
                     if (view.owner != null) {
-                        GestureLayout shareContainer = view.owner;
-                        shareContainer.firstPage.hideRenewCount();
+                        view.owner.firstPage.hideRenewCount();
                     }
                     view.statusText.setText(AppUtils.desDecrypt("") + this.diffCount + tmpStr);
                     view.setRenewCount(0);
@@ -453,7 +451,7 @@ public class SideMenuView extends LinearLayout {
         public void onPreExecute() {
             super.onPreExecute();
             try {
-                SideMenuView view = (SideMenuView) viewRef.get();
+                SideMenuView view = viewRef.get();
                 if (view == null) {
                     return;
                 }
