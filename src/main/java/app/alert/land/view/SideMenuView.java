@@ -106,16 +106,16 @@ public class SideMenuView extends LinearLayout {
                         maxLevel = AppSettings.textItemList.get(i).count;
                     }
                 }
-                String p002 = AppUtils.desDecrypt("");
+                String levelKey = AppUtils.desDecrypt("");
                 String tmpUrl = AppUtils.desDecrypt("");
                 List<NameValuePair> values = new ArrayList<>(1);
-                values.add(new BasicNameValuePair(p002, String.valueOf(maxLevel)));
-                String str2 = AppSettings.httpHelper.post(tmpUrl, values);
-                if (!str2.equals("")) {
-                    if (str2.indexOf(AppUtils.desDecrypt("")) > 0) {
+                values.add(new BasicNameValuePair(levelKey, String.valueOf(maxLevel)));
+                String response = AppSettings.httpHelper.post(tmpUrl, values);
+                if (!response.equals("")) {
+                    if (response.indexOf(AppUtils.desDecrypt("")) > 0) {
                         return 2;
                     }
-                    if (AppUtils.saveAudioList(AppSettings.gson.fromJson(str2, new TypeToken<List<TextItem>>() {
+                    if (AppUtils.saveAudioList(AppSettings.gson.fromJson(response, new TypeToken<List<TextItem>>() {
                     }.getType()))) {
                         AppUtils.checkAdminUser(context);
                         return 1;
@@ -177,11 +177,11 @@ public class SideMenuView extends LinearLayout {
                 if (!AppUtils.isNetworkConnected(menu.context)) {
                     return -3;
                 }
-                String p001 = AppUtils.desDecrypt("");
+                String uidKey = AppUtils.desDecrypt("");
                 String p002 = AppUtils.desDecrypt("");
-                String p003 = AppUtils.desDecrypt("");
-                String p005 = AppUtils.desDecrypt("");
-                String p006 = AppUtils.desDecrypt("");
+                String timeKey = AppUtils.desDecrypt("");
+                String signKey = AppUtils.desDecrypt("");
+                String fileCountsKey = AppUtils.desDecrypt("");
                 String.valueOf(AppSettings.timer.soundItems.length);
                 StringBuilder strBuf = new StringBuilder();
                 List<CameraGroup> groups = new ArrayList<>();
@@ -189,7 +189,7 @@ public class SideMenuView extends LinearLayout {
                 File[] paths = new File(AppSettings.baseDir + shareFolder).listFiles();
                 if (paths != null) {
                     for (SoundItem item : AppSettings.timer.soundItems) {
-                        boolean flag = false;
+                        boolean loaded = false;
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
                                 CameraGroup info = AppUtils.loadRenewItem(path);
@@ -200,17 +200,17 @@ public class SideMenuView extends LinearLayout {
                                     strBuf.append(path.getName());
                                     strBuf.append(":");
                                     strBuf.append(info.groupCount);
-                                    CameraGroup obj = new CameraGroup();
-                                    obj.groupName = path.getName();
-                                    obj.groups = info.groups;
-                                    obj.groupCount = info.groupCount;
-                                    groups.add(obj);
-                                    flag = true;
+                                    CameraGroup sharedGroup = new CameraGroup();
+                                    sharedGroup.groupName = path.getName();
+                                    sharedGroup.groups = info.groups;
+                                    sharedGroup.groupCount = info.groupCount;
+                                    groups.add(sharedGroup);
+                                    loaded = true;
                                 }
                                 break;
                             }
                         }
-                        if (!flag) {
+                        if (!loaded) {
                             if (strBuf.length() > 0) {
                                 strBuf.append("|");
                             }
@@ -223,13 +223,13 @@ public class SideMenuView extends LinearLayout {
                 String uid = AppSettings.timer.textA;
                 String strTime = AppUtils.currentTimestamp();
                 List<NameValuePair> values = new ArrayList<>(5);
-                values.add(new BasicNameValuePair(p001, uid));
+                values.add(new BasicNameValuePair(uidKey, uid));
                 values.add(new BasicNameValuePair(p002, String.valueOf(1)));
-                values.add(new BasicNameValuePair(p003, strTime));
-                values.add(new BasicNameValuePair(p005, AppUtils.buildSignedKey(menu.context, strTime)));
-                values.add(new BasicNameValuePair(p006, strBuf.toString()));
-                String xurl = AppUtils.desDecrypt("");
-                String resp = AppSettings.httpHelper.post(xurl, values);
+                values.add(new BasicNameValuePair(timeKey, strTime));
+                values.add(new BasicNameValuePair(signKey, AppUtils.buildSignedKey(menu.context, strTime)));
+                values.add(new BasicNameValuePair(fileCountsKey, strBuf.toString()));
+                String url = AppUtils.desDecrypt("");
+                String resp = AppSettings.httpHelper.post(url, values);
                 if (!resp.equals("")) {
                     List<CameraGroup> hgroups = AppSettings.gson.fromJson(resp, new TypeToken<List<CameraGroup>>() {
                     }.getType());
@@ -244,18 +244,18 @@ public class SideMenuView extends LinearLayout {
                                     continue;
                                 }
                                 for (CameraRecord item : hgroup.groups) {
-                                    boolean flag3b = false;
+                                    boolean matched = false;
                                     for (int j = 0; j < dgroup.groups.size(); j++) {
                                         if (item.name.equals(dgroup.groups.get(j).name)) {
                                             if (item.index > dgroup.groups.get(j).index || item.index > dgroup.groupCount) {
                                                 dgroup.groups.set(j, item);
                                                 dgroup.groupCount = Math.max(dgroup.groupCount, item.index);
                                             }
-                                            flag3b = true;
+                                            matched = true;
                                             break;
                                         }
                                     }
-                                    if (!flag3b) {
+                                    if (!matched) {
                                         dgroup.groups.add(item);
                                         if (item.index > dgroup.groupCount) {
                                             dgroup.groupCount = item.index;
@@ -338,23 +338,23 @@ public class SideMenuView extends LinearLayout {
                 } else {
                     this.baseLevel = threshold;
                 }
-                String p001 = AppUtils.desDecrypt("");
+                String levelKey = AppUtils.desDecrypt("");
                 String p002 = AppUtils.desDecrypt("");
-                String p003 = AppUtils.desDecrypt("");
-                String p004 = AppUtils.desDecrypt("");
+                String androidIdKey = AppUtils.desDecrypt("");
+                String timeKey = AppUtils.desDecrypt("");
                 String p005 = AppUtils.desDecrypt("");
-                String p006 = AppUtils.desDecrypt("");
+                String signKey = AppUtils.desDecrypt("");
                 String androidId = AppUtils.getAndroidId(view.context);
                 String strTime = AppUtils.currentTimestamp();
                 List<NameValuePair> values = new ArrayList<>(6);
-                values.add(new BasicNameValuePair(p001, String.valueOf(this.baseLevel)));
+                values.add(new BasicNameValuePair(levelKey, String.valueOf(this.baseLevel)));
                 values.add(new BasicNameValuePair(p002, String.valueOf(1)));
-                values.add(new BasicNameValuePair(p003, androidId));
-                values.add(new BasicNameValuePair(p004, strTime));
+                values.add(new BasicNameValuePair(androidIdKey, androidId));
+                values.add(new BasicNameValuePair(timeKey, strTime));
                 values.add(new BasicNameValuePair(p005, String.valueOf(1)));
-                values.add(new BasicNameValuePair(p006, AppUtils.buildSignedKey(view.context, androidId + strTime + this.baseLevel)));
-                String xurl = AppUtils.desDecrypt("");
-                String resp = AppSettings.httpHelper.post(xurl, values);
+                values.add(new BasicNameValuePair(signKey, AppUtils.buildSignedKey(view.context, androidId + strTime + this.baseLevel)));
+                String url = AppUtils.desDecrypt("");
+                String resp = AppSettings.httpHelper.post(url, values);
 
                 if (resp.equals("")) {
                     return Integer.valueOf(-4);
@@ -364,19 +364,19 @@ public class SideMenuView extends LinearLayout {
                 }
                 List<RouteSettings> items = AppSettings.gson.fromJson(resp, new TypeToken<List<RouteSettings>>() {
                 }.getType());
-                List<RouteSettings> wlist = AppUtils.loadAudioItems();
+                List<RouteSettings> savedItems = AppUtils.loadAudioItems();
 
                 int maxOrder = 0;
-                boolean flagBL = false;
+                boolean landItemsFound = false;
                 for (int i = 0; i < items.size(); i++) {
                     if (maxOrder < items.get(i).count) {
                         maxOrder = items.get(i).count;
                     }
                     if (items.get(i).count > this.baseLevel) {
-                        wlist.add(items.get(i));
+                        savedItems.add(items.get(i));
                     }
                     if (items.get(i).title.startsWith("B") && (items.get(i).imageUrl.contains("BLC") || items.get(i).imageUrl.contains("BLR") || items.get(i).imageUrl.contains("BLT"))) {
-                        flagBL = true;
+                        landItemsFound = true;
                     }
                 }
                 if (maxOrder <= 0) {
@@ -387,10 +387,10 @@ public class SideMenuView extends LinearLayout {
                     this.diffCount = items.size();
                 }
                 AppSettings.cameraAlertManager.mergeAlerts(items);
-                if (flagBL) {
+                if (landItemsFound) {
                     AppSettings.cameraAlertManager.refreshLandCandidates();
                 }
-                if (AppUtils.saveAudioItems(wlist)) {
+                if (AppUtils.saveAudioItems(savedItems)) {
                     return Integer.valueOf(1);
                 }
                 return -2;
@@ -1156,9 +1156,9 @@ public class SideMenuView extends LinearLayout {
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
                             AppSettings.externalLaunch = true;
                             SideMenuView.this.context.startActivity(intent);
-                        } catch (ActivityNotFoundException e2) {
+                        } catch (ActivityNotFoundException e) {
                             AppUtils.showMessageDialog(SideMenuView.this.context, AppUtils.desDecrypt(""));
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -1172,7 +1172,7 @@ public class SideMenuView extends LinearLayout {
                         try {
                             AppSettings.externalLaunch = true;
                             SideMenuView.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.app-support.example/support")));
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -1186,7 +1186,7 @@ public class SideMenuView extends LinearLayout {
                         try {
                             AppSettings.externalLaunch = true;
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.app-support.example/privacy")));
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -1200,7 +1200,7 @@ public class SideMenuView extends LinearLayout {
                         try {
                             AppSettings.externalLaunch = true;
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.app-support.example")));
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -1621,9 +1621,9 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     try {
-                        Object obj = group.findViewById(checkedId).getTag();
-                        if (obj != null) {
-                            AppSettings.voiceResource = Integer.parseInt((String) obj);
+                        Object tag = group.findViewById(checkedId).getTag();
+                        if (tag != null) {
+                            AppSettings.voiceResource = Integer.parseInt((String) tag);
                             if (AppSettings.voiceResource > 3 || AppSettings.voiceResource < 0)
                                 AppSettings.voiceResource = 0;
                             AppUtils.playRawResource(SideMenuView.this.context.getApplicationContext(), AppUtils.getRawResourceId(SideMenuView.this.context, R.raw.sys_demo_voice), AppSettings.audioStream, true);
@@ -2097,7 +2097,7 @@ public class SideMenuView extends LinearLayout {
                             } catch (ActivityNotFoundException anfe) {
                                 context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                             }
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
