@@ -771,9 +771,9 @@ public class SideMenuView extends LinearLayout {
                                 @Override
                                 public void run() {
                                     try {
-                                        String appName = AppUtils.getCastRouteName((Activity) context);
-                                        if (appName.length() > 0) {
-                                            outputDeviceText.setText(tmpPrefix + appName);
+                                        String routeName = AppUtils.getCastRouteName((Activity) context);
+                                        if (routeName.length() > 0) {
+                                            outputDeviceText.setText(tmpPrefix + routeName);
                                         } else {
                                             outputDeviceText.setText("");
                                         }
@@ -961,7 +961,7 @@ public class SideMenuView extends LinearLayout {
                         }
                     }
                 });
-                RadioGroup rdogpFodlSize = findViewById(R.id.rdoGroupFloatSize);
+                RadioGroup floatSizeGroup = findViewById(R.id.rdoGroupFloatSize);
                 RadioButton radioButton2 = null;
                 if (AppSettings.floatSize == 1) {
                     radioButton2 = findViewById(R.id.rdoFloatSizeS);
@@ -973,7 +973,7 @@ public class SideMenuView extends LinearLayout {
                     radioButton2 = findViewById(R.id.rdoFloatSizeS);
                 }
                 radioButton2.setChecked(true);
-                rdogpFodlSize.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                floatSizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                         int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
@@ -1143,14 +1143,14 @@ public class SideMenuView extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         try {
-                            String strIntent = "https://www.facebook.com/example-support-page/";
+                            String webPage = "https://www.facebook.com/example-support-page/";
                             Uri uri = null;
                             PackageManager packageManager = SideMenuView.this.context.getPackageManager();
                             try {
                                 packageManager.getPackageInfo("com.facebook.katana", 0);
-                                uri = Uri.parse("fb://facewebmodal/f?href=" + strIntent);
+                                uri = Uri.parse("fb://facewebmodal/f?href=" + webPage);
                             } catch (PackageManager.NameNotFoundException e) {
-                                uri = Uri.parse(strIntent);
+                                uri = Uri.parse(webPage);
                             }
 
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -1389,7 +1389,7 @@ public class SideMenuView extends LinearLayout {
     private void showInitBgWithMapDialog() {
         try {
             final LaunchAppSelectView launchAppSelectView = new LaunchAppSelectView(this.context, null);
-            Dialog roadDialog = new Dialog(this.context, R.style.full_screen_dialog) {
+            Dialog dialog = new Dialog(this.context, R.style.full_screen_dialog) {
                 @Override
                 public void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
@@ -1401,9 +1401,9 @@ public class SideMenuView extends LinearLayout {
                     }
                 }
             };
-            launchAppSelectView.setDialog(roadDialog);
-            roadDialog.show();
-            roadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            launchAppSelectView.setDialog(dialog);
+            dialog.show();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     SideMenuView.saveSettings(SideMenuView.this);
@@ -1548,7 +1548,7 @@ public class SideMenuView extends LinearLayout {
     private void updateAudioOutputText() {
         try {
             String tmpStr = "";
-            TextView judgeText = (TextView) findViewById(R.id.txtAudioOutput);
+            TextView label = (TextView) findViewById(R.id.txtAudioOutput);
             if (AppSettings.audioOutputMode == 0) {
                 tmpStr = AppUtils.desDecrypt("");
             } else if (AppSettings.audioOutputMode == 1) {
@@ -1582,14 +1582,14 @@ public class SideMenuView extends LinearLayout {
             } else {
                 return;
             }
-            judgeText.setText(tmpStr);
+            label.setText(tmpStr);
         } catch (Exception ignored) {
         }
     }
 
     private void updateVoiceResText() {
-        TextView judgeText = (TextView) findViewById(R.id.txtVoiceRes);
-        judgeText.setText(AppSettings.voiceResource == 0 ? AppUtils.desDecrypt("") : "" + AppUtils.desDecrypt("") + AppSettings.voiceResource);
+        TextView label = (TextView) findViewById(R.id.txtVoiceRes);
+        label.setText(AppSettings.voiceResource == 0 ? AppUtils.desDecrypt("") : "" + AppUtils.desDecrypt("") + AppSettings.voiceResource);
     }
 
     private void showVoiceResDialog(boolean isForce) {
@@ -1800,22 +1800,22 @@ public class SideMenuView extends LinearLayout {
     }
 
     private void updateDriveModeText() {
-        TextView judgeText = (TextView) findViewById(R.id.txtDriveMode);
+        TextView label = (TextView) findViewById(R.id.txtDriveMode);
         switch (AppSettings.driveMode) {
             case 0:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
             case 1:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
             case 2:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
             case 3:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
             default:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
         }
     }
@@ -1882,8 +1882,8 @@ public class SideMenuView extends LinearLayout {
             }
             if (mark == 1) {
                 String tmpText = xname + AppUtils.desDecrypt("");
-                TextView judgeText = findViewById(R.id.txtOnlineGuide);
-                judgeText.setText(tmpText);
+                TextView label = findViewById(R.id.txtOnlineGuide);
+                label.setText(tmpText);
             }
             findViewById(R.id.btnOnlineGuide).setOnClickListener(new OnClickListener() {
                 @Override
@@ -1915,8 +1915,8 @@ public class SideMenuView extends LinearLayout {
 
     private void updateOtherSettingText() {
         try {
-            TextView judgeText = findViewById(R.id.txtOtherSetting);
-            judgeText.setText(AppUtils.desDecrypt(AppSettings.otherSettingEnabled ? "" : ""));
+            TextView label = findViewById(R.id.txtOtherSetting);
+            label.setText(AppUtils.desDecrypt(AppSettings.otherSettingEnabled ? "" : ""));
         } catch (Exception ignored) {
         }
     }
@@ -2049,7 +2049,7 @@ public class SideMenuView extends LinearLayout {
         String eighthAppId = AppUtils.desDecrypt("");
         String ninthAppId = AppUtils.desDecrypt("");
         String tenthAppId = AppUtils.desDecrypt("");
-        TextView judgeText = (TextView) findViewById(R.id.txtBgLaunchAppTitle);
+        TextView label = (TextView) findViewById(R.id.txtBgLaunchAppTitle);
         String titleCode;
         if (AppSettings.launchAppPackage.equals("")) {
             titleCode = "H4ec5jmbUM7RUfRkYi2mJXyqk+q7ozd/";
@@ -2077,7 +2077,7 @@ public class SideMenuView extends LinearLayout {
             }
             titleCode = "H4ec5jmbUM7lJcSX1HIZAuMCRzUNWDZKI2poblCb2vA=";
         }
-        judgeText.setText(AppUtils.desDecrypt(titleCode));
+        label.setText(AppUtils.desDecrypt(titleCode));
     }
 
     public void updateVersionLabel(boolean isInit) {
@@ -2235,8 +2235,8 @@ public class SideMenuView extends LinearLayout {
                 findViewById(R.id.rlayRenewCount).setVisibility(View.INVISIBLE);
             } else {
                 findViewById(R.id.rlayRenewCount).setVisibility(View.VISIBLE);
-                TextView ccnt = findViewById(R.id.txtRenewCount);
-                ccnt.setText(String.valueOf(count));
+                TextView countText = findViewById(R.id.txtRenewCount);
+                countText.setText(String.valueOf(count));
             }
         } catch (Exception ignored) {
         }
@@ -2355,11 +2355,11 @@ public class SideMenuView extends LinearLayout {
     }
 
     private void updateSpeedOffsetText(TextView textView) {
-        String flagText = "";
+        String unitText = "";
         if (AppSettings.speedOffsetUnit == 0)
-            flagText = "Km/h";
+            unitText = "Km/h";
         else
-            flagText = "%";
+            unitText = "%";
         String descText = "";
         if (AppSettings.speedOffset == 0) {
             descText = AppUtils.desDecrypt("");
@@ -2367,7 +2367,7 @@ public class SideMenuView extends LinearLayout {
             String symbl = "";
             if (AppSettings.speedOffset > 0)
                 symbl = "+";
-            descText = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), symbl, AppSettings.speedOffset, flagText);
+            descText = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), symbl, AppSettings.speedOffset, unitText);
         }
         textView.setText(descText);
     }
@@ -2431,7 +2431,7 @@ public class SideMenuView extends LinearLayout {
     }
 
     private void updateCircleAlertText() {
-        TextView judgeText = (TextView) findViewById(R.id.txtCircleAlert);
+        TextView label = (TextView) findViewById(R.id.txtCircleAlert);
         String distVioText = "";
         if (AppSettings.circleToneEnabled) {
             distVioText = AppUtils.desDecrypt("");
@@ -2459,9 +2459,9 @@ public class SideMenuView extends LinearLayout {
             panelText = distVioText;
         }
         if (panelText.length() == 0) {
-            judgeText.setText(AppUtils.desDecrypt(""));
+            label.setText(AppUtils.desDecrypt(""));
         } else {
-            judgeText.setText(panelText);
+            label.setText(panelText);
         }
     }
 
@@ -2500,12 +2500,12 @@ public class SideMenuView extends LinearLayout {
     }
 
     private void setBgSpeedNotifyText(TextView txtBgTitle) {
-        String judgeText = "";
+        String titleText = "";
         if (AppSettings.speedNotifyEnabled)
-            judgeText = AppUtils.desDecrypt("");
+            titleText = AppUtils.desDecrypt("");
         else
-            judgeText = AppUtils.desDecrypt("");
-        txtBgTitle.setText(judgeText);
+            titleText = AppUtils.desDecrypt("");
+        txtBgTitle.setText(titleText);
     }
 
     private void setGroupEnabled(LinearLayout speedAlertContainer, RadioGroup rdoGpVoice, RadioGroup rdoGpDesign, boolean enable) {
@@ -2551,7 +2551,7 @@ public class SideMenuView extends LinearLayout {
         }
     }
 
-    private void playVoicePreview(VoiceSettings curVoiceSet, String settingsKey, final ImageButton pmBtn) {
+    private void playVoicePreview(VoiceSettings curVoiceSet, String settingsKey, final ImageButton previewButton) {
         try {
             List<TaskResult> lst = new ArrayList<>();
             TaskResult item = null;
@@ -2611,27 +2611,27 @@ public class SideMenuView extends LinearLayout {
                     }
                 }
             }
-            pmBtn.setEnabled(false);
+            previewButton.setEnabled(false);
             SoundPlayer player = new SoundPlayer(this.context.getApplicationContext());
             player.setListener(new StatusListener() {
                 @Override
                 public void onCode(int code) {
-                    pmBtn.setEnabled(true);
+                    previewButton.setEnabled(true);
                 }
 
                 @Override
                 public void onEvent(int code, String msg) {
-                    pmBtn.setEnabled(true);
+                    previewButton.setEnabled(true);
                     AppUtils.showMessageDialog(context, code + ":" + msg);
                 }
             });
             player.play(lst);
         } catch (Exception ignored) {
-            pmBtn.setEnabled(true);
+            previewButton.setEnabled(true);
         }
     }
 
-    private void showCamVoiceModeDialog(final LockMode spdvl) {
+    private void showCamVoiceModeDialog(final LockMode mode) {
         try {
             final AlertSettingView alertSettingView = new AlertSettingView(this.context, null);
             Dialog dialog = new Dialog(this.context, R.style.full_screen_dialog) {
@@ -2648,7 +2648,7 @@ public class SideMenuView extends LinearLayout {
             };
             alertSettingView.setDialog(dialog);
             dialog.show();
-            alertSettingView.bindSettings(spdvl);
+            alertSettingView.bindSettings(mode);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -2657,7 +2657,7 @@ public class SideMenuView extends LinearLayout {
                     int tmpTxtId = 0;
                     String statusKey = "";
                     VoiceSettings voiceSet = null;
-                    switch (spdvl) {
+                    switch (mode) {
                         case FIX:
                             tmpKey = AppUtils.desDecrypt("");
                             tmpResId = R.id.imgChkStatusFixed;
