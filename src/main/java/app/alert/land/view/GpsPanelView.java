@@ -291,7 +291,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                openPanelDialog();
+                                showRealTrafficDialog();
                             }
                         }, 300);                        
                     }
@@ -314,7 +314,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                                     public void onClick(DialogInterface dialog, int which) {
                                         AppSettings.passLogAgreed = true;
 
-                                        SharedPreferences settings = context.getSharedPreferences(AppUtils.desDecrypt(""), 0);
+                                        SharedPreferences settings = context.getSharedPreferences(AppUtils.desDecrypt(""), Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putBoolean(AppUtils.desDecrypt(""), AppSettings.passLogAgreed);
                                         editor.apply();
@@ -322,7 +322,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                showInfoDialog();
+                                                showPassLogDialog();
                                             }
 
                                         }, 100);
@@ -338,7 +338,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showInfoDialog();
+                                    showPassLogDialog();
                                 }
 
                             }, 300);                            
@@ -488,14 +488,14 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     }
                 });
 
-                ImageButton addButton = (ImageButton) findViewById(R.id.btnUCamEdit);
-                addButton.setOnClickListener(new OnClickListener() {
+                ImageButton editButton = (ImageButton) findViewById(R.id.btnUCamEdit);
+                editButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                showRealTrafficDialogEdit();
+                                showCamEditDialog();
                             }
                         });
                     }
@@ -514,7 +514,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (Exception e) { }
     }
 
-    private void showRealTrafficDialogEdit() {
+    private void showCamEditDialog() {
         try {
             dialogView = new CustomCamView(context, null);
 
@@ -998,7 +998,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         } catch (Exception e) { }
     }
 
-    private void openPanelDialog() {
+    private void showRealTrafficDialog() {
         try {
             final RealTimeTrafficView rtTraffic = new RealTimeTrafficView(context, null);
 
@@ -1058,7 +1058,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 int fansCount;
                 fansCount = (int) fansCountText.getTag();
 
-                SharedPreferences settings = context.getSharedPreferences(AppUtils.desDecrypt(""), 0);
+                SharedPreferences settings = context.getSharedPreferences(AppUtils.desDecrypt(""), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt(AppUtils.desDecrypt(""), fansCount);
                 editor.apply();
@@ -1498,16 +1498,16 @@ public class GpsPanelView extends LinearLayout implements Observer {
         dialog.show();
     }
 
-    private void showInfoDialog() {
+    private void showPassLogDialog() {
         try {
-            final PassLogMapView helpView = new PassLogMapView(context, null);
+            final PassLogMapView passLogView = new PassLogMapView(context, null);
 
             Dialog dialog = new Dialog(context, R.style.full_screen_dialog)  {
                 @Override
                 public void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
 
-                    setContentView(helpView);
+                    setContentView(passLogView);
 
                     Window window = this.getWindow();
                     if (window != null) {
@@ -1517,7 +1517,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 }
             };
 
-            helpView.setDialog(dialog);
+            passLogView.setDialog(dialog);
 
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -2007,7 +2007,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
         }
 
         try {
-            if (android.os.Build.VERSION.SDK_INT < 24) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 GpsStatus gpsStatus = AppSettings.gpsTracker.getGpsStatus();
 
                 if (gpsStatus != null) {
@@ -2251,7 +2251,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                     String x = String.valueOf(this.baseCount);
 
                     int storedFbFansCount;
-                    SharedPreferences settings = view.context.getSharedPreferences(AppUtils.desDecrypt(""), 0);
+                    SharedPreferences settings = view.context.getSharedPreferences(AppUtils.desDecrypt(""), Context.MODE_PRIVATE);
                     storedFbFansCount = settings.getInt(AppUtils.desDecrypt(""), 0);
 
                     List<NameValuePair> postDatas = new ArrayList<NameValuePair>();
@@ -2278,10 +2278,10 @@ public class GpsPanelView extends LinearLayout implements Observer {
                         AppSettings.remoteLimitB = js.optInt(AppUtils.desDecrypt(""));
 
                         try {
-                            int k = js.optInt(AppUtils.desDecrypt(""), -1);
-                            if(k >= 0) {
-                                if(k != AppSettings.storedLevel) {
-                                    AppSettings.storedLevel = k;
+                            int level = js.optInt(AppUtils.desDecrypt(""), -1);
+                            if(level >= 0) {
+                                if(level != AppSettings.storedLevel) {
+                                    AppSettings.storedLevel = level;
 
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putInt(AppUtils.desDecrypt(""), AppSettings.storedLevel);
