@@ -54,8 +54,8 @@ public class UCamEditView extends LinearLayout {
                 }
             });
 
-            Button b = findViewById(R.id.btnImportsUCamBk);
-            b.setOnClickListener(new OnClickListener() {
+            Button importButton = findViewById(R.id.btnImportsUCamBk);
+            importButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // From Android 10 (Q), a file is picked through the Storage Access Framework,
