@@ -154,7 +154,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
     public TextClock clockView;
 
     public Location lastLocation;
-    public GpsRecorder settingsStore = new GpsRecorder();
+    public GpsRecorder gpsRecorder = new GpsRecorder();
 
     public ImageButton addCamButton;
     public ImageView gpsStartIcon;
