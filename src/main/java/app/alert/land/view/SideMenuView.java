@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -105,16 +106,16 @@ public class SideMenuView extends LinearLayout {
                         maxLevel = AppSettings.textItemList.get(i).count;
                     }
                 }
-                String p002 = AppUtils.desDecrypt("");
+                String levelKey = AppUtils.desDecrypt("");
                 String tmpUrl = AppUtils.desDecrypt("");
                 List<NameValuePair> values = new ArrayList<>(1);
-                values.add(new BasicNameValuePair(p002, String.valueOf(maxLevel)));
-                String str2 = AppSettings.httpHelper.post(tmpUrl, values);
-                if (!str2.equals("")) {
-                    if (str2.indexOf(AppUtils.desDecrypt("")) > 0) {
+                values.add(new BasicNameValuePair(levelKey, String.valueOf(maxLevel)));
+                String response = AppSettings.httpHelper.post(tmpUrl, values);
+                if (!response.equals("")) {
+                    if (response.indexOf(AppUtils.desDecrypt("")) > 0) {
                         return 2;
                     }
-                    if (AppUtils.saveAudioList((List<TextItem>) AppSettings.gson.fromJson(str2, new TypeToken<List<TextItem>>() {
+                    if (AppUtils.saveAudioList(AppSettings.gson.fromJson(response, new TypeToken<List<TextItem>>() {
                     }.getType()))) {
                         AppUtils.checkAdminUser(context);
                         return 1;
@@ -138,14 +139,14 @@ public class SideMenuView extends LinearLayout {
             } catch (Exception ignored) {
             }
             updateButton.setEnabled(true);
-            loadingBar.setVisibility(4);
+            loadingBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             updateButton.setEnabled(false);
-            loadingBar.setVisibility(0);
+            loadingBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -176,11 +177,11 @@ public class SideMenuView extends LinearLayout {
                 if (!AppUtils.isNetworkConnected(menu.context)) {
                     return -3;
                 }
-                String p001 = AppUtils.desDecrypt("");
+                String uidKey = AppUtils.desDecrypt("");
                 String p002 = AppUtils.desDecrypt("");
-                String p003 = AppUtils.desDecrypt("");
-                String p005 = AppUtils.desDecrypt("");
-                String p006 = AppUtils.desDecrypt("");
+                String timeKey = AppUtils.desDecrypt("");
+                String signKey = AppUtils.desDecrypt("");
+                String fileCountsKey = AppUtils.desDecrypt("");
                 String.valueOf(AppSettings.timer.soundItems.length);
                 StringBuilder strBuf = new StringBuilder();
                 List<CameraGroup> groups = new ArrayList<>();
@@ -188,7 +189,7 @@ public class SideMenuView extends LinearLayout {
                 File[] paths = new File(AppSettings.baseDir + shareFolder).listFiles();
                 if (paths != null) {
                     for (SoundItem item : AppSettings.timer.soundItems) {
-                        boolean flag = false;
+                        boolean loaded = false;
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
                                 CameraGroup info = AppUtils.loadRenewItem(path);
@@ -199,17 +200,17 @@ public class SideMenuView extends LinearLayout {
                                     strBuf.append(path.getName());
                                     strBuf.append(":");
                                     strBuf.append(info.groupCount);
-                                    CameraGroup obj = new CameraGroup();
-                                    obj.groupName = path.getName();
-                                    obj.groups = info.groups;
-                                    obj.groupCount = info.groupCount;
-                                    groups.add(obj);
-                                    flag = true;
+                                    CameraGroup sharedGroup = new CameraGroup();
+                                    sharedGroup.groupName = path.getName();
+                                    sharedGroup.groups = info.groups;
+                                    sharedGroup.groupCount = info.groupCount;
+                                    groups.add(sharedGroup);
+                                    loaded = true;
                                 }
                                 break;
                             }
                         }
-                        if (!flag) {
+                        if (!loaded) {
                             if (strBuf.length() > 0) {
                                 strBuf.append("|");
                             }
@@ -222,15 +223,15 @@ public class SideMenuView extends LinearLayout {
                 String uid = AppSettings.timer.textA;
                 String strTime = AppUtils.currentTimestamp();
                 List<NameValuePair> values = new ArrayList<>(5);
-                values.add(new BasicNameValuePair(p001, uid));
+                values.add(new BasicNameValuePair(uidKey, uid));
                 values.add(new BasicNameValuePair(p002, String.valueOf(1)));
-                values.add(new BasicNameValuePair(p003, strTime));
-                values.add(new BasicNameValuePair(p005, AppUtils.buildSignedKey(menu.context, strTime)));
-                values.add(new BasicNameValuePair(p006, strBuf.toString()));
-                String xurl = AppUtils.desDecrypt("");
-                String resp = AppSettings.httpHelper.post(xurl, values);
+                values.add(new BasicNameValuePair(timeKey, strTime));
+                values.add(new BasicNameValuePair(signKey, AppUtils.buildSignedKey(menu.context, strTime)));
+                values.add(new BasicNameValuePair(fileCountsKey, strBuf.toString()));
+                String url = AppUtils.desDecrypt("");
+                String resp = AppSettings.httpHelper.post(url, values);
                 if (!resp.equals("")) {
-                    List<CameraGroup> hgroups = (List<CameraGroup>) AppSettings.gson.fromJson(resp, new TypeToken<List<CameraGroup>>() {
+                    List<CameraGroup> hgroups = AppSettings.gson.fromJson(resp, new TypeToken<List<CameraGroup>>() {
                     }.getType());
                     if (hgroups.size() > 0) {
                         for (CameraGroup hgroup : hgroups) {
@@ -243,18 +244,18 @@ public class SideMenuView extends LinearLayout {
                                     continue;
                                 }
                                 for (CameraRecord item : hgroup.groups) {
-                                    boolean flag3b = false;
+                                    boolean matched = false;
                                     for (int j = 0; j < dgroup.groups.size(); j++) {
                                         if (item.name.equals(dgroup.groups.get(j).name)) {
                                             if (item.index > dgroup.groups.get(j).index || item.index > dgroup.groupCount) {
                                                 dgroup.groups.set(j, item);
                                                 dgroup.groupCount = Math.max(dgroup.groupCount, item.index);
                                             }
-                                            flag3b = true;
+                                            matched = true;
                                             break;
                                         }
                                     }
-                                    if (!flag3b) {
+                                    if (!matched) {
                                         dgroup.groups.add(item);
                                         if (item.index > dgroup.groupCount) {
                                             dgroup.groupCount = item.index;
@@ -319,7 +320,7 @@ public class SideMenuView extends LinearLayout {
         @Override
         public Integer doInBackground(Object... params) {
             try {
-                SideMenuView view = (SideMenuView) viewRef.get();
+                SideMenuView view = viewRef.get();
                 if (view == null) {
                     return Integer.valueOf(-98);
                 }
@@ -337,23 +338,23 @@ public class SideMenuView extends LinearLayout {
                 } else {
                     this.baseLevel = threshold;
                 }
-                String p001 = AppUtils.desDecrypt("");
+                String levelKey = AppUtils.desDecrypt("");
                 String p002 = AppUtils.desDecrypt("");
-                String p003 = AppUtils.desDecrypt("");
-                String p004 = AppUtils.desDecrypt("");
+                String androidIdKey = AppUtils.desDecrypt("");
+                String timeKey = AppUtils.desDecrypt("");
                 String p005 = AppUtils.desDecrypt("");
-                String p006 = AppUtils.desDecrypt("");
+                String signKey = AppUtils.desDecrypt("");
                 String androidId = AppUtils.getAndroidId(view.context);
                 String strTime = AppUtils.currentTimestamp();
                 List<NameValuePair> values = new ArrayList<>(6);
-                values.add(new BasicNameValuePair(p001, String.valueOf(this.baseLevel)));
+                values.add(new BasicNameValuePair(levelKey, String.valueOf(this.baseLevel)));
                 values.add(new BasicNameValuePair(p002, String.valueOf(1)));
-                values.add(new BasicNameValuePair(p003, androidId));
-                values.add(new BasicNameValuePair(p004, strTime));
+                values.add(new BasicNameValuePair(androidIdKey, androidId));
+                values.add(new BasicNameValuePair(timeKey, strTime));
                 values.add(new BasicNameValuePair(p005, String.valueOf(1)));
-                values.add(new BasicNameValuePair(p006, AppUtils.buildSignedKey(view.context, androidId + strTime + this.baseLevel)));
-                String xurl = AppUtils.desDecrypt("");
-                String resp = AppSettings.httpHelper.post(xurl, values);
+                values.add(new BasicNameValuePair(signKey, AppUtils.buildSignedKey(view.context, androidId + strTime + this.baseLevel)));
+                String url = AppUtils.desDecrypt("");
+                String resp = AppSettings.httpHelper.post(url, values);
 
                 if (resp.equals("")) {
                     return Integer.valueOf(-4);
@@ -361,21 +362,21 @@ public class SideMenuView extends LinearLayout {
                 if (resp.indexOf(AppUtils.desDecrypt("")) > 0) {
                     return Integer.valueOf(2);
                 }
-                List<RouteSettings> items = (List<RouteSettings>) AppSettings.gson.fromJson(resp, new TypeToken<List<RouteSettings>>() {
+                List<RouteSettings> items = AppSettings.gson.fromJson(resp, new TypeToken<List<RouteSettings>>() {
                 }.getType());
-                List<RouteSettings> wlist = AppUtils.loadAudioItems();
+                List<RouteSettings> savedItems = AppUtils.loadAudioItems();
 
                 int maxOrder = 0;
-                boolean flagBL = false;
+                boolean landItemsFound = false;
                 for (int i = 0; i < items.size(); i++) {
                     if (maxOrder < items.get(i).count) {
                         maxOrder = items.get(i).count;
                     }
                     if (items.get(i).count > this.baseLevel) {
-                        wlist.add(items.get(i));
+                        savedItems.add(items.get(i));
                     }
                     if (items.get(i).title.startsWith("B") && (items.get(i).imageUrl.contains("BLC") || items.get(i).imageUrl.contains("BLR") || items.get(i).imageUrl.contains("BLT"))) {
-                        flagBL = true;
+                        landItemsFound = true;
                     }
                 }
                 if (maxOrder <= 0) {
@@ -386,10 +387,10 @@ public class SideMenuView extends LinearLayout {
                     this.diffCount = items.size();
                 }
                 AppSettings.cameraAlertManager.mergeAlerts(items);
-                if (flagBL) {
+                if (landItemsFound) {
                     AppSettings.cameraAlertManager.refreshLandCandidates();
                 }
-                if (AppUtils.saveAudioItems(wlist)) {
+                if (AppUtils.saveAudioItems(savedItems)) {
                     return Integer.valueOf(1);
                 }
                 return -2;
@@ -400,7 +401,7 @@ public class SideMenuView extends LinearLayout {
 
         @Override
         public void onPostExecute(Integer stateCode) {
-            SideMenuView view = (SideMenuView) viewRef.get();
+            SideMenuView view = viewRef.get();
             if (view == null) {
                 return;
             }
@@ -417,12 +418,10 @@ public class SideMenuView extends LinearLayout {
                 String statusText = "";
                 if (stateCode == 1) {
                     AppSettings.pendingUpdateCount = 0;
-                    Context context = view.context;
                     statusText = AppUtils.desDecrypt("") + this.diffCount + tmpStr;
-                    Toast.makeText(context, statusText, Toast.LENGTH_LONG).show();
+                    Toast.makeText(view.context, statusText, Toast.LENGTH_LONG).show();
                     if (view.owner != null) {
-                        GestureLayout shareContainer = view.owner;
-                        shareContainer.firstPage.hideRenewCount();
+                        view.owner.firstPage.hideRenewCount();
                     }
                     view.statusText.setText(AppUtils.desDecrypt("") + this.diffCount + tmpStr);
                     view.setRenewCount(0);
@@ -445,26 +444,26 @@ public class SideMenuView extends LinearLayout {
             } catch (Exception ignored) {
             }
             view.updateButton.setEnabled(true);
-            view.loadingBar.setVisibility(4);
+            view.loadingBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             try {
-                SideMenuView view = (SideMenuView) viewRef.get();
+                SideMenuView view = viewRef.get();
                 if (view == null) {
                     return;
                 }
                 view.updateButton.setEnabled(false);
-                view.loadingBar.setVisibility(0);
+                view.loadingBar.setVisibility(View.VISIBLE);
                 view.statusText.setText(AppUtils.desDecrypt(""));
             } catch (Exception ignored) {
             }
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public static class AudioDeviceListener extends AudioDeviceCallback {
         private WeakReference<SideMenuView> viewRef;
 
@@ -657,8 +656,8 @@ public class SideMenuView extends LinearLayout {
                     });
                 } else { //share off
                     LinearLayout foldPanel = findViewById(R.id.llayCamShareContainer);
-                    foldPanel.setVisibility(4);
-                    foldPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                    foldPanel.setVisibility(View.INVISIBLE);
+                    foldPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 }
 
                 ToggleButton buttonSwitch = (findViewById(R.id.optHudOnOff));
@@ -727,7 +726,7 @@ public class SideMenuView extends LinearLayout {
                                 AppSettings.appVolume = nowProgress + 5;
                                 volumeBar.setProgress(AppSettings.appVolume);
                                 //save
-                                SharedPreferences.Editor editor = context.getSharedPreferences(AppUtils.desDecrypt(""), 0).edit();
+                                SharedPreferences.Editor editor = context.getSharedPreferences(AppUtils.desDecrypt(""), Context.MODE_PRIVATE).edit();
                                 editor.putInt(AppUtils.desDecrypt(""), AppSettings.appVolume);
                                 editor.apply();
                             }
@@ -745,7 +744,7 @@ public class SideMenuView extends LinearLayout {
                                 AppSettings.appVolume = nowProgress - 5;
                                 volumeBar.setProgress(AppSettings.appVolume);
                                 //save
-                                SharedPreferences.Editor editor = context.getSharedPreferences(AppUtils.desDecrypt(""), 0).edit();
+                                SharedPreferences.Editor editor = context.getSharedPreferences(AppUtils.desDecrypt(""), Context.MODE_PRIVATE).edit();
                                 editor.putInt(AppUtils.desDecrypt(""), AppSettings.appVolume);
                                 editor.apply();
                             }
@@ -760,7 +759,7 @@ public class SideMenuView extends LinearLayout {
                     @Override
                     public void onClick(final View view) {
                         try {
-                            RotateAnimation ra = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
+                            RotateAnimation ra = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             ra.setDuration(600L);
                             ra.setInterpolator(new LinearInterpolator());
                             view.startAnimation(ra);
@@ -772,9 +771,9 @@ public class SideMenuView extends LinearLayout {
                                 @Override
                                 public void run() {
                                     try {
-                                        String appName = AppUtils.getCastRouteName((Activity) context);
-                                        if (appName.length() > 0) {
-                                            outputDeviceText.setText(tmpPrefix + appName);
+                                        String routeName = AppUtils.getCastRouteName((Activity) context);
+                                        if (routeName.length() > 0) {
+                                            outputDeviceText.setText(tmpPrefix + routeName);
                                         } else {
                                             outputDeviceText.setText("");
                                         }
@@ -962,7 +961,7 @@ public class SideMenuView extends LinearLayout {
                         }
                     }
                 });
-                RadioGroup rdogpFodlSize = findViewById(R.id.rdoGroupFloatSize);
+                RadioGroup floatSizeGroup = findViewById(R.id.rdoGroupFloatSize);
                 RadioButton radioButton2 = null;
                 if (AppSettings.floatSize == 1) {
                     radioButton2 = findViewById(R.id.rdoFloatSizeS);
@@ -974,7 +973,7 @@ public class SideMenuView extends LinearLayout {
                     radioButton2 = findViewById(R.id.rdoFloatSizeS);
                 }
                 radioButton2.setChecked(true);
-                rdogpFodlSize.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                floatSizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                         int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
@@ -1027,7 +1026,7 @@ public class SideMenuView extends LinearLayout {
                 findViewById(R.id.txtStatusFixedDescript).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MessageUtils.showToast("Xb9ekOh/zBT2HHBXFnqdxIM+8Fg4nMzl1f6EzkgzrW0eZnwK4iUaH7XG8Mksq8EEHGancDMQ7kC5QvPGxfcsJ7gtp1SD4/q5lu2mYCBQrGZO1MZEE/I1ahAOjhekMYiA2k0M15dDKVfAnqw8W0c7j859e1DAlFeL2/FXKSqoG/UaPBeYg31ZGu2EhXxOquMd4isBwNVLjGoFgXyHJGysr7mDopNamAyJKnRBSNfYVMRWSRxRmYz8cw==", SideMenuView.this.context, 1);
+                        MessageUtils.showToast("Xb9ekOh/zBT2HHBXFnqdxIM+8Fg4nMzl1f6EzkgzrW0eZnwK4iUaH7XG8Mksq8EEHGancDMQ7kC5QvPGxfcsJ7gtp1SD4/q5lu2mYCBQrGZO1MZEE/I1ahAOjhekMYiA2k0M15dDKVfAnqw8W0c7j859e1DAlFeL2/FXKSqoG/UaPBeYg31ZGu2EhXxOquMd4isBwNVLjGoFgXyHJGysr7mDopNamAyJKnRBSNfYVMRWSRxRmYz8cw==", SideMenuView.this.context, Toast.LENGTH_LONG);
                     }
                 });
                 findViewById(R.id.btnFixCamVoiceMode).setOnClickListener(new OnClickListener() {
@@ -1125,7 +1124,7 @@ public class SideMenuView extends LinearLayout {
                         try {
                             Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            intent.addFlags(1208483840);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             AppSettings.externalLaunch = true;
                             try {
                                 context.startActivity(intent);
@@ -1144,22 +1143,22 @@ public class SideMenuView extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         try {
-                            String strIntent = "https://www.facebook.com/example-support-page/";
+                            String webPage = "https://www.facebook.com/example-support-page/";
                             Uri uri = null;
                             PackageManager packageManager = SideMenuView.this.context.getPackageManager();
                             try {
                                 packageManager.getPackageInfo("com.facebook.katana", 0);
-                                uri = Uri.parse("fb://facewebmodal/f?href=" + strIntent);
+                                uri = Uri.parse("fb://facewebmodal/f?href=" + webPage);
                             } catch (PackageManager.NameNotFoundException e) {
-                                uri = Uri.parse(strIntent);
+                                uri = Uri.parse(webPage);
                             }
 
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
                             AppSettings.externalLaunch = true;
                             SideMenuView.this.context.startActivity(intent);
-                        } catch (ActivityNotFoundException e2) {
+                        } catch (ActivityNotFoundException e) {
                             AppUtils.showMessageDialog(SideMenuView.this.context, AppUtils.desDecrypt(""));
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -1173,7 +1172,7 @@ public class SideMenuView extends LinearLayout {
                         try {
                             AppSettings.externalLaunch = true;
                             SideMenuView.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.app-support.example/support")));
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -1187,7 +1186,7 @@ public class SideMenuView extends LinearLayout {
                         try {
                             AppSettings.externalLaunch = true;
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.app-support.example/privacy")));
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -1201,7 +1200,7 @@ public class SideMenuView extends LinearLayout {
                         try {
                             AppSettings.externalLaunch = true;
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.app-support.example")));
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -1223,8 +1222,8 @@ public class SideMenuView extends LinearLayout {
         view.showDriveModeDialog();
     }
 
-    public static void toggleHudLightVisible(SideMenuView view, boolean hit) {
-        view.setHudLightVisible(hit);
+    public static void toggleHudLightVisible(SideMenuView view, boolean isShow) {
+        view.setHudLightVisible(isShow);
     }
 
     private void applyScreenBrightness() {
@@ -1243,8 +1242,8 @@ public class SideMenuView extends LinearLayout {
 
     public void unregisterAudioCallback() {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && deviceCallback != null) {
-                ((AudioManager) this.context.getSystemService("audio")).unregisterAudioDeviceCallback(deviceCallback);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && deviceCallback != null) {
+                ((AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)).unregisterAudioDeviceCallback(deviceCallback);
                 deviceCallback = null;
             }
         } catch (Exception ignored) {
@@ -1274,8 +1273,8 @@ public class SideMenuView extends LinearLayout {
         view.showSpeedOffsetDialog();
     }
 
-    public static void openVoiceResDialog(SideMenuView view, boolean z) {
-        view.showVoiceResDialog(z);
+    public static void openVoiceResDialog(SideMenuView view, boolean isForce) {
+        view.showVoiceResDialog(isForce);
     }
 
     public static void updateStatusIconAndText(SideMenuView view, VoiceSettings voiceSet, int imageButtonId, int txtviewId, String statusKey) {
@@ -1286,8 +1285,8 @@ public class SideMenuView extends LinearLayout {
         view.showCamVoiceModeDialog(mode);
     }
 
-    public static void previewVoiceSample(SideMenuView view, VoiceSettings voiceSet, String p003, ImageButton button) {
-        view.playVoicePreview(voiceSet, p003, button);
+    public static void previewVoiceSample(SideMenuView view, VoiceSettings voiceSet, String settingsKey, ImageButton button) {
+        view.playVoicePreview(voiceSet, settingsKey, button);
     }
 
     public static void updateBgSpeedNotifyText(SideMenuView view, TextView textView) {
@@ -1344,7 +1343,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(camShareView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -1371,7 +1370,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(guideView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -1390,21 +1389,21 @@ public class SideMenuView extends LinearLayout {
     private void showInitBgWithMapDialog() {
         try {
             final LaunchAppSelectView launchAppSelectView = new LaunchAppSelectView(this.context, null);
-            Dialog roadDialog = new Dialog(this.context, R.style.full_screen_dialog) {
+            Dialog dialog = new Dialog(this.context, R.style.full_screen_dialog) {
                 @Override
                 public void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
                     setContentView(launchAppSelectView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
             };
-            launchAppSelectView.setDialog(roadDialog);
-            roadDialog.show();
-            roadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            launchAppSelectView.setDialog(dialog);
+            dialog.show();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     SideMenuView.saveSettings(SideMenuView.this);
@@ -1456,7 +1455,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(mSpeedNotifyView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Left;
                     }
                 }
@@ -1492,7 +1491,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(setting);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -1549,12 +1548,12 @@ public class SideMenuView extends LinearLayout {
     private void updateAudioOutputText() {
         try {
             String tmpStr = "";
-            TextView judgeText = (TextView) findViewById(R.id.txtAudioOutput);
+            TextView label = (TextView) findViewById(R.id.txtAudioOutput);
             if (AppSettings.audioOutputMode == 0) {
                 tmpStr = AppUtils.desDecrypt("");
             } else if (AppSettings.audioOutputMode == 1) {
                 tmpStr = AppUtils.desDecrypt("");
-            } else if (AppSettings.audioOutputMode == 9 && Build.VERSION.SDK_INT >= 21) {
+            } else if (AppSettings.audioOutputMode == 9 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String usageStr = "";
                 if (AppSettings.audioUsage == 0) {
                     usageStr = AppUtils.desDecrypt("");
@@ -1583,14 +1582,14 @@ public class SideMenuView extends LinearLayout {
             } else {
                 return;
             }
-            judgeText.setText(tmpStr);
+            label.setText(tmpStr);
         } catch (Exception ignored) {
         }
     }
 
     private void updateVoiceResText() {
-        TextView judgeText = (TextView) findViewById(R.id.txtVoiceRes);
-        judgeText.setText(AppSettings.voiceResource == 0 ? AppUtils.desDecrypt("") : "" + AppUtils.desDecrypt("") + AppSettings.voiceResource);
+        TextView label = (TextView) findViewById(R.id.txtVoiceRes);
+        label.setText(AppSettings.voiceResource == 0 ? AppUtils.desDecrypt("") : "" + AppUtils.desDecrypt("") + AppSettings.voiceResource);
     }
 
     private void showVoiceResDialog(boolean isForce) {
@@ -1622,9 +1621,9 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     try {
-                        Object obj = group.findViewById(checkedId).getTag();
-                        if (obj != null) {
-                            AppSettings.voiceResource = Integer.parseInt((String) obj);
+                        Object tag = group.findViewById(checkedId).getTag();
+                        if (tag != null) {
+                            AppSettings.voiceResource = Integer.parseInt((String) tag);
                             if (AppSettings.voiceResource > 3 || AppSettings.voiceResource < 0)
                                 AppSettings.voiceResource = 0;
                             AppUtils.playRawResource(SideMenuView.this.context.getApplicationContext(), AppUtils.getRawResourceId(SideMenuView.this.context, R.raw.sys_demo_voice), AppSettings.audioStream, true);
@@ -1684,7 +1683,7 @@ public class SideMenuView extends LinearLayout {
 
     private void saveAudioUsageAndContent(final RadioGroup rdoGpUsage, final RadioGroup rdoGpContent) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int selrdoId = rdoGpUsage.getCheckedRadioButtonId();
                 if (selrdoId == R.id.rdoUsageMedia)
                     AppSettings.audioUsage = AudioAttributes.USAGE_MEDIA;
@@ -1747,11 +1746,11 @@ public class SideMenuView extends LinearLayout {
         try {
             LinearLayout panel = (LinearLayout) findViewById(R.id.llaySubForceVolume);
             if (isShow) {
-                panel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 panel.setVisibility(View.VISIBLE);
             } else {
-                panel.setVisibility(4);
-                panel.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                panel.setVisibility(View.INVISIBLE);
+                panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
             }
         } catch (Exception ignored) {
         }
@@ -1759,7 +1758,7 @@ public class SideMenuView extends LinearLayout {
 
     private void registerDeviceCallback() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (this.deviceCallback == null) {
                     AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     this.deviceCallback = new AudioDeviceListener(this.sideMenu);
@@ -1776,8 +1775,8 @@ public class SideMenuView extends LinearLayout {
         view.applyScreenBrightness();
     }
 
-    public static void saveAudioSelection(SideMenuView view, RadioGroup p001, RadioGroup p002) {
-        view.saveAudioUsageAndContent(p001, p002);
+    public static void saveAudioSelection(SideMenuView view, RadioGroup usageGroup, RadioGroup contentGroup) {
+        view.saveAudioUsageAndContent(usageGroup, contentGroup);
     }
 
     public static void triggerAudioApply(SideMenuView view) {
@@ -1801,22 +1800,22 @@ public class SideMenuView extends LinearLayout {
     }
 
     private void updateDriveModeText() {
-        TextView judgeText = (TextView) findViewById(R.id.txtDriveMode);
+        TextView label = (TextView) findViewById(R.id.txtDriveMode);
         switch (AppSettings.driveMode) {
             case 0:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
             case 1:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
             case 2:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
             case 3:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
             default:
-                judgeText.setText(AppUtils.desDecrypt(""));
+                label.setText(AppUtils.desDecrypt(""));
                 break;
         }
     }
@@ -1830,7 +1829,7 @@ public class SideMenuView extends LinearLayout {
             final RadioButton radioButton02 = view.findViewById(R.id.rdoDriveModeCar);
             final RadioButton radioButton03 = view.findViewById(R.id.rdoDriveModeMotorcycle);
             final RadioButton radioButton04 = view.findViewById(R.id.rdoDriveModeScooter);
-            switch (((AppSettings) null).driveMode) {
+            switch (AppSettings.driveMode) {
                 case 0:
                     radioButton01.setChecked(true);
                     break;
@@ -1848,13 +1847,13 @@ public class SideMenuView extends LinearLayout {
                     .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (radioButton01.isChecked()) {
-                                ((AppSettings) null).driveMode = 0;
+                                AppSettings.driveMode = 0;
                             } else if (radioButton02.isChecked()) {
-                                ((AppSettings) null).driveMode = 1;
+                                AppSettings.driveMode = 1;
                             } else if (radioButton03.isChecked()) {
-                                ((AppSettings) null).driveMode = 2;
+                                AppSettings.driveMode = 2;
                             } else if (radioButton04.isChecked())
-                                ((AppSettings) null).driveMode = 3;
+                                AppSettings.driveMode = 3;
                             SideMenuView.saveSettings(SideMenuView.this);
                             SideMenuView.refreshDriveModeText(SideMenuView.this);
                         }
@@ -1883,8 +1882,8 @@ public class SideMenuView extends LinearLayout {
             }
             if (mark == 1) {
                 String tmpText = xname + AppUtils.desDecrypt("");
-                TextView judgeText = findViewById(R.id.txtOnlineGuide);
-                judgeText.setText(tmpText);
+                TextView label = findViewById(R.id.txtOnlineGuide);
+                label.setText(tmpText);
             }
             findViewById(R.id.btnOnlineGuide).setOnClickListener(new OnClickListener() {
                 @Override
@@ -1898,7 +1897,7 @@ public class SideMenuView extends LinearLayout {
 
     private void saveIntPref(String key, int val) {
         try {
-            SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putInt(key, val);
             editor.apply();
         } catch (Exception ignored) {
@@ -1907,7 +1906,7 @@ public class SideMenuView extends LinearLayout {
 
     private void saveStringPref(String key, String val) {
         try {
-            SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString(key, val);
             editor.apply();
         } catch (Exception ignored) {
@@ -1916,8 +1915,8 @@ public class SideMenuView extends LinearLayout {
 
     private void updateOtherSettingText() {
         try {
-            TextView judgeText = findViewById(R.id.txtOtherSetting);
-            judgeText.setText(AppUtils.desDecrypt(AppSettings.otherSettingEnabled ? "" : ""));
+            TextView label = findViewById(R.id.txtOtherSetting);
+            label.setText(AppUtils.desDecrypt(AppSettings.otherSettingEnabled ? "" : ""));
         } catch (Exception ignored) {
         }
     }
@@ -1956,7 +1955,7 @@ public class SideMenuView extends LinearLayout {
             String keyDynamicCam = AppUtils.desDecrypt("");
             String keyUserCam = AppUtils.desDecrypt("");
             String keyOtherCam = AppUtils.desDecrypt("");
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putFloat(keyHudBrightness, AppSettings.hudBrightness);
             editor.putInt(keyForcedVolume, AppSettings.forcedVolume);
             editor.putBoolean(keyForceVolumeEnabled, AppSettings.forceVolumeEnabled);
@@ -2050,7 +2049,7 @@ public class SideMenuView extends LinearLayout {
         String eighthAppId = AppUtils.desDecrypt("");
         String ninthAppId = AppUtils.desDecrypt("");
         String tenthAppId = AppUtils.desDecrypt("");
-        TextView judgeText = (TextView) findViewById(R.id.txtBgLaunchAppTitle);
+        TextView label = (TextView) findViewById(R.id.txtBgLaunchAppTitle);
         String titleCode;
         if (AppSettings.launchAppPackage.equals("")) {
             titleCode = "H4ec5jmbUM7RUfRkYi2mJXyqk+q7ozd/";
@@ -2078,7 +2077,7 @@ public class SideMenuView extends LinearLayout {
             }
             titleCode = "H4ec5jmbUM7lJcSX1HIZAuMCRzUNWDZKI2poblCb2vA=";
         }
-        judgeText.setText(AppUtils.desDecrypt(titleCode));
+        label.setText(AppUtils.desDecrypt(titleCode));
     }
 
     public void updateVersionLabel(boolean isInit) {
@@ -2098,7 +2097,7 @@ public class SideMenuView extends LinearLayout {
                             } catch (ActivityNotFoundException anfe) {
                                 context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                             }
-                        } catch (Exception p0) {
+                        } catch (Exception e) {
                             AppSettings.externalLaunch = false;
                         }
                     }
@@ -2144,7 +2143,7 @@ public class SideMenuView extends LinearLayout {
                         setContentView(mRemoveAdView);
                         Window window = getWindow();
                         if (window != null) {
-                            window.setLayout(-1, -1);
+                            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                             window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                         }
                     }
@@ -2177,11 +2176,11 @@ public class SideMenuView extends LinearLayout {
         try {
             LinearLayout panel = findViewById(R.id.llayHudLight);
             if (isShow) {
-                panel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 panel.setVisibility(View.VISIBLE);
             } else {
-                panel.setVisibility(4);
-                panel.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                panel.setVisibility(View.INVISIBLE);
+                panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
             }
         } catch (Exception ignored) {
         }
@@ -2200,7 +2199,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(SideMenuView.this.settingsPanel);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Left;
                     }
                 }
@@ -2233,11 +2232,11 @@ public class SideMenuView extends LinearLayout {
         this.renewCount = count;
         try {
             if (count == 0) {
-                findViewById(R.id.rlayRenewCount).setVisibility(4);
+                findViewById(R.id.rlayRenewCount).setVisibility(View.INVISIBLE);
             } else {
-                findViewById(R.id.rlayRenewCount).setVisibility(0);
-                TextView ccnt = findViewById(R.id.txtRenewCount);
-                ccnt.setText(String.valueOf(count));
+                findViewById(R.id.rlayRenewCount).setVisibility(View.VISIBLE);
+                TextView countText = findViewById(R.id.txtRenewCount);
+                countText.setText(String.valueOf(count));
             }
         } catch (Exception ignored) {
         }
@@ -2252,7 +2251,7 @@ public class SideMenuView extends LinearLayout {
             RadioButton rdoRingTone = view.findViewById(R.id.rdoAudioOutRingTone);
             RadioButton rdoCustom = view.findViewById(R.id.rdoAudioOutCustom);
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 21) {
+            if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
                 rdoCustom.setEnabled(false);
                 rdoCustom.setText(AppUtils.desDecrypt(""));
             }
@@ -2282,7 +2281,7 @@ public class SideMenuView extends LinearLayout {
                         SideMenuView.updateGroupEnabled(SideMenuView.this, customPanel, rdoGpContent, rdoGpUsage, false);
                         SideMenuView.saveIntSetting(SideMenuView.this, AppUtils.desDecrypt(""), AppSettings.audioOutputMode);
                     } else if (checkedId == R.id.rdoAudioOutCustom) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             AppSettings.audioOutputMode = 9;
                             SideMenuView.saveAudioSelection(SideMenuView.this, rdoGpUsage, rdoGpContent);
                             SideMenuView.updateGroupEnabled(SideMenuView.this, customPanel, rdoGpContent, rdoGpUsage, true);
@@ -2296,7 +2295,7 @@ public class SideMenuView extends LinearLayout {
                     SideMenuView.triggerAudioApply(SideMenuView.this);
                 }
             });
-            if (sdkInt >= 21) {
+            if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 rdoGpUsage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -2356,11 +2355,11 @@ public class SideMenuView extends LinearLayout {
     }
 
     private void updateSpeedOffsetText(TextView textView) {
-        String flagText = "";
+        String unitText = "";
         if (AppSettings.speedOffsetUnit == 0)
-            flagText = "Km/h";
+            unitText = "Km/h";
         else
-            flagText = "%";
+            unitText = "%";
         String descText = "";
         if (AppSettings.speedOffset == 0) {
             descText = AppUtils.desDecrypt("");
@@ -2368,7 +2367,7 @@ public class SideMenuView extends LinearLayout {
             String symbl = "";
             if (AppSettings.speedOffset > 0)
                 symbl = "+";
-            descText = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), symbl, AppSettings.speedOffset, flagText);
+            descText = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), symbl, AppSettings.speedOffset, unitText);
         }
         textView.setText(descText);
     }
@@ -2432,7 +2431,7 @@ public class SideMenuView extends LinearLayout {
     }
 
     private void updateCircleAlertText() {
-        TextView judgeText = (TextView) findViewById(R.id.txtCircleAlert);
+        TextView label = (TextView) findViewById(R.id.txtCircleAlert);
         String distVioText = "";
         if (AppSettings.circleToneEnabled) {
             distVioText = AppUtils.desDecrypt("");
@@ -2460,9 +2459,9 @@ public class SideMenuView extends LinearLayout {
             panelText = distVioText;
         }
         if (panelText.length() == 0) {
-            judgeText.setText(AppUtils.desDecrypt(""));
+            label.setText(AppUtils.desDecrypt(""));
         } else {
-            judgeText.setText(panelText);
+            label.setText(panelText);
         }
     }
 
@@ -2476,7 +2475,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(mCircleAlertSet);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -2501,12 +2500,12 @@ public class SideMenuView extends LinearLayout {
     }
 
     private void setBgSpeedNotifyText(TextView txtBgTitle) {
-        String judgeText = "";
+        String titleText = "";
         if (AppSettings.speedNotifyEnabled)
-            judgeText = AppUtils.desDecrypt("");
+            titleText = AppUtils.desDecrypt("");
         else
-            judgeText = AppUtils.desDecrypt("");
-        txtBgTitle.setText(judgeText);
+            titleText = AppUtils.desDecrypt("");
+        txtBgTitle.setText(titleText);
     }
 
     private void setGroupEnabled(LinearLayout speedAlertContainer, RadioGroup rdoGpVoice, RadioGroup rdoGpDesign, boolean enable) {
@@ -2552,7 +2551,7 @@ public class SideMenuView extends LinearLayout {
         }
     }
 
-    private void playVoicePreview(VoiceSettings curVoiceSet, String p003, final ImageButton pmBtn) {
+    private void playVoicePreview(VoiceSettings curVoiceSet, String settingsKey, final ImageButton previewButton) {
         try {
             List<TaskResult> lst = new ArrayList<>();
             TaskResult item = null;
@@ -2612,27 +2611,27 @@ public class SideMenuView extends LinearLayout {
                     }
                 }
             }
-            pmBtn.setEnabled(false);
+            previewButton.setEnabled(false);
             SoundPlayer player = new SoundPlayer(this.context.getApplicationContext());
             player.setListener(new StatusListener() {
                 @Override
                 public void onCode(int code) {
-                    pmBtn.setEnabled(true);
+                    previewButton.setEnabled(true);
                 }
 
                 @Override
                 public void onEvent(int code, String msg) {
-                    pmBtn.setEnabled(true);
+                    previewButton.setEnabled(true);
                     AppUtils.showMessageDialog(context, code + ":" + msg);
                 }
             });
             player.play(lst);
         } catch (Exception ignored) {
-            pmBtn.setEnabled(true);
+            previewButton.setEnabled(true);
         }
     }
 
-    private void showCamVoiceModeDialog(final LockMode spdvl) {
+    private void showCamVoiceModeDialog(final LockMode mode) {
         try {
             final AlertSettingView alertSettingView = new AlertSettingView(this.context, null);
             Dialog dialog = new Dialog(this.context, R.style.full_screen_dialog) {
@@ -2642,14 +2641,14 @@ public class SideMenuView extends LinearLayout {
                     setContentView(alertSettingView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
             };
             alertSettingView.setDialog(dialog);
             dialog.show();
-            alertSettingView.bindSettings(spdvl);
+            alertSettingView.bindSettings(mode);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -2658,7 +2657,7 @@ public class SideMenuView extends LinearLayout {
                     int tmpTxtId = 0;
                     String statusKey = "";
                     VoiceSettings voiceSet = null;
-                    switch (spdvl) {
+                    switch (mode) {
                         case FIX:
                             tmpKey = AppUtils.desDecrypt("");
                             tmpResId = R.id.imgChkStatusFixed;
@@ -2715,7 +2714,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(landAlertView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
@@ -2756,7 +2755,7 @@ public class SideMenuView extends LinearLayout {
                     setContentView(rangeAlertView);
                     Window window = getWindow();
                     if (window != null) {
-                        window.setLayout(-1, -1);
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         window.getAttributes().windowAnimations = R.style.DialogAnimSlideInOut_Right;
                     }
                 }
