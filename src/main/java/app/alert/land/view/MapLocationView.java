@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.common.MessageUtils;
 
@@ -93,7 +94,7 @@ public class MapLocationView extends LinearLayout implements OnMapReadyCallback,
 						    	CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(position);
 						    	if(map != null) map.animateCamera(cameraUpdate);
 					    	} catch (Exception e) {
-					    		MessageUtils.showToast("vODLRq0mmOedp508iT5Chuk22kn6NRLBw+T8LGd8qVGFA1UyF7TobQ==", MapLocationView.this.context, 1) ;
+					    		MessageUtils.showToast("vODLRq0mmOedp508iT5Chuk22kn6NRLBw+T8LGd8qVGFA1UyF7TobQ==", MapLocationView.this.context, Toast.LENGTH_LONG) ;
 							}
 					    }
 					}); 

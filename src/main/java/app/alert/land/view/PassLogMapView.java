@@ -179,7 +179,7 @@ public class PassLogMapView extends LinearLayout
                     } else {
                         MessageUtils.showToast(
                                 "znwASQwP6dRvqmXBBzYBFWo6N60mNytwihA9ZjxGnL8=",
-                                selfView.context, 1);
+                                selfView.context, Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -388,7 +388,7 @@ public class PassLogMapView extends LinearLayout
             dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
                     SharedPreferences prefs = selfView.context.getSharedPreferences(
-                            AppUtils.desDecrypt(""), 0);
+                            AppUtils.desDecrypt(""), Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     String keyEnable = AppUtils.desDecrypt("");
                     String keyFix = AppUtils.desDecrypt("");

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import app.common.AppSettings;
@@ -96,7 +97,7 @@ public class PassLogSettingsView extends LinearLayout {
                                     "")));
                     filesCleared = true;
                     MessageUtils.showToast("kMBZcog23ernczKFobY00g==",
-                            context, 1);
+                            context, Toast.LENGTH_LONG);
                 }
             });
         } catch (Exception e) {
