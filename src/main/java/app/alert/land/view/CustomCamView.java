@@ -528,14 +528,14 @@ public class CustomCamView extends LinearLayout {
                     holder.selectImageButton = (Button) convertView.findViewById(R.id.btnFeebackImgSelect);
                     holder.thumbView = (ImageView) convertView.findViewById(R.id.imgFeebackThumb);
                     holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.linerCusCamRoot);
-                    holder.aliasEdit.addTextChangedListener(new NoteTextWatcher(holder.aliasEdit));
+                    holder.aliasEdit.addTextChangedListener(new AliasTextWatcher(holder.aliasEdit));
                     holder.camTypeSpinner.setOnItemSelectedListener(new CamTypeSelectedListener());
                     holder.speedLimitEdit.addTextChangedListener(new SpeedTextWatcher(holder.speedLimitEdit));
                     holder.bearModeSpinner.setOnItemSelectedListener(new BearModeSelectedListener());
                     holder.verifyButton.setOnClickListener(new VerifyClickListener());
                     holder.ttsEdit.addTextChangedListener(new TtsTextWatcher(holder.ttsEdit));
                     holder.ttsPlayButton.setOnClickListener(new TtsPlayClickListener());
-                    holder.noteEdit.addTextChangedListener(new AliasTextWatcher(holder.noteEdit));
+                    holder.noteEdit.addTextChangedListener(new NoteTextWatcher(holder.noteEdit));
                     holder.deleteButton.setOnClickListener(new DeleteClickListener());
                     holder.selectImageButton.setOnClickListener(new PickImageClickListener());
                     holder.thumbView.setOnClickListener(new PreviewClickListener());
@@ -731,8 +731,8 @@ public class CustomCamView extends LinearLayout {
                 hideKeyboard(listItem);
             } catch (Exception ex) { } } }
 
-    public class AliasFocusListener implements View.OnFocusChangeListener {
-        private AliasFocusListener() {}
+    public class NoteFocusListener implements View.OnFocusChangeListener {
+        private NoteFocusListener() {}
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
@@ -753,10 +753,10 @@ public class CustomCamView extends LinearLayout {
                 } catch (Exception ex) {
                 } } } }
 
-    public class AliasTextWatcher implements TextWatcher {
+    public class NoteTextWatcher implements TextWatcher {
         private final EditText editText;
 
-        public AliasTextWatcher(EditText editText) {
+        public NoteTextWatcher(EditText editText) {
             this.editText = editText;
         }
 
@@ -916,8 +916,8 @@ public class CustomCamView extends LinearLayout {
         }
     }
 
-    public class NoteFocusListener implements View.OnFocusChangeListener {
-        private NoteFocusListener() {}
+    public class AliasFocusListener implements View.OnFocusChangeListener {
+        private AliasFocusListener() {}
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
@@ -938,9 +938,9 @@ public class CustomCamView extends LinearLayout {
                 } catch (Exception ex) {
                 } } } }
 
-    public class NoteTextWatcher implements TextWatcher {
+    public class AliasTextWatcher implements TextWatcher {
         private final EditText editText;
-        public NoteTextWatcher(EditText editText) {
+        public AliasTextWatcher(EditText editText) {
             this.editText = editText;
         }
         @Override
