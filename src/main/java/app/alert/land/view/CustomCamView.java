@@ -447,16 +447,16 @@ public class CustomCamView extends LinearLayout {
                         return;
                     }
                     // 有小檔就直接秀
-                    Bitmap tmp1 = null;
+                    Bitmap thumb = null;
                     String thumbName = imagePath.substring(0, posDot) + "_s.jpg";
                     File fThumb = new File(thumbName);
                     if (fThumb.exists()) {
-                        tmp1 = BitmapFactory.decodeFile(fThumb.getAbsolutePath());
+                        thumb = BitmapFactory.decodeFile(fThumb.getAbsolutePath());
                     } else {
                         // 否則找原圖
                         File fOriginal = new File(imagePath);
                         if (fOriginal.exists()) {
-                            tmp1 = BitmapFactory.decodeFile(fOriginal.getAbsolutePath());
+                            thumb = BitmapFactory.decodeFile(fOriginal.getAbsolutePath());
                         } else {
                             // 沒檔案就不秀
                             holder.thumbView.setImageResource(
@@ -464,7 +464,7 @@ public class CustomCamView extends LinearLayout {
                             return;
                         }
                     }
-                    holder.thumbView.setImageBitmap(tmp1);
+                    holder.thumbView.setImageBitmap(thumb);
                 } else {
                     holder.thumbView.setImageBitmap(
                             thumbCache.get(item.code));
@@ -906,10 +906,10 @@ public class CustomCamView extends LinearLayout {
                 MarkerRecord item = (MarkerRecord) listView.getItemAtPosition(witchRow);
                 if (item == null) {return; }
                 String index = editText.getText().toString().trim();
-                int temp=Integer.parseInt(index);
-                if (item.index!= temp) {
+                int newValue=Integer.parseInt(index);
+                if (item.index!= newValue) {
                     changed = true;
-                    item.index = temp;
+                    item.index = newValue;
                     enableRow(witchRow);
                 }
             } catch (Exception ex) { }
@@ -1082,8 +1082,8 @@ public class CustomCamView extends LinearLayout {
                     convertView = inflater.inflate(R.layout.my_spinner, parent, false);
                     convertView.setPadding(0, 0, 0, 0);
                 }
-                TextView cView = (TextView) convertView;
-                cView.setText(items.get(position));
+                TextView textView = (TextView) convertView;
+                textView.setText(items.get(position));
                 return convertView;
             } catch (Exception ex) { }
             return null;
@@ -1097,8 +1097,8 @@ public class CustomCamView extends LinearLayout {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, null);
                 }
-                TextView cView = (TextView) convertView;
-                cView.setText(items.get(position));
+                TextView textView = (TextView) convertView;
+                textView.setText(items.get(position));
                 return convertView;
             } catch (Exception ex) { }
             return null;
@@ -1130,8 +1130,8 @@ public class CustomCamView extends LinearLayout {
     //region public methods
     public void hideKeyboard(View v) {
         try {
-            InputMethodManager im1 = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            im1.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } catch (Exception ex) {}
     }
 
@@ -1187,8 +1187,8 @@ public class CustomCamView extends LinearLayout {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
                 if (bitmap.getHeight() > 900) {
-                    int scaleScaleToWidth = (int) ((double) bitmap.getWidth() / (double) bitmap.getHeight() * 800.0);
-                    bitmap = Bitmap.createScaledBitmap(bitmap, scaleScaleToWidth, 800, false);
+                    int scaledWidth = (int) ((double) bitmap.getWidth() / (double) bitmap.getHeight() * 800.0);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, 800, false);
                 }
                 if (bitmap != null) {
                     new SaveImageTask(this, bitmap).execute(pendingId);
@@ -1226,9 +1226,9 @@ public class CustomCamView extends LinearLayout {
         @Override
         public Integer doInBackground(Object... params) {
             try {
-                CustomCamView vto = this.view.get();
-                if (vto == null) { return 0; }
-                if (!AppUtils.isNetworkConnected(vto.context)) return 0;
+                CustomCamView camView = this.view.get();
+                if (camView == null) { return 0; }
+                if (!AppUtils.isNetworkConnected(camView.context)) return 0;
                 String p_userid = desDecrypt("");
                 String p_level = desDecrypt("");
                 String p_timestamp = desDecrypt("");
@@ -1242,7 +1242,7 @@ public class CustomCamView extends LinearLayout {
                 nameValuePairs.add(new BasicNameValuePair(p_userid, userId));
                 nameValuePairs.add(new BasicNameValuePair(p_level, String.valueOf(level)));
                 nameValuePairs.add(new BasicNameValuePair(p_timestamp, timestamp));
-                nameValuePairs.add(new BasicNameValuePair(p_code, AppUtils.buildSignedKey(vto.context, timestamp)));
+                nameValuePairs.add(new BasicNameValuePair(p_code, AppUtils.buildSignedKey(camView.context, timestamp)));
                 nameValuePairs.add(new BasicNameValuePair(p_record, recordJson));
                 nameValuePairs.add(new BasicNameValuePair(p_idList, selectedIds));
                 String url = desDecrypt("");
@@ -1262,7 +1262,7 @@ public class CustomCamView extends LinearLayout {
         @Override
         public void onPostExecute(Integer result) {
             try {
-                CustomCamView vto = this.view.get();
+                CustomCamView camView = this.view.get();
                 String msg = "";
                 if ( result > 0) {
                     msg = desDecrypt("");
@@ -1279,7 +1279,7 @@ public class CustomCamView extends LinearLayout {
                         else if ( result == -17) msg = desDecrypt("");
                         else  msg = desDecrypt("");
                     } }
-                AppUtils.showMessageDialog(vto.context, msg);
+                AppUtils.showMessageDialog(camView.context, msg);
             } catch (Exception ex) { }
         }
     }
@@ -1298,11 +1298,11 @@ public class CustomCamView extends LinearLayout {
             String filePath = AppSettings.baseDir + "/" +
                     "AttachImg/" + imageKey + ".jpg";
             try {
-                CustomCamView vto = this.view.get();
-                if (vto == null) { return false; }
+                CustomCamView camView = this.view.get();
+                if (camView == null) { return false; }
                 //若有舊檔先刪除
-                if (vto.imagePaths.containsKey(imageKey)) {
-                    String oldPath = vto.imagePaths.get(imageKey);
+                if (camView.imagePaths.containsKey(imageKey)) {
+                    String oldPath = camView.imagePaths.get(imageKey);
                     File oldFile = new File(oldPath);
                     if (oldFile.exists())  oldFile.delete();
                 }
@@ -1320,11 +1320,11 @@ public class CustomCamView extends LinearLayout {
                 String thumbName =AppSettings.baseDir + "/AttachImg/" + imageKey + "_s.jpg";
                File fThumb = new File(thumbName);
                 FileOutputStream thumbOut = new FileOutputStream(fThumb);
-               boolean isSaved1 = rawBmp.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
+               boolean thumbSaved = rawBmp.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
                 thumbOut.flush();
                 thumbOut.close();
 
-                vto.imagePaths.put(imageKey, filePath);
+                camView.imagePaths.put(imageKey, filePath);
                 return isSaved;
 
             } catch (Exception ex) {}
@@ -1334,14 +1334,14 @@ public class CustomCamView extends LinearLayout {
         @Override
         public void onPostExecute(Boolean result) {
             if (result)   {
-                CustomCamView vto = this.view.get();
-                if (vto == null) { return; }
-                vto.changed = true;
-                vto.thumbCache.remove(this.imageKey);
-                int position = vto.listAdapter.indexOfItem(this.imageKey);
-                if ( position >= 0)  vto.enableRow(position);
-                vto.listAdapter.notifyDataSetChanged();
-                vto.saveImagePaths(vto.imagePaths);
+                CustomCamView camView = this.view.get();
+                if (camView == null) { return; }
+                camView.changed = true;
+                camView.thumbCache.remove(this.imageKey);
+                int position = camView.listAdapter.indexOfItem(this.imageKey);
+                if ( position >= 0)  camView.enableRow(position);
+                camView.listAdapter.notifyDataSetChanged();
+                camView.saveImagePaths(camView.imagePaths);
             }
         }
 
@@ -1358,10 +1358,10 @@ public class CustomCamView extends LinearLayout {
        ArrayList<String> tempNames = new ArrayList<String>();
        ArrayList<String> tempIds = new ArrayList<String>();
        ArrayList<Boolean> tempChecked = new ArrayList<Boolean>();
-       for (SoundItem tmpSoundItem : AppSettings.timer.soundItems) {
-           if(tmpSoundItem.startHour>0 && tmpSoundItem.startMinute>0) {
-               tempNames.add(tmpSoundItem.url);
-               tempIds.add(tmpSoundItem.fileName);
+       for (SoundItem soundItem : AppSettings.timer.soundItems) {
+           if(soundItem.startHour>0 && soundItem.startMinute>0) {
+               tempNames.add(soundItem.url);
+               tempIds.add(soundItem.fileName);
                tempChecked.add(Boolean.FALSE);
            }
        }
@@ -1451,13 +1451,13 @@ public class CustomCamView extends LinearLayout {
                     Bitmap scaledBmp = Bitmap.createScaledBitmap(rawBmp, (int) dWidth, 800, false);
                     if (scaledBmp != null) {
                         File rawFile = new File(strPath);
-                        FileOutputStream out2 = new FileOutputStream(rawFile);
-                        boolean isSaved = scaledBmp.compress(Bitmap.CompressFormat.JPEG, 70, out2);
-                        out2.flush();
-                        out2.close();
-                        ByteArrayOutputStream  out3 = new ByteArrayOutputStream();
-                        isSaved =  scaledBmp.compress(Bitmap.CompressFormat.JPEG, 70, out3);
-                        imgBase64 = Base64.encodeToString(out3.toByteArray(), Base64.DEFAULT);
+                        FileOutputStream fileOut = new FileOutputStream(rawFile);
+                        boolean isSaved = scaledBmp.compress(Bitmap.CompressFormat.JPEG, 70, fileOut);
+                        fileOut.flush();
+                        fileOut.close();
+                        ByteArrayOutputStream  jpegOut = new ByteArrayOutputStream();
+                        isSaved =  scaledBmp.compress(Bitmap.CompressFormat.JPEG, 70, jpegOut);
+                        imgBase64 = Base64.encodeToString(jpegOut.toByteArray(), Base64.DEFAULT);
                     } else imgBase64 = "";
                 } else imgBase64 = "";
                 }
@@ -1555,8 +1555,8 @@ public class CustomCamView extends LinearLayout {
                     String thumbName = imagePath.substring(0, posDot) + "_s.jpg";
                     File fThumb = new File(thumbName);
                     if (fThumb.exists()) {
-                        Bitmap tmp = BitmapFactory.decodeFile(fThumb.getAbsolutePath());
-                        thumbCache.put(entry.getKey(), tmp);
+                        Bitmap thumb = BitmapFactory.decodeFile(fThumb.getAbsolutePath());
+                        thumbCache.put(entry.getKey(), thumb);
                     }
                     else {
                         // 沒有縮圖時由原圖產生
@@ -1564,13 +1564,13 @@ public class CustomCamView extends LinearLayout {
                         Bitmap rawBmp = BitmapFactory.decodeFile(fOriginal.getAbsolutePath());
                         int newHeight = 72;
                         int newWidth = (int) ((double) rawBmp.getWidth() / (double) rawBmp.getHeight() * newHeight);
-                        Bitmap tmp1 = Bitmap.createScaledBitmap( rawBmp, newWidth, newHeight, false);
+                        Bitmap thumb = Bitmap.createScaledBitmap( rawBmp, newWidth, newHeight, false);
                          fThumb = new File(thumbName);
                         FileOutputStream thumbOut = new FileOutputStream(fThumb);
-                        boolean isSaved1 = tmp1.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
+                        boolean thumbSaved = thumb.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
                         thumbOut.flush();
                         thumbOut.close();
-                        if ( isSaved1) {
+                        if ( thumbSaved) {
                             fThumb = new File(thumbName);
                             if (fThumb.exists())  thumbCache.put(entry.getKey(), BitmapFactory.decodeFile(fThumb.getAbsolutePath()));
                         }
