@@ -614,9 +614,6 @@ public class CustomCamView extends LinearLayout {
     public class ExportCallback implements EventListener {
         @Override
         public void onEvent(int code, Object data) {
-            String.valueOf(code);
-            String statusText = AppSettings.lastMessage;
-            String detailText = AppSettings.lastError;
             showExportDialog((MarkerRecord) data);
         }
     }
@@ -639,9 +636,8 @@ public class CustomCamView extends LinearLayout {
                         imagePaths.remove(item.code);
                         thumbCache.remove(item.code);
                         saveImagePaths(imagePaths);
-                        Toast t = Toast.makeText(context,desDecrypt(""),
-                                Toast.LENGTH_LONG);
-                        t.show();
+                        Toast.makeText(context,desDecrypt(""),
+                                Toast.LENGTH_LONG).show();
                     } } } catch (Exception ex) { } } }
 
     // 選取圖片
@@ -866,7 +862,6 @@ public class CustomCamView extends LinearLayout {
                     if (item.enabled != position) {
                         changed = true;
                         item.enabled = position;
-                        String.valueOf(witchRow);
                         enableRow(witchRow);
                     } } hideKeyboard(view); } catch (Exception ex) { } }
         @Override
@@ -932,7 +927,6 @@ public class CustomCamView extends LinearLayout {
                     if (!item.tag.equals(tag)) {
                         changed = true;
                         item.tag = tag;
-                        String.valueOf(witchRow);
                         enableRow(witchRow);
                     }
                 } catch (Exception ex) {
@@ -957,7 +951,6 @@ public class CustomCamView extends LinearLayout {
                 if (!item.tag.equals(tag)) {
                     changed = true;
                     item.tag = tag;
-                    String.valueOf(witchRow);
                     enableRow(witchRow);
                 }
             } catch (Exception ex) {} }
@@ -976,7 +969,6 @@ public class CustomCamView extends LinearLayout {
                     if (item.level - 100 != position) {
                         changed = true;
                         item.level = camCode;
-                        String.valueOf(witchRow);
                         enableRow(witchRow);
                     } } hideKeyboard(view); } catch (Exception ex) { } }
         @Override
@@ -1251,7 +1243,6 @@ public class CustomCamView extends LinearLayout {
                 if (!jsonResponse.equals("")) {
                     JSONObject jsonResult = new JSONObject(jsonResponse);
                     int iRet = jsonResult.getInt(desDecrypt(""));
-                    String.valueOf(iRet);
                     return iRet;
                 }
                 return -2;
