@@ -422,7 +422,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                 public void onClick(View v) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                     final String[]	listItems = codes;
-                    DialogInterface.OnClickListener	l2 = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener	roadClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (googleMap == null) return;
@@ -553,7 +553,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                         }
                     };
                     //	顯示選項清單
-                    dialog.setItems(menuNames, l2);
+                    dialog.setItems(menuNames, roadClickListener);
                     dialog.setNeutralButton(cancelLabel, null);
                     dialog.show();
                 }
@@ -752,7 +752,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             return id;
         }
 
-        public int getType2() {
+        public int getType() {
             return type;
         }
 
@@ -794,7 +794,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                     for (int i = 0; i < AppSettings.playerState.items.size(); i++) {
                         SearchItem item = AppSettings.playerState.items.get(i);
                         if (item.index == index) {
-                            CctvItem	offsetItem = new CctvItem(
+                            CctvItem	cctvItem = new CctvItem(
                                     item.longitude,
                                     item.latitude,
                                     item.title,
@@ -802,13 +802,13 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                                     0,
                                     item.kind
                             );
-                            items.add(offsetItem);
+                            items.add(cctvItem);
                         }
                     }
                     for (int i = 0; i < AppSettings.playerState.extras.size(); i++) {
                         SearchItem item = AppSettings.playerState.extras.get(i);
                         if (item.index == index) {
-                            CctvItem	offsetItem = new CctvItem(
+                            CctvItem	cctvItem = new CctvItem(
                                     item.longitude,
                                     item.latitude,
                                     item.title,
@@ -816,7 +816,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                                     1,
                                     item.kind
                             );
-                            items.add(offsetItem);
+                            items.add(cctvItem);
                         }
                     }
                 } else if (mode == modeAll) {
@@ -832,7 +832,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                                                     Integer.parseInt(item.iconUrl.substring(3, 5))
                                             )
                                     ) || area.equals(""))) {
-                                CctvItem	offsetItem = new CctvItem(
+                                CctvItem	cctvItem = new CctvItem(
                                         item.longitude,
                                         item.latitude,
                                         item.title,
@@ -840,7 +840,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                                         0,
                                         item.kind
                                 );
-                                items.add(offsetItem);
+                                items.add(cctvItem);
                             }
                         }
                     }
@@ -850,7 +850,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                         SearchItem item = AppSettings.playerState.extras.get(i);
                         if (index == modeAll + 99) {
                             if ((item.kind.length() >= 14) && item.kind.substring(13, 14).equals(area)) {
-                                CctvItem	offsetItem = new CctvItem(
+                                CctvItem	cctvItem = new CctvItem(
                                         item.longitude,
                                         item.latitude,
                                         item.title,
@@ -858,7 +858,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                                         1,
                                         item.kind
                                 );
-                                items.add(offsetItem);
+                                items.add(cctvItem);
                             }
                         }
                     }
@@ -916,8 +916,8 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
     public static class LocalDataTask extends AsyncTask<Object, Void, Integer> {
         private WeakReference<RealTimeTrafficView> ownerRef;
 
-        public LocalDataTask(RealTimeTrafficView fw) {
-            this.ownerRef = new WeakReference<>(fw);
+        public LocalDataTask(RealTimeTrafficView owner) {
+            this.ownerRef = new WeakReference<>(owner);
         }
 
         @Override
@@ -992,8 +992,8 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
     public static class RemoteTrafficTask extends AsyncTask<Object, Void, Integer> {
         private WeakReference<RealTimeTrafficView> ownerRef;
 
-        public RemoteTrafficTask(RealTimeTrafficView fw) {
-            this.ownerRef = new WeakReference<>(fw);
+        public RemoteTrafficTask(RealTimeTrafficView owner) {
+            this.ownerRef = new WeakReference<>(owner);
             AppSettings.trafficTaskState = 0;
         }
 
@@ -1022,16 +1022,16 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                 String f5 = AppUtils.desDecrypt("");
                 String f6 = AppUtils.desDecrypt("");
                 String f7 = AppUtils.desDecrypt("");
-                String imeiString = AppUtils.getAndroidId(owner.context);
+                String androidId = AppUtils.getAndroidId(owner.context);
                 String timestampString = AppUtils.currentTimestamp();
                 List<NameValuePair> nameValuePairs = new ArrayList<>(7);
                 nameValuePairs.add(new BasicNameValuePair(f1, String.valueOf(AppSettings.playerState.total)));
                 nameValuePairs.add(new BasicNameValuePair(f2, String.valueOf(AppSettings.playerState.page)));
                 nameValuePairs.add(new BasicNameValuePair(f3, String.valueOf(1)));
-                nameValuePairs.add(new BasicNameValuePair(f4, imeiString));
+                nameValuePairs.add(new BasicNameValuePair(f4, androidId));
                 nameValuePairs.add(new BasicNameValuePair(f5, timestampString));
                 nameValuePairs.add(new BasicNameValuePair(f6, String.valueOf(1)));
-                String signedKey = imeiString + timestampString;
+                String signedKey = androidId + timestampString;
                 signedKey = AppUtils.buildSignedKey(owner.context, signedKey);
                 nameValuePairs.add(new BasicNameValuePair(f7, signedKey));
                 String url = AppUtils.desDecrypt("");
@@ -1182,7 +1182,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
             clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<CctvItem>() {
                 @Override
                 public boolean onClusterItemClick(CctvItem item) {
-                    showCctv(item.getUrl(), item.getId(), item.getType2(), item.getName());
+                    showCctv(item.getUrl(), item.getId(), item.getType(), item.getName());
                     return true;
                 }
             });
