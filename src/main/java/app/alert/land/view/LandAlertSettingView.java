@@ -148,15 +148,15 @@ public class LandAlertSettingView extends LinearLayout {
             blcChecklistButton = (Button) findViewById(R.id.btnChkLstTitleBLC);
             blrChecklistButton = (Button) findViewById(R.id.btnChkLstTitleBLR);
 
-            refreshToneSummary(ItemCode.BLC);
-            refreshToneSummary(ItemCode.BLR);
+            refreshChecklistSummary(ItemCode.BLC);
+            refreshChecklistSummary(ItemCode.BLR);
 
             blcChecklistButton.setOnClickListener(
                 new View.OnClickListener()
                 {
                     public void onClick(View v)
                     {
-                        showLandToneDialog(ItemCode.BLC);
+                        showChecklistDialog(ItemCode.BLC);
                     }
                 }
             );
@@ -165,7 +165,7 @@ public class LandAlertSettingView extends LinearLayout {
                 {
                     public void onClick(View v)
                     {
-                        showLandToneDialog(ItemCode.BLR);
+                        showChecklistDialog(ItemCode.BLR);
                     }
                 }
             );
@@ -820,7 +820,7 @@ public class LandAlertSettingView extends LinearLayout {
         }
     }
 
-    private void showLandToneDialog(final ItemCode type)
+    private void showChecklistDialog(final ItemCode type)
     {
         try
         {
@@ -868,7 +868,7 @@ public class LandAlertSettingView extends LinearLayout {
                         }
 
                         AppSettings.cameraAlertManager.refreshLandCandidates();
-                        refreshToneSummary(type);
+                        refreshChecklistSummary(type);
                     }
                 }
             );
@@ -878,7 +878,7 @@ public class LandAlertSettingView extends LinearLayout {
         }
     }
 
-    private void refreshToneSummary(ItemCode type)
+    private void refreshChecklistSummary(ItemCode type)
     {
         try
         {
@@ -1101,20 +1101,20 @@ public class LandAlertSettingView extends LinearLayout {
         }
     }
 
-    private void updateDistanceLabel(int delayMs, ImageButton incButton, ImageButton decButton, TextView textView)
+    private void updateDistanceLabel(int distance, ImageButton incButton, ImageButton decButton, TextView textView)
     {
-        boolean enabled = (delayMs > 0);
+        boolean enabled = (distance > 0);
 
         incButton.setEnabled(enabled);
         decButton.setEnabled(enabled);
 
-        textView.setText(enabled ? String.format(Locale.getDefault(), distanceFormat, delayMs) : distanceUnsetLabel);
+        textView.setText(enabled ? String.format(Locale.getDefault(), distanceFormat, distance) : distanceUnsetLabel);
     }
 
-    private void updateDistanceToggle(int delayMs, ToggleButton nearToggle, ImageButton incButton, ImageButton decButton, TextView textView)
+    private void updateDistanceToggle(int distance, ToggleButton nearToggle, ImageButton incButton, ImageButton decButton, TextView textView)
     {
-        nearToggle.setChecked(delayMs > 0);
-        updateDistanceLabel(delayMs, incButton, decButton, textView);
+        nearToggle.setChecked(distance > 0);
+        updateDistanceLabel(distance, incButton, decButton, textView);
     }
 
     private void updateLandAlertControls(VoicePrompt voice, ToggleButton nearToggle, ImageButton incButton, ImageButton decButton, LinearLayout rootLayout,
