@@ -149,23 +149,23 @@ public class AlertSettingView extends LinearLayout {
                             settings.modeCode = PromptStyle.fromCode(code).getCode();
                             ((TextView) findViewById(R.id.txtLimitAlertSound_Descript)).setText(items[which]);
                             // 播放試聽
-                            String proto = "";
+                            String sampleName = "";
                             switch (which) {
                                 case 0:
-                                    proto = "limit_80";
+                                    sampleName = "limit_80";
                                     break;
                                 case 1:
-                                    proto = "limit_simple_80";
+                                    sampleName = "limit_simple_80";
                                     break;
                                 case 2:
-                                    proto = "limit_num_80";
+                                    sampleName = "limit_num_80";
                                     break;
                                 default:
-                                    proto = "";
+                                    sampleName = "";
                                     break;
                             }
 
-                            String audioSrc = AppUtils.getRawResourceName(context.getApplicationContext(), proto);
+                            String audioSrc = AppUtils.getRawResourceName(context.getApplicationContext(), sampleName);
                             int res = context.getResources().getIdentifier(audioSrc, "raw", context.getPackageName());
                             if (res > 0) {
                                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + res);
@@ -701,9 +701,9 @@ public class AlertSettingView extends LinearLayout {
         try {
             Resources res = super.getResources();
             if (res != null && res.getConfiguration().fontScale != 1.0f) {
-                Configuration tConfig = res.getConfiguration();
-                tConfig.fontScale = 1.0f;
-                res.updateConfiguration(tConfig, res.getDisplayMetrics());
+                Configuration config = res.getConfiguration();
+                config.fontScale = 1.0f;
+                res.updateConfiguration(config, res.getDisplayMetrics());
             }
         } catch (Exception e) {
         }
@@ -715,40 +715,40 @@ public class AlertSettingView extends LinearLayout {
 
         try {
             String title;
-            String sum;
+            String description;
 
             switch (soundMode.ordinal()) {
                 case 1:
                     title = AppUtils.desDecrypt("");
-                    sum = AppUtils.desDecrypt("");
+                    description = AppUtils.desDecrypt("");
 
                     settings = AppSettings.fixedVoiceSettings;
                     break;
 
                 case 2:
                     title = AppUtils.desDecrypt("");
-                    sum = AppUtils.desDecrypt("");
+                    description = AppUtils.desDecrypt("");
 
                     settings = AppSettings.movableVoiceSettings;
                     break;
 
                 case 3:
                     title = AppUtils.desDecrypt("");
-                    sum = AppUtils.desDecrypt("");
+                    description = AppUtils.desDecrypt("");
 
                     settings = AppSettings.dynamicVoiceSettings;
                     break;
 
                 case 4:
                     title = AppUtils.desDecrypt("");
-                    sum = AppUtils.desDecrypt("");
+                    description = AppUtils.desDecrypt("");
 
                     settings = AppSettings.userVoiceSettings;
                     break;
 
                 case 5:
                     title = AppUtils.desDecrypt("");
-                    sum = AppUtils.desDecrypt("");
+                    description = AppUtils.desDecrypt("");
 
                     settings = AppSettings.otherVoiceSettings;
                     break;
@@ -761,7 +761,7 @@ public class AlertSettingView extends LinearLayout {
 
             // 套用暨文字描述
             ((TextView) findViewById(R.id.txtAlertSettingDlgTitle)).setText(title);
-            ((TextView) findViewById(R.id.txtAlertSettingDlgDescript)).setText(sum);
+            ((TextView) findViewById(R.id.txtAlertSettingDlgDescript)).setText(description);
 
             // 提醒通知開關
             String status = AlertSettingView.this.statusLabel(OsVersionRange.fromCode(settings.voiceEnabled));
