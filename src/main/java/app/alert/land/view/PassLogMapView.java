@@ -352,8 +352,7 @@ public class PassLogMapView extends LinearLayout
                 Arrays.sort(files);
 
                 for (File file : files) {
-                    String filename = file.getName();
-                    fileNames.add(filename);
+                    fileNames.add(file.getName());
                 }
 
                 Collections.reverse(fileNames);
@@ -416,16 +415,16 @@ public class PassLogMapView extends LinearLayout
         try {
             String logPath = AppSettings.baseDir + AppUtils.desDecrypt(
                     "") + fileName;
-            String decMsg = AppUtils.readTextFile(logPath);
+            String logText = AppUtils.readTextFile(logPath);
 
-            if (decMsg.length() <= 0) {
+            if (logText.length() <= 0) {
                 Toast.makeText(selfView.context,
                         AppUtils.desDecrypt(""),
                         Toast.LENGTH_LONG).show();
                 return;
             }
 
-            String[] logLines = decMsg.split("\\|");
+            String[] logLines = logText.split("\\|");
             googleMap.clear();
             selectedFile = fileName;
             logFileNameText.setText(fileName.replace(logSuffix, ""));
@@ -480,8 +479,8 @@ public class PassLogMapView extends LinearLayout
             bitmapConfig = Bitmap.Config.ARGB_8888;
         }
 
-        Bitmap scaledBitmap = bitmap.copy(bitmapConfig, true);
-        Canvas canvas = new Canvas(scaledBitmap);
+        Bitmap iconBitmap = bitmap.copy(bitmapConfig, true);
+        Canvas canvas = new Canvas(iconBitmap);
 
         Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         titlePaint.setColor(Color.rgb(61, 61, 61));
@@ -490,8 +489,8 @@ public class PassLogMapView extends LinearLayout
 
         Rect titleBounds = new Rect();
         titlePaint.getTextBounds(title, 0, title.length(), titleBounds);
-        int titleX = (scaledBitmap.getWidth() - titleBounds.width()) / 2;
-        int titleY = (scaledBitmap.getHeight() + titleBounds.height()) / 2;
+        int titleX = (iconBitmap.getWidth() - titleBounds.width()) / 2;
+        int titleY = (iconBitmap.getHeight() + titleBounds.height()) / 2;
         canvas.drawText(title, titleX, titleY, titlePaint);
 
         Paint descPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -500,11 +499,11 @@ public class PassLogMapView extends LinearLayout
 
         Rect descBounds = new Rect();
         descPaint.getTextBounds(desc, 0, desc.length(), descBounds);
-        int descX = (scaledBitmap.getWidth() - descBounds.width()) / 2;
-        int descY = (scaledBitmap.getHeight() + descBounds.height()) / 2 - titleBounds.height() - (int) (4 * scale);
+        int descX = (iconBitmap.getWidth() - descBounds.width()) / 2;
+        int descY = (iconBitmap.getHeight() + descBounds.height()) / 2 - titleBounds.height() - (int) (4 * scale);
         canvas.drawText(desc, descX, descY, descPaint);
 
-        return scaledBitmap;
+        return iconBitmap;
     }
 
     @Override
