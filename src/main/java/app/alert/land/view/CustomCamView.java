@@ -403,7 +403,7 @@ public class CustomCamView extends LinearLayout {
                 if (idx >= 0 && idx < holder.camTypeSpinner.getCount())
                     holder.camTypeSpinner.setSelection(idx);
                 holder.speedLimitEdit.setText(String.valueOf(item.index));
-                idx =(int)  item.enabled;
+                idx = item.enabled;
                 if (idx >= 0 && idx < holder.bearModeSpinner.getCount())
                     holder.bearModeSpinner.setSelection(idx);
                 holder.latitudeView.setText(String.valueOf(item.latitude)); //txtUcamLatit
