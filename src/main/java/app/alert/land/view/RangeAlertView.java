@@ -93,11 +93,11 @@ public class RangeAlertView extends LinearLayout {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inflater.inflate(R.layout.layout_setting_alert_range, this);
 
-            view1();
-            view2();
-            view3();
-            view4();
-            view5();
+            bindPrimaryViews();
+            bindSecondaryViews();
+            bindTertiaryViews();
+            bindTestAndCloseButtons();
+            bindRangeListeners();
         } catch (Exception ignored){
         }
     }
@@ -446,7 +446,7 @@ public class RangeAlertView extends LinearLayout {
         textView.setText(builder.toString());
     }
 
-    private void view1(){
+    private void bindPrimaryViews(){
         primaryEnableToggle = findViewById(R.id.optRangeAlertEnableBRP);
         primaryIntervalText = findViewById(R.id.txtRangeAlertIntervalBRP);
         primaryIntervalIncButton = findViewById(R.id.btnRangeAlertIntervalIncBRP);
@@ -462,7 +462,7 @@ public class RangeAlertView extends LinearLayout {
         primarySpeedDecButton = findViewById(R.id.btnRangeLowestSpeedDecBRP);
     }
 
-    private void view2(){
+    private void bindSecondaryViews(){
         secondaryEnableToggle = findViewById(R.id.optRangeAlertEnableBRW);
         secondaryIntervalText = findViewById(R.id.txtRangeAlertIntervalBRW);
         secondaryIntervalIncButton = findViewById(R.id.btnRangeAlertIntervalIncBRW);
@@ -475,7 +475,7 @@ public class RangeAlertView extends LinearLayout {
         secondaryLeaveToneTitle = findViewById(R.id.txtRangeLeaveToneTitleBRW);
     }
 
-    private void view3(){
+    private void bindTertiaryViews(){
         tertiaryEnableToggle = findViewById(R.id.optRangeAlertEnableBRD);
         tertiaryIntervalText = findViewById(R.id.txtRangeAlertIntervalBRD);
         tertiaryIntervalIncButton = findViewById(R.id.btnRangeAlertIntervalIncBRD);
@@ -488,7 +488,7 @@ public class RangeAlertView extends LinearLayout {
         tertiaryLeaveToneTitle = findViewById(R.id.txtRangeLeaveToneTitleBRD);
     }
 
-    private void view4(){
+    private void bindTestAndCloseButtons(){
         ImageButton rangePlayBRP = findViewById(R.id.btnRangeAlertTestPlayBRP);
         rangePlayBRP.setOnClickListener(new OnClickListener() {
             @Override
@@ -522,7 +522,7 @@ public class RangeAlertView extends LinearLayout {
         });
     }
 
-    private void view5(){
+    private void bindRangeListeners(){
         primaryEnableToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
