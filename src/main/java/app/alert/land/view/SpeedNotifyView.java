@@ -73,11 +73,11 @@ public class SpeedNotifyView extends LinearLayout {
                 }
             });
 
-            ToggleButton button = findViewById(R.id.optSpNotfyEnable);
+            ToggleButton enableToggle = findViewById(R.id.optSpNotfyEnable);
             // The toggle shows the shared setting as it was when the view was built. Later outside
             // changes are not reflected.
-            button.setChecked(AppSettings.speedNotifyEnabled);
-            button.setOnClickListener(new View.OnClickListener() {
+            enableToggle.setChecked(AppSettings.speedNotifyEnabled);
+            enableToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     userToggled = true;
@@ -102,8 +102,8 @@ public class SpeedNotifyView extends LinearLayout {
             dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.my_divider));
             recyclerView.addItemDecoration(dividerItemDecoration);
 
-            Button b1 = findViewById(R.id.btnBatchCreate1);
-            b1.setOnClickListener(new OnClickListener() {
+            Button batchButton = findViewById(R.id.btnBatchCreate1);
+            batchButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppSettings.cameraAlertManager.gpsStatusChecker.buildBasicSequence();
@@ -111,8 +111,8 @@ public class SpeedNotifyView extends LinearLayout {
                 }
             });
 
-            b1 = findViewById(R.id.btnBatchCreate2);
-            b1.setOnClickListener(new OnClickListener() {
+            batchButton = findViewById(R.id.btnBatchCreate2);
+            batchButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppSettings.cameraAlertManager.gpsStatusChecker.buildStandardSequence();
@@ -120,8 +120,8 @@ public class SpeedNotifyView extends LinearLayout {
                 }
             });
 
-            b1 = findViewById(R.id.btnBatchCreate3);
-            b1.setOnClickListener(new OnClickListener() {
+            batchButton = findViewById(R.id.btnBatchCreate3);
+            batchButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppSettings.cameraAlertManager.gpsStatusChecker.buildExtendedSequence();
@@ -129,8 +129,8 @@ public class SpeedNotifyView extends LinearLayout {
                 }
             });
 
-            b1 = findViewById(R.id.btnBatchCreate4);
-            b1.setOnClickListener(new OnClickListener() {
+            batchButton = findViewById(R.id.btnBatchCreate4);
+            batchButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppSettings.cameraAlertManager.gpsStatusChecker.buildFullSequence();
