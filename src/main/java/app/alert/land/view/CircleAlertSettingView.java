@@ -182,13 +182,13 @@ public class CircleAlertSettingView extends LinearLayout {
             });
 
             /** 警示發送模式 */
-            final RadioButton checkBoxDynamic = (RadioButton)findViewById(R.id.optCircleDlgInterval_Dynamic);
-            final RadioButton checkBoxFix = (RadioButton)findViewById(R.id.optCircleDlgInterval_Fix);
+            final RadioButton dynamicIntervalRadio = (RadioButton)findViewById(R.id.optCircleDlgInterval_Dynamic);
+            final RadioButton fixedIntervalRadio = (RadioButton)findViewById(R.id.optCircleDlgInterval_Fix);
             if (AppSettings.circleIntervalMode == 0) {
-                checkBoxDynamic.setChecked(true);
+                dynamicIntervalRadio.setChecked(true);
             }
             else {
-                checkBoxFix.setChecked(true);
+                fixedIntervalRadio.setChecked(true);
             }
             ((RadioGroup)findViewById(R.id.optgpCircleDlgMode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -252,37 +252,37 @@ public class CircleAlertSettingView extends LinearLayout {
 
 
             /** 鈴聲選項 */
-            final RadioButton checkBox1 = (RadioButton)findViewById(R.id.optCircleDlg_1);
-            final RadioButton checkBox2 = (RadioButton)findViewById(R.id.optCircleDlg_2);
-            final RadioButton checkBox3 = (RadioButton)findViewById(R.id.optCircleDlg_3);
-            final RadioButton checkBox4 = (RadioButton)findViewById(R.id.optCircleDlg_4);
-            final RadioButton checkBox5 = (RadioButton)findViewById(R.id.optCircleDlg_5);
-            final RadioButton checkBox6 = (RadioButton)findViewById(R.id.optCircleDlg_6);
-            final RadioButton checkBox7 = (RadioButton)findViewById(R.id.optCircleDlg_7);
+            final RadioButton toneRadio1 = (RadioButton)findViewById(R.id.optCircleDlg_1);
+            final RadioButton toneRadio2 = (RadioButton)findViewById(R.id.optCircleDlg_2);
+            final RadioButton toneRadio3 = (RadioButton)findViewById(R.id.optCircleDlg_3);
+            final RadioButton toneRadio4 = (RadioButton)findViewById(R.id.optCircleDlg_4);
+            final RadioButton toneRadio5 = (RadioButton)findViewById(R.id.optCircleDlg_5);
+            final RadioButton toneRadio6 = (RadioButton)findViewById(R.id.optCircleDlg_6);
+            final RadioButton toneRadio7 = (RadioButton)findViewById(R.id.optCircleDlg_7);
             selectedTone = AppSettings.circleToneName;
             switch(selectedTone) {
                 case "circle_tone_02":
-                    checkBox2.setChecked(true);
+                    toneRadio2.setChecked(true);
                     break;
                 case "circle_tone_03":
-                    checkBox3.setChecked(true);
+                    toneRadio3.setChecked(true);
                     break;
                 case "circle_tone_04":
-                    checkBox4.setChecked(true);
+                    toneRadio4.setChecked(true);
                     break;
                 case "circle_tone_05":
-                    checkBox5.setChecked(true);
+                    toneRadio5.setChecked(true);
                     break;
                 case "circle_tone_06":
-                    checkBox6.setChecked(true);
+                    toneRadio6.setChecked(true);
                     break;
                 case "circle_tone_07":
-                    checkBox7.setChecked(true);
+                    toneRadio7.setChecked(true);
                     break;
                 case "circle_tone_01":
                 default:
                     AppSettings.circleToneName = "circle_tone_01";
-                    checkBox1.setChecked(true);
+                    toneRadio1.setChecked(true);
             }
             RadioGroup radioGroup = (RadioGroup)findViewById(R.id.optgpCircleDlgSelect);
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -326,9 +326,9 @@ public class CircleAlertSettingView extends LinearLayout {
             });
 
             /** 音效大小 */
-            final SeekBar sb = (SeekBar) findViewById(R.id.skbCircleVolume);
-            sb.setProgress(AppSettings.circleVolume - 1);
-            sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            final SeekBar volumeSeekBar = (SeekBar) findViewById(R.id.skbCircleVolume);
+            volumeSeekBar.setProgress(AppSettings.circleVolume - 1);
+            volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     AppSettings.circleVolume = progress + 1;
@@ -472,13 +472,13 @@ public class CircleAlertSettingView extends LinearLayout {
     }
 
     private void startTestPlayback() {
-        ArrayList<TaskResult> tagTaskResults;
+        ArrayList<TaskResult> playlist;
 
         try {
             //初始化播放清單內容
-            tagTaskResults = new ArrayList<>();
-            tagTaskResults.add(new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, "voice_simple_fix_1")));
-            tagTaskResults.add(new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context,"limit_simple_80")));
+            playlist = new ArrayList<>();
+            playlist.add(new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context, "voice_simple_fix_1")));
+            playlist.add(new TaskResult(SoundSource.BUILTIN, AppUtils.getRawResourceName(context,"limit_simple_80")));
 
             //開始測試前先鎖定警示相關勾選項目
             testPlayButton.setEnabled(false);
@@ -512,7 +512,7 @@ public class CircleAlertSettingView extends LinearLayout {
                     beginTest();
                 }
             });
-            player.play(tagTaskResults);
+            player.play(playlist);
 
             //開始播放控制
             testProgress.setProgress(1);
@@ -673,7 +673,7 @@ public class CircleAlertSettingView extends LinearLayout {
 
     private void refreshTtsDescription() {
         String description;
-        int action;
+        int settingButtonVisibility;
 
         //依播報模式顯示說明
         switch (AppSettings.destTtsMode) {
@@ -681,17 +681,17 @@ public class CircleAlertSettingView extends LinearLayout {
             default:
                 //通知1
                 description = AppUtils.desDecrypt("");
-                action = View.GONE;
+                settingButtonVisibility = View.GONE;
                 break;
             case 1:
                 //通知2
                 description = AppUtils.desDecrypt("");
-                action = View.GONE;
+                settingButtonVisibility = View.GONE;
                 break;
             case 2:
                 //以距離為導引播報內容
                 StringBuilder sb = new StringBuilder();
-                String span = AppUtils.desDecrypt("");
+                String distanceUnit = AppUtils.desDecrypt("");
                 for (int idx = AppSettings.destAlertDistances.size() - 1; idx >= 0; idx--) {
                     int value = AppSettings.destAlertDistances.get(idx);
                     if (value <= 0) {
@@ -700,16 +700,16 @@ public class CircleAlertSettingView extends LinearLayout {
                     if (sb.length() > 0) {
                         sb.append(",");
                     }
-                    sb.append(value).append(span);
+                    sb.append(value).append(distanceUnit);
                 }
                 description = AppUtils.desDecrypt("") + sb;
-                action = View.VISIBLE;
+                settingButtonVisibility = View.VISIBLE;
                 break;
         }
 
         //更新說明與設定按鈕
         ttsDescription.setText(description);
-        ttsSettingButton.setVisibility(action);
+        ttsSettingButton.setVisibility(settingButtonVisibility);
     }
 
     private int findDistanceIndex(int value) {
