@@ -54,11 +54,11 @@ public class LandChecklistView extends LinearLayout
         /**
          * Created with selected false; filterItems sets it afterwards from the current tag list.
          */
-        public LandItem(String id, String code, String addCode, String name, int km, String url, String kind)
+        public LandItem(String id, String code, String altCode, String name, int km, String url, String kind)
         {
             this.id = id;
             this.code = code;
-            this.altCode = addCode;
+            this.altCode = altCode;
             this.name = name;
             this.distanceKm = km;
             this.url = url;
@@ -85,7 +85,7 @@ public class LandChecklistView extends LinearLayout
             ImageButton closeButton = (ImageButton) findViewById(R.id.btnLandAlertSettingDlgExit);
             closeButton.setOnClickListener(new OnClickListener()
             {
-                public void onClick(View Button)
+                public void onClick(View view)
                 {
                     // setDialog is optional, so the close button does nothing when no dialog has
                     // been attached.
@@ -205,10 +205,10 @@ public class LandChecklistView extends LinearLayout
             InputStream inputStream = context.getResources().openRawResource(R.raw.land_a);
             // available() sizes the buffer, and a single read() is expected to fill it.
             byte[] buffer = new byte[inputStream.available()];
-            int ret = inputStream.read(buffer);
+            int bytesRead = inputStream.read(buffer);
             inputStream.close();
 
-            if (ret > 0)
+            if (bytesRead > 0)
             {
                 String target = new String(buffer);
                 String text = AppUtils.aesDecrypt(target, AppSettings.dataKey);
@@ -354,9 +354,9 @@ public class LandChecklistView extends LinearLayout
      * Sets the mode, restores the whitelist/blacklist radio from the stored count, then reloads.
      * Mode must be set before the reload, because filterItems keys on it.
      */
-    public void setMode(ItemCode btnMode)
+    public void setMode(ItemCode newMode)
     {
-        mode = btnMode;
+        mode = newMode;
         // Clears the list the current adapter holds, so it shows nothing if the reload fails.
         items.clear();
 
@@ -364,7 +364,7 @@ public class LandChecklistView extends LinearLayout
         {
             TextView titleText = (TextView) findViewById(R.id.txtLandChkSettingDlgTitle);
 
-            if (btnMode == ItemCode.BLC)
+            if (newMode == ItemCode.BLC)
             {
                 titleText.setText(blcTitle);
                 if (AppSettings.landPromptBlc.count == 0)
@@ -379,7 +379,7 @@ public class LandChecklistView extends LinearLayout
                 }
                 reloadItems();
             }
-            else if (btnMode == ItemCode.BLR)
+            else if (newMode == ItemCode.BLR)
             {
                 titleText.setText(blrTitle);
                 if (AppSettings.landPromptBlr.count == 0)
@@ -506,11 +506,11 @@ public class LandChecklistView extends LinearLayout
                             // then brought in line with the new state.
                             adapter.getItems().get(index).selected = !adapter.getItems().get(index).selected;
                             {
-                                boolean result = adapter.getItems().get(index).selected;
+                                boolean selected = adapter.getItems().get(index).selected;
                                 String code = adapter.getItems().get(index).code;
                                 String altCode = adapter.getItems().get(index).altCode;
 
-                                if (result)
+                                if (selected)
                                 {
                                     if (mode == ItemCode.BLC)
                                     {
@@ -574,7 +574,7 @@ public class LandChecklistView extends LinearLayout
                                 context.startActivity(intent);
                             }
                         }
-                        catch (Exception ea)
+                        catch (Exception ex)
                         {
                             AppSettings.externalLaunch = false;
                         }
