@@ -78,12 +78,12 @@ public class AudioSettingView extends LinearLayout {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             try {
                 if (holder instanceof TitleViewHolder) {
-                    AudioItem article = items.get(position);
-                    ((TitleViewHolder) holder).titleView.setText(article.title);
+                    AudioItem item = items.get(position);
+                    ((TitleViewHolder) holder).titleView.setText(item.title);
 
                     // The header's buttons are keyed on the exact title text, so the "自訂" literal
                     // here must match the one given in setOptions.
-                    if (article.title.equals("自訂")) {
+                    if (item.title.equals("自訂")) {
                         ((TitleViewHolder) holder).commandButton.setVisibility(Button.VISIBLE);
                         ((TitleViewHolder) holder).cleanButton.setVisibility(Button.VISIBLE);
                     } else {
@@ -91,9 +91,9 @@ public class AudioSettingView extends LinearLayout {
                         ((TitleViewHolder) holder).cleanButton.setVisibility(Button.INVISIBLE);
                     }
                 } else if (holder instanceof ItemViewHolder) {
-                    AudioItem article = items.get(position);
-                    ((ItemViewHolder) holder).nameView.setText(article.title);
-                    if (article.selected) {
+                    AudioItem item = items.get(position);
+                    ((ItemViewHolder) holder).nameView.setText(item.title);
+                    if (item.selected) {
                         ((ItemViewHolder) holder).checkIcon.setImageResource(R.drawable.ic_done_black_48dp);
                     } else {
                         ((ItemViewHolder) holder).checkIcon.setImageResource(R.drawable.ic_done_clear_48dp);
@@ -216,7 +216,7 @@ public class AudioSettingView extends LinearLayout {
                             // A position of -1 means the row is no longer bound to an adapter
                             // position, for example during a pending layout, so the click is
                             // ignored.
-                            if (position == -1) {
+                            if (position == RecyclerView.NO_POSITION) {
                                 return;
                             }
 
@@ -363,10 +363,8 @@ public class AudioSettingView extends LinearLayout {
             fullscreenDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    String name;
                     int copied = 0, selected = 0;
                     for (Mp3ScanView.Mp3Entry entry : scanView.mp3Items) {
-                        name = entry.displayName;
                         if (entry.selected) {
                             selected++;
                             // 檔案進行複製
