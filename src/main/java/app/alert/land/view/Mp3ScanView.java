@@ -123,7 +123,7 @@ public class Mp3ScanView extends LinearLayout
         };
         String sortOrder = null;
 
-        if (Build.VERSION.SDK_INT > 29)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
             sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
         else
             sortOrder = MediaStore.Audio.Media.TITLE + " COLLATE LOCALIZED ASC";
@@ -270,7 +270,7 @@ public class Mp3ScanView extends LinearLayout
                 Mp3Entry item = items.get(position);
                 ((Mp3ViewHolder) holder).titleText.setText(item.displayName);
                 String durText = String.valueOf(item.durationSecs) + "s";
-                ((Mp3ViewHolder) holder).sizeText.setText(durText);
+                ((Mp3ViewHolder) holder).durationText.setText(durText);
                 ((Mp3ViewHolder) holder).checkBox.setChecked(item.selected);
             } 
             catch (Exception e) 
@@ -281,15 +281,14 @@ public class Mp3ScanView extends LinearLayout
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) 
         {
-            View heroView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_mp3, parent, false);
-            Mp3ViewHolder mp3ViewHolder = new Mp3ViewHolder(heroView);
-            return mp3ViewHolder;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_mp3, parent, false);
+            return new Mp3ViewHolder(view);
         }
 
         public class Mp3ViewHolder extends RecyclerView.ViewHolder 
         {
             public TextView titleText;
-            public TextView sizeText;
+            public TextView durationText;
             public LinearLayout itemLayout;
             public CheckBox checkBox;
 
@@ -301,7 +300,7 @@ public class Mp3ScanView extends LinearLayout
 
                 this.itemLayout = itemView.findViewById(R.id.linerMp3Item);
                 this.titleText = itemView.findViewById(R.id.txtMp3Filename);
-                this.sizeText = itemView.findViewById(R.id.txtMp3FileSize);
+                this.durationText = itemView.findViewById(R.id.txtMp3FileSize);
                 this.checkBox = itemView.findViewById(R.id.chkMp3Select);
                 this.playButton = itemView.findViewById(R.id.btnMp3Play);
 
