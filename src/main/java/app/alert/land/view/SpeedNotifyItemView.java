@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import app.alert.model.ExtendedAlertSettings;
 import app.common.AppSettings;
@@ -93,7 +94,7 @@ public class SpeedNotifyItemView extends LinearLayout {
 					}
 					catch(Exception ex)
 					{
-						MessageUtils.showToast("I4ZmT9RQNH3XiWsqbgBVw6rkHWkIHoiX983wQAjCi1Y=", context, 0);
+						MessageUtils.showToast("I4ZmT9RQNH3XiWsqbgBVw6rkHWkIHoiX983wQAjCi1Y=", context, Toast.LENGTH_SHORT);
 						return;
 					}
 					// Level 2 means a user-entered TTS speed, so only then is the text field
