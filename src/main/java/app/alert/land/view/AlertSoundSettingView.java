@@ -253,18 +253,18 @@ public class AlertSoundSettingView extends LinearLayout {
                 configuration.fontScale = 1;
                 resources.updateConfiguration(configuration, resources.getDisplayMetrics());
             }
-        }catch(Exception ex3){
+        }catch(Exception ex){
         }
     }
 
-    public void bindSettings(TonePreferences _settings, String title) {
+    public void bindSettings(TonePreferences settings, String title) {
         try {
-            settings = _settings;
+            this.settings = settings;
 
             ((TextView)findViewById(R.id.txtAlertEnableTitle)).setText("偵測[" + title + "]型態的啟用狀態:");
 
-            String c1 = labelFor(OsVersionRange.fromCode(settings.voiceEnabled));
-            ((TextView)findViewById(R.id.txtAlertEnableStatus)).setText(enableStatusPrefix + c1);
+            String enableLabel = labelFor(OsVersionRange.fromCode(settings.voiceEnabled));
+            ((TextView)findViewById(R.id.txtAlertEnableStatus)).setText(enableStatusPrefix + enableLabel);
 
             switch (VoiceMode.fromValue(settings.voiceModeId)) {
                 case M_VOICE_FULL:
@@ -281,8 +281,8 @@ public class AlertSoundSettingView extends LinearLayout {
                     break;
             }
 
-            String c2 = labelFor(OsVersionRange.fromCode(settings.toneEnabled));
-            ((TextView)findViewById(R.id.txtOverSpeedStatus)).setText(overSpeedStatusPrefix + c2);
+            String overSpeedLabel = labelFor(OsVersionRange.fromCode(settings.toneEnabled));
+            ((TextView)findViewById(R.id.txtOverSpeedStatus)).setText(overSpeedStatusPrefix + overSpeedLabel);
 
             switch (OutputMode.fromValue(settings.outputModeId)) {
                 case O_VOICE_FULL:
