@@ -107,9 +107,9 @@ public class RealReportSettingView extends LinearLayout
               RadioGroup rgpReportType = (RadioGroup)findViewById(R.id.rdogpReportType);
                   rgpReportType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() 
               {
-                  public void onCheckedChanged(RadioGroup group, int reportType) 
+                  public void onCheckedChanged(RadioGroup group, int checkedId) 
                   {
-                      switch (reportType)
+                      switch (checkedId)
                       {
                           case R.id.rdoReportTTS:
                               AppSettings.reportType = 0;
@@ -136,9 +136,9 @@ public class RealReportSettingView extends LinearLayout
             RadioGroup rgpReportConfirm = (RadioGroup)findViewById(R.id.rdogpReportConfirm);
                 rgpReportConfirm.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() 
             {
-                public void onCheckedChanged(RadioGroup group, int confirmType) 
+                public void onCheckedChanged(RadioGroup group, int checkedId) 
                 {
-                    switch (confirmType)
+                    switch (checkedId)
                     {
                         case R.id.rdoReportConfirm0:
                             AppSettings.confirmLevel = 0;
