@@ -41,7 +41,7 @@ public class RecordingView extends LinearLayout
 
     public boolean finished = false;
 
-    public String resultPath = "";
+    public String encodedRecording = "";
 
     public String fileName = "";
 
@@ -114,7 +114,7 @@ public class RecordingView extends LinearLayout
         {
             if (!AppUtils.fileExists(strFile)) return "";
 
-            InputStream in = (InputStream)new FileInputStream(strFile);
+            InputStream in = new FileInputStream(strFile);
             byte[] buffer = new byte[1024 * 8];
             int count;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(); 
@@ -153,7 +153,7 @@ public class RecordingView extends LinearLayout
 
             AppUtils.playRawResource(context, R.raw.recording_end, AppSettings.audioStream, false);
 
-            resultPath = encodeFile(AppSettings.baseDir + this.fileName);
+            encodedRecording = encodeFile(AppSettings.baseDir + this.fileName);
         }
         catch (Exception e)
         {
@@ -214,7 +214,7 @@ public class RecordingView extends LinearLayout
 
     public String getResule()
     {
-        return this.resultPath;
+        return this.encodedRecording;
     }
 
     public void setDialog(Dialog dialog)
