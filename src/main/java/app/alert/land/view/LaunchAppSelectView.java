@@ -328,8 +328,8 @@ public class LaunchAppSelectView extends LinearLayout
 
     private boolean isAvailable(String packages)
     {
-        String[] packageName = packages.split("\\|");
-        return (packageName.length > 0 && AppUtils.isPackageInstalled(packageName[0], context));
+        String[] packageNames = packages.split("\\|");
+        return (packageNames.length > 0 && AppUtils.isPackageInstalled(packageNames[0], context));
     }
 
     public static void updateSelection(LaunchAppSelectView launchAppSelectView)
