@@ -385,8 +385,7 @@ public class RangeAlertView extends LinearLayout {
     private void decreaseInterval(final RangeAlert setting, final TextView intervalText){
         setting.distanceLimit--;
         if (setting.distanceLimit < 3) setting.distanceLimit = 3;
-        String szRepeatInterval = String.format(Locale.getDefault(), intervalFormat, setting.distanceLimit);
-        intervalText.setText(szRepeatInterval);
+        intervalText.setText(String.format(Locale.getDefault(), intervalFormat, setting.distanceLimit));
     }
 
     private void updateControls(RangeAlert setting, ToggleButton repeatToggle, ImageButton intervalIncButton, ImageButton intervalDecButton,
@@ -409,8 +408,7 @@ public class RangeAlertView extends LinearLayout {
     private void increaseInterval(final RangeAlert setting, final TextView intervalText){
         setting.distanceLimit++;
         if (setting.distanceLimit > 15) setting.distanceLimit = 15;
-        String szRepeatInterval = String.format(Locale.getDefault(), intervalFormat, setting.distanceLimit);
-        intervalText.setText(szRepeatInterval);
+        intervalText.setText(String.format(Locale.getDefault(), intervalFormat, setting.distanceLimit));
     }
 
     private void setLeaveToneTitle(String toneRes, TextView textView){
