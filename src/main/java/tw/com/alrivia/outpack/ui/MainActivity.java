@@ -661,7 +661,7 @@ public class MainActivity extends Activity {
 	public void startRecording() {
 		if (isBound) {
 			if (boundService != null) {
-				boundService.startWork();
+				boundService.recreateAlertView();
 			}
 		}
 	}

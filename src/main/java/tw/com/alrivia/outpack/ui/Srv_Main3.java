@@ -111,7 +111,7 @@ public class Srv_Main3 extends Service {
 		alertView = null;
 	}
 
-	public void startWork() {
+	public void recreateAlertView() {
 		if (alertView != null) {
 			enterForeground();
 			enterBackground();
