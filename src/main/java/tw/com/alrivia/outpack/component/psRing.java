@@ -93,7 +93,6 @@ public class psRing extends View {
 			// draw arc head dot
 			float arcHeadAngle = (float) ((sweep + 30) / 180f * Math.PI);
 
-			int strokeWidth = this.strokeWidth;
 			// Maps the arc end (120 + sweep degrees, clockwise from 3 o'clock) to a point: -sin(a
 			// + 30) equals cos(a + 120) and cos(a + 30) equals sin(a + 120), so the dot sits
 			// exactly on the progress arc's end.
