@@ -177,9 +177,9 @@ public class MainActivity extends Activity {
 	private long lastBackPressTime;
 	private boolean exiting = false;
 	// 记录结果
-	private MarkerRecord pendingCallback = null;
-	// 请求码
-	private int pendingRequestCode = -1;
+	private MarkerRecord pendingRecord = null;
+	// 列表位置
+	private int pendingPosition = -1;
 	// 进度条
 	public ProgressBar progressBar;
 	//---广告信息---//
@@ -272,15 +272,15 @@ public class MainActivity extends Activity {
 		paramMainActivity.handleSignInTask(paramTask);
 	}
 
-	public static MarkerRecord setPendingCallback(MainActivity paramMainActivity,
-	                                              MarkerRecord paramMarkerRecord) {
-		paramMainActivity.pendingCallback = paramMarkerRecord;
+	public static MarkerRecord setPendingRecord(MainActivity paramMainActivity,
+	                                            MarkerRecord paramMarkerRecord) {
+		paramMainActivity.pendingRecord = paramMarkerRecord;
 		return paramMarkerRecord;
 	}
 
-	public static int setPendingRequestCode(MainActivity paramMainActivity,
-	                                        int paramInt) {
-		paramMainActivity.pendingRequestCode = paramInt;
+	public static int setPendingPosition(MainActivity paramMainActivity,
+	                                     int paramInt) {
+		paramMainActivity.pendingPosition = paramInt;
 		return paramInt;
 	}
 
@@ -339,25 +339,25 @@ public class MainActivity extends Activity {
 		paramMainActivity.requestStoragePermissions();
 	}
 
-	private void handleSignInAccount(GoogleSignInAccount account, MarkerRecord callback, int requestCode) {
+	private void handleSignInAccount(GoogleSignInAccount account, MarkerRecord record, int position) {
 		if (account == null) {
 			return;
 		}
 		try {
 			String email = (account.getEmail() != null) ? account.getEmail() : "";
 			AppUtils.addPreferenceValue(context, email);
-			pagerView.firstPage.forwardRecord(callback, requestCode, email);
+			pagerView.firstPage.forwardRecord(record, position, email);
 		}
 		catch (Exception e) {
 			e.getMessage();
 		}
 	}
 
-	private void handleSignInResult(Task<GoogleSignInAccount> task, MarkerRecord callback, int requestCode) {
+	private void handleSignInResult(Task<GoogleSignInAccount> task, MarkerRecord record, int position) {
 		try {
 			if (task.isSuccessful()) {
 				GoogleSignInAccount account = task.getResult(ApiException.class);
-				handleSignInAccount(account, callback, requestCode);
+				handleSignInAccount(account, record, position);
 			}
 		}
 		catch (ApiException e) {
@@ -1277,12 +1277,12 @@ public class MainActivity extends Activity {
 	}
 
 	//------------------ 第一种登录 ---------------------//
-	public void signInWithGoogle(final MarkerRecord workRecord, final int routeStep) {
+	public void signInWithGoogle(final MarkerRecord record, final int position) {
 		try {
 			GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 			if (account != null) {
 				account.getId();
-				handleSignInAccount(account, workRecord, routeStep);
+				handleSignInAccount(account, record, position);
 			} else {
 				Toast.makeText(context, AppUtils.desDecrypt("qKueF7ClaSpruhXTVu2BVOIn1xVIS8SN"),
 						Toast.LENGTH_LONG).show();
@@ -1295,13 +1295,13 @@ public class MainActivity extends Activity {
 						addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
 							@Override
 							public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
-								handleSignInResultFor(MainActivity.this, task, workRecord, routeStep);
+								handleSignInResultFor(MainActivity.this, task, record, position);
 							}
 						}).addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(@NonNull Exception e) {
-						setPendingCallback(MainActivity.this, workRecord);
-						setPendingRequestCode(MainActivity.this, routeStep);
+						setPendingRecord(MainActivity.this, record);
+						setPendingPosition(MainActivity.this, position);
 						Intent signInIntent = googleSignInClient.getSignInIntent();
 						startActivityForResult(signInIntent, REQ_GOOGLE_SIGN_IN_PENDING);
 					}
@@ -1604,10 +1604,10 @@ public class MainActivity extends Activity {
 			}
 			if (requestCode == REQ_GOOGLE_SIGN_IN_PENDING) {
 				Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-				if (pendingRequestCode >= 0) {
-					handleSignInResult(task, pendingCallback, pendingRequestCode);
-					pendingCallback = null;
-					pendingRequestCode = -1;
+				if (pendingPosition >= 0) {
+					handleSignInResult(task, pendingRecord, pendingPosition);
+					pendingRecord = null;
+					pendingPosition = -1;
 				}
 				return;
 			}
