@@ -642,15 +642,15 @@ public class MainActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(true);
 			builder.setTitle(AppUtils.desDecrypt("rZ3Qm3P3GOOkaTPY3z8ApQ=="));
-			String str1 = AppUtils.desDecrypt("Q3fvgU9iGinc5X3ZZ8lhfQ==");
-			builder.setPositiveButton(str1, new DialogInterface.OnClickListener() {
+			String positiveLabel = AppUtils.desDecrypt("Q3fvgU9iGinc5X3ZZ8lhfQ==");
+			builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					exitApp();
 				}
 			});
-			String str = AppUtils.desDecrypt("TWsRZ1Kf6u0=");
-			builder.setNegativeButton(str, null);
+			String negativeLabel = AppUtils.desDecrypt("TWsRZ1Kf6u0=");
+			builder.setNegativeButton(negativeLabel, null);
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 		}
@@ -1451,8 +1451,8 @@ public class MainActivity extends Activity {
 									Builder(this).setMessage(AppUtils.desDecrypt("pkzItoS1UpCDMoPfZH3I2HYpze27kof9RJ" +
 									"0HRjxWUyXPO3snCwVRyZJNbrLeS3yMWvBI3ka+kjiFyY4hjHlIxlcQooKK9K0o908Fo5zWj8JJAojfnIwCJu0WHXEJDmxeNQC5JFTn4b" +
 									"fb/VNylkQ4Q71aU5Ebjz6QFzerO60CgPYlaZK/TkZy7C3Frl/lHQLllRqirPvQ8qSShV8UFOUHfS0Az0naKV11Y7lTET7GLaU="));
-							String str = AppUtils.desDecrypt("XBChbRBWnFE=");
-							builder.setPositiveButton(str, new DialogInterface.OnClickListener() {
+							String positiveLabel = AppUtils.desDecrypt("XBChbRBWnFE=");
+							builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 										}
@@ -1462,8 +1462,8 @@ public class MainActivity extends Activity {
 							AlertDialog.Builder builder = new AlertDialog.
 									Builder(this).setMessage(AppUtils.desDecrypt("ouN9V81F6evAric4FU+U6YlXBF5Oe6m" +
 									"uHlbihHcOO/kbSGL25LbAQpw3539jO7/tY3vzV6wDlOxF9Da8a8+/0OEpRmfmao2c5khGqIdeXZQ="));
-							String str = AppUtils.desDecrypt("XBChbRBWnFE=");
-							builder.setPositiveButton(str, new DialogInterface.OnClickListener() {
+							String positiveLabel = AppUtils.desDecrypt("XBChbRBWnFE=");
+							builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 										}
@@ -1501,8 +1501,8 @@ public class MainActivity extends Activity {
 											append("[")
 									.append(rPermissionInfo).append(reasonMess2).
 									append("\n\n").append(reasonMess1).toString());
-							String str3 = AppUtils.desDecrypt("XBChbRBWnFE=");
-							builder.setPositiveButton(str3, new DialogInterface.OnClickListener() {
+							String positiveLabel = AppUtils.desDecrypt("XBChbRBWnFE=");
+							builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 											exitApp();
@@ -2077,8 +2077,8 @@ public class MainActivity extends Activity {
 				}
 				boolean isOk = result > 0;
 				if (!isOk) {
-					String str = AppUtils.desDecrypt("oGfaHZYAfqjJpSsVeZVQhwgjGRoV730igV+TAxG1TYviGFwd2NbFdcGm8Ec4wifouyT5F/ShCcY=");
-					Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+					String message = AppUtils.desDecrypt("oGfaHZYAfqjJpSsVeZVQhwgjGRoV730igV+TAxG1TYviGFwd2NbFdcGm8Ec4wifouyT5F/ShCcY=");
+					Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 				} else {
 					createPagerFor(activity, this.showOnSuccess);
 				}
@@ -2321,15 +2321,15 @@ public class MainActivity extends Activity {
 				String key5 = AppUtils.desDecrypt("ePWLAz+jlIQ=");
 				String key6 = AppUtils.desDecrypt("VaKh0BwOuI0=");
 				String androidId = AppUtils.getAndroidId(activity.context);
-				String str = AppUtils.currentTimestamp();
+				String timestamp = AppUtils.currentTimestamp();
 				ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>(6);
 				postParams.add(new BasicNameValuePair(key1, String.valueOf(this.renewDays)));
 				postParams.add(new BasicNameValuePair(key2, String.valueOf(1)));
 				postParams.add(new BasicNameValuePair(key3, androidId));
-				postParams.add(new BasicNameValuePair(key4, str));
+				postParams.add(new BasicNameValuePair(key4, timestamp));
 				postParams.add(new BasicNameValuePair(key5, String.valueOf(1)));
 				// 签名
-				String secTxt = androidId + str + this.renewDays;
+				String secTxt = androidId + timestamp + this.renewDays;
 				secTxt = AppUtils.buildSignedKey(activity.context, secTxt);
 				postParams.add(new BasicNameValuePair(key6, secTxt));
 				String apiPath = AppUtils.desDecrypt("uwFo1cZNh9FSsHYIQnSDCqDNK9iP57R7UfWiVNOjVxIFkD5Rld5jznttdakE66PtSLiEsDVrABw=");
@@ -2388,12 +2388,12 @@ public class MainActivity extends Activity {
 			}
 			try {
 				boolean reloadDb = AppSettings.reloadDb;
-				String emptyResult = AppUtils.desDecrypt("DdLXGRIXmOA=");
+				String messageSuffix = AppUtils.desDecrypt("DdLXGRIXmOA=");
 				if (resultCode == 1) {
 					AppSettings.pendingUpdateCount = 0;
-					String str =
+					String messagePrefix =
 							AppUtils.desDecrypt("nlNfYsFT3BjgstztC2oQsBRHjy7/IzthQWY9THJnqysVfb3/MC/ylw==");
-					String message = str + this.renewCount + emptyResult;
+					String message = messagePrefix + this.renewCount + messageSuffix;
 					Toast.makeText(activity.context, message, Toast.LENGTH_LONG).show();
 					// 隐藏
 					if (activity.pagerView != null) {
@@ -2666,8 +2666,8 @@ public class MainActivity extends Activity {
 						// 双击退出
 						if ((System.currentTimeMillis() - this.lastBackPressTime) > 2000) {
 							// 2秒内没有第二次返回
-							String str = AppUtils.desDecrypt("fJSV2HVD063FQuD8QZX4nwHu9ZYMr4e+");
-							Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+							String message = AppUtils.desDecrypt("fJSV2HVD063FQuD8QZX4nwHu9ZYMr4e+");
+							Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 							this.lastBackPressTime = System.currentTimeMillis();
 						} else {
 							// 2秒内第二次返回
@@ -2718,8 +2718,8 @@ public class MainActivity extends Activity {
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		// 保存状态
 		try {
-			String str = AppUtils.desDecrypt("L5zPGZ72170+ZmLM1nXoGQ==");
-			outState.putBoolean(str, AppSettings.restoreState);
+			String key = AppUtils.desDecrypt("L5zPGZ72170+ZmLM1nXoGQ==");
+			outState.putBoolean(key, AppSettings.restoreState);
 		}
 		catch (Exception e) {
 		}
@@ -2773,8 +2773,8 @@ public class MainActivity extends Activity {
 					AppSettings.volumeController.setVolume(AppSettings.forcedVolume);
 				}
 			} else {
-				String str = AppUtils.desDecrypt("yjbO4pxEdaFOZw5y/uDf94rXQ9BFJ7bGFkUa7ZCmhTXXcOZr1j5T+H/DvQn2AXCg!");
-				AppUtils.showMessageDialog(this.context, str);
+				String message = AppUtils.desDecrypt("yjbO4pxEdaFOZw5y/uDf94rXQ9BFJ7bGFkUa7ZCmhTXXcOZr1j5T+H/DvQn2AXCg!");
+				AppUtils.showMessageDialog(this.context, message);
 			}
 		}
 		catch (Exception e) {
