@@ -2240,31 +2240,24 @@ public class MainActivity extends Activity {
 		private void showRenewMessage(int code, final MainActivity activity) {
 			try {
 				String message = "";
-				String str;
 				switch (code) {
 					case -5:
-						str = AppUtils.desDecrypt("Fjoltgq6Q3JWiPtMIH9jmwhf5k8DsUvr");
-						message = str;
+						message = AppUtils.desDecrypt("Fjoltgq6Q3JWiPtMIH9jmwhf5k8DsUvr");
 						break;
 					case -4:
-						str = AppUtils.desDecrypt("UmVftqb2LWPgDPykQT6s7JO+CciKysXrgGs7zulG+kSV5aPYJMTk3WO5UxE+xi2l");
-						message = str;
+						message = AppUtils.desDecrypt("UmVftqb2LWPgDPykQT6s7JO+CciKysXrgGs7zulG+kSV5aPYJMTk3WO5UxE+xi2l");
 						break;
 					case -3:
-						str = AppUtils.desDecrypt("oK9jP2AhF0ahApMfhrI6OpTMpj6il8GWo3vufr8i6/7aB0lTiUozqQ==");
-						message = str;
+						message = AppUtils.desDecrypt("oK9jP2AhF0ahApMfhrI6OpTMpj6il8GWo3vufr8i6/7aB0lTiUozqQ==");
 						break;
 					case -2:
-						str = AppUtils.desDecrypt("oK9jP2AhF0ahApMfhrI6Ok15MjUB0jHq");
-						message = str;
+						message = AppUtils.desDecrypt("oK9jP2AhF0ahApMfhrI6Ok15MjUB0jHq");
 						break;
 					case -1:
-						str = AppUtils.desDecrypt("L+I4rHXhEkv3Z42Xp2sMBE15MjUB0jHq");
-						message = str;
+						message = AppUtils.desDecrypt("L+I4rHXhEkv3Z42Xp2sMBE15MjUB0jHq");
 						break;
 					case 0:
-						str = AppUtils.desDecrypt("L+I4rHXhEkv3Z42Xp2sMBPoGi9dOjyeC7LWlrceCMhU=");
-						message = str;
+						message = AppUtils.desDecrypt("L+I4rHXhEkv3Z42Xp2sMBPoGi9dOjyeC7LWlrceCMhU=");
 						break;
 				}
 				final String messageText = message;
