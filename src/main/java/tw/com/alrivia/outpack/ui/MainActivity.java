@@ -2561,8 +2561,8 @@ public class MainActivity extends Activity {
 				// 视图
 				final ViewFlipper flipper = (ViewFlipper) authLayout.findViewById(R.id.view_filpper);
 
-				Button button2 = (Button) authLayout.findViewById(R.id.btnP1Next);
-				button2.setOnClickListener(new View.OnClickListener() {
+				Button p1NextButton = (Button) authLayout.findViewById(R.id.btnP1Next);
+				p1NextButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_right);
@@ -2571,8 +2571,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button3 = (Button) authLayout.findViewById(R.id.btnP2Previous);
-				button3.setOnClickListener(new View.OnClickListener() {
+				Button p2PreviousButton = (Button) authLayout.findViewById(R.id.btnP2Previous);
+				p2PreviousButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_left);
@@ -2581,8 +2581,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button4 = (Button) authLayout.findViewById(R.id.btnP2Next);
-				button4.setOnClickListener(new View.OnClickListener() {
+				Button p2NextButton = (Button) authLayout.findViewById(R.id.btnP2Next);
+				p2NextButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_right);
@@ -2591,8 +2591,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button5 = (Button) authLayout.findViewById(R.id.btnP3Previous);
-				button5.setOnClickListener(new View.OnClickListener() {
+				Button p3PreviousButton = (Button) authLayout.findViewById(R.id.btnP3Previous);
+				p3PreviousButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_left);
@@ -2601,8 +2601,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button6 = (Button) authLayout.findViewById(R.id.btnP3Next);
-				button6.setOnClickListener(new View.OnClickListener() {
+				Button p3NextButton = (Button) authLayout.findViewById(R.id.btnP3Next);
+				p3NextButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_right);
@@ -2611,8 +2611,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button7 = (Button) authLayout.findViewById(R.id.btnP4Previous);
-				button7.setOnClickListener(new View.OnClickListener() {
+				Button p4PreviousButton = (Button) authLayout.findViewById(R.id.btnP4Previous);
+				p4PreviousButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_left);
