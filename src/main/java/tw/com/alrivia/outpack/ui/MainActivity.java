@@ -672,7 +672,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void checkStartup(boolean createPager) {
+	private void checkStartup(boolean showMessage) {
 		try {
 			if (initAppDirs() < 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -689,9 +689,9 @@ public class MainActivity extends Activity {
 			}
 			if (!AppSettings.cameraAlertManager.hasPrimaryAlerts()) {
 				RenewCheckTask task = new RenewCheckTask(this);
-				task.execute(createPager);
+				task.execute(showMessage);
 			} else {
-				createPager(createPager);
+				createPager(showMessage);
 			}
 		}
 		catch (Exception ignored) {
@@ -2421,13 +2421,13 @@ public class MainActivity extends Activity {
 		String str = String.valueOf(savedInstanceState == null);
 		this.starting = true;
 		try {
-			boolean reloadAd = (AppUtils.statusOk == null);
-			String.valueOf(reloadAd);
+			boolean firstStart = (AppUtils.statusOk == null);
+			String.valueOf(firstStart);
 			// 测试【0:CodeTest  1:PhoneTest】
 			AppSettings.testMode = 2;
 			AppSettings.lazyInit = false;
 			AppSettings.reloadDb = false;
-			if (reloadAd) {
+			if (firstStart) {
 				initAds();
 			}
 			this.context = this;
@@ -2444,7 +2444,7 @@ public class MainActivity extends Activity {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			// 屏幕常亮
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			if (reloadAd) {
+			if (firstStart) {
 				AppUtils.initConstants(this.context);
 			}
 			//-----------------
@@ -2462,7 +2462,7 @@ public class MainActivity extends Activity {
 			AppSettings.deviceId = AppUtils.desDecrypt("u5N69In4r0I=");
 			AppSettings.userToken = AppUtils.desDecrypt("u5N69In4r0I=");
 			// 首次打开时加载项目
-			if (reloadAd) {
+			if (firstStart) {
 				loadPreferences();
 			}
 			if (AppSettings.httpHelper == null) {
@@ -2512,24 +2512,23 @@ public class MainActivity extends Activity {
 					break;
 			}
 			// 申请存储權限
-			int sdkInt = Build.VERSION.SDK_INT;
 			// 默认
-			boolean requestPer = true;
-			if (sdkInt >= Build.VERSION_CODES.M) {
+			boolean permissionsGranted = true;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					// 使用新的
-					requestPer = ContextCompat.checkSelfPermission(this, Manifest.
+					permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.
 							permission.READ_EXTERNAL_STORAGE) + ContextCompat.
 							checkSelfPermission(this, Manifest.permission.
 									ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 				} else {
-					requestPer = ContextCompat.checkSelfPermission(this, Manifest.
+					permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.
 							permission.WRITE_EXTERNAL_STORAGE) + ContextCompat.
 							checkSelfPermission(this, Manifest.permission.
 									ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 				}
 			}
-			if (!requestPer) {
+			if (!permissionsGranted) {
 				// 移除老界面
 				mainContainer.removeAllViews();
 				LinearLayout authLayout = (LinearLayout) layoutInflater.
@@ -2621,7 +2620,7 @@ public class MainActivity extends Activity {
 					}
 				});
 			} else {
-				checkStartup(reloadAd);
+				checkStartup(firstStart);
 			}
 			AppSettings.volumeController.setVolumeLevel(AppSettings.volumeController.getCurrentVolume());
 		}
