@@ -1444,9 +1444,9 @@ public class MainActivity extends Activity {
 							}
 						}
 					} else {
-						boolean isStrop = !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
-						String.valueOf(isStrop);
-						if (isStrop) {
+						boolean neverAskAgain = !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+						String.valueOf(neverAskAgain);
+						if (neverAskAgain) {
 							AlertDialog.Builder builder = new AlertDialog.
 									Builder(this).setMessage(AppUtils.desDecrypt("pkzItoS1UpCDMoPfZH3I2HYpze27kof9RJ" +
 									"0HRjxWUyXPO3snCwVRyZJNbrLeS3yMWvBI3ka+kjiFyY4hjHlIxlcQooKK9K0o908Fo5zWj8JJAojfnIwCJu0WHXEJDmxeNQC5JFTn4b" +
@@ -1504,7 +1504,7 @@ public class MainActivity extends Activity {
 							String positiveLabel = AppUtils.desDecrypt("XBChbRBWnFE=");
 							builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+										public void onClick(DialogInterface dialog, int which) {
 											exitApp();
 										}
 									}
@@ -1651,9 +1651,9 @@ public class MainActivity extends Activity {
 					return;
 				}
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] data2 = new byte[8192];
-				for (int n; (n = inputStream.read(data2)) != -1; ) {
-					bytes.write(data2, 0, n);
+				byte[] buffer = new byte[8192];
+				for (int n; (n = inputStream.read(buffer)) != -1; ) {
+					bytes.write(buffer, 0, n);
 				}
 				inputStream.close();
 				String json = new String(bytes.toByteArray(), "UTF-8");
@@ -1947,8 +1947,8 @@ public class MainActivity extends Activity {
 						AppSettings.alertPlayer.speak(AppUtils.desDecrypt("1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO"));
 						break;
 					case 14:
-						Handler handler5 = new Handler(Looper.getMainLooper());
-						handler5.postDelayed(new Runnable() {
+						Handler toastHandler = new Handler(Looper.getMainLooper());
+						toastHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -1962,8 +1962,8 @@ public class MainActivity extends Activity {
 						}, 2000L);
 						break;
 					case 13:
-						Handler handler6 = new Handler(Looper.getMainLooper());
-						handler6.postDelayed(new Runnable() {
+						Handler dialogHandler = new Handler(Looper.getMainLooper());
+						dialogHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -2063,7 +2063,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onProgressUpdate(Integer... paramVarArgs) {
+		public void onProgressUpdate(Integer... values) {
 		}
 
 		//---------- 更新界面 ----------//
@@ -2185,9 +2185,9 @@ public class MainActivity extends Activity {
 				}
 				dataString = AppUtils.aesDecrypt(dataString, AppSettings.aesKey);
 				if (dataString.length() != 0) {
-					Type type1 = new TypeToken<ArrayList<PlaceRecord>>() {
+					Type listType = new TypeToken<ArrayList<PlaceRecord>>() {
 					}.getType();
-					result = AppSettings.gson.fromJson(dataString, type1);
+					result = AppSettings.gson.fromJson(dataString, listType);
 				}
 			}
 			catch (Exception ignored) {
@@ -2205,9 +2205,9 @@ public class MainActivity extends Activity {
 				String fileText = new String(fileBuffer);
 				String decryptedText = AppUtils.aesDecrypt(fileText, AppSettings.aesKey);
 				if (decryptedText.length() != 0) {
-					Type type8 = new TypeToken<ArrayList<PlaceRecord>>() {
+					Type listType = new TypeToken<ArrayList<PlaceRecord>>() {
 					}.getType();
-					result = AppSettings.gson.fromJson(decryptedText, type8);
+					result = AppSettings.gson.fromJson(decryptedText, listType);
 				}
 			}
 			catch (Exception ignored) {
