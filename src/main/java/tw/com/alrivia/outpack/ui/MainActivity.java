@@ -1680,7 +1680,6 @@ public class MainActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 		try {
 			rebuildView();
-			int orientation = newConfig.orientation;
 		}
 		catch (Exception ignored) {
 		}
