@@ -1523,7 +1523,7 @@ public class MainActivity extends Activity {
 				return;
 			}
 			if (requestCode == 10606) {
-				if (grantResults[0] != 0)
+				if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
 					return;
 				AppSettings.voiceGuide.retryQueued();
 			}
