@@ -1010,7 +1010,7 @@ public class MainActivity extends Activity {
 				desDecrypt("Yu3kXbUjNRbIANzDIOw+UWxw9WAYnr/Jlp5RE9b/08c="), true);
 		AppSettings.audioContentType = sharedPreferences.getInt(AppUtils.
 				desDecrypt("fgbfi9qbOgEng9UwSpa/91qVZnKYpm9y"), 1);
-		int recVolume = sharedPreferences.getInt(keyLegacyVolume, -1);
+		int legacyVolume = sharedPreferences.getInt(keyLegacyVolume, -1);
 		AppSettings.forcedVolume = sharedPreferences.getInt(keyVoiceVolume, -1);
 		AppSettings.forceVolumeEnabled = sharedPreferences.getBoolean(keyAutoVolume, false);
 		AppSettings.alertMode = sharedPreferences.getInt(keyAlertMode, 2);
@@ -1047,10 +1047,10 @@ public class MainActivity extends Activity {
 		AppSettings.speedOffset = sharedPreferences.getInt(AppUtils.desDecrypt("jqDKcMuv3Iu4iA17/y/VCHgS2YkifDFu"),
 				0);
 		// Split設定
-		String delimiterList = sharedPreferences.getString(AppUtils.
+		String distanceList = sharedPreferences.getString(AppUtils.
 						desDecrypt("jqDKcMuv3Is52EVgAPK4SSxH8qd0A2m/"), "0,100,300");
-		String[] delimiterArray = delimiterList.split(",");
-		for (String value : delimiterArray) {
+		String[] distanceArray = distanceList.split(",");
+		for (String value : distanceArray) {
 			int num = AppUtils.parseIntOr(value, 0);
 			AppSettings.destAlertDistances.add(num);
 		}
@@ -1119,8 +1119,8 @@ public class MainActivity extends Activity {
 		AppSettings.bufferCount = sharedPreferences.getInt(AppUtils.
 				desDecrypt("VyyZMVfVx1u1l9EbnNinI2SRl1C8fnpEXfHaMl8od9E="), 2);
 		// 沿用旧的音量设定
-		if (AppSettings.forcedVolume < 0 && recVolume > 0) {
-			AppSettings.forcedVolume = recVolume;
+		if (AppSettings.forcedVolume < 0 && legacyVolume > 0) {
+			AppSettings.forcedVolume = legacyVolume;
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putInt(keyVoiceVolume, AppSettings.forcedVolume);
 			editor.apply();
