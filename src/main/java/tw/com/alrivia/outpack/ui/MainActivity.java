@@ -629,7 +629,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void stopServiceWork() {
+	public void enterServiceBackground() {
 		if (isBound) {
 			if (boundService != null) {
 				boundService.enterBackground();
