@@ -262,81 +262,81 @@ public class MainActivity extends Activity {
 	}
 
 	//----------------- 委托事件 -------------------//
-	public static void handleAdLoadErrorFor(MainActivity paramMainActivity,
-	                                        LoadAdError paramLoadAdError) {
-		paramMainActivity.handleAdLoadError(paramLoadAdError);
+	public static void handleAdLoadErrorFor(MainActivity activity,
+	                                        LoadAdError loadAdError) {
+		activity.handleAdLoadError(loadAdError);
 	}
 
-	public static void handleSignInTaskFor(MainActivity paramMainActivity,
-	                                       Task<GoogleSignInAccount> paramTask) {
-		paramMainActivity.handleSignInTask(paramTask);
+	public static void handleSignInTaskFor(MainActivity activity,
+	                                       Task<GoogleSignInAccount> task) {
+		activity.handleSignInTask(task);
 	}
 
-	public static MarkerRecord setPendingRecord(MainActivity paramMainActivity,
-	                                            MarkerRecord paramMarkerRecord) {
-		paramMainActivity.pendingRecord = paramMarkerRecord;
-		return paramMarkerRecord;
+	public static MarkerRecord setPendingRecord(MainActivity activity,
+	                                            MarkerRecord record) {
+		activity.pendingRecord = record;
+		return record;
 	}
 
-	public static int setPendingPosition(MainActivity paramMainActivity,
-	                                     int paramInt) {
-		paramMainActivity.pendingPosition = paramInt;
-		return paramInt;
+	public static int setPendingPosition(MainActivity activity,
+	                                     int position) {
+		activity.pendingPosition = position;
+		return position;
 	}
 
-	public static void handleSignInResultFor(MainActivity paramMainActivity,
-	                                         Task<GoogleSignInAccount> paramTask,
-	                                         MarkerRecord paramMarkerRecord, int paramInt) {
-		paramMainActivity.handleSignInResult(paramTask, paramMarkerRecord, paramInt);
+	public static void handleSignInResultFor(MainActivity activity,
+	                                         Task<GoogleSignInAccount> task,
+	                                         MarkerRecord record, int position) {
+		activity.handleSignInResult(task, record, position);
 	}
 
-	public static void loadRewardAdFor(MainActivity paramMainActivity,
-	                                   boolean paramBoolean) {
-		paramMainActivity.loadRewardAd(paramBoolean);
+	public static void loadRewardAdFor(MainActivity activity,
+	                                   boolean forceReload) {
+		activity.loadRewardAd(forceReload);
 	}
 
-	public static void showRewardAdFor(MainActivity paramMainActivity) {
-		paramMainActivity.showRewardAd();
+	public static void showRewardAdFor(MainActivity activity) {
+		activity.showRewardAd();
 	}
 
-	public static FullScreenContentCallback getFullScreenCallbackFor(MainActivity paramMainActivity) {
-		return paramMainActivity.fullScreenCallback;
+	public static FullScreenContentCallback getFullScreenCallbackFor(MainActivity activity) {
+		return activity.fullScreenCallback;
 	}
 
-	public static RewardedAd getRewardedAd(MainActivity paramMainActivity) {
-		return paramMainActivity.rewardedAd;
+	public static RewardedAd getRewardedAd(MainActivity activity) {
+		return activity.rewardedAd;
 	}
 
-	public static RewardedAd setRewardedAd(MainActivity paramMainActivity,
-	                                       RewardedAd paramRewardedAd) {
-		paramMainActivity.rewardedAd = paramRewardedAd;
-		return paramRewardedAd;
+	public static RewardedAd setRewardedAd(MainActivity activity,
+	                                       RewardedAd rewardedAd) {
+		activity.rewardedAd = rewardedAd;
+		return rewardedAd;
 	}
 
-	public static void createPagerFor(MainActivity paramMainActivity, boolean paramBoolean) {
-		paramMainActivity.createPager(paramBoolean);
+	public static void createPagerFor(MainActivity activity, boolean showMessage) {
+		activity.createPager(showMessage);
 	}
 
-	public static boolean isServiceBound(MainActivity paramMainActivity) {
-		return paramMainActivity.isBound;
+	public static boolean isServiceBound(MainActivity activity) {
+		return activity.isBound;
 	}
 
-	public static Srv_Main3 getBoundService(MainActivity paramMainActivity) {
-		return paramMainActivity.boundService;
+	public static Srv_Main3 getBoundService(MainActivity activity) {
+		return activity.boundService;
 	}
 
-	public static boolean setServiceBound(MainActivity paramMainActivity, boolean paramBoolean) {
-		paramMainActivity.isBound = paramBoolean;
-		return paramBoolean;
+	public static boolean setServiceBound(MainActivity activity, boolean bound) {
+		activity.isBound = bound;
+		return bound;
 	}
 
-	public static Srv_Main3 setBoundService(MainActivity paramMainActivity, Srv_Main3 paramMain) {
-		paramMainActivity.boundService = paramMain;
-		return paramMain;
+	public static Srv_Main3 setBoundService(MainActivity activity, Srv_Main3 service) {
+		activity.boundService = service;
+		return service;
 	}
 
-	public static void requestStoragePermissionsFor(MainActivity paramMainActivity) {
-		paramMainActivity.requestStoragePermissions();
+	public static void requestStoragePermissionsFor(MainActivity activity) {
+		activity.requestStoragePermissions();
 	}
 
 	private void handleSignInAccount(GoogleSignInAccount account, MarkerRecord record, int position) {
