@@ -1481,25 +1481,25 @@ public class MainActivity extends Activity {
 					if (writePermitted && gpsPermitted) {
 						checkStartup(true);
 					} else {
-						boolean rWritePermission = shouldShowRequestPermissionRationale(permissions[0]);
-						boolean rGpsPermission = shouldShowRequestPermissionRationale(permissions[1]);
-						String rPermissionInfo = "";
+						boolean writeRationale = shouldShowRequestPermissionRationale(permissions[0]);
+						boolean gpsRationale = shouldShowRequestPermissionRationale(permissions[1]);
+						String deniedPermissions = "";
 						if (!writePermitted) {
-							rPermissionInfo = AppUtils.desDecrypt("Rk8EOusJdDvZlg4utfuoAA==");
+							deniedPermissions = AppUtils.desDecrypt("Rk8EOusJdDvZlg4utfuoAA==");
 						}
 						if (!gpsPermitted) {
-							if (rPermissionInfo.length() > 0) {
-								rPermissionInfo += "/";
+							if (deniedPermissions.length() > 0) {
+								deniedPermissions += "/";
 							}
-							rPermissionInfo += AppUtils.desDecrypt("KPBT94BTSnPn1308mN7o8w==");
+							deniedPermissions += AppUtils.desDecrypt("KPBT94BTSnPn1308mN7o8w==");
 						}
-						if (!rWritePermission && !rGpsPermission) {
+						if (!writeRationale && !gpsRationale) {
 							String reasonMess2 = AppUtils.desDecrypt("rYRaMo6MTdambnYLX7JCpBDbwG+tgWqvp4KqGX65byEu/NyY5n0UKOPA+0q8J3i91lqbhAJOSlgi6gf9+b3NGv0m1Bd7VwEe1ROKD/9ULRnmeSp6A7nLoi2sSp/9K3+L");
 							String reasonMess1 = AppUtils.desDecrypt("i8cGLzjAk+NkjfnRLNNe4MqA1OrgoTlMan2oqY9mMrSM75vMC/sa9nq/91ZZIjZKm84pD6+s7jiue0HO6l5SZF6YUx3QQAa4dbsFd7O2qhQ=");
 							AlertDialog.Builder builder = (new AlertDialog
 									.Builder(this)).setMessage((new StringBuilder()).
 											append("[")
-									.append(rPermissionInfo).append(reasonMess2).
+									.append(deniedPermissions).append(reasonMess2).
 									append("\n\n").append(reasonMess1).toString());
 							String positiveLabel = AppUtils.desDecrypt("XBChbRBWnFE=");
 							builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
