@@ -177,9 +177,9 @@ public class MainActivity extends Activity {
 	private long lastBackPressTime;
 	private boolean exiting = false;
 	// 记录结果
-	private MarkerRecord pendingCallback = null;
-	// 请求码
-	private int pendingRequestCode = -1;
+	private MarkerRecord pendingRecord = null;
+	// 列表位置
+	private int pendingPosition = -1;
 	// 进度条
 	public ProgressBar progressBar;
 	//---广告信息---//
@@ -262,102 +262,102 @@ public class MainActivity extends Activity {
 	}
 
 	//----------------- 委托事件 -------------------//
-	public static void handleAdLoadErrorFor(MainActivity paramMainActivity,
-	                                        LoadAdError paramLoadAdError) {
-		paramMainActivity.handleAdLoadError(paramLoadAdError);
+	public static void handleAdLoadErrorFor(MainActivity activity,
+	                                        LoadAdError loadAdError) {
+		activity.handleAdLoadError(loadAdError);
 	}
 
-	public static void handleSignInTaskFor(MainActivity paramMainActivity,
-	                                       Task<GoogleSignInAccount> paramTask) {
-		paramMainActivity.handleSignInTask(paramTask);
+	public static void handleSignInTaskFor(MainActivity activity,
+	                                       Task<GoogleSignInAccount> task) {
+		activity.handleSignInTask(task);
 	}
 
-	public static MarkerRecord setPendingCallback(MainActivity paramMainActivity,
-	                                              MarkerRecord paramMarkerRecord) {
-		paramMainActivity.pendingCallback = paramMarkerRecord;
-		return paramMarkerRecord;
+	public static MarkerRecord setPendingRecord(MainActivity activity,
+	                                            MarkerRecord record) {
+		activity.pendingRecord = record;
+		return record;
 	}
 
-	public static int setPendingRequestCode(MainActivity paramMainActivity,
-	                                        int paramInt) {
-		paramMainActivity.pendingRequestCode = paramInt;
-		return paramInt;
+	public static int setPendingPosition(MainActivity activity,
+	                                     int position) {
+		activity.pendingPosition = position;
+		return position;
 	}
 
-	public static void handleSignInResultFor(MainActivity paramMainActivity,
-	                                         Task<GoogleSignInAccount> paramTask,
-	                                         MarkerRecord paramMarkerRecord, int paramInt) {
-		paramMainActivity.handleSignInResult(paramTask, paramMarkerRecord, paramInt);
+	public static void handleSignInResultFor(MainActivity activity,
+	                                         Task<GoogleSignInAccount> task,
+	                                         MarkerRecord record, int position) {
+		activity.handleSignInResult(task, record, position);
 	}
 
-	public static void loadRewardAdFor(MainActivity paramMainActivity,
-	                                   boolean paramBoolean) {
-		paramMainActivity.loadRewardAd(paramBoolean);
+	public static void loadRewardAdFor(MainActivity activity,
+	                                   boolean forceReload) {
+		activity.loadRewardAd(forceReload);
 	}
 
-	public static void showRewardAdFor(MainActivity paramMainActivity) {
-		paramMainActivity.showRewardAd();
+	public static void showRewardAdFor(MainActivity activity) {
+		activity.showRewardAd();
 	}
 
-	public static FullScreenContentCallback getFullScreenCallbackFor(MainActivity paramMainActivity) {
-		return paramMainActivity.fullScreenCallback;
+	public static FullScreenContentCallback getFullScreenCallbackFor(MainActivity activity) {
+		return activity.fullScreenCallback;
 	}
 
-	public static RewardedAd getRewardedAd(MainActivity paramMainActivity) {
-		return paramMainActivity.rewardedAd;
+	public static RewardedAd getRewardedAd(MainActivity activity) {
+		return activity.rewardedAd;
 	}
 
-	public static RewardedAd setRewardedAd(MainActivity paramMainActivity,
-	                                       RewardedAd paramRewardedAd) {
-		paramMainActivity.rewardedAd = paramRewardedAd;
-		return paramRewardedAd;
+	public static RewardedAd setRewardedAd(MainActivity activity,
+	                                       RewardedAd rewardedAd) {
+		activity.rewardedAd = rewardedAd;
+		return rewardedAd;
 	}
 
-	public static void createPagerFor(MainActivity paramMainActivity, boolean paramBoolean) {
-		paramMainActivity.createPager(paramBoolean);
+	public static void createPagerFor(MainActivity activity, boolean showMessage) {
+		activity.createPager(showMessage);
 	}
 
-	public static boolean isServiceBound(MainActivity paramMainActivity) {
-		return paramMainActivity.isBound;
+	public static boolean isServiceBound(MainActivity activity) {
+		return activity.isBound;
 	}
 
-	public static Srv_Main3 getBoundService(MainActivity paramMainActivity) {
-		return paramMainActivity.boundService;
+	public static Srv_Main3 getBoundService(MainActivity activity) {
+		return activity.boundService;
 	}
 
-	public static boolean setServiceBound(MainActivity paramMainActivity, boolean paramBoolean) {
-		paramMainActivity.isBound = paramBoolean;
-		return paramBoolean;
+	public static boolean setServiceBound(MainActivity activity, boolean bound) {
+		activity.isBound = bound;
+		return bound;
 	}
 
-	public static Srv_Main3 setBoundService(MainActivity paramMainActivity, Srv_Main3 paramMain) {
-		paramMainActivity.boundService = paramMain;
-		return paramMain;
+	public static Srv_Main3 setBoundService(MainActivity activity, Srv_Main3 service) {
+		activity.boundService = service;
+		return service;
 	}
 
-	public static void requestStoragePermissionsFor(MainActivity paramMainActivity) {
-		paramMainActivity.requestStoragePermissions();
+	public static void requestStoragePermissionsFor(MainActivity activity) {
+		activity.requestStoragePermissions();
 	}
 
-	private void handleSignInAccount(GoogleSignInAccount account, MarkerRecord callback, int requestCode) {
+	private void handleSignInAccount(GoogleSignInAccount account, MarkerRecord record, int position) {
 		if (account == null) {
 			return;
 		}
 		try {
 			String email = (account.getEmail() != null) ? account.getEmail() : "";
 			AppUtils.addPreferenceValue(context, email);
-			pagerView.firstPage.forwardRecord(callback, requestCode, email);
+			pagerView.firstPage.forwardRecord(record, position, email);
 		}
 		catch (Exception e) {
 			e.getMessage();
 		}
 	}
 
-	private void handleSignInResult(Task<GoogleSignInAccount> task, MarkerRecord callback, int requestCode) {
+	private void handleSignInResult(Task<GoogleSignInAccount> task, MarkerRecord record, int position) {
 		try {
 			if (task.isSuccessful()) {
 				GoogleSignInAccount account = task.getResult(ApiException.class);
-				handleSignInAccount(account, callback, requestCode);
+				handleSignInAccount(account, record, position);
 			}
 		}
 		catch (ApiException e) {
@@ -629,7 +629,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void stopServiceWork() {
+	public void enterServiceBackground() {
 		if (isBound) {
 			if (boundService != null) {
 				boundService.enterBackground();
@@ -642,15 +642,15 @@ public class MainActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(true);
 			builder.setTitle(AppUtils.desDecrypt("rZ3Qm3P3GOOkaTPY3z8ApQ=="));
-			String str1 = AppUtils.desDecrypt("Q3fvgU9iGinc5X3ZZ8lhfQ==");
-			builder.setPositiveButton(str1, new DialogInterface.OnClickListener() {
+			String positiveLabel = AppUtils.desDecrypt("Q3fvgU9iGinc5X3ZZ8lhfQ==");
+			builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					exitApp();
 				}
 			});
-			String str = AppUtils.desDecrypt("TWsRZ1Kf6u0=");
-			builder.setNegativeButton(str, null);
+			String negativeLabel = AppUtils.desDecrypt("TWsRZ1Kf6u0=");
+			builder.setNegativeButton(negativeLabel, null);
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 		}
@@ -661,7 +661,7 @@ public class MainActivity extends Activity {
 	public void startRecording() {
 		if (isBound) {
 			if (boundService != null) {
-				boundService.startWork();
+				boundService.recreateAlertView();
 			}
 		}
 	}
@@ -672,7 +672,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void checkStartup(boolean createPager) {
+	private void checkStartup(boolean showMessage) {
 		try {
 			if (initAppDirs() < 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -689,9 +689,9 @@ public class MainActivity extends Activity {
 			}
 			if (!AppSettings.cameraAlertManager.hasPrimaryAlerts()) {
 				RenewCheckTask task = new RenewCheckTask(this);
-				task.execute(createPager);
+				task.execute(showMessage);
 			} else {
-				createPager(createPager);
+				createPager(showMessage);
 			}
 		}
 		catch (Exception ignored) {
@@ -1010,7 +1010,7 @@ public class MainActivity extends Activity {
 				desDecrypt("Yu3kXbUjNRbIANzDIOw+UWxw9WAYnr/Jlp5RE9b/08c="), true);
 		AppSettings.audioContentType = sharedPreferences.getInt(AppUtils.
 				desDecrypt("fgbfi9qbOgEng9UwSpa/91qVZnKYpm9y"), 1);
-		int recVolume = sharedPreferences.getInt(keyLegacyVolume, -1);
+		int legacyVolume = sharedPreferences.getInt(keyLegacyVolume, -1);
 		AppSettings.forcedVolume = sharedPreferences.getInt(keyVoiceVolume, -1);
 		AppSettings.forceVolumeEnabled = sharedPreferences.getBoolean(keyAutoVolume, false);
 		AppSettings.alertMode = sharedPreferences.getInt(keyAlertMode, 2);
@@ -1047,10 +1047,10 @@ public class MainActivity extends Activity {
 		AppSettings.speedOffset = sharedPreferences.getInt(AppUtils.desDecrypt("jqDKcMuv3Iu4iA17/y/VCHgS2YkifDFu"),
 				0);
 		// Split設定
-		String delimiterList = sharedPreferences.getString(AppUtils.
+		String distanceList = sharedPreferences.getString(AppUtils.
 						desDecrypt("jqDKcMuv3Is52EVgAPK4SSxH8qd0A2m/"), "0,100,300");
-		String[] delimiterArray = delimiterList.split(",");
-		for (String value : delimiterArray) {
+		String[] distanceArray = distanceList.split(",");
+		for (String value : distanceArray) {
 			int num = AppUtils.parseIntOr(value, 0);
 			AppSettings.destAlertDistances.add(num);
 		}
@@ -1119,8 +1119,8 @@ public class MainActivity extends Activity {
 		AppSettings.bufferCount = sharedPreferences.getInt(AppUtils.
 				desDecrypt("VyyZMVfVx1u1l9EbnNinI2SRl1C8fnpEXfHaMl8od9E="), 2);
 		// 沿用旧的音量设定
-		if (AppSettings.forcedVolume < 0 && recVolume > 0) {
-			AppSettings.forcedVolume = recVolume;
+		if (AppSettings.forcedVolume < 0 && legacyVolume > 0) {
+			AppSettings.forcedVolume = legacyVolume;
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putInt(keyVoiceVolume, AppSettings.forcedVolume);
 			editor.apply();
@@ -1277,12 +1277,12 @@ public class MainActivity extends Activity {
 	}
 
 	//------------------ 第一种登录 ---------------------//
-	public void signInWithGoogle(final MarkerRecord workRecord, final int routeStep) {
+	public void signInWithGoogle(final MarkerRecord record, final int position) {
 		try {
 			GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 			if (account != null) {
 				account.getId();
-				handleSignInAccount(account, workRecord, routeStep);
+				handleSignInAccount(account, record, position);
 			} else {
 				Toast.makeText(context, AppUtils.desDecrypt("qKueF7ClaSpruhXTVu2BVOIn1xVIS8SN"),
 						Toast.LENGTH_LONG).show();
@@ -1295,13 +1295,13 @@ public class MainActivity extends Activity {
 						addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
 							@Override
 							public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
-								handleSignInResultFor(MainActivity.this, task, workRecord, routeStep);
+								handleSignInResultFor(MainActivity.this, task, record, position);
 							}
 						}).addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(@NonNull Exception e) {
-						setPendingCallback(MainActivity.this, workRecord);
-						setPendingRequestCode(MainActivity.this, routeStep);
+						setPendingRecord(MainActivity.this, record);
+						setPendingPosition(MainActivity.this, position);
 						Intent signInIntent = googleSignInClient.getSignInIntent();
 						startActivityForResult(signInIntent, REQ_GOOGLE_SIGN_IN_PENDING);
 					}
@@ -1444,15 +1444,15 @@ public class MainActivity extends Activity {
 							}
 						}
 					} else {
-						boolean isStrop = !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
-						String.valueOf(isStrop);
-						if (isStrop) {
+						boolean neverAskAgain = !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+						String.valueOf(neverAskAgain);
+						if (neverAskAgain) {
 							AlertDialog.Builder builder = new AlertDialog.
 									Builder(this).setMessage(AppUtils.desDecrypt("pkzItoS1UpCDMoPfZH3I2HYpze27kof9RJ" +
 									"0HRjxWUyXPO3snCwVRyZJNbrLeS3yMWvBI3ka+kjiFyY4hjHlIxlcQooKK9K0o908Fo5zWj8JJAojfnIwCJu0WHXEJDmxeNQC5JFTn4b" +
 									"fb/VNylkQ4Q71aU5Ebjz6QFzerO60CgPYlaZK/TkZy7C3Frl/lHQLllRqirPvQ8qSShV8UFOUHfS0Az0naKV11Y7lTET7GLaU="));
-							String str = AppUtils.desDecrypt("XBChbRBWnFE=");
-							builder.setPositiveButton(str, new DialogInterface.OnClickListener() {
+							String positiveLabel = AppUtils.desDecrypt("XBChbRBWnFE=");
+							builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 										}
@@ -1462,8 +1462,8 @@ public class MainActivity extends Activity {
 							AlertDialog.Builder builder = new AlertDialog.
 									Builder(this).setMessage(AppUtils.desDecrypt("ouN9V81F6evAric4FU+U6YlXBF5Oe6m" +
 									"uHlbihHcOO/kbSGL25LbAQpw3539jO7/tY3vzV6wDlOxF9Da8a8+/0OEpRmfmao2c5khGqIdeXZQ="));
-							String str = AppUtils.desDecrypt("XBChbRBWnFE=");
-							builder.setPositiveButton(str, new DialogInterface.OnClickListener() {
+							String positiveLabel = AppUtils.desDecrypt("XBChbRBWnFE=");
+							builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 										}
@@ -1481,30 +1481,30 @@ public class MainActivity extends Activity {
 					if (writePermitted && gpsPermitted) {
 						checkStartup(true);
 					} else {
-						boolean rWritePermission = shouldShowRequestPermissionRationale(permissions[0]);
-						boolean rGpsPermission = shouldShowRequestPermissionRationale(permissions[1]);
-						String rPermissionInfo = "";
+						boolean writeRationale = shouldShowRequestPermissionRationale(permissions[0]);
+						boolean gpsRationale = shouldShowRequestPermissionRationale(permissions[1]);
+						String deniedPermissions = "";
 						if (!writePermitted) {
-							rPermissionInfo = AppUtils.desDecrypt("Rk8EOusJdDvZlg4utfuoAA==");
+							deniedPermissions = AppUtils.desDecrypt("Rk8EOusJdDvZlg4utfuoAA==");
 						}
 						if (!gpsPermitted) {
-							if (rPermissionInfo.length() > 0) {
-								rPermissionInfo += "/";
+							if (deniedPermissions.length() > 0) {
+								deniedPermissions += "/";
 							}
-							rPermissionInfo += AppUtils.desDecrypt("KPBT94BTSnPn1308mN7o8w==");
+							deniedPermissions += AppUtils.desDecrypt("KPBT94BTSnPn1308mN7o8w==");
 						}
-						if (!rWritePermission && !rGpsPermission) {
+						if (!writeRationale && !gpsRationale) {
 							String reasonMess2 = AppUtils.desDecrypt("rYRaMo6MTdambnYLX7JCpBDbwG+tgWqvp4KqGX65byEu/NyY5n0UKOPA+0q8J3i91lqbhAJOSlgi6gf9+b3NGv0m1Bd7VwEe1ROKD/9ULRnmeSp6A7nLoi2sSp/9K3+L");
 							String reasonMess1 = AppUtils.desDecrypt("i8cGLzjAk+NkjfnRLNNe4MqA1OrgoTlMan2oqY9mMrSM75vMC/sa9nq/91ZZIjZKm84pD6+s7jiue0HO6l5SZF6YUx3QQAa4dbsFd7O2qhQ=");
 							AlertDialog.Builder builder = (new AlertDialog
 									.Builder(this)).setMessage((new StringBuilder()).
 											append("[")
-									.append(rPermissionInfo).append(reasonMess2).
+									.append(deniedPermissions).append(reasonMess2).
 									append("\n\n").append(reasonMess1).toString());
-							String str3 = AppUtils.desDecrypt("XBChbRBWnFE=");
-							builder.setPositiveButton(str3, new DialogInterface.OnClickListener() {
+							String positiveLabel = AppUtils.desDecrypt("XBChbRBWnFE=");
+							builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+										public void onClick(DialogInterface dialog, int which) {
 											exitApp();
 										}
 									}
@@ -1523,7 +1523,7 @@ public class MainActivity extends Activity {
 				return;
 			}
 			if (requestCode == 10606) {
-				if (grantResults[0] != 0)
+				if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
 					return;
 				AppSettings.voiceGuide.retryQueued();
 			}
@@ -1604,10 +1604,10 @@ public class MainActivity extends Activity {
 			}
 			if (requestCode == REQ_GOOGLE_SIGN_IN_PENDING) {
 				Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-				if (pendingRequestCode >= 0) {
-					handleSignInResult(task, pendingCallback, pendingRequestCode);
-					pendingCallback = null;
-					pendingRequestCode = -1;
+				if (pendingPosition >= 0) {
+					handleSignInResult(task, pendingRecord, pendingPosition);
+					pendingRecord = null;
+					pendingPosition = -1;
 				}
 				return;
 			}
@@ -1651,9 +1651,9 @@ public class MainActivity extends Activity {
 					return;
 				}
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] data2 = new byte[8192];
-				for (int n; (n = inputStream.read(data2)) != -1; ) {
-					bytes.write(data2, 0, n);
+				byte[] buffer = new byte[8192];
+				for (int n; (n = inputStream.read(buffer)) != -1; ) {
+					bytes.write(buffer, 0, n);
 				}
 				inputStream.close();
 				String json = new String(bytes.toByteArray(), "UTF-8");
@@ -1680,7 +1680,6 @@ public class MainActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 		try {
 			rebuildView();
-			int orientation = newConfig.orientation;
 		}
 		catch (Exception ignored) {
 		}
@@ -1947,8 +1946,8 @@ public class MainActivity extends Activity {
 						AppSettings.alertPlayer.speak(AppUtils.desDecrypt("1BOG6iRDEZ3c6AppLqezFAOQ6nf+CxoO"));
 						break;
 					case 14:
-						Handler handler5 = new Handler(Looper.getMainLooper());
-						handler5.postDelayed(new Runnable() {
+						Handler toastHandler = new Handler(Looper.getMainLooper());
+						toastHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -1962,8 +1961,8 @@ public class MainActivity extends Activity {
 						}, 2000L);
 						break;
 					case 13:
-						Handler handler6 = new Handler(Looper.getMainLooper());
-						handler6.postDelayed(new Runnable() {
+						Handler dialogHandler = new Handler(Looper.getMainLooper());
+						dialogHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -2063,7 +2062,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onProgressUpdate(Integer... paramVarArgs) {
+		public void onProgressUpdate(Integer... values) {
 		}
 
 		//---------- 更新界面 ----------//
@@ -2077,8 +2076,8 @@ public class MainActivity extends Activity {
 				}
 				boolean isOk = result > 0;
 				if (!isOk) {
-					String str = AppUtils.desDecrypt("oGfaHZYAfqjJpSsVeZVQhwgjGRoV730igV+TAxG1TYviGFwd2NbFdcGm8Ec4wifouyT5F/ShCcY=");
-					Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+					String message = AppUtils.desDecrypt("oGfaHZYAfqjJpSsVeZVQhwgjGRoV730igV+TAxG1TYviGFwd2NbFdcGm8Ec4wifouyT5F/ShCcY=");
+					Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 				} else {
 					createPagerFor(activity, this.showOnSuccess);
 				}
@@ -2185,9 +2184,9 @@ public class MainActivity extends Activity {
 				}
 				dataString = AppUtils.aesDecrypt(dataString, AppSettings.aesKey);
 				if (dataString.length() != 0) {
-					Type type1 = new TypeToken<ArrayList<PlaceRecord>>() {
+					Type listType = new TypeToken<ArrayList<PlaceRecord>>() {
 					}.getType();
-					result = AppSettings.gson.fromJson(dataString, type1);
+					result = AppSettings.gson.fromJson(dataString, listType);
 				}
 			}
 			catch (Exception ignored) {
@@ -2205,9 +2204,9 @@ public class MainActivity extends Activity {
 				String fileText = new String(fileBuffer);
 				String decryptedText = AppUtils.aesDecrypt(fileText, AppSettings.aesKey);
 				if (decryptedText.length() != 0) {
-					Type type8 = new TypeToken<ArrayList<PlaceRecord>>() {
+					Type listType = new TypeToken<ArrayList<PlaceRecord>>() {
 					}.getType();
-					result = AppSettings.gson.fromJson(decryptedText, type8);
+					result = AppSettings.gson.fromJson(decryptedText, listType);
 				}
 			}
 			catch (Exception ignored) {
@@ -2240,31 +2239,24 @@ public class MainActivity extends Activity {
 		private void showRenewMessage(int code, final MainActivity activity) {
 			try {
 				String message = "";
-				String str;
 				switch (code) {
 					case -5:
-						str = AppUtils.desDecrypt("Fjoltgq6Q3JWiPtMIH9jmwhf5k8DsUvr");
-						message = str;
+						message = AppUtils.desDecrypt("Fjoltgq6Q3JWiPtMIH9jmwhf5k8DsUvr");
 						break;
 					case -4:
-						str = AppUtils.desDecrypt("UmVftqb2LWPgDPykQT6s7JO+CciKysXrgGs7zulG+kSV5aPYJMTk3WO5UxE+xi2l");
-						message = str;
+						message = AppUtils.desDecrypt("UmVftqb2LWPgDPykQT6s7JO+CciKysXrgGs7zulG+kSV5aPYJMTk3WO5UxE+xi2l");
 						break;
 					case -3:
-						str = AppUtils.desDecrypt("oK9jP2AhF0ahApMfhrI6OpTMpj6il8GWo3vufr8i6/7aB0lTiUozqQ==");
-						message = str;
+						message = AppUtils.desDecrypt("oK9jP2AhF0ahApMfhrI6OpTMpj6il8GWo3vufr8i6/7aB0lTiUozqQ==");
 						break;
 					case -2:
-						str = AppUtils.desDecrypt("oK9jP2AhF0ahApMfhrI6Ok15MjUB0jHq");
-						message = str;
+						message = AppUtils.desDecrypt("oK9jP2AhF0ahApMfhrI6Ok15MjUB0jHq");
 						break;
 					case -1:
-						str = AppUtils.desDecrypt("L+I4rHXhEkv3Z42Xp2sMBE15MjUB0jHq");
-						message = str;
+						message = AppUtils.desDecrypt("L+I4rHXhEkv3Z42Xp2sMBE15MjUB0jHq");
 						break;
 					case 0:
-						str = AppUtils.desDecrypt("L+I4rHXhEkv3Z42Xp2sMBPoGi9dOjyeC7LWlrceCMhU=");
-						message = str;
+						message = AppUtils.desDecrypt("L+I4rHXhEkv3Z42Xp2sMBPoGi9dOjyeC7LWlrceCMhU=");
 						break;
 				}
 				final String messageText = message;
@@ -2321,15 +2313,15 @@ public class MainActivity extends Activity {
 				String key5 = AppUtils.desDecrypt("ePWLAz+jlIQ=");
 				String key6 = AppUtils.desDecrypt("VaKh0BwOuI0=");
 				String androidId = AppUtils.getAndroidId(activity.context);
-				String str = AppUtils.currentTimestamp();
+				String timestamp = AppUtils.currentTimestamp();
 				ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>(6);
 				postParams.add(new BasicNameValuePair(key1, String.valueOf(this.renewDays)));
 				postParams.add(new BasicNameValuePair(key2, String.valueOf(1)));
 				postParams.add(new BasicNameValuePair(key3, androidId));
-				postParams.add(new BasicNameValuePair(key4, str));
+				postParams.add(new BasicNameValuePair(key4, timestamp));
 				postParams.add(new BasicNameValuePair(key5, String.valueOf(1)));
 				// 签名
-				String secTxt = androidId + str + this.renewDays;
+				String secTxt = androidId + timestamp + this.renewDays;
 				secTxt = AppUtils.buildSignedKey(activity.context, secTxt);
 				postParams.add(new BasicNameValuePair(key6, secTxt));
 				String apiPath = AppUtils.desDecrypt("uwFo1cZNh9FSsHYIQnSDCqDNK9iP57R7UfWiVNOjVxIFkD5Rld5jznttdakE66PtSLiEsDVrABw=");
@@ -2388,12 +2380,12 @@ public class MainActivity extends Activity {
 			}
 			try {
 				boolean reloadDb = AppSettings.reloadDb;
-				String emptyResult = AppUtils.desDecrypt("DdLXGRIXmOA=");
+				String messageSuffix = AppUtils.desDecrypt("DdLXGRIXmOA=");
 				if (resultCode == 1) {
 					AppSettings.pendingUpdateCount = 0;
-					String str =
+					String messagePrefix =
 							AppUtils.desDecrypt("nlNfYsFT3BjgstztC2oQsBRHjy7/IzthQWY9THJnqysVfb3/MC/ylw==");
-					String message = str + this.renewCount + emptyResult;
+					String message = messagePrefix + this.renewCount + messageSuffix;
 					Toast.makeText(activity.context, message, Toast.LENGTH_LONG).show();
 					// 隐藏
 					if (activity.pagerView != null) {
@@ -2428,13 +2420,13 @@ public class MainActivity extends Activity {
 		String str = String.valueOf(savedInstanceState == null);
 		this.starting = true;
 		try {
-			boolean reloadAd = (AppUtils.statusOk == null);
-			String.valueOf(reloadAd);
+			boolean firstStart = (AppUtils.statusOk == null);
+			String.valueOf(firstStart);
 			// 测试【0:CodeTest  1:PhoneTest】
 			AppSettings.testMode = 2;
 			AppSettings.lazyInit = false;
 			AppSettings.reloadDb = false;
-			if (reloadAd) {
+			if (firstStart) {
 				initAds();
 			}
 			this.context = this;
@@ -2451,7 +2443,7 @@ public class MainActivity extends Activity {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			// 屏幕常亮
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			if (reloadAd) {
+			if (firstStart) {
 				AppUtils.initConstants(this.context);
 			}
 			//-----------------
@@ -2469,7 +2461,7 @@ public class MainActivity extends Activity {
 			AppSettings.deviceId = AppUtils.desDecrypt("u5N69In4r0I=");
 			AppSettings.userToken = AppUtils.desDecrypt("u5N69In4r0I=");
 			// 首次打开时加载项目
-			if (reloadAd) {
+			if (firstStart) {
 				loadPreferences();
 			}
 			if (AppSettings.httpHelper == null) {
@@ -2519,24 +2511,23 @@ public class MainActivity extends Activity {
 					break;
 			}
 			// 申请存储權限
-			int sdkInt = Build.VERSION.SDK_INT;
 			// 默认
-			boolean requestPer = true;
-			if (sdkInt >= Build.VERSION_CODES.M) {
+			boolean permissionsGranted = true;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					// 使用新的
-					requestPer = ContextCompat.checkSelfPermission(this, Manifest.
+					permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.
 							permission.READ_EXTERNAL_STORAGE) + ContextCompat.
 							checkSelfPermission(this, Manifest.permission.
 									ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 				} else {
-					requestPer = ContextCompat.checkSelfPermission(this, Manifest.
+					permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.
 							permission.WRITE_EXTERNAL_STORAGE) + ContextCompat.
 							checkSelfPermission(this, Manifest.permission.
 									ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 				}
 			}
-			if (!requestPer) {
+			if (!permissionsGranted) {
 				// 移除老界面
 				mainContainer.removeAllViews();
 				LinearLayout authLayout = (LinearLayout) layoutInflater.
@@ -2568,8 +2559,8 @@ public class MainActivity extends Activity {
 				// 视图
 				final ViewFlipper flipper = (ViewFlipper) authLayout.findViewById(R.id.view_filpper);
 
-				Button button2 = (Button) authLayout.findViewById(R.id.btnP1Next);
-				button2.setOnClickListener(new View.OnClickListener() {
+				Button p1NextButton = (Button) authLayout.findViewById(R.id.btnP1Next);
+				p1NextButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_right);
@@ -2578,8 +2569,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button3 = (Button) authLayout.findViewById(R.id.btnP2Previous);
-				button3.setOnClickListener(new View.OnClickListener() {
+				Button p2PreviousButton = (Button) authLayout.findViewById(R.id.btnP2Previous);
+				p2PreviousButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_left);
@@ -2588,8 +2579,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button4 = (Button) authLayout.findViewById(R.id.btnP2Next);
-				button4.setOnClickListener(new View.OnClickListener() {
+				Button p2NextButton = (Button) authLayout.findViewById(R.id.btnP2Next);
+				p2NextButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_right);
@@ -2598,8 +2589,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button5 = (Button) authLayout.findViewById(R.id.btnP3Previous);
-				button5.setOnClickListener(new View.OnClickListener() {
+				Button p3PreviousButton = (Button) authLayout.findViewById(R.id.btnP3Previous);
+				p3PreviousButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_left);
@@ -2608,8 +2599,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button6 = (Button) authLayout.findViewById(R.id.btnP3Next);
-				button6.setOnClickListener(new View.OnClickListener() {
+				Button p3NextButton = (Button) authLayout.findViewById(R.id.btnP3Next);
+				p3NextButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_right);
@@ -2618,8 +2609,8 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				Button button7 = (Button) authLayout.findViewById(R.id.btnP4Previous);
-				button7.setOnClickListener(new View.OnClickListener() {
+				Button p4PreviousButton = (Button) authLayout.findViewById(R.id.btnP4Previous);
+				p4PreviousButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flipper.setInAnimation(context, R.anim.slide_in_left);
@@ -2628,7 +2619,7 @@ public class MainActivity extends Activity {
 					}
 				});
 			} else {
-				checkStartup(reloadAd);
+				checkStartup(firstStart);
 			}
 			AppSettings.volumeController.setVolumeLevel(AppSettings.volumeController.getCurrentVolume());
 		}
@@ -2666,8 +2657,8 @@ public class MainActivity extends Activity {
 						// 双击退出
 						if ((System.currentTimeMillis() - this.lastBackPressTime) > 2000) {
 							// 2秒内没有第二次返回
-							String str = AppUtils.desDecrypt("fJSV2HVD063FQuD8QZX4nwHu9ZYMr4e+");
-							Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+							String message = AppUtils.desDecrypt("fJSV2HVD063FQuD8QZX4nwHu9ZYMr4e+");
+							Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 							this.lastBackPressTime = System.currentTimeMillis();
 						} else {
 							// 2秒内第二次返回
@@ -2718,8 +2709,8 @@ public class MainActivity extends Activity {
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		// 保存状态
 		try {
-			String str = AppUtils.desDecrypt("L5zPGZ72170+ZmLM1nXoGQ==");
-			outState.putBoolean(str, AppSettings.restoreState);
+			String key = AppUtils.desDecrypt("L5zPGZ72170+ZmLM1nXoGQ==");
+			outState.putBoolean(key, AppSettings.restoreState);
 		}
 		catch (Exception e) {
 		}
@@ -2773,8 +2764,8 @@ public class MainActivity extends Activity {
 					AppSettings.volumeController.setVolume(AppSettings.forcedVolume);
 				}
 			} else {
-				String str = AppUtils.desDecrypt("yjbO4pxEdaFOZw5y/uDf94rXQ9BFJ7bGFkUa7ZCmhTXXcOZr1j5T+H/DvQn2AXCg!");
-				AppUtils.showMessageDialog(this.context, str);
+				String message = AppUtils.desDecrypt("yjbO4pxEdaFOZw5y/uDf94rXQ9BFJ7bGFkUa7ZCmhTXXcOZr1j5T+H/DvQn2AXCg!");
+				AppUtils.showMessageDialog(this.context, message);
 			}
 		}
 		catch (Exception e) {
