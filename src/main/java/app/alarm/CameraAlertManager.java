@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 public class CameraAlertManager extends Observable implements ErrorListener {
     private Date lastAlertTime;
     private AverageCountdown averageTimer;
-    public TonePlayer speedSensor;
+    public TonePlayer tonePlayer;
     private List<Location> geoPoints;
     private Timer debugTimer;
     private GeoMath distanceCalculator = new GeoMath();
@@ -102,7 +102,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
         // 限速與目標型
         @Override
-        public void onRangeChanged(int speedLimit, int camType) {
+        public void onSpeedLimitChanged(int speedLimit, int camType) {
             GpsEvent event = new GpsEvent();
             event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_SPEED_LIMIT_AND_CAM_TYPE;
             event.payload = new Object[]{speedLimit, camType, 0};
@@ -111,7 +111,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
 
         @Override
-        public void onSpeedChanged(double distance) {
+        public void onDistanceChanged(double distance) {
             GpsEvent event = new GpsEvent();
             event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_DIST;
             event.payload = distance;
@@ -252,7 +252,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             } catch (Exception ignored) {
             }
 
-            resetTracker();
+            resetTonePlayer();
 
             alertNotifier = new ZoneAlertPlayer(context);
 
@@ -302,13 +302,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 int limit;
                 switch (ItemCode.fromCode(currentRangeAlert.typeId)) {
                     case BRP:
-                        limit = AppSettings.parkingRange.distanceLimit;
+                        limit = AppSettings.parkingRange.repeatInterval;
                         break;
                     case BRW:
-                        limit = AppSettings.warningRange.distanceLimit;
+                        limit = AppSettings.warningRange.repeatInterval;
                         break;
                     case BRD:
-                        limit = AppSettings.dangerRange.distanceLimit;
+                        limit = AppSettings.dangerRange.repeatInterval;
                         break;
                     default:
                         limit = 0;
@@ -333,7 +333,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         int resId;
                         switch (ItemCode.fromCode(currentRangeAlert.typeId)) {
                             case BRP:
-                                if (gpsState.speedKmh < AppSettings.parkingRange.delayMs) {
+                                if (gpsState.speedKmh < AppSettings.parkingRange.lowestSpeedKmh) {
                                     resId = context.getResources().getIdentifier(AppSettings.parkingRange.warningSound, "raw", context.getPackageName());
                                     AppUtils.playRawResource(context, resId, AppSettings.audioStream, false);
                                 }
@@ -1387,14 +1387,14 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
             if (AppSettings.circleToneEnabled) {
                 if (AppSettings.circleBeginMode == 0) {
-                    speedSensor.stop();
+                    tonePlayer.stop();
 
                     if (lastAlertId.equals(currentAlert.route.title)) {
-                        speedSensor.setInterval(2000);
-                        speedSensor.start();
+                        tonePlayer.setInterval(2000);
+                        tonePlayer.start();
                     }
                 } else {
-                    speedSensor.repeating = true;
+                    tonePlayer.repeating = true;
                 }
             }
 
@@ -1413,8 +1413,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private void resetCounters() {
         activeSoundId = 0;
 
-        if (speedSensor.isActive()) {
-            speedSensor.stop();
+        if (tonePlayer.isActive()) {
+            tonePlayer.stop();
         }
     }
 
@@ -2275,13 +2275,13 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     interval = 250;
                 }
 
-                speedSensor.setInterval(interval);
+                tonePlayer.setInterval(interval);
             }
 
             if (AppSettings.circleToneEnabled && AppSettings.circleBeginMode == 1
-                    && distance <= AppSettings.circleBeginDistance && !speedSensor.isActive()) {
-                if (speedSensor.repeating) {
-                    speedSensor.start();
+                    && distance <= AppSettings.circleBeginDistance && !tonePlayer.isActive()) {
+                if (tonePlayer.repeating) {
+                    tonePlayer.start();
                 }
             }
 
@@ -2468,7 +2468,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                         break;
                 }
 
-                if (dist < item.delayMs && dist > 30 && !landAlertSent) {
+                if (dist < item.nearDistance && dist > 30 && !landAlertSent) {
                     if (lastAlertTime != null) {
                         long delta = new Date().getTime() - lastAlertTime.getTime();
                         if (TimeUnit.MILLISECONDS.toSeconds(delta) >= 8L) {
@@ -2866,9 +2866,9 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             }
 
             if (AppSettings.circleToneEnabled) {
-                speedSensor.stop();
-                speedSensor.setInterval(2000);
-                speedSensor.start();
+                tonePlayer.stop();
+                tonePlayer.setInterval(2000);
+                tonePlayer.start();
             }
 
             if (AppSettings.zoneVoiceEnabled || AppSettings.zoneOverSpeedEnabled) {
@@ -3078,16 +3078,16 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
     private void adjustTrackerGain(Object speedValue) {
         try {
-            if (speedSensor.isActive()) {
+            if (tonePlayer.isActive()) {
                 float speed = (Float) speedValue;
 
-                if (speed >= 10.0F && speedSensor.volume == 0.0F) {
-                    speedSensor.volume = AppSettings.circleVolume / 10.0F;
+                if (speed >= 10.0F && tonePlayer.volume == 0.0F) {
+                    tonePlayer.volume = AppSettings.circleVolume / 10.0F;
                     return;
                 }
 
-                if (speed < 10.0F && speedSensor.volume > 0.0F) {
-                    speedSensor.volume = 0.0F;
+                if (speed < 10.0F && tonePlayer.volume > 0.0F) {
+                    tonePlayer.volume = 0.0F;
                 }
             }
 
@@ -3130,7 +3130,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                             : item.typeId == ItemCode.BRW.getCode() ? !AppSettings.warningRange.enabled
                             : item.typeId != ItemCode.BRD.getCode() || !AppSettings.dangerRange.enabled;
 
-                    if (disabled || item.typeId == ItemCode.BRP.getCode() && gpsState.speedKmh > AppSettings.parkingRange.delayMs) {
+                    if (disabled || item.typeId == ItemCode.BRP.getCode() && gpsState.speedKmh > AppSettings.parkingRange.lowestSpeedKmh) {
                         continue;
                     }
 
@@ -3188,8 +3188,8 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
     }
 
-    public void stopTracker() {
-        speedSensor.updateSoundId();
+    public void updateToneSoundId() {
+        tonePlayer.updateSoundId();
     }
 
     public void copyAlertsIntoPrimary() {
@@ -3745,7 +3745,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
             File[] arrs = new File(AppSettings.baseDir + strFolder).listFiles();
             if (arrs != null) {
                 for (File f : arrs) {
-                    CameraGroup group = AppUtils.loadRenewItem(f);
+                    CameraGroup group = AppUtils.loadCameraGroup(f);
 
                     if (group != null) {
                         for (CameraRecord o : group.groups) {
@@ -3784,20 +3784,20 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         return primaryTracker.loadRoutes();
     }
 
-    public boolean isStatusReady() {
+    public boolean restoreSpeedNotifyItems() {
         return gpsStatusChecker.restoreItems();
     }
 
-    public void resetTracker() {
+    public void resetTonePlayer() {
         try {
 
-            if (speedSensor != null && speedSensor.isActive()) {
-                speedSensor.stop();
+            if (tonePlayer != null && tonePlayer.isActive()) {
+                tonePlayer.stop();
             }
 
-            speedSensor = new TonePlayer(context);
+            tonePlayer = new TonePlayer(context);
 
-            speedSensor.volume = AppSettings.circleVolume / 10.0F;
+            tonePlayer.volume = AppSettings.circleVolume / 10.0F;
 
         } catch (Exception ignored) {
         }
@@ -3953,7 +3953,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
 
     public void releasePlayers() {
         try {
-            speedSensor.release();
+            tonePlayer.release();
 
             alertNotifier.release();
 

@@ -101,7 +101,7 @@ public class GeoMath {
         return lastBearing;
     }
 
-    // record.distance: 點位方向(361 不限方向), record.distance2: 前往點位的方位
+    // record.distance: 點位方向(361 不限方向), record.targetBearing: 前往點位的方位
     public boolean matchesSegmentWithFlag(CloneableRecord record, float speedKmh, double bearing, boolean isCurrentTarget, boolean force) {
         if (force) {
             return true;
@@ -110,9 +110,9 @@ public class GeoMath {
             return false;
         }
         if (isCurrentTarget) {
-            return isAngleWithin(record.distance2, bearing, 90) && isBearingValid(bearing, record.distance2, record.nearestDistance);
+            return isAngleWithin(record.targetBearing, bearing, 90) && isBearingValid(bearing, record.targetBearing, record.nearestDistance);
         }
         double threshold = record.nearestDistance <= 1200 ? 17 - (int) (record.nearestDistance / 100) : 5;
-        return isAngleWithin(record.distance2, bearing, threshold);
+        return isAngleWithin(record.targetBearing, bearing, threshold);
     }
 }

@@ -188,7 +188,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
      * are both off, -2 when only network is on, and -3 when fine location permission is not
      * granted.
      */
-    public int start2() {
+    public int start() {
 	    if (context == null) {
 	        running = false;
 	        return 0;

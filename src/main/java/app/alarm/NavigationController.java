@@ -111,7 +111,7 @@ public class NavigationController extends Observable {
                 target = new CloneableRecord();
                 announced = false;
             } else {
-                if (!geometry.isAngleWithin(target.distance2, locationInfo.bearing, toleranceAngle)) {
+                if (!geometry.isAngleWithin(target.targetBearing, locationInfo.bearing, toleranceAngle)) {
                     boolean speak = shouldSpeak(target.level);
                     lastAnnouncedId = "";
                     notifyCancel(speak);
@@ -161,14 +161,14 @@ public class NavigationController extends Observable {
             lastAnnouncedId = bestRecord.info;
             
             if (bestRecord.extra.length() == 0) {
-                enabled = isAlertDue(target.level, (int) locationInfo.speedKmh, target.angle);
+                enabled = isAlertDue(target.level, (int) locationInfo.speedKmh, target.speedLimit);
                 if (enabled) {
                     List<TaskResult> queue = new ArrayList<TaskResult>();
                     addMainAudio(queue, target.level);
-                    addAlertAudio(queue, target.level, target.angle);
-                    if (isDistanceOk(target.level, (int) locationInfo.speedKmh, target.angle)) {
-                        if (target.angle > 0) {
-                            if (locationInfo.speedKmh > (float) target.angle) {
+                    addAlertAudio(queue, target.level, target.speedLimit);
+                    if (isDistanceOk(target.level, (int) locationInfo.speedKmh, target.speedLimit)) {
+                        if (target.speedLimit > 0) {
+                            if (locationInfo.speedKmh > (float) target.speedLimit) {
                                 addSecondaryAudio(queue, target.level);
                             }
                         }
@@ -179,8 +179,8 @@ public class NavigationController extends Observable {
                 int whole = (int) routeDistance;
                 int bin = whole - (whole % 50);
                 String msg = "";
-                if (target.angle > 0) {
-                    msg = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), bin, target.angle);
+                if (target.speedLimit > 0) {
+                    msg = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), bin, target.speedLimit);
                 } else {
                     msg = String.format(Locale.getDefault(), AppUtils.desDecrypt(""), bin);
                 }
@@ -188,7 +188,7 @@ public class NavigationController extends Observable {
             }
             
             notifyDistance(routeDistance);
-            notifyTargetChanged(target.angle, target.level);
+            notifyTargetChanged(target.speedLimit, target.level);
             
         } catch (Exception ex) {
         }
@@ -241,7 +241,7 @@ public class NavigationController extends Observable {
                 candidateLocation.setLatitude(candidates.get(v).longitude);
                 candidateLocation.setLongitude(candidates.get(v).latitude);
                 double bearing2 = geometry.bearingBetweenLocations(fromLocation, candidateLocation);
-                candidates.get(v).distance2 = AppUtils.roundDecimal(bearing2, 2);
+                candidates.get(v).targetBearing = AppUtils.roundDecimal(bearing2, 2);
             }
         } catch (Exception ex) {
         }
@@ -270,7 +270,7 @@ public class NavigationController extends Observable {
                             } else {
                                 record.distance = AppSettings.recordList.get(x).distance;
                             }
-                            record.angle = AppSettings.recordList.get(x).index;
+                            record.speedLimit = AppSettings.recordList.get(x).index;
                             record.level = 99;
                             record.unit = AppSettings.recordList.get(x).iconUrl;
                             record.message = AppSettings.recordList.get(x).code;
@@ -512,9 +512,9 @@ public class NavigationController extends Observable {
                 }
             }
             
-            int angle = target.angle;
-            if (target.info.equals("")) angle = 0;
-            zonePlayer.processSpeed(distance, (int) locationInfo.speedKmh, angle, "");
+            int limit = target.speedLimit;
+            if (target.info.equals("")) limit = 0;
+            zonePlayer.processSpeed(distance, (int) locationInfo.speedKmh, limit, "");
         } catch (Exception ex) {
         }
     }
@@ -686,14 +686,14 @@ public class NavigationController extends Observable {
                         return;
                     } else {
                         if (geometry.isAngleWithin(locationInfo.bearing, target.distance, toleranceDistance)) {
-                            if (!geometry.isAngleWithin(target.distance2, locationInfo.bearing, toleranceAngle)) {
+                            if (!geometry.isAngleWithin(target.targetBearing, locationInfo.bearing, toleranceAngle)) {
                                 notifyAudio(shouldSpeak(target.level) ? buildAudioItem(target.level) : new TaskResult(SoundSource.BUILTIN, ""));
                                 target = new CloneableRecord();
                                 lastAnnouncedId = "";
                                 if (anchor != null) anchor = null;
                                 return;
                             } else {
-                                if (geometry.isBearingValid(locationInfo.bearing, target.distance2, target.nearestDistance)) {
+                                if (geometry.isBearingValid(locationInfo.bearing, target.targetBearing, target.nearestDistance)) {
                                     target = new CloneableRecord();
                                     if (anchor != null) anchor = null;
                                     return;
@@ -741,12 +741,12 @@ public class NavigationController extends Observable {
     }
     
     public void notifyTargetChanged(int speedLimit, int level) {
-        guidanceListener.onRangeChanged(speedLimit, level);
+        guidanceListener.onSpeedLimitChanged(speedLimit, level);
     }
     
     public void notifyDistance(double distance) {
         updateProgress((int) distance);
-        guidanceListener.onSpeedChanged(distance);
+        guidanceListener.onDistanceChanged(distance);
     }
     
     public void notifyWarning(boolean visible) {

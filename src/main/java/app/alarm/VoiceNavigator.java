@@ -134,7 +134,7 @@ public class VoiceNavigator extends Observable
         announced = false;
         return;
       }
-      double bearing = target.distance2;
+      double bearing = target.targetBearing;
       if (geo.isAngleWithin(bearing, locationState.bearing, bearingLimit))
       {
         if (distance <= this.geo.getAccuracyRadius(locationState.speedKmh))
@@ -198,14 +198,14 @@ public class VoiceNavigator extends Observable
             lastTargetId = candidate.info;
             if (target.extra.length() == 0)
             {
-              voiceEnabled = shouldPlay(target.level, (int) locationState.speedKmh, target.angle);
+              voiceEnabled = shouldPlay(target.level, (int) locationState.speedKmh, target.speedLimit);
               if (voiceEnabled) {
                 List<TaskResult> items = new ArrayList<TaskResult>();
                 addSimplePrompt(items, target.level);
-                addNumberPrompt(items, target.level, target.angle);
-                if (shouldSpeakFor(target.level, (int) locationState.speedKmh, target.angle) && target.angle > 0)
+                addNumberPrompt(items, target.level, target.speedLimit);
+                if (shouldSpeakFor(target.level, (int) locationState.speedKmh, target.speedLimit) && target.speedLimit > 0)
                 {
-                  if (locationState.speedKmh > target.angle)
+                  if (locationState.speedKmh > target.speedLimit)
                   {
                     addPromptItem(items, target.level);
                   }
@@ -217,11 +217,11 @@ public class VoiceNavigator extends Observable
             {
               int rv = (int) distance;
               rv -= rv % 50;
-              String info = target.angle > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.angle) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
+              String info = target.speedLimit > 0 ? String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv, target.speedLimit) : String.format(Locale.getDefault(), AppUtils.desDecrypt(""), rv);
               DebugLog.logMessage(info + "," + target.extra);
             }
             onDistanceUpdate(distance);
-            notifyRouteStep(target.angle, target.level);
+            notifyRouteStep(target.speedLimit, target.level);
           }
         }
       }
@@ -296,7 +296,7 @@ public class VoiceNavigator extends Observable
         Location loc = new Location("c");
         loc.setLatitude(targets.get(i).latitude);  
         loc.setLongitude(targets.get(i).longitude);  
-        targets.get(i).distance2 = AppUtils.roundDecimal(this.geo.bearingBetweenLocations(floc, loc), 2);
+        targets.get(i).targetBearing = AppUtils.roundDecimal(this.geo.bearingBetweenLocations(floc, loc), 2);
       }
     }
     catch (Exception e){}
@@ -330,7 +330,7 @@ public class VoiceNavigator extends Observable
           {
             record.distance = AppSettings.offlineMarkers.get(i).distance;
           }
-          record.angle = AppSettings.offlineMarkers.get(i).index;
+          record.speedLimit = AppSettings.offlineMarkers.get(i).index;
           record.level = 98;
           record.unit = AppSettings.offlineMarkers.get(i).iconUrl;
           record.message = AppSettings.offlineMarkers.get(i).code;
@@ -701,7 +701,7 @@ public class VoiceNavigator extends Observable
           promptPlayer.start();
         }
       }
-      int limit = target.angle;
+      int limit = target.speedLimit;
       if (target.info.equals(""))
       {
         limit = 0;
@@ -983,7 +983,7 @@ public class VoiceNavigator extends Observable
           double markerHeading = target.distance;
           if (geo.isAngleWithin(heading, markerHeading, 20))
           {
-            double targetBearing = target.distance2;
+            double targetBearing = target.targetBearing;
             gps = locationState;
             if (!geo.isAngleWithin(targetBearing, gps.bearing, bearingLimit))
             {
@@ -1003,7 +1003,7 @@ public class VoiceNavigator extends Observable
               return;
             }
             heading = gps.bearing;
-            targetBearing = target.distance2;
+            targetBearing = target.targetBearing;
             double targetDistance = target.nearestDistance;
             if (geo.isBearingValid(heading, targetBearing, targetDistance))
             {
@@ -1027,13 +1027,13 @@ public class VoiceNavigator extends Observable
 
   public void notifyRouteStep(int speedLimit, int targetType)
   {
-    navSink.onRangeChanged(speedLimit, targetType);
+    navSink.onSpeedLimitChanged(speedLimit, targetType);
   }
 
   public void onDistanceUpdate(double distance)
   {
     updateProgress((int) distance);
-    navSink.onSpeedChanged(distance);
+    navSink.onDistanceChanged(distance);
   }
  
   public void onWarning(boolean occlusion)

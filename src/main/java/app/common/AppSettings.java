@@ -47,7 +47,7 @@ public class AppSettings
     public static List<MarkerRecord> offlineMarkers = new ArrayList<MarkerRecord>();
     public static List<TextItem> textItemList = new ArrayList<TextItem>();
     public static List<String> nameList = new ArrayList<String>();
-    public static SearchPage playerState = new SearchPage();
+    public static SearchPage cctvPage = new SearchPage();
     public static int requiredTotal = 0;
     public static int requiredPage = 0;
     public static int trafficTaskState = 0;
@@ -177,7 +177,7 @@ public class AppSettings
     public static boolean keepAwake = false;
     public static boolean clockEnabled = false;
     public static boolean extCamIconsEnabled = false;
-    public static boolean N0 = false;
+    public static boolean stopwatchEnabled = false;
     public static boolean introShown = false;
     public static int themeIndex = 0;
     public static int fontMode = 2;
@@ -244,6 +244,6 @@ public class AppSettings
     public static class AccountState {
         public boolean isSignedIn() { return getEmail().length() > 0; }
         public String getEmail() { return AppUtils.getSavedUserId(AppUtils.appContext); }
-        public void signOut() { AppUtils.addPreferenceValue(AppUtils.appContext, ""); }
+        public void signOut() { AppUtils.saveUserId(AppUtils.appContext, ""); }
     }
 }

@@ -396,7 +396,7 @@ public class AppUtils
 
     // ---- preferences ----
 
-    public static void addPreferenceValue(Context context, String email)
+    public static void saveUserId(Context context, String email)
     {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("user_id", email).apply();
     }
@@ -641,24 +641,24 @@ public class AppUtils
         return changed;
     }
 
-    public static VoicePrompt loadConfigA(String path, ItemCode code)
+    public static VoicePrompt loadVoicePrompt(String path, ItemCode code)
     {
         VoicePrompt prompt = readJson(path, VoicePrompt.class);
         return prompt == null ? new VoicePrompt(code) : prompt;
     }
 
-    public static void saveConfigA(String path, VoicePrompt prompt)
+    public static void saveVoicePrompt(String path, VoicePrompt prompt)
     {
         writeTextFile(path, AppSettings.gson.toJson(prompt));
     }
 
-    public static RangeAlert loadConfigB(String path, ItemCode code)
+    public static RangeAlert loadRangeAlert(String path, ItemCode code)
     {
         RangeAlert range = readJson(path, RangeAlert.class);
         return range == null ? new RangeAlert(code) : range;
     }
 
-    public static void saveConfigB(String path, RangeAlert range)
+    public static void saveRangeAlert(String path, RangeAlert range)
     {
         writeTextFile(path, AppSettings.gson.toJson(range));
     }
@@ -681,7 +681,7 @@ public class AppUtils
         return writeTextFile(AppSettings.baseDir + "/AudioItems.txt", AppSettings.gson.toJson(items));
     }
 
-    public static List<TextItem> loadAudioListFile()
+    public static List<TextItem> loadTextItems()
     {
         try
         {
@@ -694,18 +694,18 @@ public class AppUtils
         }
     }
 
-    public static boolean saveAudioList(List<TextItem> items)
+    public static boolean saveTextItems(List<TextItem> items)
     {
         AppSettings.textItemList = items;
         return writeTextFile(AppSettings.baseDir + "/TextItems.txt", aesEncrypt(AppSettings.gson.toJson(items), AppSettings.aesKey));
     }
 
-    public static CameraGroup loadRenewItem(File file)
+    public static CameraGroup loadCameraGroup(File file)
     {
         return readJson(file.getAbsolutePath(), CameraGroup.class);
     }
 
-    public static boolean saveDataInfo(String groupName, CameraGroup group)
+    public static boolean saveCameraGroup(String groupName, CameraGroup group)
     {
         return writeTextFile(AppSettings.baseDir + "/ShareCam/" + groupName, AppSettings.gson.toJson(group));
     }
@@ -727,7 +727,7 @@ public class AppUtils
     public static SearchPage loadUserState()
     {
         SearchPage page = readJson(AppSettings.baseDir + "/UserState.txt", SearchPage.class);
-        return page == null ? AppSettings.playerState : page;
+        return page == null ? AppSettings.cctvPage : page;
     }
 
     public static boolean saveUserState(SearchPage page)
@@ -763,7 +763,7 @@ public class AppUtils
     /**
      * Adds the records of a backup text whose code is not listed yet; returns how many were added.
      */
-    public static int importRecordsFromPath(String json)
+    public static int importRecordsFromJson(String json)
     {
         try
         {
@@ -797,13 +797,13 @@ public class AppUtils
     public static int importDownloadedRecords(Context context)
     {
         String dir = getDownloadDir(BACKUP_FOLDER);
-        return dir.length() == 0 ? 0 : importRecordsFromPath(readTextFile(dir + BACKUP_FILE));
+        return dir.length() == 0 ? 0 : importRecordsFromJson(readTextFile(dir + BACKUP_FILE));
     }
 
     /**
      * Writes the backup of the user cameras to Download/aegis_pub.
      */
-    public static void checkRecordsSync(Context context)
+    public static void writeRecordsBackup(Context context)
     {
         String dir = getDownloadDir(BACKUP_FOLDER);
         if (dir.length() > 0)

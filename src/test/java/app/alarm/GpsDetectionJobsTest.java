@@ -55,7 +55,7 @@ public class GpsDetectionJobsTest {
 		assertNotNull(ShadowDialog.getLatestDialog());
 	}
 
-	/** E1 rules: start2's codes as toggleDetection takes them: -2 network only, -3 permission missing, 1 started. */
+	/** E1 rules: start's codes as toggleDetection takes them: -2 network only, -3 permission missing, 1 started. */
 	@Test
 	public void toggleDetectionStatusCodes() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -6,9 +6,9 @@ import java.util.List;
  * Callbacks for location-driven updates, each delivered through one method.
  */
 public interface LocationListener2 {
-  void onRangeChanged(int speedLimit, int camType);
+  void onSpeedLimitChanged(int speedLimit, int camType);
   void onEnabledChanged(boolean enabled);
-  void onSpeedChanged(double distance);
+  void onDistanceChanged(double distance);
   void onPointsUpdated(List<TaskResult> list);
   void onVisibilityChanged(boolean enabled);
   void onLocation(TaskResult result);

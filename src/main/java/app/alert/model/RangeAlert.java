@@ -10,9 +10,9 @@ public class RangeAlert {
   @SerializedName("c")
   public String warningSound = "cam_range_warning_1";
   @SerializedName("d")
-  public int distanceLimit = 6;
+  public int repeatInterval = 6;
   @SerializedName("e")
-  public int delayMs = 10;
+  public int lowestSpeedKmh = 10;
 
   /**
    * The three listed cases have no effect. For every code the field defaults shown above apply.

@@ -15,7 +15,7 @@ public class VoicePrompt {
   @SerializedName("d")
   public boolean repeat = true;
   @SerializedName("e")
-  public int delayMs = 500;
+  public int nearDistance = 500;
   @SerializedName("f")
   public int count = 0;
   @SerializedName("g")
@@ -31,10 +31,10 @@ public class VoicePrompt {
     switch (code.ordinal()) {
       case 5:
       case 6:
-        this.delayMs = 500;
+        this.nearDistance = 500;
         break;
       case 4:
-        this.delayMs = 300;
+        this.nearDistance = 300;
         break;
     }
   }

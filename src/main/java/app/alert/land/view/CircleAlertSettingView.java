@@ -315,7 +315,7 @@ public class CircleAlertSettingView extends LinearLayout {
                         return;
                     }
                     AppSettings.circleToneName = fileId;
-                    AppSettings.cameraAlertManager.stopTracker();
+                    AppSettings.cameraAlertManager.updateToneSoundId();
 
                     //播放該音效
                     int rawId = CircleAlertSettingView.this.context.getResources().getIdentifier(AppSettings.circleToneName, "raw", CircleAlertSettingView.this.context.getPackageName());
@@ -335,7 +335,7 @@ public class CircleAlertSettingView extends LinearLayout {
 
                     //立即調整鈴聲大小 (僅在測試狀態)
                     if (handler != null) {
-                        AppSettings.cameraAlertManager.speedSensor.volume = AppSettings.circleVolume / 10.0F;
+                        AppSettings.cameraAlertManager.tonePlayer.volume = AppSettings.circleVolume / 10.0F;
                     }
                 }
 
@@ -529,9 +529,9 @@ public class CircleAlertSettingView extends LinearLayout {
     private void beginTest() {
         try {
             if (AppSettings.circleToneEnabled) {
-                AppSettings.cameraAlertManager.speedSensor.setInterval(1000);
-                AppSettings.cameraAlertManager.speedSensor.volume = AppSettings.circleVolume / 10.0F;
-                AppSettings.cameraAlertManager.speedSensor.start();
+                AppSettings.cameraAlertManager.tonePlayer.setInterval(1000);
+                AppSettings.cameraAlertManager.tonePlayer.volume = AppSettings.circleVolume / 10.0F;
+                AppSettings.cameraAlertManager.tonePlayer.start();
             }
             handler = new Handler();
             stepIndex = 0;
@@ -625,10 +625,10 @@ public class CircleAlertSettingView extends LinearLayout {
                             if (AppSettings.circleToneEnabled) {
                                 //動態模式依步驟縮短間隔，固定模式維持 1 秒
                                 if (AppSettings.circleIntervalMode == 0) {
-                                    AppSettings.cameraAlertManager.speedSensor.setInterval(stepWaitMs);
+                                    AppSettings.cameraAlertManager.tonePlayer.setInterval(stepWaitMs);
                                 }
                                 else {
-                                    AppSettings.cameraAlertManager.speedSensor.setInterval(1000);
+                                    AppSettings.cameraAlertManager.tonePlayer.setInterval(1000);
                                 }
                             }
 
@@ -643,7 +643,7 @@ public class CircleAlertSettingView extends LinearLayout {
             else {
                 //結束周圍警示音效輸出動作
                 if (AppSettings.circleToneEnabled) {
-                    AppSettings.cameraAlertManager.speedSensor.stop();
+                    AppSettings.cameraAlertManager.tonePlayer.stop();
                 }
 
                 //播放結束語音

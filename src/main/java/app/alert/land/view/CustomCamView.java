@@ -209,7 +209,7 @@ public class CustomCamView extends LinearLayout {
                String markFileName = desDecrypt("");
                String dirPath = AppUtils.getDownloadDir(desDecrypt(""));
                if (!dirPath.equals("") && !AppUtils.fileExists(dirPath + markFileName)) {
-                   AppUtils.checkRecordsSync(context);
+                   AppUtils.writeRecordsBackup(context);
                }
            }
         }catch (Exception ex){}

@@ -541,7 +541,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                 public void onDismiss(DialogInterface dialog) {
                     if (dialogView.changed) {
                         AppUtils.saveImportedRecords();
-                        AppUtils.checkRecordsSync(context);
+                        AppUtils.writeRecordsBackup(context);
                     }
                 }
             });
@@ -584,7 +584,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
 
                 AppUtils.playRawResource(context.getApplicationContext(), AppUtils.getRawResourceId(context, R.raw.detect_stop), AppSettings.audioStream, true);
             } else {
-                int errorId = AppSettings.gpsTracker.start2();
+                int errorId = AppSettings.gpsTracker.start();
 
                 if (errorId > 0) {
                     if (playSound) {

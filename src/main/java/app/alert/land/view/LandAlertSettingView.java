@@ -249,14 +249,14 @@ public class LandAlertSettingView extends LinearLayout {
                     {
                         if (((ToggleButton)v).isChecked())
                         {
-                            AppSettings.landPromptBlc.delayMs = 500;
+                            AppSettings.landPromptBlc.nearDistance = 500;
                         }
                         else
                         {
-                            AppSettings.landPromptBlc.delayMs = 0;
+                            AppSettings.landPromptBlc.nearDistance = 0;
                         }
                         updateDistanceLabel(
-                            AppSettings.landPromptBlc.delayMs, blcNearIncButton,
+                            AppSettings.landPromptBlc.nearDistance, blcNearIncButton,
                             blcNearDecButton, blcNearTitle);
                         blcChanged = true;
                     }
@@ -317,14 +317,14 @@ public class LandAlertSettingView extends LinearLayout {
                     {
                         if (((ToggleButton)v).isChecked())
                         {
-                            AppSettings.landPromptBlr.delayMs = 500;
+                            AppSettings.landPromptBlr.nearDistance = 500;
                         }
                         else
                         {
-                            AppSettings.landPromptBlr.delayMs = 0;
+                            AppSettings.landPromptBlr.nearDistance = 0;
                         }
                         updateDistanceLabel(
-                            AppSettings.landPromptBlr.delayMs, blrNearIncButton,
+                            AppSettings.landPromptBlr.nearDistance, blrNearIncButton,
                             blrNearDecButton, blrNearTitle);
                         blrChanged = true;
                     }
@@ -385,14 +385,14 @@ public class LandAlertSettingView extends LinearLayout {
                     {
                         if (((ToggleButton)v).isChecked())
                         {
-                            AppSettings.landPromptBlt.delayMs = 300;
+                            AppSettings.landPromptBlt.nearDistance = 300;
                         }
                         else
                         {
-                            AppSettings.landPromptBlt.delayMs = 0;
+                            AppSettings.landPromptBlt.nearDistance = 0;
                         }
                         updateDistanceLabel(
-                            AppSettings.landPromptBlt.delayMs, bltNearIncButton,
+                            AppSettings.landPromptBlt.nearDistance, bltNearIncButton,
                             bltNearDecButton, bltNearTitle);
                         bltChanged = true;
                     }
@@ -765,7 +765,7 @@ public class LandAlertSettingView extends LinearLayout {
                                         }
                                         break;
                                     case 7:
-                                        if ((voice.delayMs > 0) && (continueTone.length() > 0))
+                                        if ((voice.nearDistance > 0) && (continueTone.length() > 0))
                                         {
                                             AppSettings.alertPlayer.speak(continueTone);
                                         }
@@ -1128,7 +1128,7 @@ public class LandAlertSettingView extends LinearLayout {
 
         if (voice.enabled)
         {
-            boolean enabled = voice.delayMs > 0;
+            boolean enabled = voice.nearDistance > 0;
 
             incButton.setEnabled(enabled);
             decButton.setEnabled(enabled);
@@ -1146,24 +1146,24 @@ public class LandAlertSettingView extends LinearLayout {
 
     private void increaseDistance(VoicePrompt voice, TextView textView)
     {
-        voice.delayMs += 25;
+        voice.nearDistance += 25;
 
-        if (voice.delayMs > 700)
+        if (voice.nearDistance > 700)
         {
-            voice.delayMs = 700;
+            voice.nearDistance = 700;
         }
-        textView.setText(String.format(Locale.getDefault(), distanceFormat, voice.delayMs));
+        textView.setText(String.format(Locale.getDefault(), distanceFormat, voice.nearDistance));
     }
 
     private void decreaseDistance(VoicePrompt voice, TextView textView)
     {
-        voice.delayMs -= 25;
+        voice.nearDistance -= 25;
 
-        if (voice.delayMs < 100)
+        if (voice.nearDistance < 100)
         {
-            voice.delayMs = 100;
+            voice.nearDistance = 100;
         }
-        textView.setText(String.format(Locale.getDefault(), distanceFormat, voice.delayMs));
+        textView.setText(String.format(Locale.getDefault(), distanceFormat, voice.nearDistance));
     }
 
     public void setDialog(Dialog dlg)
@@ -1186,7 +1186,7 @@ public class LandAlertSettingView extends LinearLayout {
                 AppSettings.landPromptBlc, blcNearToggle, blcNearIncButton, blcNearDecButton,
                 blcRootLayout, blcEnterToggle, blcLeaveToneButton, blcEnterToneButton);
             updateDistanceToggle(
-                AppSettings.landPromptBlc.delayMs, blcNearToggle, blcNearIncButton,
+                AppSettings.landPromptBlc.nearDistance, blcNearToggle, blcNearIncButton,
                 blcNearDecButton, blcNearTitle);
 
             blrEnableToggle.setChecked(AppSettings.landPromptBlr.enabled);
@@ -1194,7 +1194,7 @@ public class LandAlertSettingView extends LinearLayout {
                 AppSettings.landPromptBlr, blrNearToggle, blrNearIncButton, blrNearDecButton,
                 blrRootLayout, blrEnterToggle, blrLeaveToneButton, blrEnterToneButton);
             updateDistanceToggle(
-                AppSettings.landPromptBlr.delayMs, blrNearToggle, blrNearIncButton,
+                AppSettings.landPromptBlr.nearDistance, blrNearToggle, blrNearIncButton,
                 blrNearDecButton, blrNearTitle);
 
             bltEnableToggle.setChecked(AppSettings.landPromptBlt.enabled);
@@ -1202,7 +1202,7 @@ public class LandAlertSettingView extends LinearLayout {
                 AppSettings.landPromptBlt, bltNearToggle, bltNearIncButton, bltNearDecButton,
                 bltRootLayout, bltEnterToggle, bltLeaveToneButton, bltEnterToneButton);
             updateDistanceToggle(
-                AppSettings.landPromptBlt.delayMs, bltNearToggle, bltNearIncButton,
+                AppSettings.landPromptBlt.nearDistance, bltNearToggle, bltNearIncButton,
                 bltNearDecButton, bltNearTitle);
 
             setEnterToneLabel(AppSettings.landPromptBlc.soundName, blcEnterToneTitle);

@@ -84,12 +84,12 @@ public class OtherSettingView extends LinearLayout{
             });
             // 碼錶功能
             final ToggleButton optCountDwEnable = (ToggleButton) findViewById(R.id.optCountDwEnable);
-            optCountDwEnable.setChecked(AppSettings.N0);
+            optCountDwEnable.setChecked(AppSettings.stopwatchEnabled);
             optCountDwEnable.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    AppSettings.N0 = ((ToggleButton)v).isChecked();
+                    AppSettings.stopwatchEnabled = ((ToggleButton)v).isChecked();
                     togglesChanged = true;
                     AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                 }

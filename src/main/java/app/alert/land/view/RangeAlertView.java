@@ -296,7 +296,7 @@ public class RangeAlertView extends LinearLayout {
                                     break;
                                 case 5:
                                 case 8:
-                                    if (setting.distanceLimit > 0){
+                                    if (setting.repeatInterval > 0){
                                         if (setting.warningSound.length() > 0){
                                             int playResId = context.getResources().getIdentifier(setting.warningSound, "raw", context.getPackageName());
                                             AppUtils.playRawResource(context.getApplicationContext(), playResId, AppSettings.audioStream, true);
@@ -383,9 +383,9 @@ public class RangeAlertView extends LinearLayout {
     }
 
     private void decreaseInterval(final RangeAlert setting, final TextView intervalText){
-        setting.distanceLimit--;
-        if (setting.distanceLimit < 3) setting.distanceLimit = 3;
-        intervalText.setText(String.format(Locale.getDefault(), intervalFormat, setting.distanceLimit));
+        setting.repeatInterval--;
+        if (setting.repeatInterval < 3) setting.repeatInterval = 3;
+        intervalText.setText(String.format(Locale.getDefault(), intervalFormat, setting.repeatInterval));
     }
 
     private void updateControls(RangeAlert setting, ToggleButton repeatToggle, ImageButton intervalIncButton, ImageButton intervalDecButton,
@@ -395,8 +395,8 @@ public class RangeAlertView extends LinearLayout {
         leaveToneButton.setEnabled(setting.enabled);
 
         if (setting.enabled){
-            intervalIncButton.setEnabled((setting.distanceLimit > 0));
-            intervalDecButton.setEnabled((setting.distanceLimit > 0));
+            intervalIncButton.setEnabled((setting.repeatInterval > 0));
+            intervalDecButton.setEnabled((setting.repeatInterval > 0));
             layout.setAlpha(1f);
         } else {
             intervalIncButton.setEnabled(false);
@@ -406,9 +406,9 @@ public class RangeAlertView extends LinearLayout {
     }
 
     private void increaseInterval(final RangeAlert setting, final TextView intervalText){
-        setting.distanceLimit++;
-        if (setting.distanceLimit > 15) setting.distanceLimit = 15;
-        intervalText.setText(String.format(Locale.getDefault(), intervalFormat, setting.distanceLimit));
+        setting.repeatInterval++;
+        if (setting.repeatInterval > 15) setting.repeatInterval = 15;
+        intervalText.setText(String.format(Locale.getDefault(), intervalFormat, setting.repeatInterval));
     }
 
     private void setLeaveToneTitle(String toneRes, TextView textView){
@@ -421,17 +421,17 @@ public class RangeAlertView extends LinearLayout {
         textView.setText(builder.toString());
     }
 
-    private void updateIntervalView(int distanceLimit, ImageButton intervalIncButton, ImageButton intervalDecButton, TextView repeatInterval){
-        boolean isEnabled = (distanceLimit > 0);
+    private void updateIntervalView(int interval, ImageButton intervalIncButton, ImageButton intervalDecButton, TextView repeatInterval){
+        boolean isEnabled = (interval > 0);
         intervalIncButton.setEnabled(isEnabled);
         intervalDecButton.setEnabled(isEnabled);
-        String szRepeatInterval = isEnabled ? String.format(Locale.getDefault(), intervalFormat, distanceLimit) : emptyIntervalText;
+        String szRepeatInterval = isEnabled ? String.format(Locale.getDefault(), intervalFormat, interval) : emptyIntervalText;
         repeatInterval.setText(szRepeatInterval);
     }
 
-    private void updateIntervalRow(int distanceLimit, ToggleButton enabledToggle, ImageButton intervalIncButton, ImageButton intervalDecButton, TextView repeatInterval){
-        enabledToggle.setChecked((distanceLimit > 0));
-        updateIntervalView(distanceLimit, intervalIncButton, intervalDecButton, repeatInterval);
+    private void updateIntervalRow(int interval, ToggleButton enabledToggle, ImageButton intervalIncButton, ImageButton intervalDecButton, TextView repeatInterval){
+        enabledToggle.setChecked((interval > 0));
+        updateIntervalView(interval, intervalIncButton, intervalDecButton, repeatInterval);
     }
 
     private void setRepeatToneTitle(String toneRes, TextView textView){
@@ -536,8 +536,8 @@ public class RangeAlertView extends LinearLayout {
         primaryRepeatToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.parkingRange.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
-                updateIntervalView(AppSettings.parkingRange.distanceLimit, primaryIntervalIncButton,
+                AppSettings.parkingRange.repeatInterval = ((ToggleButton) v).isChecked() ? 6 : 0;
+                updateIntervalView(AppSettings.parkingRange.repeatInterval, primaryIntervalIncButton,
                         primaryIntervalDecButton, primaryIntervalText);
                 primaryChanged = true;
             }
@@ -571,12 +571,12 @@ public class RangeAlertView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // step size grows with the current value
-                if (AppSettings.parkingRange.delayMs >= 80) AppSettings.parkingRange.delayMs += 10; else
-                    if (AppSettings.parkingRange.delayMs >= 30) AppSettings.parkingRange.delayMs += 5; else
-                        AppSettings.parkingRange.delayMs += 1;
+                if (AppSettings.parkingRange.lowestSpeedKmh >= 80) AppSettings.parkingRange.lowestSpeedKmh += 10; else
+                    if (AppSettings.parkingRange.lowestSpeedKmh >= 30) AppSettings.parkingRange.lowestSpeedKmh += 5; else
+                        AppSettings.parkingRange.lowestSpeedKmh += 1;
 
-                if (AppSettings.parkingRange.delayMs > 150) AppSettings.parkingRange.delayMs = 150;
-                primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.delayMs));
+                if (AppSettings.parkingRange.lowestSpeedKmh > 150) AppSettings.parkingRange.lowestSpeedKmh = 150;
+                primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.lowestSpeedKmh));
                 primaryChanged = true;
             }
         });
@@ -584,12 +584,12 @@ public class RangeAlertView extends LinearLayout {
         primarySpeedDecButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppSettings.parkingRange.delayMs >= 80) AppSettings.parkingRange.delayMs -= 10; else
-                    if (AppSettings.parkingRange.delayMs >= 30) AppSettings.parkingRange.delayMs -= 5; else
-                        AppSettings.parkingRange.delayMs -= 1;
+                if (AppSettings.parkingRange.lowestSpeedKmh >= 80) AppSettings.parkingRange.lowestSpeedKmh -= 10; else
+                    if (AppSettings.parkingRange.lowestSpeedKmh >= 30) AppSettings.parkingRange.lowestSpeedKmh -= 5; else
+                        AppSettings.parkingRange.lowestSpeedKmh -= 1;
 
-                if (AppSettings.parkingRange.delayMs < 5) AppSettings.parkingRange.delayMs = 5;
-                primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.delayMs));
+                if (AppSettings.parkingRange.lowestSpeedKmh < 5) AppSettings.parkingRange.lowestSpeedKmh = 5;
+                primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.lowestSpeedKmh));
                 primaryChanged = true;
             }
         });
@@ -615,8 +615,8 @@ public class RangeAlertView extends LinearLayout {
         secondaryRepeatToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.warningRange.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
-                updateIntervalView(AppSettings.warningRange.distanceLimit, secondaryIntervalIncButton,
+                AppSettings.warningRange.repeatInterval = ((ToggleButton) v).isChecked() ? 6 : 0;
+                updateIntervalView(AppSettings.warningRange.repeatInterval, secondaryIntervalIncButton,
                         secondaryIntervalDecButton, secondaryIntervalText);
                 secondaryChanged = true;
             }
@@ -667,8 +667,8 @@ public class RangeAlertView extends LinearLayout {
         tertiaryRepeatToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.dangerRange.distanceLimit = ((ToggleButton) v).isChecked() ? 6 : 0;
-                updateIntervalView(AppSettings.dangerRange.distanceLimit, tertiaryIntervalIncButton,
+                AppSettings.dangerRange.repeatInterval = ((ToggleButton) v).isChecked() ? 6 : 0;
+                updateIntervalView(AppSettings.dangerRange.repeatInterval, tertiaryIntervalIncButton,
                         tertiaryIntervalDecButton, tertiaryIntervalText);
                 tertiaryChanged = true;
             }
@@ -711,23 +711,23 @@ public class RangeAlertView extends LinearLayout {
         try{
 
             primaryEnableToggle.setChecked(AppSettings.parkingRange.enabled);
-            updateIntervalRow(AppSettings.parkingRange.distanceLimit, primaryRepeatToggle, primaryIntervalIncButton,
+            updateIntervalRow(AppSettings.parkingRange.repeatInterval, primaryRepeatToggle, primaryIntervalIncButton,
                     primaryIntervalDecButton, primaryIntervalText);
 
             updateControls(AppSettings.parkingRange, primaryRepeatToggle, primaryIntervalIncButton, primaryIntervalDecButton,
                     primaryRootLayout, primaryRepeatToneButton, primaryLeaveToneButton);
             primarySpeedIncButton.setEnabled(AppSettings.parkingRange.enabled);
             primarySpeedDecButton.setEnabled(AppSettings.parkingRange.enabled);
-            primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.delayMs));
+            primarySpeedTitle.setText(String.format(Locale.getDefault(), speedFormat, AppSettings.parkingRange.lowestSpeedKmh));
 
             secondaryEnableToggle.setChecked(AppSettings.warningRange.enabled);
-            updateIntervalRow(AppSettings.warningRange.distanceLimit, secondaryRepeatToggle, secondaryIntervalIncButton,
+            updateIntervalRow(AppSettings.warningRange.repeatInterval, secondaryRepeatToggle, secondaryIntervalIncButton,
                     secondaryIntervalDecButton, secondaryIntervalText);
             updateControls(AppSettings.warningRange, secondaryRepeatToggle, secondaryIntervalIncButton, secondaryIntervalDecButton,
                     secondaryRootLayout, secondaryRepeatToneButton, secondaryLeaveToneButton);
 
             tertiaryEnableToggle.setChecked(AppSettings.dangerRange.enabled);
-            updateIntervalRow(AppSettings.dangerRange.distanceLimit, tertiaryRepeatToggle, tertiaryIntervalIncButton,
+            updateIntervalRow(AppSettings.dangerRange.repeatInterval, tertiaryRepeatToggle, tertiaryIntervalIncButton,
                     tertiaryIntervalDecButton, tertiaryIntervalText);
 
             updateControls(AppSettings.dangerRange, tertiaryRepeatToggle, tertiaryIntervalIncButton, tertiaryIntervalDecButton,

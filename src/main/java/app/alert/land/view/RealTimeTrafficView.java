@@ -212,38 +212,38 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                         //	取得編號或其他說明文字
                         String label = buildLabel(favorites.get(x).url);
                         if (favorites.get(x).id == 0) {
-                            for (int i = 0; i < AppSettings.playerState.items.size(); i++) {
+                            for (int i = 0; i < AppSettings.cctvPage.items.size(); i++) {
                                 if (favorites.get(x).name.equals(
-                                        AppSettings.playerState.items.get(i).title
+                                        AppSettings.cctvPage.items.get(i).title
                                 )) {
                                     type = 0;
                                     names.add(
                                             MessageUtils.labelBuilder(label)
-                                                    .append(AppSettings.playerState.items.get(i).endTime)
+                                                    .append(AppSettings.cctvPage.items.get(i).endTime)
                                                     .append("-")
-                                                    .append(AppSettings.playerState.items.get(i).comment)
+                                                    .append(AppSettings.cctvPage.items.get(i).comment)
                                                     .toString()
                                     );
-                                    titles.add(AppSettings.playerState.items.get(i).title);
-                                    addresses.add(AppSettings.playerState.items.get(i).address);
-                                    kinds.add(AppSettings.playerState.items.get(i).kind);
+                                    titles.add(AppSettings.cctvPage.items.get(i).title);
+                                    addresses.add(AppSettings.cctvPage.items.get(i).address);
+                                    kinds.add(AppSettings.cctvPage.items.get(i).kind);
                                     break;
                                 }
                             }
                         } else {
-                            for (int i = 0; i < AppSettings.playerState.extras.size(); i++) {
+                            for (int i = 0; i < AppSettings.cctvPage.extras.size(); i++) {
                                 if (favorites.get(x).name.equals(
-                                        AppSettings.playerState.extras.get(i).title
+                                        AppSettings.cctvPage.extras.get(i).title
                                 )) {
                                     type = 1;
                                     names.add(
                                             MessageUtils.labelBuilder(label)
-                                                    .append(AppSettings.playerState.extras.get(i).typeName)
+                                                    .append(AppSettings.cctvPage.extras.get(i).typeName)
                                                     .toString()
                                     );
-                                    titles.add(AppSettings.playerState.extras.get(i).title);
-                                    addresses.add(AppSettings.playerState.extras.get(i).address);
-                                    kinds.add(AppSettings.playerState.extras.get(i).kind);
+                                    titles.add(AppSettings.cctvPage.extras.get(i).title);
+                                    addresses.add(AppSettings.cctvPage.extras.get(i).address);
+                                    kinds.add(AppSettings.cctvPage.extras.get(i).kind);
                                     break;
                                 }
                             }
@@ -777,13 +777,13 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
 
         private int loadItems(RealTimeTrafficView owner, int index, String area, int mode) {
             try {
-                if (AppSettings.playerState == null) {
+                if (AppSettings.cctvPage == null) {
                     return -1;
                 }
-                if (AppSettings.playerState.items.size() == 0 && mode == modeAll) {
+                if (AppSettings.cctvPage.items.size() == 0 && mode == modeAll) {
                     return -1;
                 }
-                if (AppSettings.playerState.extras.size() == 0 && mode == modeSingle) {
+                if (AppSettings.cctvPage.extras.size() == 0 && mode == modeSingle) {
                     return -1;
                 }
                 if (owner.googleMap == null) {
@@ -791,8 +791,8 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                     return -2;
                 }
                 if (index == modeSingle) {
-                    for (int i = 0; i < AppSettings.playerState.items.size(); i++) {
-                        SearchItem item = AppSettings.playerState.items.get(i);
+                    for (int i = 0; i < AppSettings.cctvPage.items.size(); i++) {
+                        SearchItem item = AppSettings.cctvPage.items.get(i);
                         if (item.index == index) {
                             CctvItem	cctvItem = new CctvItem(
                                     item.longitude,
@@ -805,8 +805,8 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                             items.add(cctvItem);
                         }
                     }
-                    for (int i = 0; i < AppSettings.playerState.extras.size(); i++) {
-                        SearchItem item = AppSettings.playerState.extras.get(i);
+                    for (int i = 0; i < AppSettings.cctvPage.extras.size(); i++) {
+                        SearchItem item = AppSettings.cctvPage.extras.get(i);
                         if (item.index == index) {
                             CctvItem	cctvItem = new CctvItem(
                                     item.longitude,
@@ -821,8 +821,8 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                     }
                 } else if (mode == modeAll) {
                     //	國道1號、國道2號...
-                    for (int i = 0; i < AppSettings.playerState.items.size(); i++) {
-                        SearchItem item = AppSettings.playerState.items.get(i);
+                    for (int i = 0; i < AppSettings.cctvPage.items.size(); i++) {
+                        SearchItem item = AppSettings.cctvPage.items.get(i);
                         if (item.index == index) {
                             if ((item.iconUrl.length() == 6) && (
                                     area.equals(
@@ -846,8 +846,8 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                     }
                 } else {
                     //	省縣市公路...
-                    for (int i = 0; i < AppSettings.playerState.extras.size(); i++) {
-                        SearchItem item = AppSettings.playerState.extras.get(i);
+                    for (int i = 0; i < AppSettings.cctvPage.extras.size(); i++) {
+                        SearchItem item = AppSettings.cctvPage.extras.get(i);
                         if (index == modeAll + 99) {
                             if ((item.kind.length() >= 14) && item.kind.substring(13, 14).equals(area)) {
                                 CctvItem	cctvItem = new CctvItem(
@@ -939,7 +939,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                         response = AppUtils.decompressBase64(response);
                         if (response != null && response.length() > 0) {
                             Type type = new TypeToken<SearchPage>() {}.getType();
-                            AppSettings.playerState = AppSettings.gson.fromJson(response, type);
+                            AppSettings.cctvPage = AppSettings.gson.fromJson(response, type);
                         }
                     }
                 }
@@ -977,7 +977,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                             owner.reloadMarkers();
                         }
                     }, 100);
-                    if (AppSettings.requiredTotal > AppSettings.playerState.total || AppSettings.requiredPage > AppSettings.playerState.page) {
+                    if (AppSettings.requiredTotal > AppSettings.cctvPage.total || AppSettings.requiredPage > AppSettings.cctvPage.page) {
                         String msg = AppUtils.desDecrypt("")
                                 + " , " + AppUtils.desDecrypt("");
                         Toast toast = Toast.makeText(owner.context, msg, Toast.LENGTH_LONG);
@@ -1009,9 +1009,9 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                 if (owner == null) {
                     return 0;
                 }
-                AppSettings.playerState = AppUtils.loadUserState();
-                String last_total = String.valueOf(AppSettings.playerState.total);
-                String last_page = String.valueOf(AppSettings.playerState.page);
+                AppSettings.cctvPage = AppUtils.loadUserState();
+                String last_total = String.valueOf(AppSettings.cctvPage.total);
+                String last_page = String.valueOf(AppSettings.cctvPage.page);
                 if (!AppUtils.isNetworkConnected(owner.context)) {
                     return -8;
                 }
@@ -1025,8 +1025,8 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                 String androidId = AppUtils.getAndroidId(owner.context);
                 String timestampString = AppUtils.currentTimestamp();
                 List<NameValuePair> nameValuePairs = new ArrayList<>(7);
-                nameValuePairs.add(new BasicNameValuePair(f1, String.valueOf(AppSettings.playerState.total)));
-                nameValuePairs.add(new BasicNameValuePair(f2, String.valueOf(AppSettings.playerState.page)));
+                nameValuePairs.add(new BasicNameValuePair(f1, String.valueOf(AppSettings.cctvPage.total)));
+                nameValuePairs.add(new BasicNameValuePair(f2, String.valueOf(AppSettings.cctvPage.page)));
                 nameValuePairs.add(new BasicNameValuePair(f3, String.valueOf(1)));
                 nameValuePairs.add(new BasicNameValuePair(f4, androidId));
                 nameValuePairs.add(new BasicNameValuePair(f5, timestampString));
@@ -1046,14 +1046,14 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
 
                     if ((searchInfo.items.size() > 0) || (searchInfo.extras.size() > 0)) {
                         if (searchInfo.items.size() > 0) {
-                            AppSettings.playerState.total = searchInfo.total;
-                            AppSettings.playerState.items = searchInfo.items;
+                            AppSettings.cctvPage.total = searchInfo.total;
+                            AppSettings.cctvPage.items = searchInfo.items;
                         }
                         if (searchInfo.extras.size() > 0) {
-                            AppSettings.playerState.page = searchInfo.page;
-                            AppSettings.playerState.extras = searchInfo.extras;
+                            AppSettings.cctvPage.page = searchInfo.page;
+                            AppSettings.cctvPage.extras = searchInfo.extras;
                         }
-                        boolean saved = AppUtils.saveUserState(AppSettings.playerState);
+                        boolean saved = AppUtils.saveUserState(AppSettings.cctvPage);
                         return saved ? 1 : -2;
                     } else {
                         return 0;
@@ -1186,7 +1186,7 @@ public class RealTimeTrafficView extends LinearLayout implements OnMapReadyCallb
                     return true;
                 }
             });
-            if ((AppSettings.playerState == null) || (AppSettings.playerState.items.size() == 0)) {
+            if ((AppSettings.cctvPage == null) || (AppSettings.cctvPage.items.size() == 0)) {
                 //	讀取內建的CCTV清單
                 new LocalDataTask(this).execute();
             }

@@ -115,7 +115,7 @@ public class SideMenuView extends LinearLayout {
                     if (response.indexOf(AppUtils.desDecrypt("")) > 0) {
                         return 2;
                     }
-                    if (AppUtils.saveAudioList(AppSettings.gson.fromJson(response, new TypeToken<List<TextItem>>() {
+                    if (AppUtils.saveTextItems(AppSettings.gson.fromJson(response, new TypeToken<List<TextItem>>() {
                     }.getType()))) {
                         AppUtils.checkAdminUser(context);
                         return 1;
@@ -192,7 +192,7 @@ public class SideMenuView extends LinearLayout {
                         boolean loaded = false;
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
-                                CameraGroup info = AppUtils.loadRenewItem(path);
+                                CameraGroup info = AppUtils.loadCameraGroup(path);
                                 if (info != null) {
                                     if (strBuf.length() > 0) {
                                         strBuf.append("|");
@@ -271,7 +271,7 @@ public class SideMenuView extends LinearLayout {
                                 winfo = hgroup;
                             }
                             if (winfo != null) {
-                                AppUtils.saveDataInfo(winfo.groupName, winfo);
+                                AppUtils.saveCameraGroup(winfo.groupName, winfo);
                                 String groupName = hgroup.groupName;
                                 String.valueOf(winfo.groupCount);
                             }
@@ -1931,7 +1931,7 @@ public class SideMenuView extends LinearLayout {
                     for (SoundItem item : AppSettings.timer.soundItems) {
                         for (File path : paths) {
                             if (path.getName().equals(item.fileName)) {
-                                AppUtils.loadRenewItem(path);
+                                AppUtils.loadCameraGroup(path);
                                 break;
                             }
                         }
@@ -2346,7 +2346,7 @@ public class SideMenuView extends LinearLayout {
             }
             builder.setView(view).setPositiveButton("確定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    AppSettings.cameraAlertManager.resetTracker();
+                    AppSettings.cameraAlertManager.resetTonePlayer();
                 }
             });
             builder.show();
@@ -2487,7 +2487,7 @@ public class SideMenuView extends LinearLayout {
                 public void onDismiss(DialogInterface dialog) {
                     SideMenuView.saveSettings(SideMenuView.this);
                     SideMenuView.refreshCircleAlertText(SideMenuView.this);
-                    AppSettings.cameraAlertManager.speedSensor.volume = AppSettings.circleVolume / 10.0f;
+                    AppSettings.cameraAlertManager.tonePlayer.volume = AppSettings.circleVolume / 10.0f;
                     try {
                         if (mCircleAlertSet != null)
                             mCircleAlertSet.stopTest();
@@ -2726,11 +2726,11 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (landAlertView.blcChanged)
-                        AppUtils.saveConfigA(AppSettings.baseDir + "/LandBLC.txt", AppSettings.landPromptBlc);
+                        AppUtils.saveVoicePrompt(AppSettings.baseDir + "/LandBLC.txt", AppSettings.landPromptBlc);
                     if (landAlertView.blrChanged)
-                        AppUtils.saveConfigA(AppSettings.baseDir + "/LandBLR.txt", AppSettings.landPromptBlr);
+                        AppUtils.saveVoicePrompt(AppSettings.baseDir + "/LandBLR.txt", AppSettings.landPromptBlr);
                     if (landAlertView.bltChanged)
-                        AppUtils.saveConfigA(AppSettings.baseDir + "/LandBLT.txt", AppSettings.landPromptBlt);
+                        AppUtils.saveVoicePrompt(AppSettings.baseDir + "/LandBLT.txt", AppSettings.landPromptBlt);
                 }
             });
         } catch (Exception ignored) {
@@ -2767,11 +2767,11 @@ public class SideMenuView extends LinearLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (rangeAlertView.primaryChanged)
-                        AppUtils.saveConfigB(AppSettings.baseDir + "/RangeBRP.txt", AppSettings.parkingRange);
+                        AppUtils.saveRangeAlert(AppSettings.baseDir + "/RangeBRP.txt", AppSettings.parkingRange);
                     if (rangeAlertView.secondaryChanged)
-                        AppUtils.saveConfigB(AppSettings.baseDir + "/RangeBRW.txt", AppSettings.warningRange);
+                        AppUtils.saveRangeAlert(AppSettings.baseDir + "/RangeBRW.txt", AppSettings.warningRange);
                     if (rangeAlertView.tertiaryChanged)
-                        AppUtils.saveConfigB(AppSettings.baseDir + "/RangeBRD.txt", AppSettings.dangerRange);
+                        AppUtils.saveRangeAlert(AppSettings.baseDir + "/RangeBRD.txt", AppSettings.dangerRange);
                 }
             });
         } catch (Exception ignored) {

@@ -33,7 +33,7 @@ public class HhCctvJobsTest {
 
 	/** Opens the CCTV map as in a new process (no CCTV list loaded yet). */
 	static RealTimeTrafficView openCctvMap(GpsPanelView panel) {
-		AppSettings.playerState = new app.alert.model.SearchPage();
+		AppSettings.cctvPage = new app.alert.model.SearchPage();
 		HhScreen.tap(panel.findViewById(R.id.btnLunchRealTraffic));
 		Dialog dialog = HhScreen.latestDialog();
 		RealTimeTrafficView view = (RealTimeTrafficView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -58,7 +58,7 @@ public class HhCctvJobsTest {
 		Drive.idle(300);
 		RealTimeTrafficView view = openCctvMap(panel);
 
-		assertEquals(5, AppSettings.playerState.items.size());
+		assertEquals(5, AppSettings.cctvPage.items.size());
 		// freeway 1: C0001 and C0002 lie close together (one cluster), C0003 far south
 		List<Marker> shown = markers(view.googleMap);
 		assertEquals(2, shown.size());

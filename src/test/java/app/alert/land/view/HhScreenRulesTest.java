@@ -134,7 +134,7 @@ public class HhScreenRulesTest {
 		MapLocationView location = new MapLocationView(activity, null);
 		location.setupMap(new Dialog(activity), 24.1, 120.7, 0, "");
 		location.findViewById(R.id.btnMapTypeChange).performClick();
-		AppSettings.playerState = new SearchPage();
+		AppSettings.cctvPage = new SearchPage();
 		RealTimeTrafficView cctv = new RealTimeTrafficView(activity, null);
 		cctv.setDialog(new Dialog(activity));
 		cctv.findViewById(R.id.btnFreeway1).performClick();

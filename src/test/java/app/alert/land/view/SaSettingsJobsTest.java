@@ -210,7 +210,7 @@ public class SaSettingsJobsTest {
 			assertTrue(dialog.findViewById(R.id.btnCircleAlertTestPlay).isEnabled());
 			dialog.dismiss();
 			Launch.settle(() -> true);
-			assertEquals(AppSettings.circleVolume / 10.0f, AppSettings.cameraAlertManager.speedSensor.volume, 0.001f);
+			assertEquals(AppSettings.circleVolume / 10.0f, AppSettings.cameraAlertManager.tonePlayer.volume, 0.001f);
 		} finally {
 			HhScreen.restore(saved);
 		}
@@ -236,7 +236,7 @@ public class SaSettingsJobsTest {
 		dialog.dismiss();
 		Launch.settle(() -> true);
 		assertTrue(file.exists());
-		assertEquals(!before, AppUtils.loadConfigA(file.getPath(), ItemCode.BLC).enabled);
+		assertEquals(!before, AppUtils.loadVoicePrompt(file.getPath(), ItemCode.BLC).enabled);
 	}
 
 	/** S5: range alerts: BRP repeat warning off and RangeBRP.txt holds it. */
@@ -248,12 +248,12 @@ public class SaSettingsJobsTest {
 		file.delete();
 		HhScreen.tap(page.findViewById(R.id.btnRgnCamVoiceMode));
 		Dialog dialog = HhScreen.latestDialog();
-		int before = AppSettings.parkingRange.distanceLimit;
+		int before = AppSettings.parkingRange.repeatInterval;
 		HhScreen.tap(dialog.getWindow().getDecorView().findViewById(R.id.optRangeRepetEnableBRP));
-		assertEquals(before > 0 ? 0 : 6, AppSettings.parkingRange.distanceLimit);
+		assertEquals(before > 0 ? 0 : 6, AppSettings.parkingRange.repeatInterval);
 		dialog.dismiss();
 		Launch.settle(() -> true);
-		assertEquals(before > 0 ? 0 : 6, AppUtils.loadConfigB(file.getPath(), ItemCode.BRP).distanceLimit);
+		assertEquals(before > 0 ? 0 : 6, AppUtils.loadRangeAlert(file.getPath(), ItemCode.BRP).repeatInterval);
 	}
 
 	/** S6: app to launch with background mode: mode "all", no app; the apps whose (blanked) package is not installed are greyed out. */

@@ -58,7 +58,7 @@ public class SaSettingsRulesTest {
 		blr.tags.addAll(Arrays.asList("A1", "B2"));
 		AaShellJobsTest.write(new File(dir, "LandBLR.txt").getPath(), gson.toJson(blr));
 		RangeAlert brw = new RangeAlert(ItemCode.BRW);
-		brw.distanceLimit = 9;
+		brw.repeatInterval = 9;
 		AaShellJobsTest.write(new File(dir, "RangeBRW.txt").getPath(), gson.toJson(brw));
 		AaShellJobsTest.write(new File(dir, "RangeBRD.txt").getPath(), "{not json");
 
@@ -71,8 +71,8 @@ public class SaSettingsRulesTest {
 		assertEquals(userDefaults.voiceFile, AppUtils.loadVoiceSetting(new File(dir, "SudUser2.txt").getPath(), LockMode.USER).voiceFile);
 		assertTrue(AppSettings.landPromptBlr.enabled);
 		assertEquals(Arrays.asList("A1", "B2"), AppSettings.landPromptBlr.tags);
-		assertEquals(9, AppSettings.warningRange.distanceLimit);
-		assertEquals(new RangeAlert(ItemCode.BRD).distanceLimit, AppSettings.dangerRange.distanceLimit);
+		assertEquals(9, AppSettings.warningRange.repeatInterval);
+		assertEquals(new RangeAlert(ItemCode.BRD).repeatInterval, AppSettings.dangerRange.repeatInterval);
 		assertEquals(new RangeAlert(ItemCode.BRD).leaveSound, AppSettings.dangerRange.leaveSound);
 	}
 

@@ -163,7 +163,7 @@ public class SbSettingsJobsTest {
 	@Test
 	public void reportSettingsKeepSignedInAccount() {
 		MainActivity activity = Launch.start(true).get();
-		AppUtils.addPreferenceValue(activity, "driver@example.com");
+		AppUtils.saveUserId(activity, "driver@example.com");
 		new RealReportSettingView(activity, null);
 		assertEquals("driver@example.com", AppSettings.accountState.getEmail());
 	}

@@ -345,7 +345,7 @@ public class MainActivity extends Activity {
 		}
 		try {
 			String email = (account.getEmail() != null) ? account.getEmail() : "";
-			AppUtils.addPreferenceValue(context, email);
+			AppUtils.saveUserId(context, email);
 			pagerView.firstPage.forwardRecord(record, position, email);
 		}
 		catch (Exception e) {
@@ -379,7 +379,7 @@ public class MainActivity extends Activity {
 				String email = (account.getEmail() != null) ? account.getEmail() : "";
 				AppSettings.voiceGuide.setAuth(AppUtils.getAndroidId(context), "", account.getId(), email,
 						account.getIdToken());
-				AppUtils.addPreferenceValue(context, email);
+				AppUtils.saveUserId(context, email);
 			}
 		}
 		catch (ApiException e) {
@@ -748,22 +748,22 @@ public class MainActivity extends Activity {
 				}
 
 				filePath = AppSettings.baseDir + "/LandBLC.txt";
-				AppSettings.landPromptBlc = AppUtils.loadConfigA(filePath, ItemCode.BLC);
+				AppSettings.landPromptBlc = AppUtils.loadVoicePrompt(filePath, ItemCode.BLC);
 
 				filePath = AppSettings.baseDir + "/LandBLR.txt";
-				AppSettings.landPromptBlr = AppUtils.loadConfigA(filePath, ItemCode.BLR);
+				AppSettings.landPromptBlr = AppUtils.loadVoicePrompt(filePath, ItemCode.BLR);
 
 				filePath = AppSettings.baseDir + "/LandBLT.txt";
-				AppSettings.landPromptBlt = AppUtils.loadConfigA(filePath, ItemCode.BLT);
+				AppSettings.landPromptBlt = AppUtils.loadVoicePrompt(filePath, ItemCode.BLT);
 
 				filePath = AppSettings.baseDir + "/RangeBRP.txt";
-				AppSettings.parkingRange = AppUtils.loadConfigB(filePath, ItemCode.BRP);
+				AppSettings.parkingRange = AppUtils.loadRangeAlert(filePath, ItemCode.BRP);
 
 				filePath = AppSettings.baseDir + "/RangeBRW.txt";
-				AppSettings.warningRange = AppUtils.loadConfigB(filePath, ItemCode.BRW);
+				AppSettings.warningRange = AppUtils.loadRangeAlert(filePath, ItemCode.BRW);
 
 				filePath = AppSettings.baseDir + "/RangeBRD.txt";
-				AppSettings.dangerRange = AppUtils.loadConfigB(filePath, ItemCode.BRD);
+				AppSettings.dangerRange = AppUtils.loadRangeAlert(filePath, ItemCode.BRD);
 
 				File check = new File(AppSettings.baseDir + "/useraudio");
 				if (!(check.exists() && check.isDirectory())) {
@@ -1324,7 +1324,7 @@ public class MainActivity extends Activity {
 				}
 				AppSettings.voiceGuide.setAuth(AppUtils.getAndroidId(context), "",
 						account.getId(), personEmail, account.getIdToken());
-				AppUtils.addPreferenceValue(context, personEmail);
+				AppUtils.saveUserId(context, personEmail);
 			} else {
 				Toast.makeText(context, AppUtils.desDecrypt("qKueF7ClaSpruhXTVu2BVOIn1xVIS8SN"),
 						Toast.LENGTH_LONG).show();
@@ -1657,7 +1657,7 @@ public class MainActivity extends Activity {
 				}
 				inputStream.close();
 				String json = new String(bytes.toByteArray(), "UTF-8");
-				int errorCode = AppUtils.importRecordsFromPath(json);
+				int errorCode = AppUtils.importRecordsFromJson(json);
 				if (errorCode != 0) {
 					String format = AppUtils.desDecrypt("C8RYCkmt435SrmGIECfCuKRE6boLiIQgY7lTET7GLaU=");
 					String message = String.format(format, errorCode);
@@ -2044,13 +2044,13 @@ public class MainActivity extends Activity {
 					AppSettings.cameraAlertManager.loadAllAlerts();
 					String.valueOf(AppSettings.cameraAlertManager.maxPriority);
 					AppSettings.cameraAlertManager.refreshLandCandidates();
-					AppSettings.textItemList = AppUtils.loadAudioListFile();
+					AppSettings.textItemList = AppUtils.loadTextItems();
 					AppSettings.cameraAlertManager.copyAlertsIntoPrimary();
 					if (AppSettings.reloadDb) {
 						AppSettings.cameraAlertManager.refreshOfflineAlerts();
 					}
 					if (AppSettings.debugLog) {
-						AppSettings.cameraAlertManager.isStatusReady();
+						AppSettings.cameraAlertManager.restoreSpeedNotifyItems();
 					}
 					return 1;
 				}

@@ -267,7 +267,7 @@ public class ABShellJobsTest {
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
-	/** A backup as AppUtils.checkRecordsSync writes it: MarkerRecord's serialized names (l = code, m = alias, i = level). */
+	/** A backup as AppUtils.writeRecordsBackup writes it: MarkerRecord's serialized names (l = code, m = alias, i = level). */
 	static final String BACKUP = "[{\"l\":\"bk-1\",\"m\":\"home\",\"i\":101},{\"l\":\"bk-2\",\"m\":\"work\",\"i\":101}]";
 
 	/** A13: a backup of user cameras picked in UCamEditView (19905) is imported: count toast and the list refreshed. */

@@ -95,7 +95,7 @@ public class AaShellJobsTest {
 				.commit();
 		String dir = app.getExternalFilesDir(null).getAbsolutePath();
 		RangeAlert parking = new RangeAlert(ItemCode.BRP);
-		parking.distanceLimit = 9;
+		parking.repeatInterval = 9;
 		parking.enabled = false;
 		write(dir + "/RangeBRP.txt", AppSettings.gson.toJson(parking));
 		VoiceSettings fixed = new VoiceSettings(LockMode.FIX);
@@ -108,7 +108,7 @@ public class AaShellJobsTest {
 		assertEquals(1, AppSettings.audioOutputMode);
 		assertEquals("circle_tone_02", AppSettings.circleToneName);
 		assertEquals("circle_tone_02", prefs.getString("82VoiF0OoyEJqzScE9cAAQ==", ""));
-		assertEquals(9, AppSettings.parkingRange.distanceLimit);
+		assertEquals(9, AppSettings.parkingRange.repeatInterval);
 		assertFalse(AppSettings.parkingRange.enabled);
 		// the fixed-camera voice file is gone: the built-in voice is taken and the file saved again
 		assertEquals(SoundSource.BUILTIN.getCode(), AppSettings.fixedVoiceSettings.styleCode);
