@@ -347,7 +347,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     if (view.isRecording()) {
                         view.cancelRecording();
                     } else {
-                        String script = view.getResule().replace("\n", "");
+                        String script = view.getResult().replace("\n", "");
                         if (script.length() > 0) {
                             playAudio(script);
                             return;

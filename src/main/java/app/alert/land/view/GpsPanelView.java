@@ -2364,7 +2364,7 @@ public class GpsPanelView extends LinearLayout implements Observer {
                         value.setText(String.valueOf(this.renewCount));
 
                         if(view.callback != null) {
-                            view.callback.setVolume(this.renewCount);
+                            view.callback.setRenewCount(this.renewCount);
                         }
                     }
 

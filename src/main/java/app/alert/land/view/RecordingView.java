@@ -212,7 +212,7 @@ public class RecordingView extends LinearLayout
         return this.recorder != null;
     }
 
-    public String getResule()
+    public String getResult()
     {
         return this.encodedRecording;
     }

@@ -988,7 +988,7 @@ public class SideMenuView extends LinearLayout {
                         SideMenuView.saveSettings(SideMenuView.this);
                         AppUtils.playRawResource(context, R.raw.sud_click_2, AppSettings.audioStream, false);
                         try {
-                            ((MainActivity) context).startRecording();
+                            ((MainActivity) context).recreateAlertView();
                         } catch (Exception ignored) {
                         }
                     }

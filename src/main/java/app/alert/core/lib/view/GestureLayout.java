@@ -60,11 +60,11 @@ public class GestureLayout extends FrameLayout {
 		viewPager.setCurrentItem(page);
 	}
 
-	public void setPublic(boolean autoDetect) {
+	public void attachFirstPage(boolean autoDetect) {
 		firstPage.attachCallback(this, autoDetect);
 	}
 
-	public void setSharing(boolean resume) {
+	public void attachSecondPage(boolean resume) {
 		secondPage.setOwner(this, resume);
 	}
 
@@ -72,7 +72,7 @@ public class GestureLayout extends FrameLayout {
 		firstPage.handleUri(uri);
 	}
 
-	public void setVolume(int renewCount) {
+	public void setRenewCount(int renewCount) {
 		secondPage.setRenewCount(renewCount);
 	}
 

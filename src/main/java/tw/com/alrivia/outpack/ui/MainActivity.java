@@ -452,7 +452,7 @@ public class MainActivity extends Activity {
 			if (pagerView.getCurrentPage() != 0) {
 				pagerView.setPage(0);
 			}
-			pagerView.setPublic(showMessage);
+			pagerView.attachFirstPage(showMessage);
 			checkPurchases();
 			// 主界面
 			mainContainer.removeAllViews();
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
 			if (AppUtils.isNetworkConnected(context)) {
 				loadRewardAd(true);
 			}
-			pagerView.setSharing(showMessage);
+			pagerView.attachSecondPage(showMessage);
 		}
 		catch (Exception ignored) {
 		}
@@ -658,7 +658,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void startRecording() {
+	public void recreateAlertView() {
 		if (isBound) {
 			if (boundService != null) {
 				boundService.recreateAlertView();
@@ -824,8 +824,8 @@ public class MainActivity extends Activity {
 			if (pagerView.getCurrentPage() != 0) {
 				pagerView.setPage(0);
 			}
-			pagerView.setPublic(false);
-			pagerView.setSharing(false);
+			pagerView.attachFirstPage(false);
+			pagerView.attachSecondPage(false);
 			mainContainer.removeAllViews();
 			mainContainer.addView(pagerView);
 			AppSettings.gpsTracker.addObserver(pagerView.firstPage);
@@ -837,7 +837,7 @@ public class MainActivity extends Activity {
 				((TextView) pagerView.firstPage.findViewById(R.id.txtRenewCount)).
 						setText(String.valueOf(AppSettings.pendingUpdateCount));
 				if (pagerView != null) {
-					pagerView.setVolume(AppSettings.pendingUpdateCount);
+					pagerView.setRenewCount(AppSettings.pendingUpdateCount);
 				}
 			}
 		}
