@@ -83,7 +83,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
     private LocationListener2 gpsListener = new LocationListener2() {
 
         @Override
-        public void onLocation(TaskResult result) {
+        public void onPassing(TaskResult result) {
             GpsEvent event = new GpsEvent();
             event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PASTING;
             event.payload = result;
@@ -92,7 +92,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
 
         @Override
-        public void onEnabledChanged(boolean enabled) {
+        public void onPassReset(boolean enabled) {
             GpsEvent event = new GpsEvent();
             event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PAST_RESET;
             event.payload = enabled;
@@ -120,7 +120,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
 
         @Override
-        public void onPointsUpdated(List<TaskResult> result) {
+        public void onVoicesQueued(List<TaskResult> result) {
             GpsEvent event = new GpsEvent();
             event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_VOICES;
             event.payload = result;
@@ -129,7 +129,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
         }
 
         @Override
-        public void onVisibilityChanged(boolean enabled) {
+        public void onWarning(boolean enabled) {
             GpsEvent event = new GpsEvent();
             event.type = GpsEvent.GpsNotifyType.GPS_NOTIFY_ALARM_PAST_ERROR;
             event.payload = enabled;

@@ -33,7 +33,7 @@ import tw.com.alrivia.outpack.R;
 public class NavigationController extends Observable {
     
     private Context context;
-    public final double toleranceDistance = 20.;
+    public final double headingTolerance = 20.;
     public final double toleranceAngle = 90.;
     private final int timeout = 10000;
     private final int refreshDistance = 5000;
@@ -317,7 +317,7 @@ public class NavigationController extends Observable {
         return settings;
     }
     
-    private boolean isWithinThreshold(OsVersionRange setting, int speedKmh, int angle) {
+    private boolean isWithinThreshold(OsVersionRange setting, int speedKmh, int speedLimit) {
         boolean enabled = true;
         switch (setting) {
             case ENABLE:
@@ -327,53 +327,53 @@ public class NavigationController extends Observable {
                 enabled = false;
                 break;
             case ENABLE_BEFORE_20:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle - 20) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit - 20) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_BEFORE_15:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle - 15) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit - 15) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_BEFORE_10:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle - 10) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit - 10) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_BEFORE_8:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle - 8) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit - 8) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_BEFORE_5:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle - 5) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit - 5) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_BEFORE_3:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle - 3) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit - 3) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_OVER_10:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle + 10) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit + 10) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_OVER_8:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle + 8) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit + 8) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_OVER_5:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle + 5) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit + 5) enabled = true;
                 else enabled = false;
                 break;
             case ENABLE_OVER_3:
-                if (angle <= 0) enabled = true;
-                else if (speedKmh > angle + 3) enabled = true;
+                if (speedLimit <= 0) enabled = true;
+                else if (speedKmh > speedLimit + 3) enabled = true;
                 else enabled = false;
                 break;
             default:
@@ -382,19 +382,19 @@ public class NavigationController extends Observable {
         return enabled;
     }
     
-    private boolean isDistanceOk(int level, int speedKmh, int angle) {
+    private boolean isDistanceOk(int level, int speedKmh, int speedLimit) {
         boolean enabled = true;
         try {
             if (level == 1) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.toneEnabled), speedKmh, speedLimit);
             } else if (level == 2) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.toneEnabled), speedKmh, speedLimit);
             } else if (level == 3) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.toneEnabled), speedKmh, speedLimit);
             } else if (level == 9) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.toneEnabled), speedKmh, speedLimit);
             } else if (level == 99) {
-                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.userVoiceSettings.toneEnabled), speedKmh, angle);
+                enabled = isWithinThreshold(OsVersionRange.fromCode(AppSettings.userVoiceSettings.toneEnabled), speedKmh, speedLimit);
             }
         } catch (Exception ex) {
             enabled = true;
@@ -439,27 +439,27 @@ public class NavigationController extends Observable {
         }
     }
     
-    private void addAlertAudio(List<TaskResult> queue, int level, int angle) {
+    private void addAlertAudio(List<TaskResult> queue, int level, int speedLimit) {
         try {
             VoiceSettings settings = getGuideConfig(level);
             if (settings.overspeedEnabled == ToggleState.DISABLE.getCode()) return;
             String voxText = "";
             TaskResult item = null;
             if (settings.modeCode == PromptStyle.FULL.getCode()) {
-                if (angle < 30 || angle > 120) return;
-                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + angle);
+                if (speedLimit < 30 || speedLimit > 120) return;
+                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + speedLimit);
                 item = new TaskResult(SoundSource.BUILTIN, voxText);
             } else if (settings.modeCode == PromptStyle.SIMPLE.getCode()) {
-                if (angle < 30 || angle > 120) return;
-                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + angle);
+                if (speedLimit < 30 || speedLimit > 120) return;
+                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + speedLimit);
                 item = new TaskResult(SoundSource.BUILTIN, voxText);
             } else if (settings.modeCode == PromptStyle.NUM.getCode()) {
-                if (angle < 30 || angle > 120) return;
-                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + angle);
+                if (speedLimit < 30 || speedLimit > 120) return;
+                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + speedLimit);
                 item = new TaskResult(SoundSource.BUILTIN, voxText);
             } else {
-                if (angle < 30 || angle > 120) return;
-                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + angle);
+                if (speedLimit < 30 || speedLimit > 120) return;
+                voxText = AppUtils.getRawResourceName(context, AppUtils.desDecrypt("") + speedLimit);
                 item = new TaskResult(SoundSource.BUILTIN, voxText);
             }
             queue.add(item);
@@ -467,18 +467,18 @@ public class NavigationController extends Observable {
         }
     }
     
-    private boolean isAlertDue(int level, int speedKmh, int angle) {
+    private boolean isAlertDue(int level, int speedKmh, int speedLimit) {
         try {
             if (level == 1) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.fixedVoiceSettings.voiceEnabled), speedKmh, speedLimit);
             } else if (level == 2) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.movableVoiceSettings.voiceEnabled), speedKmh, speedLimit);
             } else if (level == 3) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.dynamicVoiceSettings.voiceEnabled), speedKmh, speedLimit);
             } else if (level == 9) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.otherVoiceSettings.voiceEnabled), speedKmh, speedLimit);
             } else if (level == 99) {
-                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.userVoiceSettings.voiceEnabled), speedKmh, angle);
+                return isWithinThreshold(OsVersionRange.fromCode(AppSettings.userVoiceSettings.voiceEnabled), speedKmh, speedLimit);
             }
         } catch (Exception ex) {
             return true;
@@ -685,7 +685,7 @@ public class NavigationController extends Observable {
                         target = new CloneableRecord();
                         return;
                     } else {
-                        if (geometry.isAngleWithin(locationInfo.bearing, target.distance, toleranceDistance)) {
+                        if (geometry.isAngleWithin(locationInfo.bearing, target.distance, headingTolerance)) {
                             if (!geometry.isAngleWithin(target.targetBearing, locationInfo.bearing, toleranceAngle)) {
                                 notifyAudio(shouldSpeak(target.level) ? buildAudioItem(target.level) : new TaskResult(SoundSource.BUILTIN, ""));
                                 target = new CloneableRecord();
@@ -751,21 +751,21 @@ public class NavigationController extends Observable {
     
     public void notifyWarning(boolean visible) {
         playWarningAudio(visible);
-        guidanceListener.onVisibilityChanged(visible);
+        guidanceListener.onWarning(visible);
     }
     
     public void notifyQueue(List<TaskResult> queue) {
         queueAudio(queue);
-        guidanceListener.onPointsUpdated(queue);
+        guidanceListener.onVoicesQueued(queue);
     }
     
     public void notifyAudio(TaskResult audioItem) {
         playAudio(audioItem);
-        guidanceListener.onLocation(audioItem);
+        guidanceListener.onPassing(audioItem);
     }
     
     public void notifyCancel(boolean visible) {
         playCancelAudio(visible);
-        guidanceListener.onEnabledChanged(visible);
+        guidanceListener.onPassReset(visible);
     }
 }

@@ -108,16 +108,16 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     private int gridCol;
     private int timeoutSeconds = 60;
     private final int idleCount = 0;
-    private String replyWord = "";
-    private String commandWordA = "";
-    private String commandWordB = "";
-    private String wakeWord = "";
+    private String replyUtteranceId = "";
+    private String commandUtteranceIdA = "";
+    private String commandUtteranceIdB = "";
+    private String wakeUtteranceId = "";
     private Double pendingLat;
     private Double pendingLon;
     private int pendingType;
     private String recognizedText;
-    private String commandWordC = "";
-    private String commandWordD = "";
+    private String commandUtteranceIdC = "";
+    private String commandUtteranceIdD = "";
     private String pendingText;
     private String lockedId = "";
     private int mockFlag = 0;
@@ -248,8 +248,8 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                                     prompt = AppUtils.desDecrypt("");
                                     break;
                             }
-                            commandWordC = speaker.speak(prompt);
-                            if (commandWordC.length() == 0) {
+                            commandUtteranceIdC = speaker.speak(prompt);
+                            if (commandUtteranceIdC.length() == 0) {
                                 callback.onErrorCode(0, AppUtils.desDecrypt(""));
                             }
                         } catch (Exception ignores) {
@@ -295,7 +295,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     pendingLon = lng;
                     pendingType = direction;
                     AppSettings.busy = true;
-                    wakeWord = speaker.speak(AppUtils.desDecrypt(""));
+                    wakeUtteranceId = speaker.speak(AppUtils.desDecrypt(""));
                     return;
                 }
                 queuedLat = lat;
@@ -631,13 +631,13 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
     }
 
     @Override
-    public void onResult(final String recResult) {
-        if (recResult.length() == 0) {
+    public void onResult(final String utteranceId) {
+        if (utteranceId.length() == 0) {
             return;
         }
         Handler handler;
         Runnable runnable = null;
-        if (recResult.equals(wakeWord)) {
+        if (utteranceId.equals(wakeUtteranceId)) {
             new Handler(Looper.getMainLooper()).post(
                     () -> {
                         try {
@@ -653,7 +653,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
 
                     }
             );
-        } else if (recResult.equals(replyWord)) {
+        } else if (utteranceId.equals(replyUtteranceId)) {
             callback.onAction(ServerEvent.Replay_TTS_End, null);
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 String prompt;
@@ -675,12 +675,12 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                         prompt = AppUtils.desDecrypt("");
                         break;
                 }
-                commandWordA = speaker.speak(prompt);
-                if (commandWordA.length() == 0) {
+                commandUtteranceIdA = speaker.speak(prompt);
+                if (commandUtteranceIdA.length() == 0) {
                     callback.onErrorCode(0, AppUtils.desDecrypt(""));
                 }
             }, 800L);
-        } else if (recResult.equals(commandWordA) || recResult.equals(commandWordB)) {
+        } else if (utteranceId.equals(commandUtteranceIdA) || utteranceId.equals(commandUtteranceIdB)) {
             handler = new Handler(Looper.getMainLooper());
             runnable = () -> {
                 try {
@@ -689,9 +689,9 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     request.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, appContext.getPackageName());
                     request.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.TAIWAN.toString());
                     request.putExtra(RecognizerIntent.EXTRA_PROMPT, AppUtils.desDecrypt(""));
-                    if (recResult.equals(commandWordA)) {
+                    if (utteranceId.equals(commandUtteranceIdA)) {
                         callback.onIntentResult(request, requestAnswerA);
-                    } else if (recResult.equals(commandWordB)) {
+                    } else if (utteranceId.equals(commandUtteranceIdB)) {
                         callback.onIntentResult(request, requestAnswerB);
                     }
                 } catch (Exception exception) {
@@ -699,7 +699,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
             };
 
             handler.post(runnable);
-        } else if (recResult.equals(commandWordC) || recResult.equals(commandWordD)) {
+        } else if (utteranceId.equals(commandUtteranceIdC) || utteranceId.equals(commandUtteranceIdD)) {
             handler = new Handler(Looper.getMainLooper());
             runnable = () -> {
                 try {
@@ -708,9 +708,9 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                     request.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, appContext.getPackageName());
                     request.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.TAIWAN.toString());
                     request.putExtra(RecognizerIntent.EXTRA_PROMPT, AppUtils.desDecrypt(""));
-                    if (recResult.equals(commandWordC)) {
+                    if (utteranceId.equals(commandUtteranceIdC)) {
                         callback.onIntentResult(request, requestCommandA);
-                    } else if (recResult.equals(commandWordD)) {
+                    } else if (utteranceId.equals(commandUtteranceIdD)) {
                         callback.onIntentResult(request, requestCommandB);
                     }
                 } catch (Exception e) {
@@ -795,8 +795,8 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                             new Handler().postDelayed(
                                     () -> {
                                         try {
-                                            replyWord = speaker.speak(recognizedText);
-                                            if (replyWord.length() == 0) {
+                                            replyUtteranceId = speaker.speak(recognizedText);
+                                            if (replyUtteranceId.length() == 0) {
                                                 Toast.makeText(appContext, AppUtils.desDecrypt(""), Toast.LENGTH_LONG).show();
                                             } else {
                                                 callback.onAction(ServerEvent.Replay_TTS_Begin, null);
@@ -910,12 +910,12 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                                     pendingLon = 0.0;
                                 } else if (isReportWord) {
                                     handler = new Handler();
-                                    runnable = () -> wakeWord = speaker.speak(AppUtils.desDecrypt(""));
+                                    runnable = () -> wakeUtteranceId = speaker.speak(AppUtils.desDecrypt(""));
                                     handler.postDelayed(runnable, 500L);
                                     return;
                                 } else if (requestCode == requestAnswerA) {
                                     handler = new Handler();
-                                    runnable = () -> commandWordB = speaker.speak(AppUtils.desDecrypt(""));
+                                    runnable = () -> commandUtteranceIdB = speaker.speak(AppUtils.desDecrypt(""));
                                     handler.postDelayed(runnable, 500L);
                                     return;
                                 } else {
@@ -947,7 +947,7 @@ public class VoiceGuideManager implements RouteCallback, ErrorListener, ListList
                                 return;
                             } else if (requestCode == requestCommandA) {
                                 handler = new Handler();
-                                runnable = () -> commandWordD = speaker.speak(AppUtils.desDecrypt(""));
+                                runnable = () -> commandUtteranceIdD = speaker.speak(AppUtils.desDecrypt(""));
                                 handler.postDelayed(runnable, 500L);
                                 return;
                             } else {

@@ -1039,25 +1039,25 @@ public class VoiceNavigator extends Observable
   public void onWarning(boolean occlusion)
   {
     playOffRouteWarn(occlusion);
-    navSink.onVisibilityChanged(occlusion);
+    navSink.onWarning(occlusion);
   }
 
   public void onPromptsReady(List<TaskResult> items)
   {
     enqueuePrompts(items);
-    navSink.onPointsUpdated(items);
+    navSink.onVoicesQueued(items);
   }
 
   public void onPlayPrompt(TaskResult item)
   {
     playPrompt(item);
-    navSink.onLocation(item);
+    navSink.onPassing(item);
   }
 
   public void onCancelPrompt(boolean alert)
   {
     playCancelWarn(alert);
-    navSink.onEnabledChanged(alert);
+    navSink.onPassReset(alert);
   }
 
   private void enqueuePrompts(List<TaskResult> items)

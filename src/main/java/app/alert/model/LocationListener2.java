@@ -7,9 +7,9 @@ import java.util.List;
  */
 public interface LocationListener2 {
   void onSpeedLimitChanged(int speedLimit, int camType);
-  void onEnabledChanged(boolean enabled);
+  void onPassReset(boolean enabled);
   void onDistanceChanged(double distance);
-  void onPointsUpdated(List<TaskResult> list);
-  void onVisibilityChanged(boolean enabled);
-  void onLocation(TaskResult result);
+  void onVoicesQueued(List<TaskResult> list);
+  void onWarning(boolean enabled);
+  void onPassing(TaskResult result);
 }
