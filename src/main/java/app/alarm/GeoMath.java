@@ -101,12 +101,12 @@ public class GeoMath {
         return lastBearing;
     }
 
-    // record.distance: 點位方向(361 不限方向), record.targetBearing: 前往點位的方位
+    // record.direction: 點位方向(361 不限方向), record.targetBearing: 前往點位的方位
     public boolean matchesSegmentWithFlag(CloneableRecord record, float speedKmh, double bearing, boolean isCurrentTarget, boolean force) {
         if (force) {
             return true;
         }
-        if (record.distance < 361 && !isAngleWithin(bearing, record.distance, isCurrentTarget ? 24 : 20)) {
+        if (record.direction < 361 && !isAngleWithin(bearing, record.direction, isCurrentTarget ? 24 : 20)) {
             return false;
         }
         if (isCurrentTarget) {

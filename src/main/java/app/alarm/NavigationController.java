@@ -266,9 +266,9 @@ public class NavigationController extends Observable {
                             record.latitude = AppSettings.recordList.get(x).longitude;
                             record.longitude = AppSettings.recordList.get(x).latitude;
                             if (AppSettings.recordList.get(x).enabled == 0) {
-                                record.distance = 361.0;
+                                record.direction = 361.0;
                             } else {
-                                record.distance = AppSettings.recordList.get(x).distance;
+                                record.direction = AppSettings.recordList.get(x).distance;
                             }
                             record.speedLimit = AppSettings.recordList.get(x).index;
                             record.level = 99;
@@ -280,8 +280,8 @@ public class NavigationController extends Observable {
                             if (AppSettings.recordList.get(x).enabled == 2) {
                                 CloneableRecord opposite = (CloneableRecord) record.clone();
                                 opposite.info = "TMP" + AppUtils.randomInt6();
-                                opposite.distance = AppSettings.recordList.get(x).distance + 180;
-                                if (opposite.distance > 360.) opposite.distance = opposite.distance - 360.;
+                                opposite.direction = AppSettings.recordList.get(x).distance + 180;
+                                if (opposite.direction > 360.) opposite.direction = opposite.direction - 360.;
                                 candidates.add(opposite);
                             }
                         }
@@ -685,7 +685,7 @@ public class NavigationController extends Observable {
                         target = new CloneableRecord();
                         return;
                     } else {
-                        if (geometry.isAngleWithin(locationInfo.bearing, target.distance, headingTolerance)) {
+                        if (geometry.isAngleWithin(locationInfo.bearing, target.direction, headingTolerance)) {
                             if (!geometry.isAngleWithin(target.targetBearing, locationInfo.bearing, toleranceAngle)) {
                                 notifyAudio(shouldSpeak(target.level) ? buildAudioItem(target.level) : new TaskResult(SoundSource.BUILTIN, ""));
                                 target = new CloneableRecord();

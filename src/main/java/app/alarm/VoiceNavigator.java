@@ -324,11 +324,11 @@ public class VoiceNavigator extends Observable
           record.latitude = AppSettings.offlineMarkers.get(i).latitude;
           if (AppSettings.offlineMarkers.get(i).enabled == 0)
           {
-            record.distance = 361;
+            record.direction = 361;
           }
           else
           {
-            record.distance = AppSettings.offlineMarkers.get(i).distance;
+            record.direction = AppSettings.offlineMarkers.get(i).distance;
           }
           record.speedLimit = AppSettings.offlineMarkers.get(i).index;
           record.level = 98;
@@ -342,10 +342,10 @@ public class VoiceNavigator extends Observable
             CloneableRecord opp = (CloneableRecord) record.clone();
             opp.info = "TMP" + AppUtils.randomInt6();
             double d3 = AppSettings.offlineMarkers.get(i).distance + 180.0;
-            opp.distance = d3;
+            opp.direction = d3;
             if (d3 > 360)
             {
-              opp.distance = d3 - 360;
+              opp.direction = d3 - 360;
             }
             targets.add(opp);
           }
@@ -980,7 +980,7 @@ public class VoiceNavigator extends Observable
             return;
           }
           double heading = gps.bearing;
-          double markerHeading = target.distance;
+          double markerHeading = target.direction;
           if (geo.isAngleWithin(heading, markerHeading, 20))
           {
             double targetBearing = target.targetBearing;

@@ -10,7 +10,7 @@ public class CameraEvent {
   public double latitude = 0;
   public double longitude = 0;
   public int speedLimit = 0;
-  public double distance = 0;
+  public double direction = 0;
   public int level = 0;
   public String unit = "-";
 }
