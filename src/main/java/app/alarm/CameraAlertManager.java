@@ -2602,7 +2602,7 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                     }
 
                     Uri uri;
-                    if (sound.status == SoundSource.BUILTIN) {
+                    if (sound.source == SoundSource.BUILTIN) {
                         int resId = context.getResources().getIdentifier(sound.message, resourceType, context.getPackageName());
                         if (resId > 0) {
                             uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);

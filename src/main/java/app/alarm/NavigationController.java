@@ -527,7 +527,7 @@ public class NavigationController extends Observable {
                         speaker.clearPlaylist();
                     }
                     
-                    if (audioItem.status == SoundSource.BUILTIN) {
+                    if (audioItem.source == SoundSource.BUILTIN) {
                         Uri soundUri;
                         int resourceId = context.getResources().getIdentifier(audioItem.message, resourceType, context.getPackageName());
                         if (resourceId > 0) {

@@ -70,7 +70,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             if (item.message.length() > 0)
             {
                 String uriStr = "";
-                if (item.status == SoundSource.BUILTIN)
+                if (item.source == SoundSource.BUILTIN)
                 {
                     // Built-in sounds are looked up by name as resources of resourceType.
                     int resId = context.getResources().getIdentifier(item.message, resourceType, context.getPackageName());

@@ -722,7 +722,7 @@ public class VoiceNavigator extends Observable
           promptQueue.clearPlaylist();
         }
         int resId;
-        if (item.status == SoundSource.BUILTIN)
+        if (item.source == SoundSource.BUILTIN)
         {
           resId = appContext.getResources().getIdentifier(item.message, resourceType, appContext.getPackageName());
           if (resId > 0)

@@ -1,11 +1,11 @@
 package app.alert.model;
 
 public class TaskResult {
-    public SoundSource status;
+    public SoundSource source;
     public String message;
 
-    public TaskResult(SoundSource status, String message) {
-        this.status = status;
+    public TaskResult(SoundSource source, String message) {
+        this.source = source;
         this.message = message;
     }
 }

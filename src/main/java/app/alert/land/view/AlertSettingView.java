@@ -546,7 +546,7 @@ public class AlertSettingView extends LinearLayout {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    settings.styleCode = audioView.taskResult.status.getCode();
+                    settings.styleCode = audioView.taskResult.source.getCode();
                     settings.voiceFile = audioView.taskResult.message;
 
                     SoundSource source = SoundSource.fromCode(settings.styleCode);
@@ -602,7 +602,7 @@ public class AlertSettingView extends LinearLayout {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    settings.sourceCode = audioView.taskResult.status.getCode();
+                    settings.sourceCode = audioView.taskResult.source.getCode();
                     settings.overspeedFile = audioView.taskResult.message;
 
                     String label = overSoundLabel(SoundSource.fromCode(settings.sourceCode), settings.overspeedFile);
@@ -674,7 +674,7 @@ public class AlertSettingView extends LinearLayout {
                 public void onDismiss(DialogInterface dialog) {
                     // 回傳結果
                     TaskResult sel = audioView.taskResult;
-                    settings.ttsSource = sel.status.getCode();
+                    settings.ttsSource = sel.source.getCode();
                     settings.passFile = sel.message;
 
                     String label = passSoundLabel(SoundSource.fromCode(settings.ttsSource), settings.passFile);

@@ -148,7 +148,7 @@ public class AudioSettingView extends LinearLayout {
                             // section; while the current selection is an external file, the clear
                             // is refused and a message is shown instead, so the chosen file is
                             // never deleted from under the setting.
-                            if (taskResult.status == SoundSource.EXTERNAL) {
+                            if (taskResult.source == SoundSource.EXTERNAL) {
                                 Toast.makeText(
                                         context,
                                         AppUtils.desDecrypt(
@@ -273,7 +273,7 @@ public class AudioSettingView extends LinearLayout {
                             // The key and source are written back into the shared TaskResult,
                             // which is how the chosen sound leaves this view; source tells
                             // built-in keys apart from custom file names.
-                            taskResult.status = items.get(position).source;
+                            taskResult.source = items.get(position).source;
                         } catch (Exception ex) {
 
                         }
@@ -449,7 +449,7 @@ public class AudioSettingView extends LinearLayout {
                                 value,
                                 key,
                                 SoundSource.BUILTIN,
-                                this.taskResult.status == SoundSource.BUILTIN &&
+                                this.taskResult.source == SoundSource.BUILTIN &&
                                 key.equals(this.taskResult.message)));
             }
             items.add(new AudioItem(0, "聲音", "", SoundSource.BUILTIN, false));
@@ -462,7 +462,7 @@ public class AudioSettingView extends LinearLayout {
                                 value,
                                 key,
                                 SoundSource.BUILTIN,
-                                this.taskResult.status == SoundSource.BUILTIN &&
+                                this.taskResult.source == SoundSource.BUILTIN &&
                                         key.equals(this.taskResult.message)));
             }
             items.add(new AudioItem(0, "自訂", "", SoundSource.EXTERNAL, false));
@@ -479,7 +479,7 @@ public class AudioSettingView extends LinearLayout {
                                     userAudio,
                                     userAudio,
                                     SoundSource.EXTERNAL,
-                                    this.taskResult.status == SoundSource.EXTERNAL &&
+                                    this.taskResult.source == SoundSource.EXTERNAL &&
                                             userAudio.equals(this.taskResult.message)));
                 }
             }
