@@ -128,7 +128,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
         }
     }
 
-    private void handleSignal(GpsEvent.GpsNotifyType gpsNotifyType, Object obj) {
+    private void handleSignal(GpsEvent.GpsNotifyType gpsNotifyType, Object payload) {
     	try {
             // Only the status-changed notify type drives sound cues.
             if (gpsNotifyType != GpsEvent.GpsNotifyType.GPS_NOTIFY_STATUS_CHANGED) {
@@ -139,7 +139,7 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
             }
             // The payload must be an Integer for that type; anything else throws and is swallowed,
             // leaving signalState unchanged.
-            int nowSignalState = (Integer) obj;
+            int nowSignalState = (Integer) payload;
             // Sounds play only on transitions: leaving state 2 plays stop or interrupt, and
             // entering 2 from 0 or 1 plays available. Repeating the same state stays silent.
             if (nowSignalState == 0) {
@@ -161,14 +161,14 @@ public class GpsTracker extends Observable implements LocationListener, GpsStatu
     	}
     }
 
-    private void dispatchEvent(GpsEvent.GpsNotifyType gpsNotifyType, Object obj) {
+    private void dispatchEvent(GpsEvent.GpsNotifyType gpsNotifyType, Object payload) {
         // Sound handling runs before observers are notified and never blocks them, since it
         // catches its own errors.
-        handleSignal(gpsNotifyType, obj);
+        handleSignal(gpsNotifyType, payload);
         try {
             GpsEvent evt = new GpsEvent();
             evt.type = gpsNotifyType;
-            evt.payload = obj;
+            evt.payload = payload;
             // setChanged is required before every notifyObservers call, or Observable drops the
             // event.
             setChanged();

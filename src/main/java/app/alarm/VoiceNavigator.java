@@ -341,11 +341,11 @@ public class VoiceNavigator extends Observable
             // opposite direction copy of the same point
             CloneableRecord opp = (CloneableRecord) record.clone();
             opp.info = "TMP" + AppUtils.randomInt6();
-            double d3 = AppSettings.offlineMarkers.get(i).distance + 180.0;
-            opp.direction = d3;
-            if (d3 > 360)
+            double oppositeDirection = AppSettings.offlineMarkers.get(i).distance + 180.0;
+            opp.direction = oppositeDirection;
+            if (oppositeDirection > 360)
             {
-              opp.direction = d3 - 360;
+              opp.direction = oppositeDirection - 360;
             }
             targets.add(opp);
           }
