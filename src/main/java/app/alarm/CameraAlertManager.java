@@ -4012,12 +4012,12 @@ public class CameraAlertManager extends Observable implements ErrorListener {
                 }
 
                 if (route.typeId != ItemCode.BLT.getCode()) {
-                    if ((item.count == 0) && (item.tags.size() == 0) || !item.enabled) {
+                    if ((item.listMode == 0) && (item.tags.size() == 0) || !item.enabled) {
                         continue;
                     }
 
                     // filterMode 0 keeps only listed ids, 1 skips listed ids
-                    int mode = item.count;
+                    int mode = item.listMode;
                     if (mode == 0 ? !item.tags.contains(route.title) : mode == 1 && item.tags.contains(route.title)) {
                         continue;
                     }

@@ -17,17 +17,17 @@ public class VoicePrompt {
   @SerializedName("e")
   public int nearDistance = 500;
   @SerializedName("f")
-  public int count = 0;
+  public int listMode = 0;
   @SerializedName("g")
   public List<String> tags = new ArrayList<>();
 
   /**
-   * The switch reads code.ordinal(), so reordering the ItemCode constants changes the delay.
-   * Ordinals 5 and 6 set 500 ms, the same as the field default, and ordinal 4 sets 300 ms. Any
+   * The switch reads code.ordinal(), so reordering the ItemCode constants changes the near distance.
+   * Ordinals 5 and 6 set 500 m, the same as the field default, and ordinal 4 sets 300 m. Any
    * other ordinal keeps 500.
    */
   public VoicePrompt(ItemCode code) {
-    // the delay is chosen by the position of the type in ItemCode
+    // the near distance is chosen by the position of the type in ItemCode
     switch (code.ordinal()) {
       case 5:
       case 6:

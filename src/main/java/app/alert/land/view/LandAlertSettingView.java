@@ -906,21 +906,21 @@ public class LandAlertSettingView extends LinearLayout {
 
             tagList = new ArrayList<String>();
 
-            if ((voice.count == 0) && (voice.tags.size() == 0))
+            if ((voice.listMode == 0) && (voice.tags.size() == 0))
             {
                 text = (type == ItemCode.BLC) ? blcEmptyToneLabel : blrEmptyToneLabel;
                 button.setText(selectToneLabel);
             }
             else
             {
-                if ((voice.count == 1) && (voice.tags.size() == 0))
+                if ((voice.listMode == 1) && (voice.tags.size() == 0))
                 {
                     text = (type == ItemCode.BLC) ? blcMultiToneSummary : blrMultiToneSummary;
                     button.setText(multiToneLabel);
                 }
                 else
                 {
-                    if (voice.count == 0)
+                    if (voice.listMode == 0)
                     {
                         (type == ItemCode.BLC ? blcChecklistButton : blrChecklistButton).setText(selectToneLabel);
                         for (String tag: voice.tags)

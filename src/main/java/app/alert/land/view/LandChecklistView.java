@@ -122,12 +122,12 @@ public class LandChecklistView extends LinearLayout
                     if (mode == ItemCode.BLC)
                     {
                         AppSettings.landPromptBlc.tags.clear();
-                        AppSettings.landPromptBlc.count = 0;
+                        AppSettings.landPromptBlc.listMode = 0;
                     }
                     else if (mode == ItemCode.BLR)
                     {
                         AppSettings.landPromptBlr.tags.clear();
-                        AppSettings.landPromptBlr.count = 0;
+                        AppSettings.landPromptBlr.listMode = 0;
                     }
 
                     // refreshView replaces the adapter field, so this notify reaches the new
@@ -146,12 +146,12 @@ public class LandChecklistView extends LinearLayout
                     if (mode == ItemCode.BLC)
                     {
                         AppSettings.landPromptBlc.tags.clear();
-                        AppSettings.landPromptBlc.count = 1;
+                        AppSettings.landPromptBlc.listMode = 1;
                     }
                     else if (mode == ItemCode.BLR)
                     {
                         AppSettings.landPromptBlr.tags.clear();
-                        AppSettings.landPromptBlr.count = 1;
+                        AppSettings.landPromptBlr.listMode = 1;
                     }
 
                     refreshView(LandChecklistView.this);
@@ -367,7 +367,7 @@ public class LandChecklistView extends LinearLayout
             if (newMode == ItemCode.BLC)
             {
                 titleText.setText(blcTitle);
-                if (AppSettings.landPromptBlc.count == 0)
+                if (AppSettings.landPromptBlc.listMode == 0)
                 {
                     radioWhiteList.setChecked(true);
                     descriptionText.setText(whiteListModeText);
@@ -382,7 +382,7 @@ public class LandChecklistView extends LinearLayout
             else if (newMode == ItemCode.BLR)
             {
                 titleText.setText(blrTitle);
-                if (AppSettings.landPromptBlr.count == 0)
+                if (AppSettings.landPromptBlr.listMode == 0)
                 {
                     radioWhiteList.setChecked(true);
                     descriptionText.setText(whiteListModeText);
